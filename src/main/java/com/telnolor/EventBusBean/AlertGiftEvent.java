@@ -1,0 +1,5 @@
+package com.telnolor.EventBusBean;
+
+public class AlertGiftEvent {
+	public AlertGiftEvent() {}  
+}

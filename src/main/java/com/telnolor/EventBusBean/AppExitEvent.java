@@ -1,0 +1,10 @@
+package com.telnolor.EventBusBean;
+
+/**
+ * 直播的 eventbean
+ */
+
+public class AppExitEvent {
+
+    public AppExitEvent(){}
+}

@@ -1,0 +1,6 @@
+package com.telnolor.EventBusBean;
+
+public class EnterMobilerEvent {
+    public EnterMobilerEvent() {
+    }
+}

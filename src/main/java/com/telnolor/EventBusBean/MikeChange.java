@@ -1,0 +1,9 @@
+package com.telnolor.EventBusBean;
+
+public class MikeChange {
+
+
+    public MikeChange() {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package com.telnolor.EventBusBean;
+
+/**
+ * 收到礼物
+ */
+
+public class ReceiveGiftEvent {
+
+    public ReceiveGiftEvent(){}
+}

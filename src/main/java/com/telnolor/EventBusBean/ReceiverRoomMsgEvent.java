@@ -1,0 +1,6 @@
+package com.telnolor.EventBusBean;
+
+public class ReceiverRoomMsgEvent {
+    public ReceiverRoomMsgEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.telnolor.EventBusBean;
+
+public class RemoveBlackListEvent {
+	
+	public RemoveBlackListEvent(){
+		
+	}
+}

@@ -1,0 +1,5 @@
+package com.telnolor.audio.bbs.listener;
+
+public interface GoToWechatPayListener {
+    void goToWechatPay(String payInfo);
+}

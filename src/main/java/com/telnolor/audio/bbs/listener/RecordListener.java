@@ -1,0 +1,5 @@
+package com.telnolor.audio.bbs.listener;
+
+public interface RecordListener {
+	void onRecordFinsh(int length, String path);
+}

@@ -1,0 +1,8 @@
+package com.telnolor.conn.bean;
+
+/**
+ * Empty bean.
+ */
+public class ChatRoomBean {
+
+}

@@ -1,0 +1,6 @@
+package com.telnolor.conn.im;
+
+public interface GuestUinListener {
+	public void getGuestUin(int uin);
+
+}

@@ -1,0 +1,7 @@
+package com.telnolor.conn.im;
+
+public interface IMLoginFailed {
+	
+	public void IMloginFailed();
+
+}
