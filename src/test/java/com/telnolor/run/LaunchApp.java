@@ -1,0 +1,328 @@
+package com.telnolor.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.telnolor.stubs.StandIns;
+
+/**
+ * The host: starts the app under Robolectric as a user's device would (not a test; surefire does not
+ * pick it up). Launches the manifest's LAUNCHER activity, or -Dapp.activity=CLASS, prints each screen,
+ * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
+ * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump. Activities and services that the app
+ * starts are started in turn; a finished activity returns to the one below.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+  private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  private final List<Service> services = new ArrayList<>();
+  private Application app;
+  private String outDir;
+  private int shots;
+  private Object lastPermissionRequest;
+  private android.widget.Toast lastToast;
+
+  @Test
+  public void run() throws Exception {
+    StandIns.start();
+    app = RuntimeEnvironment.getApplication();
+    outDir = System.getProperty("app.out", "target/app-run");
+    new File(outDir).mkdirs();
+    String name = System.getProperty("app.activity", "");
+    Intent launch;
+    if (name.isEmpty()) {
+      launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+      if (launch == null) throw new IllegalStateException("the manifest has no LAUNCHER activity");
+    } else {
+      if (name.startsWith(".")) name = app.getPackageName() + name;
+      launch = new Intent().setComponent(new ComponentName(app, name));
+    }
+    open(launch);
+    follow();
+    show("start");
+    String actions = System.getProperty("app.actions", "");
+    for (String action : actions.split(";")) {
+      action = action.trim();
+      if (action.isEmpty()) continue;
+      System.out.println("> " + action);
+      act(action);
+      follow();
+      show(action);
+    }
+  }
+
+  private void act(String action) throws Exception {
+    String[] kv = action.split(":", 2);
+    String arg = kv.length > 1 ? kv[1] : "";
+    switch (kv[0]) {
+      case "click":
+        find(arg).performClick();
+        break;
+      case "type": {
+        String[] it = arg.split("=", 2);
+        ((TextView) find(it[0])).setText(it.length > 1 ? it[1] : "");
+        break;
+      }
+      case "item": {
+        String[] it = arg.split("=", 2);
+        clickItem(find(it[0]), Integer.parseInt(it[1]));
+        break;
+      }
+      case "back": {
+        Dialog d = ShadowDialog.getLatestDialog();
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) p.dismiss();
+        else if (d != null && d.isShowing()) d.onBackPressed();
+        else top().onBackPressed();
+        break;
+      }
+      case "wait":
+        Thread.sleep(Long.parseLong(arg));
+        break;
+      case "shot":
+        shot(arg);
+        break;
+      case "dump":
+        break;
+      default:
+        throw new IllegalArgumentException("unknown action " + action);
+    }
+  }
+
+  private void clickItem(View v, int n) {
+    if (v instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) v;
+      int first = list.getFirstVisiblePosition();
+      View row = list.getChildAt(n - first);
+      if (row == null) row = list.getAdapter().getView(n, null, list);
+      list.performItemClick(row, n, list.getAdapter().getItemId(n));
+    } else if (v instanceof RecyclerView) {
+      RecyclerView rv = (RecyclerView) v;
+      rv.scrollToPosition(n);
+      idle();
+      RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+      if (h == null) throw new IllegalArgumentException("no row " + n);
+      h.itemView.performClick();
+    } else if (v instanceof ViewGroup) {
+      ((ViewGroup) v).getChildAt(n).performClick();
+    } else {
+      throw new IllegalArgumentException("not a list: " + v);
+    }
+  }
+
+  private Activity top() {
+    if (stack.isEmpty()) throw new IllegalStateException("no activity is open");
+    return stack.get(stack.size() - 1).get();
+  }
+
+  private void open(Intent intent) throws Exception {
+    ComponentName c = intent.getComponent();
+    if (c == null) {
+      ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+      if (ri == null || ri.activityInfo == null) {
+        System.out.println("(the host has no activity for " + intent + ")");
+        return;
+      }
+      c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+      intent = new Intent(intent).setComponent(c);
+    }
+    Class<? extends Activity> cls;
+    try {
+      cls = Class.forName(c.getClassName(), true, getClass().getClassLoader()).asSubclass(Activity.class);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(c.getClassName() + " is not in the build yet", e);
+    }
+    System.out.println("== open " + cls.getName());
+    if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+    ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
+    stack.add(ac);
+    ac.setup();
+    idle();
+  }
+
+  /** Follows what the app asked of its host: activities and services started, activities finished. */
+  private void follow() throws Exception {
+    for (int round = 0; round < 50; round++) {
+      idle();
+      boolean changed = false;
+      Intent started;
+      while ((started = shadowOf(app).getNextStartedService()) != null) {
+        startService(started);
+        changed = true;
+      }
+      if (!stack.isEmpty()) grantPermissions(top());
+      if ((started = shadowOf(app).getNextStartedActivity()) != null) {
+        open(started);
+        changed = true;
+      }
+      while (!stack.isEmpty() && top().isFinishing()) {
+        ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+        ShadowActivity sa = shadowOf(done.get());
+        done.pause().stop().destroy();
+        System.out.println("== finished " + done.get().getClass().getName());
+        if (!stack.isEmpty()) {
+          try {
+            shadowOf(top()).receiveResult(done.getIntent(), sa.getResultCode(), sa.getResultIntent());
+          } catch (RuntimeException notForResult) {
+            // it was not started for a result
+          }
+          stack.get(stack.size() - 1).restart().start().resume();
+        }
+        changed = true;
+      }
+      if (!changed) return;
+    }
+  }
+
+  private void startService(Intent intent) throws Exception {
+    ComponentName c = intent.getComponent();
+    if (c == null) {
+      ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+      if (ri == null) {
+        System.out.println("(the host has no service for " + intent + ")");
+        return;
+      }
+      c = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+    }
+    for (Service s : services) {
+      if (s.getClass().getName().equals(c.getClassName())) {
+        s.onStartCommand(intent, 0, services.size());
+        return;
+      }
+    }
+    Class<? extends Service> cls =
+        Class.forName(c.getClassName(), true, getClass().getClassLoader()).asSubclass(Service.class);
+    System.out.println("== service " + cls.getName());
+    Service s = Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get();
+    services.add(s);
+  }
+
+  /** The user allows what the screen asks for. */
+  private void grantPermissions(Activity a) {
+    ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+    if (req == null || req == lastPermissionRequest) return;
+    lastPermissionRequest = req;
+    shadowOf(app).grantPermissions(req.requestedPermissions);
+    int[] granted = new int[req.requestedPermissions.length];
+    System.out.println("== allowed " + String.join(", ", req.requestedPermissions));
+    a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private View find(String idName) {
+    int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    if (id == 0) throw new IllegalArgumentException("no id " + idName);
+    PopupWindow p = shadowOf(app).getLatestPopupWindow();
+    if (p != null && p.isShowing() && p.getContentView() != null) {
+      View v = p.getContentView().findViewById(id);
+      if (v != null) return v;
+    }
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing() && d.getWindow() != null) {
+      View v = d.getWindow().getDecorView().findViewById(id);
+      if (v != null) return v;
+    }
+    View v = top().findViewById(id);
+    if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+    return v;
+  }
+
+  private void show(String after) throws Exception {
+    System.out.println("== screen of " + (stack.isEmpty() ? "(none)" : top().getClass().getName())
+        + " after " + after + " ==");
+    if (!stack.isEmpty()) dump(top().getWindow().getDecorView(), "  ");
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing() && d.getWindow() != null) {
+      System.out.println("  -- dialog " + d.getClass().getName());
+      dump(d.getWindow().getDecorView(), "    ");
+    }
+    PopupWindow p = shadowOf(app).getLatestPopupWindow();
+    if (p != null && p.isShowing() && p.getContentView() != null) {
+      System.out.println("  -- popup");
+      dump(p.getContentView(), "    ");
+    }
+    android.widget.Toast t = ShadowToast.getLatestToast();
+    if (t != null && t != lastToast) {
+      lastToast = t;
+      System.out.println("  -- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    }
+    if (!stack.isEmpty()) shot(outDir + "/screen-" + (shots++) + ".png");
+  }
+
+  private static void dump(View v, String indent) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String id = "";
+    if (v.getId() != View.NO_ID) {
+      try {
+        id = " #" + v.getResources().getResourceEntryName(v.getId());
+      } catch (Exception e) {
+        id = "";
+      }
+    }
+    String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+    if (!id.isEmpty() || !text.isEmpty()) {
+      System.out.println(indent + v.getClass().getSimpleName() + id + text);
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+    }
+  }
+
+  private void shot(String file) {
+    try {
+      View root = top().getWindow().getDecorView();
+      Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bmp));
+      Dialog d = ShadowDialog.getLatestDialog();
+      if (d != null && d.isShowing() && d.getWindow() != null) {
+        View dv = d.getWindow().getDecorView();
+        Canvas c = new Canvas(bmp);
+        c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+        dv.draw(c);
+      }
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      System.out.println("  (picture " + file + ")");
+    } catch (Throwable e) {
+      System.out.println("  (took no picture: " + e + ")");
+    }
+  }
+}
