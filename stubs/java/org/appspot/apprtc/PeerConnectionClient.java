@@ -1,7 +1,7 @@
 /*
  * Stand-in for the voice call's peer connection (org.appspot.apprtc.PeerConnectionClient). WebRTC
  * is not rebuilt: there is no media engine and no audio device here, so no offer, answer or ICE
- * candidate is made; closing reports that the connection closed.
+ * candidate is made and no sound is sent or heard; closing reports that the connection closed.
  */
 package org.appspot.apprtc;
 
@@ -13,6 +13,7 @@ import org.webrtc.SessionDescription;
 public class PeerConnectionClient {
     private final PeerConnectionEvents events;
     private final Handler handler;
+    private boolean muted;
 
     public PeerConnectionClient(PeerConnectionEvents events, Handler handler, String turnServer) {
         this.events = events;
@@ -29,6 +30,11 @@ public class PeerConnectionClient {
     }
 
     public void addRemoteIceCandidate(IceCandidate candidate) {
+    }
+
+    /** Mutes or unmutes the microphone side of the call. */
+    public void SetMute(boolean mute) {
+        muted = mute;
     }
 
     public void close() {
