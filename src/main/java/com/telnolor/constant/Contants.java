@@ -1,13 +1,14 @@
 package com.telnolor.constant;
 
 import com.telnolor.audio.bbs.config.DoshowConfig;
+import com.telnolor.conn.config.NetWorkConfig;
 
 /**
  * Fields of an interface are implicitly public static final, so these are compile-time constants.
  */
 public interface Contants {
 
-    String PREPATH = "http://mall.liveapp.example";
+    String PREPATH = NetWorkConfig.server("http://mall.liveapp.example");
     /**
      * Built from PREPATH, so changing the host moves every mall page below with it.
      */
@@ -48,7 +49,7 @@ public interface Contants {
     String[] BOTTOM_TEXT = {"大厅","群聊","好友", "名片", "对对碰"};
 
 
-    String SINA_SHARED_STATUE_UPLOAD = "https://upload.api.weibo.com/2/statuses/upload.json";
+    String SINA_SHARED_STATUE_UPLOAD = NetWorkConfig.server("https://upload.api.weibo.com/2/statuses/upload.json");
     String SINA_WEIBO_APP_ID = "YOUR_SINA_WEIBO_APP_ID";
 
 
@@ -64,20 +65,20 @@ public interface Contants {
                     + "statuses_to_me_read,"
                     + "follow_app_official_microblog,"
                     + "invitation_write";
-    String SINA_REDIRECTURL = "http://3g.liveapp.example";
+    String SINA_REDIRECTURL = NetWorkConfig.server("http://3g.liveapp.example");
 
     //腾讯的AppId
     String TENCENT_QQ_APP_ID = "YOUR_TENCENT_QQ_APP_ID";
     String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
 
-    String REG_URL = "http://pass.liveapp.example/rps/webs/phoneRegist/registeApp";
-    String FEEDBACK_URL = "http://pass.liveapp.example/rps/feedback.action";
+    String REG_URL = NetWorkConfig.server("http://pass.liveapp.example/rps/webs/phoneRegist/registeApp");
+    String FEEDBACK_URL = NetWorkConfig.server("http://pass.liveapp.example/rps/feedback.action");
 
-    String DOSHOW_INFO_FEEDBACK_URL1 = "http://coop.liveapp.example/appextend/pop/receivepop";
+    String DOSHOW_INFO_FEEDBACK_URL1 = NetWorkConfig.server("http://coop.liveapp.example/appextend/pop/receivepop");
 
-    String CUSTOMFACE_PATH="http://fds.liveapp.example/";
-    String   UPLOADCUSTOMFACE_PATH="http://203.0.113.60:8081/provider/webs/photo/uploadPhoto";
+    String CUSTOMFACE_PATH=NetWorkConfig.server("http://fds.liveapp.example/");
+    String   UPLOADCUSTOMFACE_PATH=NetWorkConfig.server("http://203.0.113.60:8081/provider/webs/photo/uploadPhoto");
 
 
-    String IMAGE_URL="http://lobby2.liveapp.example/roomPhoto/";//房间图片
+    String IMAGE_URL=NetWorkConfig.server("http://lobby2.liveapp.example/roomPhoto/");//房间图片
 }

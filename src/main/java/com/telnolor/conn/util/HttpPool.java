@@ -6,6 +6,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.telnolor.conn.config.NetWorkConfig;
+
 public interface HttpPool
 {
 	public static final boolean DEVELOPER_MODE = false;//开发模式
@@ -28,7 +30,7 @@ public interface HttpPool
 	// 查询收藏
 	public static final String URL_FindFavoRooms = "/user/findFavoriteRooms";
 
-	public static final String URL_First = "http://3gs.vendor.example/mobile_server/webs";
+	public static final String URL_First = NetWorkConfig.server("http://3gs.vendor.example/mobile_server/webs");
 
 	// 搜索房间
 	public static final String SEARCH_ROOM = "/user/queryLiveRoomByProperty";
@@ -63,14 +65,14 @@ public interface HttpPool
 	public static final String URL_ROOMRANKLIST = "/hall/getRoomRankList";// 房间排行榜
 
 	// 礼品资源下载地址前缀
-	public static String DOWNLOAD_GIFT_PREFIX = "http://download.vendor.example/res_mobile/";
+	public static String DOWNLOAD_GIFT_PREFIX = NetWorkConfig.server("http://download.vendor.example/res_mobile/");
 	// 礼品资源Md5文件下载地址
-	public static String DOWNLOAD_GIFT_MD5_FILE = "http://download.vendor.example/res_mobile/ResourceMd5.xml";
+	public static String DOWNLOAD_GIFT_MD5_FILE = NetWorkConfig.server("http://download.vendor.example/res_mobile/ResourceMd5.xml");
 
 	// apk下载测试地址
-	public static String DOWNLOAD_TEST_FILE = "http://www.vendor.example/client/updateurl/";
+	public static String DOWNLOAD_TEST_FILE = NetWorkConfig.server("http://www.vendor.example/client/updateurl/");
 	// 喷枪获取资费的路径
-	public static String SPRAY_GUN_MONEY = "http://mapi.vendor.example/present/presentSys/sendPresentPQQ";
+	public static String SPRAY_GUN_MONEY = NetWorkConfig.server("http://mapi.vendor.example/present/presentSys/sendPresentPQQ");
 
 	/***
 	 * 构造各接口的请求参数
@@ -575,10 +577,10 @@ public interface HttpPool
 	public static boolean isReduce = true;
 
 	// 商城购vip
-	public static final String URL_BUYVIP = "http://mall.vendor.example/doshowself/mobile-bean-pay-vip.action";
+	public static final String URL_BUYVIP = NetWorkConfig.server("http://mall.vendor.example/doshowself/mobile-bean-pay-vip.action");
 
 	// 测试的URL
-	public static final String TEST_URL = "http://wap.testsite.example/mobile.php?typeid=7";
+	public static final String TEST_URL = NetWorkConfig.server("http://wap.testsite.example/mobile.php?typeid=7");
 
 	public static final String URL_CHANNELROOM = "/hall/getChannelRoom";
 
