@@ -1,13 +1,37 @@
 package com.telnolor.stubs;
 
+import java.io.IOException;
+
 /**
  * Stand-in: starts the replacements for the app's servers (the chat server behind the native
- * library, the HTTP API) and points the app at them through the system property app.server.
+ * library, the HTTP API, the IM message server) and points the app at them through the system
+ * property app.server: the HTTP API stand-in listens on its port, the IM stand-in on the next one
+ * (DoshowConfig.IM_PORT).
  */
 public final class StandIns {
+  private static ApiServer api;
+  private static ImServer im;
+
   private StandIns() {
   }
 
   public static synchronized void start() {
+    if (api != null) return;
+    for (int attempt = 0; im == null; attempt++) {
+      try {
+        api = new ApiServer(0);
+        im = new ImServer(api.port() + 1);
+      } catch (IOException e) {
+        if (api != null) api.stop();
+        api = null;
+        if (attempt == 20) throw new IllegalStateException("no free ports for the stand-ins", e);
+      }
+    }
+    System.setProperty("app.server", "http://127.0.0.1:" + api.port());
+  }
+
+  public static ImServer im() {
+    start();
+    return im;
   }
 }
