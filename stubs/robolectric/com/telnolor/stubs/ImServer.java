@@ -39,14 +39,6 @@ public final class ImServer {
     daemon("im-stand-in", this::accept);
   }
 
-  void stop() throws IOException {
-    server.close();
-  }
-
-  public boolean isOnline(int uin) {
-    return online.containsKey(uin);
-  }
-
   private void accept() {
     try {
       while (true) {

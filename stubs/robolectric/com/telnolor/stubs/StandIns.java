@@ -29,9 +29,4 @@ public final class StandIns {
     }
     System.setProperty("app.server", "http://127.0.0.1:" + api.port());
   }
-
-  public static ImServer im() {
-    start();
-    return im;
-  }
 }

@@ -42,7 +42,7 @@ public final class Accounts {
   private Accounts() {
   }
 
-  public static Account add(int uin, String accname, String password, String nick, int sex) {
+  private static Account add(int uin, String accname, String password, String nick, int sex) {
     Account account = new Account(uin, accname, password, nick, sex);
     byUin.put(uin, account);
     return account;

@@ -33,14 +33,6 @@ public final class ApiCall {
     return params.get(name);
   }
 
-  public int intParam(String name, int otherwise) {
-    try {
-      return Integer.parseInt(params.get(name));
-    } catch (NumberFormatException e) {
-      return otherwise;
-    }
-  }
-
   private void parse(String pairs) {
     if (pairs == null || pairs.isEmpty()) return;
     for (String pair : pairs.split("&")) {
