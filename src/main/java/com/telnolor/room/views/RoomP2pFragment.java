@@ -75,7 +75,7 @@ import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.audio.bbs.util.ExpressionUtil;
 import com.telnolor.audio.bbs.util.GiftListener;
 import com.telnolor.audio.bbs.util.GiftScroll;
-import com.telnolor.audio.bbs.util.fileupload.PictureUploadTask;
+import com.telnolor.audio.bbs.task.PictureUploadTask;
 import com.telnolor.conn.room.GiftBean;
 import com.telnolor.conn.util.StrParse;
 import com.telnolor.ui.SetHeadMenuDialog;

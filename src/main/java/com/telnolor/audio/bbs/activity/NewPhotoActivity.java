@@ -21,7 +21,7 @@ import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.homepage.activity.HeadPreviewActivity;
 import com.telnolor.audio.bbs.util.BitmapUtil;
-import com.telnolor.audio.bbs.util.fileupload.PictureUploadTask;
+import com.telnolor.audio.bbs.task.PictureUploadTask;
 import com.telnolor.base.BaseActivity;
 import com.telnolor.conn.constant.Contants;
 import com.telnolor.conn.util.HttpGetData;

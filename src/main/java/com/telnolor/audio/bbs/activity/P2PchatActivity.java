@@ -72,7 +72,7 @@ import com.telnolor.audio.bbs.task.UserShieldTask.ShieldListener;
 import com.telnolor.audio.bbs.util.BitmapUtil;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.audio.bbs.util.ShareTextUtil;
-import com.telnolor.audio.bbs.util.fileupload.PictureUploadTask;
+import com.telnolor.audio.bbs.task.PictureUploadTask;
 import com.telnolor.base.BaseFragmentActivity;
 import com.telnolor.ui.SetHeadMenuDialog;
 import com.telnolor.util.PromptManager;

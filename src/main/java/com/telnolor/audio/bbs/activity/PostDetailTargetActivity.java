@@ -48,7 +48,7 @@ import com.telnolor.audio.bbs.util.BitmapUtil;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.audio.bbs.util.OnlinePlayer;
 import com.telnolor.audio.bbs.util.OnlinePlayer.AudioStateListener;
-import com.telnolor.audio.bbs.util.fileupload.PictureUploadTask;
+import com.telnolor.audio.bbs.task.PictureUploadTask;
 import com.telnolor.base.BaseActivity;
 import com.telnolor.conn.util.EmojiCharacterUtil;
 import com.telnolor.conn.util.HttpPool;

@@ -65,7 +65,7 @@ import com.telnolor.audio.bbs.bean.TargetDetailBean;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
-import com.telnolor.audio.bbs.listener.PictureUploadListener;
+import com.telnolor.audio.bbs.classInteface.PictureUploadListener;
 import com.telnolor.audio.bbs.listener.RecordListener;
 import com.telnolor.audio.bbs.log.MyLog;
 import com.telnolor.audio.bbs.network.HttpGetData;

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.config.DoshowConfig;
-import com.telnolor.audio.bbs.listener.PictureUploadListener;
+import com.telnolor.audio.bbs.classInteface.PictureUploadListener;
 import com.telnolor.audio.bbs.util.BitmapUtil;
 import com.telnolor.util.PromptManager;
 import com.nostra13.universalimageloader.core.ImageLoader;

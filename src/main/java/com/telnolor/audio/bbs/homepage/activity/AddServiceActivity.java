@@ -36,7 +36,7 @@ import com.telnolor.audio.bbs.bean.ServiceInfo;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
-import com.telnolor.audio.bbs.listener.PictureUploadListener;
+import com.telnolor.audio.bbs.classInteface.PictureUploadListener;
 import com.telnolor.audio.bbs.network.HttpGetData;
 import com.telnolor.audio.bbs.task.PictureUploadTask;
 import com.telnolor.audio.bbs.util.AllActivity;

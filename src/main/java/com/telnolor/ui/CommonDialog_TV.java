@@ -12,12 +12,12 @@ import com.telnolor.R;
  * Title, message and button dialog with no system title. Callers fill the texts and set listeners
  * on the OK buttons through the getters, and only cancel is wired here to dismiss.
  */
-public class NoTittleDialog_TV extends Dialog {
+public class CommonDialog_TV extends Dialog {
 
 	private TextView tv_tittle,tv_content;
 	private Button bt_ok,bt_cancel,bt_ok_center;
 
-	public NoTittleDialog_TV(Context context) {
+	public CommonDialog_TV(Context context) {
 		super(context,R.style.menu_dialog);
 		setContentView(R.layout.dialog_notittle_tv);
 		tv_tittle=(TextView) findViewById(R.id.tv_title);

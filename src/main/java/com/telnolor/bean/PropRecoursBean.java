@@ -1,0 +1,25 @@
+package com.telnolor.bean;
+
+/**
+ * Pairs a prop drawable's name with its resource id.
+ */
+public class PropRecoursBean {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
