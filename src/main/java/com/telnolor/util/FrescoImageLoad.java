@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -46,8 +47,8 @@ public class FrescoImageLoad {
 
 	public void loadImageResAsCircle(Context context, int resId, SimpleDraweeView view, float radius, int width,
 			int height) {
-		Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(resId)).build();
-		show(view, uri, width, height, RoundingParams.fromCornersRadius(radius), ScalingUtils.ScaleType.CENTER_CROP);
+		show(view, UriUtil.getUriForResourceId(resId), width, height, RoundingParams.fromCornersRadius(radius),
+				ScalingUtils.ScaleType.CENTER_CROP);
 	}
 
 	public void loadImageAsCircleWithBorder(Context context, Uri uri, SimpleDraweeView view, float radius, int width,
