@@ -1,9 +1,11 @@
 package com.telnolor.conn.util;
 
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.conn.log.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +54,7 @@ public class HttpGetData {
 		if(postBody==null||postBody.equals("")) return null;
 		StringEntity postEntity;
 		try {
-			postEntity = new StringEntity(postBody,"utf-8");
+			postEntity = new StringEntity(postBody, "text/plain", "utf-8");
 			httpPost.setHeader("Content-type", "application/xml");
 			httpPost.setEntity(postEntity);
 			return excuteUrl(httpPost,"utf-8");
@@ -74,7 +76,7 @@ public class HttpGetData {
 		if(postBody==null||postBody.equals("")) return null;
 		StringEntity postEntity;
 		try {
-			postEntity = new StringEntity(postBody,"utf-8");
+			postEntity = new StringEntity(postBody, "text/plain", "utf-8");
 			httpPost.setHeader("Content-type", "application/xml");
 			httpPost.setEntity(postEntity);
 			return excuteUrl(httpPost,"utf-8");
@@ -94,7 +96,7 @@ public class HttpGetData {
 	 * @return
 	 */
 	public String getBuyVipResult(String url, int dinnerId,int uin,int vip,String deviceId) {
-		httpPost = new HttpPost(url);
+		httpPost = new HttpPost(NetWorkConfig.server(url));
 	
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -143,7 +145,7 @@ public class HttpGetData {
 			return null;
 		StringEntity postEntity;
 		try {
-			postEntity = new StringEntity(postBody, "utf-8");
+			postEntity = new StringEntity(postBody, "text/plain", "utf-8");
 			httpPost.setHeader("Content-type", "application/xml");
 			httpPost.setEntity(postEntity);
 			return excuteUrl_Login(httpPost, "utf-8");
@@ -224,6 +226,7 @@ public class HttpGetData {
 	 */
 	public String excuteUrl(HttpRequestBase httpRequest, String encode) {
 		HttpResponse httpResponse = null;
+		httpRequest.setURI(URI.create(NetWorkConfig.server(httpRequest.getURI().toString())));
 		defaultClient = createHttpClient();
 		String download_url = null;
 		try {
@@ -260,6 +263,7 @@ public class HttpGetData {
 	 */
 	public String excuteUrl_Login(HttpRequestBase httpRequest, String encode) {
 		HttpResponse httpResponse = null;
+		httpRequest.setURI(URI.create(NetWorkConfig.server(httpRequest.getURI().toString())));
 		defaultClient = createHttpClient();
 		String download_url = null;
 		try {
