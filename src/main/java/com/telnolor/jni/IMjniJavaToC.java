@@ -452,6 +452,7 @@ public class IMjniJavaToC {
 
 		// The event is posted on both success and failure, carrying the error so that listeners
 		// can branch on it. The favourite room list is then requested either way.
+		DoShowConnectImpl.getInstance().getLoginRep().setLoginRepBean(LoginRepInfo);
 		EventBus.getDefault().post(new LoginReplyEvent(error,LoginRepInfo));
 		GetFavoriteRoomList();  ///获取我的收藏列表
     }

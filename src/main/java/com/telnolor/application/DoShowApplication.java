@@ -1,0 +1,59 @@
+package com.telnolor.application;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.telnolor.connect.DoShowConnect;
+import com.telnolor.connect.DoShowConnectImpl;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The app's Application (the older screens cast getApplication() to it): it sets up the image
+ * loader and hands out the connection to the chat server.
+ */
+public class DoShowApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	public DoShowConnect getDoShowConnect() {
+		return DoShowConnectImpl.getInstance();
+	}
+
+	/** Shows that the app is online in the status bar. */
+	public void showNotification() {
+		DoShowConnectImpl.getInstance().showNotification(0);
+	}
+
+	/**
+	 * Fades an image in the first time its uri is shown; later showings of the same uri (kept in
+	 * displayedImages) appear at once.
+	 */
+	public static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+
+		public static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			if (loadedImage == null || !(view instanceof ImageView)) {
+				return;
+			}
+			if (!displayedImages.contains(imageUri)) {
+				displayedImages.add(imageUri);
+				FadeInBitmapDisplayer.animate(view, 500);
+			}
+		}
+	}
+}
