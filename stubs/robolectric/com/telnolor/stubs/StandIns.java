@@ -9,5 +9,6 @@ public final class StandIns {
   }
 
   public static synchronized void start() {
+    World.reset();
   }
 }
