@@ -37,7 +37,7 @@ public interface DoShowConnect {
 
 	int logout();
 
-	/** 0 = not logged in, 1 = logging in, 2 = logged in, 3 = guest. */
+	/** 3 = logged in to the chat server, 0 = not. */
 	int getLoginStatus();
 
 	short modifyUser(short sysHead, short faceFlag, String nick, short gender, short age, String country,
