@@ -5,14 +5,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.telnolor.R;
 import com.telnolor.conn.audio.AudioImpl;
+import com.telnolor.conn.constant.Contants;
 import com.telnolor.conn.dao.SimpleData;
 import com.telnolor.conn.im.Chat;
 import com.telnolor.conn.im.DoshowChat;
@@ -24,17 +23,16 @@ import com.telnolor.conn.log.Logger;
 import com.telnolor.conn.room.Room;
 import com.telnolor.conn.room.RoomImpl;
 import com.telnolor.conn.room.RoomListener;
+import com.telnolor.conn.util.FileUtil;
 import com.telnolor.jni.IMjniJavaToC;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The one DoShowConnect of the process. Preparing (initEnverment, initEnvermentSync) copies the
- * native client's init file test.est from the assets to <sd>/doshow/initFile, hands the context
+ * native client's init file test.est from the assets to Contants.SD_PATH/initFile, hands the context
  * to the client, the chat store and the user info, and starts the client with initInfo.
  */
 public class DoShowConnectImpl implements DoShowConnect {
@@ -121,40 +119,20 @@ public class DoShowConnectImpl implements DoShowConnect {
 		getDoshowChat().initContentResolver(context.getContentResolver());
 		getUserInfo().initSP(context);
 		getRoom().initContentResolver(context.getContentResolver());
-		File dir = new File(Environment.getExternalStorageDirectory(), "doshow/initFile");
-		File est = new File(dir, "test.est");
+		FileUtil.creatDir("/initFile");
+		String est = Contants.SD_PATH + "/initFile/test.est";
 		try {
-			copyAsset(context.getAssets(), "test.est", est);
+			InputStream in = context.getAssets().open("test.est");
+			FileUtil.writeToSDFromInputVoid(Contants.SD_PATH + "/initFile", "/test.est", in);
+			in.close();
 		} catch (IOException e) {
 			Logger.e(TAG, "test.est: " + e);
 		}
 		String udid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		short r = jni.initInfo(est.getAbsolutePath(), udid == null ? "000000000000000" : udid,
+		short r = jni.initInfo(est, udid == null ? "000000000000000" : udid,
 				new File(context.getFilesDir(), "audio.txt").getAbsolutePath());
 		Logger.e(TAG, "initInfo " + r);
 		return r == 0 ? InitPhoneEnverment.RUNSTATE.SUCCESS : InitPhoneEnverment.RUNSTATE.FAILED;
-	}
-
-	private static void copyAsset(AssetManager assets, String name, File to) throws IOException {
-		if (to.exists()) {
-			return;
-		}
-		to.getParentFile().mkdirs();
-		InputStream in = assets.open(name);
-		try {
-			OutputStream out = new FileOutputStream(to);
-			try {
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
-		}
 	}
 
 	@Override
