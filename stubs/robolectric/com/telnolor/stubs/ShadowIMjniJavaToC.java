@@ -115,8 +115,8 @@ public class ShadowIMjniJavaToC {
     short error = a == null ? NO_SUCH_USER : a.password.equals(password) ? 0 : WRONG_PASSWORD;
     Packet p = new Packet().i(uin).s(error);
     synchronized (World.class) {
+      World.session = error == 0 ? uin : 0;
       if (error == 0) {
-        World.session = uin;
         p.str(a.nick).i(0).s(0).s(1).i(0).i(0).str("").str("").s(0) // ip, port, level, right, uform, mobile, email, mail type
             .s(1).s(1).s(1).s(1).s(1) // info, friend, group, favourite versions, user level
             .i(a.beans).i(0).i(0).s(0).i(0).i(0) // money, score, points, member flag, uin flag, online time
