@@ -16,6 +16,7 @@ public final class StandIns {
   }
 
   public static synchronized void start() {
+    World.reset();
     if (api != null) return;
     for (int attempt = 0; im == null; attempt++) {
       try {
