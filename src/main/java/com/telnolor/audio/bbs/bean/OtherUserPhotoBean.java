@@ -1,9 +1,16 @@
 package com.telnolor.audio.bbs.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
 /**
- * A photo of a user's album: id, full path, size and review status.
+ * A photo of a user's album: id, full path, size and review status. Callers put a list of them into
+ * an intent as a Serializable list ("url_array"), and PrivateChatImagePagerActivity reads it back as
+ * a Parcelable list.
  */
-public class OtherUserPhotoBean {
+public class OtherUserPhotoBean implements Parcelable, Serializable {
 	private int id;
 	private String path;
 	private int width;
@@ -48,5 +55,19 @@ public class OtherUserPhotoBean {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		dest.writeString(path);
+		dest.writeInt(width);
+		dest.writeInt(height);
+		dest.writeInt(status);
 	}
 }
