@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP5;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,6 +66,16 @@ public final class ApiServer {
     // part P4
 
     // part P5
+    on("/mfs/user/p2pChat", ApiP5::p2pChat);
+    on("/mfs/message/offline", ApiP5::offline);
+    on("/mfs/user/relationshipList", ApiP5::relationshipList);
+    on("/mfs/user/remark", ApiP5::remark);
+    on("/mfs/user/getRemark", ApiP5::getRemark);
+    on("/mfs/user/evaluate", ApiP5::evaluate);
+    on("/mfs/user/complaint", ApiP5::complainUser);
+    on("/mfs/topic/complaint", ApiP5::complainTarget);
+    on("/mfs/user/privateChatState", ApiP5::chatState);
+    on("/mfs/message/gossip", ApiP5::gossip);
 
     // part P6
 

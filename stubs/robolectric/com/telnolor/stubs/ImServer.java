@@ -9,10 +9,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the IM message server that IMCore talks to (DoshowConfig.IM_IP:IM_PORT): a TCP server
@@ -23,14 +21,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *       is closed. A second login of the same uin closes the first connection after telling it
  *       status 2 with the new device id as text.</li>
  *   <li>A Chat to touin goes to that user's connection, from the sender's uin with the sender's nick.
- *       A private message (action 3) is acknowledged to the sender (action 1000, same uuid); one for a
- *       user who is not online is kept in {@link #offline}. A call invitation (action 30) to a user
- *       who is not online is answered with action 33.</li>
+ *       A private message (action 3) is acknowledged to the sender (action 1000, same uuid). What
+ *       happens to a message for a user who is not online, and to gifts, is {@link ImP5}'s; a call
+ *       invitation (action 30) to a user who is not online and not played by the stand-in is
+ *       answered with action 33.</li>
  * </ul>
  */
 public final class ImServer {
-  /** Messages for users who were not online, oldest first. */
-  public final List<Chat> offline = new CopyOnWriteArrayList<>();
   private final ServerSocket server;
   private final Map<Integer, Client> online = new ConcurrentHashMap<>();
 
@@ -59,9 +56,12 @@ public final class ImServer {
     Account sender = Accounts.byUin(from.uin);
     Chat.Builder relay = chat.toBuilder().setUin(from.uin).clearSkey();
     if (!chat.hasNick() && sender != null) relay.setNick(sender.nick);
+    if (ImP5.refuses(from.uin, chat, from::send)) return;
     Client to = online.get(chat.getTouin());
     if (to != null) {
       to.send(relay.build());
+    } else if (ImP5.answers(chat.getTouin())) {
+      ImP5.answer(relay.build(), this::deliver);
     } else if (chat.getAction() == 30) {
       Account peer = Accounts.byUin(chat.getTouin());
       Chat.Builder notOnline = Chat.newBuilder().setAction(33).setUin(chat.getTouin())
@@ -70,10 +70,20 @@ public final class ImServer {
       from.send(notOnline.build());
       return;
     } else {
-      offline.add(relay.build());
+      ImP5.keep(relay.build());
     }
     if (chat.getAction() == 3) {
       from.send(Chat.newBuilder().setAction(1000).setUin(chat.getTouin()).setUuid(chat.getUuid()).build());
+    }
+  }
+
+  /** Sends a message to its touin's connection, or keeps it when there is none. */
+  private void deliver(Chat chat) {
+    Client to = online.get(chat.getTouin());
+    if (to != null) {
+      to.send(chat);
+    } else {
+      ImP5.keep(chat);
     }
   }
 

@@ -163,6 +163,97 @@ public final class World {
   // part P4
 
   // part P5
+  /**
+   * The private-chat side of an account (part P5): the remarks and notes it gave others (uin to
+   * {remark, note}), the evaluations it received (trait code to count), the complaints made about it
+   * (or by it, about posts), its private-chat state and fee, the messages kept for it while it had no
+   * connection (oldest first), the private gifts it gave, and whether the stand-in answers for it
+   * while it has none. Kept per Account object, so a
+   * reset drops them.
+   */
+  public static final class ChatSide {
+    public final Map<Integer, String[]> remarks = new LinkedHashMap<>();
+    public final Map<Integer, Integer> evaluations = new LinkedHashMap<>();
+    public final List<String> complaints = new ArrayList<>();
+    public int chatState;
+    public int chatFee;
+    public final List<Kept> offline = new ArrayList<>();
+    public final List<GiftGiven> giftsGiven = new ArrayList<>();
+    public boolean answers;
+  }
+
+  /** A message kept for an account without a connection, and when it was sent (ms). */
+  public static final class Kept {
+    public final com.telnolor.audio.bbs.im.MessageProto.Chat chat;
+    public final long time;
+
+    public Kept(com.telnolor.audio.bbs.im.MessageProto.Chat chat, long time) {
+      this.chat = chat;
+      this.time = time;
+    }
+  }
+
+  private static final Map<Account, ChatSide> chatSides = new java.util.WeakHashMap<>();
+
+  /** A gift of private chat: its name and price in beans a piece. */
+  public static final class P2pGift {
+    public final String name;
+    public final int price;
+
+    P2pGift(String name, int price) {
+      this.name = name;
+      this.price = price;
+    }
+  }
+
+  /**
+   * The gifts of private chat by id (the app's assets/p2pprop.xml and skillprop.xml are its copy).
+   */
+  public static final Map<Integer, P2pGift> p2pGifts = new LinkedHashMap<>();
+
+  static {
+    String[] names = {"玫瑰", "棒棒糖", "香吻", "钻戒", "唱首歌", "求美照", "小秘密", "甜蜜情话"};
+    int[][] gifts = {{3101, 10}, {3102, 50}, {3103, 100}, {3104, 5200}, {3600, 1000}, {3601, 1000}, {3602, 1000},
+        {3603, 1000}};
+    for (int i = 0; i < gifts.length; i++) p2pGifts.put(gifts[i][0], new P2pGift(names[i], gifts[i][1]));
+  }
+
+  /** A private gift that an account gave: to whom, which, how many, when (ms). */
+  public static final class GiftGiven {
+    public final int to;
+    public final String name;
+    public final int count;
+    public final long time;
+
+    public GiftGiven(int to, String name, int count, long time) {
+      this.to = to;
+      this.name = name;
+      this.count = count;
+      this.time = time;
+    }
+  }
+
+  /**
+   * The account's private-chat side; the caller holds the World lock. The seed: the stand-in answers
+   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 房管阿杰 (10004) left 小明
+   * (10001) a message two hours ago, while he was away.
+   */
+  public static ChatSide chatSide(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !chatSides.containsKey(ming)) {
+      for (Account each : accounts.values()) {
+        chatSides.computeIfAbsent(each, k -> new ChatSide()).answers = each.uin == 10002 || each.uin == 10003;
+      }
+      Account jie = accounts.get(10004);
+      if (jie != null) {
+        chatSides.get(ming).offline.add(new Kept(com.telnolor.audio.bbs.im.MessageProto.Chat.newBuilder()
+            .setAction(3).setType(2).setUin(jie.uin).setTouin(ming.uin).setNick(jie.nick).setAvatar(jie.faceUrl)
+            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10004-1").build(),
+            System.currentTimeMillis() - 2 * 3600 * 1000));
+      }
+    }
+    return chatSides.computeIfAbsent(a, k -> new ChatSide());
+  }
 
   // part P6
 
