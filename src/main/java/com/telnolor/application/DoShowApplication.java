@@ -1,6 +1,5 @@
 package com.telnolor.application;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,16 +10,18 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telnolor.connect.DoShowConnect;
 import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.util.DoshowApplication;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The app's Application (the older screens cast getApplication() to it): it sets up the image
- * loader and hands out the connection to the chat server.
+ * The app's Application (the older screens cast getApplication() to it): on top of the older
+ * DoshowApplication's start-up and shared state, it sets up the image loader and hands out the
+ * connection to the chat server.
  */
-public class DoShowApplication extends Application {
+public class DoShowApplication extends DoshowApplication {
 
 	@Override
 	public void onCreate() {

@@ -66,8 +66,8 @@ public class DoService extends Service
         }
     });
     /**
-     * Copies the bundled config and database assets to external storage while appNum is 0; it
-     * stops only once appNum becomes nonzero and repeats the copy on every pass until then.
+     * Copies the bundled config and database assets to external storage once, then sets appNum
+     * to 1, which also ends the .bmp copy loop below.
      */
     private Thread initThread = new Thread(new Runnable()
     {
@@ -119,7 +119,7 @@ public class DoService extends Service
                         e.printStackTrace();
                     }
                 }
-
+                DoshowApplication.appNum = 1;
             }
         }
     });
