@@ -2,7 +2,7 @@ package com.telnolor.stubs;
 
 import com.telnolor.audio.bbs.im.MessageProto.Chat;
 import com.telnolor.stubs.api.Accounts;
-import com.telnolor.stubs.api.Accounts.Account;
+import com.telnolor.stubs.World.Account;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -66,7 +66,7 @@ public final class ImServer {
       Account peer = Accounts.byUin(chat.getTouin());
       Chat.Builder notOnline = Chat.newBuilder().setAction(33).setUin(chat.getTouin())
           .setSession(chat.getSession()).setMsg("对方不在线");
-      if (peer != null) notOnline.setNick(peer.nick).setAvatar(peer.avatar);
+      if (peer != null) notOnline.setNick(peer.nick).setAvatar(peer.faceUrl);
       from.send(notOnline.build());
       return;
     } else {

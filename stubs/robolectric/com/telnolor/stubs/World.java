@@ -29,6 +29,8 @@ public final class World {
     public int vip;
     public int anchorLevel;
     public int beans;
+    /** The session key of the account's latest HTTP login (api/Accounts), null before. */
+    public String skey;
 
     Account(int uin, String accName, String password, String nick, int sex) {
       this.uin = uin;

@@ -1,12 +1,12 @@
 package com.telnolor.stubs.api;
 
-import com.telnolor.stubs.api.Accounts.Account;
+import com.telnolor.stubs.World.Account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Part of the HTTP API stand-in: the endpoints of part P1 (start, login and registration), answered
- * from {@link Accounts}.
+ * from the accounts of the {@link com.telnolor.stubs.World}.
  */
 public final class ApiP1 {
   private ApiP1() {
@@ -22,12 +22,12 @@ public final class ApiP1 {
     return answer.put("code", 1)
         .put("uin", String.valueOf(account.uin))
         .put("skey", Accounts.login(account))
-        .put("accname", account.accname)
+        .put("accname", account.accName)
         .put("nick", account.nick)
         .put("sex", account.sex)
         .put("age", account.age)
-        .put("avatar", account.avatar)
-        .put("bean", account.bean)
+        .put("avatar", account.faceUrl)
+        .put("bean", account.beans)
         .toString();
   }
 
