@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.telnolor.application.DoShowApplication;
+import com.telnolor.audio.bbs.service.DoshowService;
 import com.telnolor.audio.bbs.util.AllActivity;
 import com.telnolor.conn.im.GuestUinListener;
 import com.telnolor.conn.im.LoginRep;
@@ -42,7 +43,6 @@ import com.telnolor.connect.InitPhoneEnverment;
 import com.telnolor.connect.InitPhoneEvermentListener;
 import com.telnolor.fragment.TabFragmentActivity;
 import com.telnolor.service.ConnectionStateService;
-import com.telnolor.service.DoShowService;
 import com.telnolor.service.OnlineStateService;
 import com.telnolor.service.PhoneCallService;
 import com.telnolor.ui.CommonDialog_TV;
@@ -786,7 +786,7 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 		Intent connIntent = new Intent(getApplication(), ConnectionStateService.class);
 		stopService(connIntent);
 		((DoShowApplication) getApplication()).unBindDoShowService();
-		Intent dosShowIntent = new Intent(getApplication(),DoShowService.class);
+		Intent dosShowIntent = new Intent(getApplication(),DoshowService.class);
 		stopService(dosShowIntent);
 	}
 

@@ -35,8 +35,9 @@ public class DoService extends Service
     static int runNum = 0;
     private IMjniJavaToC iMjniJavaToC = DoshowApplication.getiMjniJavaToC();
     /**
-     * Lists the proppic directory and records each file under its name; it starts at the same time
-     * as the threads that copy into that directory, so it may see only some of the files.
+     * Lists the proppic directory (made first if missing) and records each file under its name; it
+     * starts at the same time as the threads that copy into that directory, so it may see only some
+     * of the files.
      */
     private Thread getPropThread = new Thread(new Runnable()
     {
@@ -44,6 +45,7 @@ public class DoService extends Service
         @Override
         public void run()
         {
+            FileUtil.creatDir("/proppic");
             filePropList = FileUtil.getFileAbPath(new File(
                     Contants.SD_PATH + "/proppic"));
             Collections.sort(filePropList);

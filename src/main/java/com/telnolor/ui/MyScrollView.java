@@ -8,7 +8,7 @@ import android.widget.Scroller;
 
 /**
  * 横向翻页的容器：子视图各占一整屏并排放着，手指拖动跟着走，松手后停到最近的一页
- * （拖过半屏就翻到下一页）；moveToDest 翻到指定的页。每次停下都告诉 MyScrollListener。
+ * （拖过半屏就翻到下一页），轻点一下算点击；moveToDest 翻到指定的页。每次停下都告诉 MyScrollListener。
  */
 public class MyScrollView extends ViewGroup {
 
@@ -80,6 +80,9 @@ public class MyScrollView extends ViewGroup {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			if (Math.abs(event.getX() - downX) < 10) {
+				performClick();
+			}
 		case MotionEvent.ACTION_CANCEL:
 			int width = Math.max(getWidth(), 1);
 			moveToDest((getScrollX() + width / 2) / width);

@@ -302,7 +302,7 @@ public class NewPhotoActivity extends BaseActivity implements View.OnClickListen
 				if (uid == 0) {
 					return ;
 				}
-				StringBuffer commActityBuffer = HttpPool.HttpPostParameters.getCommonActivity(uid,ErrorSharedPre.getDeviceID(NewPhotoActivity.this),"shakeUser");
+				String commActityBuffer = HttpPool.HttpPostParameters.getCommonActivity(uid,ErrorSharedPre.getDeviceID(NewPhotoActivity.this),"shakeUser");
 				String url = "http://app.example/mobile_server/webs/shake/doPhotoRewardCount";
 				String roomInfo = new HttpGetData().getRoomData(url,commActityBuffer);
 				if (null != roomInfo) {
@@ -376,7 +376,7 @@ public class NewPhotoActivity extends BaseActivity implements View.OnClickListen
 		// type returns it for the head preview.
 		if (type == 1) {
 			PromptManager.closeProgressDialog();
-			Intent i = new Intent(NewPhotoActivity.this,NewRegisterActivity.class);
+			Intent i = new Intent(NewPhotoActivity.this,RegisterActivity.class);
 			i.putExtra("path", path);
 			setResult(RESULT_OK, i);
 			finish();

@@ -38,6 +38,7 @@ import com.telnolor.NewVideoRoomAc;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.AlertDialogActivity;
 import com.telnolor.audio.bbs.activity.AlertDialogRepeatLoginActivity;
+import com.telnolor.audio.bbs.activity.BroadReceiver;
 import com.telnolor.audio.bbs.activity.LoginActivity;
 import com.telnolor.audio.bbs.activity.P2PchatActivity;
 import com.telnolor.audio.bbs.activity.PayForMoneyAlertDialogActivity;
@@ -59,7 +60,6 @@ import com.telnolor.conn.util.EmojiCharacterUtil;
 import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.jni.IMjniJavaToC;
 import com.telnolor.util.EnterRoomUtil;
-import com.telnolor.util.NetBroadReceiver;
 import com.telnolor.util.UserPermissionUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
@@ -111,7 +111,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 	
 	ChangeStateTask cst;
 	
-	private NetBroadReceiver receiver = new NetBroadReceiver() {
+	private BroadReceiver receiver = new BroadReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			super.onReceive(context, intent);
