@@ -57,6 +57,10 @@ public final class ApiServer {
     on("/mfs/login", ApiP1::login);
     on("/mfs/register/checkAccname/", ApiP1::checkAccname);
     // part P1
+    on("/mfs/register/register", ApiP1::register);
+    on("/mfs/register/third", ApiP1::thirdRegister);
+    on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
+    on("/mfs/file/upload", ApiP1::upload);
 
     // part P2
 
@@ -84,7 +88,7 @@ public final class ApiServer {
 
   private void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath();
-    String body = read(exchange.getRequestBody());
+    byte[] raw = read(exchange.getRequestBody());
     String route = null;
     for (String key : routes.keySet()) {
       boolean match = key.endsWith("/") ? path.startsWith(key) : path.equals(key);
@@ -97,7 +101,7 @@ public final class ApiServer {
       answer = "no route for " + path;
     } else {
       ApiCall call = new ApiCall(exchange.getRequestMethod(), path, path.substring(route.length()),
-          exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"), body);
+          exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"), raw);
       try {
         answer = routes.get(route).answer(call);
       } catch (Exception e) {
@@ -114,10 +118,10 @@ public final class ApiServer {
     }
   }
 
-  private static String read(InputStream in) throws IOException {
+  private static byte[] read(InputStream in) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-    return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    return bytes.toByteArray();
   }
 }

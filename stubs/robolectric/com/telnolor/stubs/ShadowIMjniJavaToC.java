@@ -125,6 +125,11 @@ public class ShadowIMjniJavaToC {
       }
     }
     post(() -> client.onLoginReply(p.bytes()));
+    if (error == 0) {
+      // after a login the native client fetches the app's signature for the Tencent live service
+      Packet sig = new Packet().i(0).str("sig" + uin);
+      post(() -> client.onRcvAppSig(sig.bytes()));
+    }
   }
 
   @Implementation

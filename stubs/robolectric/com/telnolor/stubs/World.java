@@ -89,6 +89,8 @@ public final class World {
   /** A user's friend groups (id to name) and friends (uin to group id). */
   public static final Map<Integer, Map<Integer, String>> groups = new LinkedHashMap<>();
   public static final Map<Integer, Map<Integer, Integer>> friends = new LinkedHashMap<>();
+  /** The files uploaded through the HTTP API (path to bytes). */
+  public static final Map<String, byte[]> files = new LinkedHashMap<>();
   /** The uin logged in through the app's native client (0 = none), and the room it is in. */
   public static int session;
   public static int sessionRoom;
@@ -106,6 +108,7 @@ public final class World {
     rooms.clear();
     groups.clear();
     friends.clear();
+    files.clear();
     session = 0;
     sessionRoom = 0;
     nextGuest = 1000000001;
@@ -157,6 +160,15 @@ public final class World {
   }
 
   // part P1
+
+  /** A new account (registration) with the next uin after the registered ones; guests stay apart. */
+  public static synchronized Account register(String accName, String password, String nick, int sex) {
+    int uin = 10001;
+    for (int u : accounts.keySet()) {
+      if (u < 1000000000 && u >= uin) uin = u + 1;
+    }
+    return add(uin, accName, password, nick, sex);
+  }
 
   // part P2
 

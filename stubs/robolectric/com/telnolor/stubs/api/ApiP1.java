@@ -1,34 +1,27 @@
 package com.telnolor.stubs.api;
 
+import com.telnolor.stubs.World;
 import com.telnolor.stubs.World.Account;
+import java.time.Year;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Part of the HTTP API stand-in: the endpoints of part P1 (start, login and registration), answered
- * from the accounts of the {@link com.telnolor.stubs.World}.
+ * from the accounts of the {@link World}.
  */
 public final class ApiP1 {
   private ApiP1() {
   }
 
-  /** DoshowConfig.LOGIN_URL, posted by WelcomeActivity: form uid (uin or account name), passwd, did, packId. */
+  /** DoshowConfig.LOGIN_URL, posted by WelcomeActivity and LoginActivity: form uid (uin or account name), passwd, did, packId. */
   public static String login(ApiCall call) throws JSONException {
-    JSONObject answer = new JSONObject().put("status", 200);
     Account account = Accounts.find(call.param("uid"));
     if (account == null || !account.password.equals(call.param("passwd"))) {
-      return answer.put("code", 0).put("msg", "您输入的账号或密码有误").toString();
+      return new JSONObject().put("status", 200).put("code", 0).put("msg", "您输入的账号或密码有误").toString();
     }
-    return answer.put("code", 1)
-        .put("uin", String.valueOf(account.uin))
-        .put("skey", Accounts.login(account))
-        .put("accname", account.accName)
-        .put("nick", account.nick)
-        .put("sex", account.sex)
-        .put("age", account.age)
-        .put("avatar", account.faceUrl)
-        .put("bean", account.beans)
-        .toString();
+    return profile(account).toString();
   }
 
   /** RegisterActivity's name check, GET .../mfs/register/checkAccname/NAME: code 1 when the name is free. */
@@ -38,5 +31,99 @@ public final class ApiP1 {
       return answer.put("code", 0).put("msg", "该账号已被注册").toString();
     }
     return answer.put("code", 1).toString();
+  }
+
+  /**
+   * DoshowConfig.REGISTER, posted by EditImformation: accname, passwd, nick, sex, avatar and, when
+   * the profile was filled in, birth (y-m-d), country, province, city. A new account is logged in at
+   * once (its skey and profile come back, with the tags to suggest); a taken name is code 0, a
+   * password of digits only or shorter than 6 is code -2.
+   */
+  public static String register(ApiCall call) throws JSONException {
+    JSONObject answer = new JSONObject().put("status", 200);
+    String accName = call.param("accname");
+    String password = call.param("passwd");
+    if (accName == null || accName.isEmpty() || Accounts.find(accName) != null) {
+      return answer.put("code", 0).put("msg", "该账号已被注册").toString();
+    }
+    if (password == null || password.length() < 6 || password.matches("[0-9]+")) {
+      return answer.put("code", -2).put("msg", "密码格式错误").toString();
+    }
+    String nick = call.param("nick");
+    Account account = World.register(accName, password, nick == null || nick.isEmpty() ? accName : nick,
+        parse(call.param("sex"), 1));
+    synchronized (World.class) {
+      account.faceUrl = call.param("avatar") == null ? "" : call.param("avatar");
+      String birth = call.param("birth");
+      if (birth != null && birth.indexOf('-') > 0) {
+        account.age = Year.now().getValue() - parse(birth.substring(0, birth.indexOf('-')), Year.now().getValue());
+      }
+      if (call.param("country") != null) account.country = call.param("country");
+      if (call.param("province") != null) account.province = call.param("province");
+      if (call.param("city") != null) account.city = call.param("city");
+    }
+    return profile(account).put("tagList", new JSONArray()).toString();
+  }
+
+  /**
+   * DoshowConfig.THIRD_REGISTER (a QQ, WeChat or Weibo account): the server would check the access
+   * token with the sign-in service, which is not rebuilt, so the check always fails (code 0).
+   */
+  public static String thirdRegister(ApiCall call) throws JSONException {
+    return new JSONObject().put("status", 200).put("code", 0).put("msg", "第三方账号校验失败").toString();
+  }
+
+  /** DoshowConfig.MODEFY_HEAD: uin, skey, avatar (the path of an uploaded picture). */
+  public static String changeAvatar(ApiCall call) throws JSONException {
+    JSONObject answer = new JSONObject().put("status", 200);
+    int uin = parse(call.param("uin"), 0);
+    if (!Accounts.hasSession(uin, call.param("skey"))) {
+      return answer.put("code", -1).put("msg", "登录已失效，请重新登录").toString();
+    }
+    synchronized (World.class) {
+      World.accounts.get(uin).faceUrl = call.param("avatar");
+    }
+    return answer.put("code", 1).toString();
+  }
+
+  /**
+   * DoshowConfig.UPLOAD_FILE_URL: a multipart form with the uin and the file (a picture, or a zipped
+   * log); the file is kept in World.files and its path comes back.
+   */
+  public static String upload(ApiCall call) throws JSONException {
+    byte[] file = call.file("file");
+    if (file == null) {
+      return new JSONObject().put("status", 400).put("msg", "没有文件").toString();
+    }
+    String path;
+    synchronized (World.class) {
+      path = "group1/M00/upload/" + call.param("uin") + "_" + (World.files.size() + 1);
+      World.files.put(path, file);
+    }
+    return new JSONObject().put("status", 200).put("path", path).toString();
+  }
+
+  /** What a login or registration answers: the session key and the profile (every key, as EditImformation reads them). */
+  private static JSONObject profile(Account account) throws JSONException {
+    String skey = Accounts.login(account);
+    synchronized (World.class) {
+      return new JSONObject().put("status", 200).put("code", 1)
+          .put("uin", String.valueOf(account.uin)).put("skey", skey).put("accname", account.accName)
+          .put("nick", account.nick).put("sex", String.valueOf(account.sex)).put("age", String.valueOf(account.age))
+          .put("avatar", account.faceUrl).put("bean", String.valueOf(account.beans))
+          .put("vip", String.valueOf(account.vip)).put("level", String.valueOf(account.anchorLevel))
+          .put("country", account.country).put("province", account.province).put("city", account.city)
+          .put("signature", account.signature).put("constellation", "").put("voiceIntro", "").put("voiceTimes", "0")
+          .put("bind_phone", "0").put("vLevelId", "0").put("vLevel", "0").put("vLabel", "")
+          .put("fansNum", "0").put("topicNum", "0").put("likesNum", "0").put("mikeLevelPath", "").put("auth", "0");
+    }
+  }
+
+  private static int parse(String text, int otherwise) {
+    try {
+      return Integer.parseInt(text);
+    } catch (NumberFormatException | NullPointerException e) {
+      return otherwise;
+    }
   }
 }
