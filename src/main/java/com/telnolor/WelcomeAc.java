@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import com.telnolor.application.DoShowApplication;
 import com.telnolor.audio.bbs.service.DoshowService;
 import com.telnolor.audio.bbs.util.AllActivity;
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.conn.im.GuestUinListener;
 import com.telnolor.conn.im.LoginRep;
 import com.telnolor.conn.im.LoginRepBean;
@@ -240,8 +242,10 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 		isWeixinAppUseable = api.registerApp("YOUR_WECHAT_APP_ID");
 
 		ll = findViewById(R.id.ll);
-		// fl, button and cb are never assigned in the code shown, so this method needs them set
-		// beforehand.
+		vp = (MyScrollView) findViewById(R.id.vp_guide);
+		fl = (FrameLayout) findViewById(R.id.fl_guide);
+		button = (Button) findViewById(R.id.bt_guide_start);
+		cb = (CheckBox) findViewById(R.id.cb_guide_share);
 		fl.setVisibility(View.VISIBLE);
 		button.setVisibility(View.GONE);
 		cb.setVisibility(View.GONE);
@@ -254,9 +258,11 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 			cb.setFocusable(false);
 			cb.setVisibility(View.INVISIBLE);
 		}
-		// dots is left empty here, so dots.get(position) in moveToDest throws unless views are
-		// added to it.
 		dots = new ArrayList<View>();
+		ViewGroup dotViews = (ViewGroup) findViewById(R.id.ll_guide_dots);
+		for (int i = 0; i < dotViews.getChildCount(); i++) {
+			dots.add(dotViews.getChildAt(i));
+		}
 		ImageView iv1 = new ImageView(this);
 		vp.addView(iv1);
 		ImageView iv2 = new ImageView(this);
@@ -700,8 +706,8 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 			try {
 				// 获取到URL对象
 				Logger.v("Logger","进了更新 线程没？");
-				URL url = new URL(
-						getResources().getString(R.string.updateurl));
+				URL url = new URL(NetWorkConfig.server(
+						getResources().getString(R.string.updateurl)));
 				// 获取链接
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();

@@ -63,6 +63,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		nameEd.setText(SharedPreUtil.get("accname", ""));
 		findViewById(R.id.login_loginHome_Bt).setOnClickListener(this);
 		findViewById(R.id.login_regisNewUser_Bt).setOnClickListener(this);
+		findViewById(R.id.back_button).setOnClickListener(this);
+		// remembered accounts, automatic login and QQ / Weibo login belong to the older LoginAc
+		for (int id : new int[] { R.id.btn_show_account_list, R.id.login_autoLogin_ChBox, R.id.iv_qq, R.id.iv_sinawb }) {
+			findViewById(id).setVisibility(View.GONE);
+		}
 		mLoginHelper = new LoginHelper(this, this);
 		EventBus.getDefault().register(this);
 	}
@@ -92,6 +97,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.login_regisNewUser_Bt:
 			startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
+			break;
+		case R.id.back_button:
+			finish();
 			break;
 		}
 	}
