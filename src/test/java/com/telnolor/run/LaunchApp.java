@@ -59,6 +59,7 @@ public class LaunchApp {
   public void run() throws Exception {
     StandIns.start();
     app = RuntimeEnvironment.getApplication();
+    installTimePermissions();
     outDir = System.getProperty("app.out", "target/app-run");
     new File(outDir).mkdirs();
     String name = System.getProperty("app.activity", "");
@@ -203,6 +204,14 @@ public class LaunchApp {
         }
         changed = true;
       }
+      for (int i = stack.size() - 2; i >= 0; i--) {
+        if (stack.get(i).get().isFinishing()) {
+          ActivityController<? extends Activity> done = stack.remove(i);
+          done.destroy();
+          System.out.println("== finished " + done.get().getClass().getName());
+          changed = true;
+        }
+      }
       if (!changed) return;
     }
   }
@@ -228,6 +237,15 @@ public class LaunchApp {
     System.out.println("== service " + cls.getName());
     Service s = Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get();
     services.add(s);
+  }
+
+  /** An app that targets an SDK before 23 holds the permissions of its manifest from installation on. */
+  private void installTimePermissions() throws Exception {
+    android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+        PackageManager.GET_PERMISSIONS);
+    if (info.applicationInfo.targetSdkVersion < 23 && info.requestedPermissions != null) {
+      shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
   }
 
   /** The user allows what the screen asks for. */

@@ -7,20 +7,16 @@ public class CheckIsTaskRootAcUtil {
 
 
     /**
-     * Finishes the activity if it is not the root of its task, or if it was started by the
-     * launcher with ACTION_MAIN.
+     * Finishes the activity when the launcher started it (ACTION_MAIN) on top of a task that is
+     * already running, so the user returns to that task instead of starting the app again.
      */
     public static void checkIsTaskRoot(Activity activity) {
         if (!activity.isTaskRoot()) {
-            activity.finish();
-            return;
-        }
-        String intentAction = activity.getIntent().getAction();
-        // getAction may be null when the intent has the launcher category but no action, and
-        // equals would then throw.
-        if (activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction.equals(Intent.ACTION_MAIN)) {
-            activity.finish();
-            return;
+            String intentAction = activity.getIntent().getAction();
+            if (activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(intentAction)) {
+                activity.finish();
+                return;
+            }
         }
     }
 }
