@@ -83,6 +83,7 @@ public class MyRoomActivity extends ActivityGroup implements View.OnClickListene
 		IMjniJavaToC.GetInstance().GetOwnRoom();
 		
 		doShowConnect = ((DoShowApplication) getApplication()).getDoShowConnect();
+		doShowConnect.getRoom().setFavoriteListener(this);
 		doShowConnect.getRoom().onGetFavoriteRoomList();
 		
 		sp = getSharedPreferences("loginRepInfo",0);

@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +59,14 @@ public final class ApiServer {
     on("/mfs/register/checkAccname/", ApiP1::checkAccname);
     // part P1
 
-    // part P2
+    // part P2: the hall's rooms and channels, room search, the first live room, rankings
+    on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
+    on("/mobile_server/webs/hall/getRoomRankList", ApiP2::roomRankList);
+    on("/mfs/room/commendList", ApiP2::commendList);
+    on("/mfs/room/search", ApiP2::search);
+    on("/mfs/hall/list/", ApiP2::hallList);
+    on("/mfs/room/firstRoomInfo", ApiP2::firstRoomInfo);
+    on("/mfs/rank/hide", ApiP2::rankHide);
 
     // part P3
 

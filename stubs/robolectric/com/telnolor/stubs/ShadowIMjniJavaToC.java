@@ -376,6 +376,71 @@ public class ShadowIMjniJavaToC {
 
   // part P2
 
+  /** The session user's own rooms: type 1, id, capacity, users now and name, then root id and index of each. */
+  @Implementation
+  protected int GetOwnRoom() {
+    Packet p = new Packet();
+    synchronized (World.class) {
+      if (World.session == 0) return -1;
+      List<World.Room> own = new ArrayList<>();
+      for (World.Room room : World.rooms.values()) {
+        if (room.owner == World.session) own.add(room);
+      }
+      p.i(own.size());
+      for (World.Room room : own) {
+        p.i(1).i(room.id).i(World.roomCapacity.getOrDefault(room.id, 100)).i(room.users.size()).str(room.name);
+      }
+      for (World.Room room : own) {
+        p.i(0).i(0);
+      }
+    }
+    post(() -> client.OnOwnRoom(p.bytes()));
+    return 0;
+  }
+
+  /** The session user's favourite rooms: count, then id, capacity, users now and name of each. */
+  @Implementation
+  protected int GetFavoriteRoomList() {
+    Packet p = new Packet();
+    synchronized (World.class) {
+      if (World.session == 0) return -1;
+      List<Integer> ids = World.favorites.getOrDefault(World.session, List.of());
+      p.i(ids.size());
+      for (int id : ids) {
+        World.Room room = World.rooms.get(id);
+        p.i(id).i(World.roomCapacity.getOrDefault(id, 100)).i(room.users.size()).str(room.name);
+      }
+    }
+    post(() -> client.OnRecvFavoriteRoomList(p.bytes()));
+    return 0;
+  }
+
+  /** Answers 0 when the room is now a favourite, 1 when there is no such room or it already is one. */
+  @Implementation
+  protected int AddFavoriteRoom(int roomId) {
+    int ret;
+    synchronized (World.class) {
+      if (World.session == 0) return -1;
+      List<Integer> ids = World.favorites.computeIfAbsent(World.session, k -> new ArrayList<>());
+      ret = !World.rooms.containsKey(roomId) || ids.contains(roomId) ? 1 : 0;
+      if (ret == 0) ids.add(roomId);
+    }
+    post(() -> client.OnAddFavoriteRep(new Packet().i(ret).bytes()));
+    return 0;
+  }
+
+  /** Answers 0 when the room was a favourite and is no more, 1 when it was none. */
+  @Implementation
+  protected int DelFavoriteRoom(int roomId) {
+    int ret;
+    synchronized (World.class) {
+      if (World.session == 0) return -1;
+      ret = World.favorites.getOrDefault(World.session, new ArrayList<>()).remove(Integer.valueOf(roomId)) ? 0 : 1;
+    }
+    post(() -> client.OnDelFavoriteRep(new Packet().i(ret).bytes()));
+    return 0;
+  }
+
   // part P3
 
   // part P4

@@ -120,6 +120,7 @@ public final class World {
     hall.managers.put(10004, 5);
     add(new Room(80002, "密码房", 10004)).password = "8888";
     befriend(10001, 10002);
+    resetHall();
   }
 
   private static Account add(int uin, String accName, String password, String nick, int sex) {
@@ -157,6 +158,57 @@ public final class World {
   // part P1
 
   // part P2
+
+  // (made by resetHall, which the static initializer above runs before any initializer here)
+  /** The hall: channels (id to name), each room's channel, capacity and picture path. */
+  public static Map<Integer, String> channels;
+  public static Map<Integer, Integer> roomChannel;
+  public static Map<Integer, Integer> roomCapacity;
+  public static Map<Integer, String> roomPhoto;
+  /** A user's favourite rooms, in the order added. */
+  public static Map<Integer, List<Integer>> favorites;
+  /** The beans each user spent in a room (the room's rich list). */
+  public static Map<Integer, Map<Integer, Long>> roomSpent;
+  /** Hidden from a ranking: "uin:type" to 1 (hidden) or 0 (shown). */
+  public static Map<String, Integer> rankHidden;
+
+  private static void resetHall() {
+    channels = new LinkedHashMap<>();
+    roomChannel = new LinkedHashMap<>();
+    roomCapacity = new LinkedHashMap<>();
+    roomPhoto = new LinkedHashMap<>();
+    favorites = new LinkedHashMap<>();
+    roomSpent = new LinkedHashMap<>();
+    rankHidden = new LinkedHashMap<>();
+    channels.put(1, "热门推荐");
+    channels.put(2, "音乐");
+    add(10005, "xiaoyu", "abc123", "歌手小雨", 2).anchorLevel = 8;
+    add(10006, "laozhou", "abc123", "老周", 1);
+    hallRoom(80001, 1, 300);
+    hallRoom(80002, 1, 100);
+    hallRoom(add(new Room(80003, "小雨的歌房", 10005)).id, 2, 200).mics.add(10005);
+    rooms.get(80003).users.add(10005);
+    hallRoom(add(new Room(80004, "午夜电台", 10006)).id, 2, 100);
+    hallRoom(add(new Room(80005, "欢乐聊天室", 10002)).id, 1, 100);
+    hallRoom(add(new Room(80006, "老友会", 10001)).id, 2, 50);
+    favorites.computeIfAbsent(10001, k -> new ArrayList<>()).add(80003);
+    Map<Integer, Long> spent = roomSpent.computeIfAbsent(80001, k -> new LinkedHashMap<>());
+    spent.put(10001, 1200L);
+    spent.put(10002, 800L);
+    spent.put(10004, 300L);
+  }
+
+  private static Room hallRoom(int id, int channel, int capacity) {
+    roomChannel.put(id, channel);
+    roomCapacity.put(id, capacity);
+    roomPhoto.put(id, "");
+    return rooms.get(id);
+  }
+
+  /** 1 while the room's owner is on a mic (live), else 0. */
+  public static synchronized int liveStatus(Room room) {
+    return room.mics.contains(room.owner) ? 1 : 0;
+  }
 
   // part P3
 

@@ -3184,12 +3184,23 @@ public class IMjniJavaToC {
 		}
 	}
 
+    /** The result (0 = done) goes to the favourite listener; a done change fetches the list again. */
     public void OnAddFavoriteRep(byte[] tPacket) {
 		Logger.e("IMjniJavaToC", "OnAddFavoriteRep.......start ");
+		int ret = new StreamOperater().GetInt(tPacket);
+		((RoomImpl) (DoShowConnectImpl.getInstance().getRoom())).favoriteReply(true, ret);
+		if (ret == 0) {
+			GetFavoriteRoomList();
+		}
 	}
 
     public void OnDelFavoriteRep(byte[] tPacket) {
 		Logger.e("IMjniJavaToC", "OnDelFavoriteRep.......start ");
+		int ret = new StreamOperater().GetInt(tPacket);
+		((RoomImpl) (DoShowConnectImpl.getInstance().getRoom())).favoriteReply(false, ret);
+		if (ret == 0) {
+			GetFavoriteRoomList();
+		}
 	}
 
     public void OnRcvCarBroadcastMsg(byte[] tPacket) {
@@ -4405,10 +4416,23 @@ public class IMjniJavaToC {
 	
 	
 	/**
-	 * The room list buffer is ignored and no event is posted.
+	 * The user's favourite rooms, as many as the leading count, each as OnOwnRoom gives a room (id,
+	 * capacity, users now, name); they replace the favourites of the room table (group 1).
 	 */
 	public void OnRecvFavoriteRoomList(byte[] roomList) {
-		
+		StreamOperater streamOperater = new StreamOperater();
+		int count = streamOperater.GetInt(roomList);
+		List<ContentValues> rooms = new ArrayList<ContentValues>();
+		for (int i = 0; i < count; i++) {
+			ContentValues values = new ContentValues();
+			values.put("room_id", streamOperater.GetInt(roomList));
+			values.put("room_group_id", 1);
+			values.put("room_capacity", streamOperater.GetInt(roomList));
+			values.put("room_popularity", streamOperater.GetInt(roomList));
+			values.put("room_name", streamOperater.GetString(roomList));
+			rooms.add(values);
+		}
+		((RoomImpl) (DoShowConnectImpl.getInstance().getRoom())).replaceFavoriteRooms(rooms);
 	}
 
 		

@@ -1,5 +1,7 @@
 package com.telnolor.util;
 
+import com.telnolor.audio.bbs.bean.UserInfo;
+
 /**
  * The privileges that the wealth level (财富等级) and the noble title give, as the level page
  * lists them (PrivilegeAdapter): 40 brings 私信置顶, 昵称高亮 and 防禁言; 50 brings 防踢 and
@@ -15,6 +17,7 @@ public class UserPermissionUtil {
 	static final int LEVEL_PREVENT_BAN_SPEAK = 40;
 	static final int LEVEL_PREVENT_KICK_OUT = 50;
 	static final int LEVEL_NICK_PROTECTED = 80;
+	static final int LEVEL_RANK_HIDING = 50;
 
 	static boolean isNoble(int noble) {
 		return noble >= 1 && noble <= 6;
@@ -43,5 +46,10 @@ public class UserPermissionUtil {
 	/** Room managers cannot kick this user out. */
 	public static boolean preventKickOut(int level) {
 		return level >= LEVEL_PREVENT_KICK_OUT;
+	}
+
+	/** The logged-in user may hide from the rankings (RankHideHelper). */
+	public static boolean rankHiding() {
+		return UserInfo.getInstance().getUserLevel() >= LEVEL_RANK_HIDING;
 	}
 }

@@ -259,8 +259,19 @@ public class LaunchApp {
       if (v != null) return v;
     }
     View v = top().findViewById(id);
+    if (v == null) v = findInside(top().getWindow().getDecorView(), id);
     if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
     return v;
+  }
+
+  /** Also looks into the screens that a screen hosts (ActivityGroup), which findViewById skips. */
+  private static View findInside(View v, int id) {
+    if (v.getId() == id) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = findInside(((ViewGroup) v).getChildAt(i), id);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private void show(String after) throws Exception {

@@ -201,6 +201,8 @@ public interface Room {
 
 	void setRecommendRoomListener(RoomListener.RecommendRoomListener listener);
 
+	void setFavoriteListener(RoomListener.FavoriteListener listener);
+
 	void setPeasChangeListener(RoomListener.PeasChangeListener listener);
 
 	void setMikeListener(RoomListener.MikeChangeListener listener);

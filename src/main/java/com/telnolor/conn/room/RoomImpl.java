@@ -64,6 +64,7 @@ public class RoomImpl implements Room {
 	private RoomListener.OnLineUserChangeListener onlineUserChangeListener;
 	private RoomListener.RoomErrorInfoListenter roomErrorInfoListenter;
 	private RoomListener.RecommendRoomListener recommendRoomListener;
+	private RoomListener.FavoriteListener favoriteListener;
 	private RoomListener.PeasChangeListener peasChangeListener;
 	private RoomListener.MikeChangeListener mikeListener;
 	private RoomListener.FuncPropsListener funcPropsListener;
@@ -772,7 +773,8 @@ public class RoomImpl implements Room {
 
 	/**
 	 * Asks the web API for the hall's recommended rooms; the answer lists each room as
-	 * {@code <room><id/><name/><service/><port/><maxuser/><curuser/><imagePath/></room>}.
+	 * {@code <room><id/><name/><service/><port/><maxuser/><curuser/><imagePath/></room>}; a failed
+	 * request hands the listener null.
 	 */
 	@Override
 	public void getRecommendRoom() {
@@ -796,7 +798,7 @@ public class RoomImpl implements Room {
 					rooms.add(room);
 				}
 				if (recommendRoomListener != null) {
-					recommendRoomListener.receiverRecommendRoomList(rooms);
+					recommendRoomListener.receiverRecommendRoomList(xml == null ? null : rooms);
 				}
 			}
 		}).start();
@@ -818,6 +820,27 @@ public class RoomImpl implements Room {
 	@Override
 	public void onGetFavoriteRoomList() {
 		IMjniJavaToC.GetInstance().GetFavoriteRoomList();
+	}
+
+	/** The reply to adding (add) or removing a favourite room: 0 = done. */
+	public void favoriteReply(boolean add, int ret) {
+		if (favoriteListener != null) {
+			if (add) {
+				favoriteListener.retAddFavorite(ret);
+			} else {
+				favoriteListener.retDelFavorite(ret);
+			}
+		}
+	}
+
+	/** The favourite rooms (OnRecvFavoriteRoomList) replace those of the room table (group 1). */
+	public void replaceFavoriteRooms(List<ContentValues> rooms) {
+		if (contentResolver != null) {
+			contentResolver.delete(DoShowPrivate.RoomColumns.CONTENT_URI, "room_group_id = ?", new String[] { "1" });
+			for (ContentValues values : rooms) {
+				contentResolver.insert(DoShowPrivate.RoomColumns.CONTENT_URI, values);
+			}
+		}
 	}
 
 	/** One of the user's own rooms (OnOwnRoom), kept in the room table. */
@@ -844,6 +867,11 @@ public class RoomImpl implements Room {
 	@Override
 	public void setRecommendRoomListener(RoomListener.RecommendRoomListener listener) {
 		this.recommendRoomListener = listener;
+	}
+
+	@Override
+	public void setFavoriteListener(RoomListener.FavoriteListener listener) {
+		this.favoriteListener = listener;
 	}
 
 	@Override
