@@ -1,0 +1,81 @@
+package com.telnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.telnolor.stubs.StandIns;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Searching rooms by number or owner (SearchRoomActivity, SearchRoomHelper, the search stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchRoomActivityTest {
+  private SearchRoomActivity screen;
+
+  @Before
+  public void setUp() {
+    StandIns.start();
+  }
+
+  /** Lets the main thread run until the condition holds (the HTTP answers come on other threads). */
+  static void await(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(true, condition.getAsBoolean());
+  }
+
+  static String row(ListView list, int position, int id) {
+    return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+  }
+
+  private ListView results() {
+    return (ListView) screen.findViewById(R.id.room_list_view);
+  }
+
+  private void search(String text) {
+    ((TextView) screen.findViewById(R.id.search_hall_edit)).setText(text);
+    screen.findViewById(R.id.search_button).performClick();
+  }
+
+  @Test
+  public void findsARoomByItsNumber() throws Exception {
+    screen = Robolectric.buildActivity(SearchRoomActivity.class, new Intent()).setup().get();
+    search("80003");
+    await(() -> results().getVisibility() == View.VISIBLE);
+    assertEquals(1, results().getAdapter().getCount());
+    assertEquals("ID:80003", row(results(), 0, R.id.tv_room_id));
+    assertEquals("歌手小雨", row(results(), 0, R.id.tv_room_name));
+  }
+
+  @Test
+  public void aNumberWithoutARoomGetsTheNotFoundMessage() throws Exception {
+    screen = Robolectric.buildActivity(SearchRoomActivity.class, new Intent()).setup().get();
+    search("99999");
+    TextView notFound = (TextView) screen.findViewById(R.id.no_fond_textview);
+    await(() -> notFound.getVisibility() == View.VISIBLE);
+    assertEquals("没有找到相关房间", notFound.getText().toString());
+    assertEquals(View.GONE, results().getVisibility());
+  }
+
+  @Test
+  public void theHallsKeyIsSearchedAtOnceAndTheAnchorsAreRecommended() throws Exception {
+    Intent intent = new Intent("com.telnolor.SearchRoomActivity").putExtra("search_key", "主播可可").putExtra("type", 1);
+    screen = Robolectric.buildActivity(SearchRoomActivity.class, intent).setup().get();
+    ListView anchors = (ListView) screen.findViewById(R.id.lv_commend);
+    await(() -> anchors.getAdapter().getCount() == 2 && results().getVisibility() == View.VISIBLE);
+    assertEquals("ID:80001", row(results(), 0, R.id.tv_room_id));
+    assertEquals("东秀大厅", row(anchors, 0, R.id.tv_room_name));
+    assertEquals(View.GONE, anchors.getVisibility());
+  }
+}
