@@ -645,7 +645,7 @@ public class PlayHallAC extends Activity implements RoomListener.RecommendRoomLi
 			}
 			break;
 		case R.id.player_room_layout:
-			Intent i = new Intent(PlayHallAC.this, VideoRoomAc.class);
+			Intent i = new Intent(PlayHallAC.this, com.telnolor.room.views.VideoRoomActivity.class);
 			i.putExtra("room_name", doShowConnect.getRoom().getEnterName());
 			i.putExtra("room_id", doShowConnect.getRoom().getEnterID());
 			startActivity(i);
@@ -861,7 +861,7 @@ public class PlayHallAC extends Activity implements RoomListener.RecommendRoomLi
 			doShowConnect.getRoom().EnterRoom(recommendRoomBean.getId(), recommendRoomBean.getName(), recommendRoomBean.getService(), recommendRoomBean.getPort());
 			clearRoomMike();
 		}
-		Intent intent = new Intent(PlayHallAC.this, VideoRoomAc.class);
+		Intent intent = new Intent(PlayHallAC.this, com.telnolor.room.views.VideoRoomActivity.class);
 		intent.putExtra("room_name", recommendRoomBean.getName());
 		intent.putExtra("room_id", recommendRoomBean.getId());
 		Logger.e("Logger", recommendRoomBean.getId()+"");

@@ -2,7 +2,7 @@ package com.telnolor.EventBusBean;
 
 import android.text.SpannableString;
 
-import com.telnolor.adapter.MobileRoomMessageAdapter;
+import com.telnolor.room.adapter.RoomMessageAdapter;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public class MobilerMessageEvent
 {
 
 	private List<SpannableString> spannableStringList;
-	private MobileRoomMessageAdapter.MobileRoomMessageHolder mobileRoomMessageHolder;
+	private RoomMessageAdapter.RoomMessageHolder mobileRoomMessageHolder;
 
-	public MobilerMessageEvent(List<SpannableString> spannableStringList, MobileRoomMessageAdapter.MobileRoomMessageHolder mobileRoomMessageHolder)
+	public MobilerMessageEvent(List<SpannableString> spannableStringList, RoomMessageAdapter.RoomMessageHolder mobileRoomMessageHolder)
 	{
 		this.spannableStringList = spannableStringList;
 		this.mobileRoomMessageHolder = mobileRoomMessageHolder;
@@ -31,12 +31,12 @@ public class MobilerMessageEvent
 		this.spannableStringList = spannableStringList;
 	}
 
-	public MobileRoomMessageAdapter.MobileRoomMessageHolder getMobileRoomMessageHolder()
+	public RoomMessageAdapter.RoomMessageHolder getMobileRoomMessageHolder()
 	{
 		return mobileRoomMessageHolder;
 	}
 
-	public void setMobileRoomMessageHolder(MobileRoomMessageAdapter.MobileRoomMessageHolder mobileRoomMessageHolder)
+	public void setMobileRoomMessageHolder(RoomMessageAdapter.RoomMessageHolder mobileRoomMessageHolder)
 	{
 		this.mobileRoomMessageHolder = mobileRoomMessageHolder;
 	}

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.textGif.AnimationSettings;
 import com.telnolor.audio.bbs.textGif.GifResource;
 import com.telnolor.audio.bbs.textGif.GifTextView;
@@ -532,9 +532,9 @@ public class HallChatAdapter extends BaseAdapter {
 			user.setName(name);
 			// The user action runs only when the room activity instance exists and the login check
 			// passes.
-			if (VideoRoomAc.getInstance() != null
+			if (VideoRoomActivity.getInstance() != null
 					&& LoginStateUitl.checkLoginState(mContext)) {
-				VideoRoomAc.getInstance().userOnclick(user, 1);
+				VideoRoomActivity.getInstance().userOnclick(user, 1);
 			}
 
 		}

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.conn.room.HallChatMessageBean;
 import com.telnolor.conn.room.HallUser;
@@ -255,7 +255,7 @@ public class MikeOrderAdapter extends BaseAdapter implements View.OnClickListene
 			// newOnlineUserType tells userOnclick which action follows: 2 for private chat, 3 for
 			// sending a gift.
 			newOnlineUserType = 2;
-			((VideoRoomAc) mContext).showSoftView();
+			((VideoRoomActivity) mContext).showSoftView();
 			break;
 		case R.id.sent_gift_button:
 			if (((HallUser) v.getTag()).getUser_id() > 1000000000) {
@@ -263,9 +263,8 @@ public class MikeOrderAdapter extends BaseAdapter implements View.OnClickListene
 				return;
 			}
 			newOnlineUserType = 3;
-			VideoRoomAc videoRoomAc = ((VideoRoomAc) mContext);
+			VideoRoomActivity videoRoomAc = ((VideoRoomActivity) mContext);
 			videoRoomAc.videoView.viewHandler.sendEmptyMessage(4);
-			videoRoomAc.vp_chat_content.setCurrentItem(0);
 			break;
 		// Kick and forbid-chat return early, so they never reach the userOnclick dispatch at the
 		// end.
@@ -284,11 +283,11 @@ public class MikeOrderAdapter extends BaseAdapter implements View.OnClickListene
 			break;
 		}
 		// Forwards the click for the tagged user only if that user is still in orderList, matched
-		// by id, and only while a VideoRoomAc instance exists.
+		// by id, and only while a VideoRoomActivity instance exists.
 		for (HallUser user : orderList) {
 			if (user.getUser_id() == ((HallUser) v.getTag()).getUser_id()) {
-				if (VideoRoomAc.getInstance() != null)
-					VideoRoomAc.getInstance().userOnclick(user, newOnlineUserType);
+				if (VideoRoomActivity.getInstance() != null)
+					VideoRoomActivity.getInstance().userOnclick(user, newOnlineUserType);
 				break;
 			}
 		}

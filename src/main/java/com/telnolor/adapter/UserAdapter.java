@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.telnolor.EventBusBean.SendGiftEvent;
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.conn.room.HallChatMessageBean;
@@ -308,8 +308,7 @@ public class UserAdapter extends BaseAdapter implements OnClickListener {
 			// 3 for gift and 2 for private chat. This is passed to userOnclick as the action type.
 			newOnlineUserType = 3;
 			
-			((VideoRoomAc)mContext).videoView.viewHandler.sendEmptyMessage(4);
-			((VideoRoomAc)mContext).vp_chat_content.setCurrentItem(0);
+			((VideoRoomActivity)mContext).videoView.viewHandler.sendEmptyMessage(4);
 			EventBus.getDefault().post(new SendGiftEvent((HallUser)v.getTag()));
 			break;
 		case R.id.private_chat_button:
@@ -321,7 +320,7 @@ public class UserAdapter extends BaseAdapter implements OnClickListener {
 			
 			newOnlineUserType = 2;
 			
-			((VideoRoomAc)mContext).showSoftView();
+			((VideoRoomActivity)mContext).showSoftView();
 			
 			break;
 		case R.id.ll_forbid_chat:
@@ -349,8 +348,8 @@ public class UserAdapter extends BaseAdapter implements OnClickListener {
 				continue;
 			}
 			if (o.getUser_id() == ((HallUser)v.getTag()).getUser_id()) {
-				if(VideoRoomAc.getInstance()!=null)
-				VideoRoomAc.getInstance().userOnclick(o,newOnlineUserType);
+				if(VideoRoomActivity.getInstance()!=null)
+				VideoRoomActivity.getInstance().userOnclick(o,newOnlineUserType);
 				break;
 			}
 		}

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.adapter.SearchHallRoomAdapter;
 import com.telnolor.application.DoShowApplication;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -143,7 +143,7 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 		            				com.telnolor.audio.bbs.db.SharedPreUtil.get("password", ""), nick);
 		            	}
 
-		                Intent intent=new Intent(getActivity(),VideoRoomAc.class);
+		                Intent intent=new Intent(getActivity(),VideoRoomActivity.class);
 		                intent.putExtra("room_name", recommendRoomBean.getName());
 		                intent.putExtra("room_id", recommendRoomBean.getId());
 		                startActivity(intent);

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.R;
 import com.telnolor.conn.EventBusBean.PKMikeNotifyEvent;
 import com.telnolor.conn.room.HallUser;
@@ -279,7 +279,7 @@ public class PkShowLinearLayout extends LinearLayout {
             return mheadArray.get(userId);
         }
 
-        List<HallUser> allOnlineUserList = NewVideoRoomAc.allOnlineUserList;
+        List<HallUser> allOnlineUserList = VideoRoomActivity.allOnlineUserList;
         int size = allOnlineUserList.size();
         for(int i =0; i < size; i++){
             HallUser bean = allOnlineUserList.get(i);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.telnolor.EventBusBean.VideoRoomEvent;
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.adapter.ViewPagerAdapter;
 import com.telnolor.audio.bbs.bean.VideoBean;
 import com.telnolor.audio.bbs.log.DoShowLog;
@@ -592,7 +592,7 @@ public class VideoView extends LinearLayout implements View.OnClickListener, Vie
 			// 设置一次默认播放索引300
 			mCountVideo = 300;
 			DisplayMetrics dm = new DisplayMetrics();
-			VideoRoomAc.getInstance().getWindowManager()
+			VideoRoomActivity.getInstance().getWindowManager()
 					.getDefaultDisplay().getMetrics(dm);
 			// Keeps the shorter display side, so the value is the same in portrait and landscape.
 			if (dm.widthPixels > dm.heightPixels) {
@@ -2342,8 +2342,8 @@ public class VideoView extends LinearLayout implements View.OnClickListener, Vie
 					} else if (count == 2) {// 第二次点击
 						secClick = System.currentTimeMillis();
 						if ((secClick - firClick) < 500) {// 双击事件
-							if(VideoRoomAc.getInstance()!=null) {
-								VideoRoomAc.getInstance().iv_icon_changescreen
+							if(VideoRoomActivity.getInstance()!=null) {
+								VideoRoomActivity.getInstance().iv_icon_changescreen
 								.performClick();
 							}
 						}
@@ -2363,23 +2363,23 @@ public class VideoView extends LinearLayout implements View.OnClickListener, Vie
 					}
 					break;
 				case 3:
-					if(VideoRoomAc.getInstance()!=null) {
-						VideoRoomAc.getInstance().ll_public.performClick();
+					if(VideoRoomActivity.getInstance()!=null) {
+						VideoRoomActivity.getInstance().iv_tochat.performClick();
 					}
 					break;
 				case 4:
-					if(VideoRoomAc.getInstance()!=null) {
-						VideoRoomAc.getInstance().ll_private.performClick();
+					if(VideoRoomActivity.getInstance()!=null) {
+						VideoRoomActivity.getInstance().iv_tomessage.performClick();
 					}
 					break;
 				case 5:
-					if(VideoRoomAc.getInstance()!=null) {
-						VideoRoomAc.getInstance().ll_private_mike.performClick();
+					if(VideoRoomActivity.getInstance()!=null) {
+						VideoRoomActivity.getInstance().iv_toprivatemike.performClick();
 					}
 					break;
 				case 6:
-					if(VideoRoomAc.getInstance()!=null) {
-						VideoRoomAc.getInstance().ll_online.performClick();
+					if(VideoRoomActivity.getInstance()!=null) {
+						VideoRoomActivity.getInstance().iv_touserlist.performClick();
 					}
 					break;
 				default:

@@ -11,7 +11,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.conn.constant.Contants;
@@ -69,7 +69,7 @@ public class NickSpanUtil {
 		private List<SpannableString> getDoshowOfficalSpannableString(int useriid)
 		{
 			List<SpannableString> list = new ArrayList<SpannableString>();
-			HallUser vip = NewVideoRoomAc.getUserByUin(useriid);
+			HallUser vip = VideoRoomActivity.getUserByUin(useriid);
 	
 			String nickName = vip!=null?" "+vip.getName():"官方管理";
 			
@@ -130,7 +130,7 @@ public class NickSpanUtil {
 		
 		// The lookup happens before the special-id checks, but its result is used only for regular
 		// users.
-		HallUser vip = NewVideoRoomAc.getUserByUin(hashCode);
+		HallUser vip = VideoRoomActivity.getUserByUin(hashCode);
 		
 		
 		if (hashCode == 10000) {
@@ -221,7 +221,7 @@ public class NickSpanUtil {
 		ImageSpan protectSpan = null;
 		ImageSpan agentSpan = null;
 		
-		HallUser vip = NewVideoRoomAc.getUserByUin(hashCode);
+		HallUser vip = VideoRoomActivity.getUserByUin(hashCode);
 		
 		
 		if (hashCode == 10000) {

@@ -134,8 +134,9 @@ public class HallUser {
 		this.mobile_sign = mobile_sign;
 	}
 
-	public short getIsCustomFace() {
-		return isCustomFace;
+	/** Whether the user has a face of their own (the server sends 1) rather than a built-in one. */
+	public boolean getIsCustomFace() {
+		return isCustomFace == 1;
 	}
 
 	public void setIsCustomFace(short isCustomFace) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnolor.EventBusBean.AlertGiftEvent;
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.R;
 import com.telnolor.adapter.UserAdapter;
 import com.telnolor.audio.bbs.util.DensityUtil;
@@ -269,8 +269,8 @@ public class AlertGiftView extends RelativeLayout implements Animation.Animation
         HallUser hallUser;
         HallUser roomUser;
         if (roomType == 1) {//手机模式
-            hallUser = NewVideoRoomAc.getUserByUin(giftMessage.getFromUin());
-            roomUser = NewVideoRoomAc.getUserByUin(giftMessage.getToUin());
+            hallUser = VideoRoomActivity.getUserByUin(giftMessage.getFromUin());
+            roomUser = VideoRoomActivity.getUserByUin(giftMessage.getToUin());
         } else {//pc模式
             hallUser = RoomListHelper.getUserByUin(giftMessage.getFromUin());
             roomUser = RoomListHelper.getUserByUin(giftMessage.getToUin());

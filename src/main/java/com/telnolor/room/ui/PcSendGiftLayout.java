@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.PayAC;
 import com.telnolor.R;
 import com.telnolor.adapter.PcGiftAdapter;
@@ -856,7 +856,7 @@ public class PcSendGiftLayout extends Dialog implements View.OnClickListener,
 			// shown again.
 			sendRedPacket();
 			this.dismiss();
-			NewVideoRoomAc.getInstance().showBottomMenu();
+			VideoRoomActivity.getInstance().showBottomMenu();
 		} else {// 放置礼物
 
 			// 判断是否是连续点击，多少个一次加到多少个。

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.R;
 import com.telnolor.bean.RewardMsgBean;
 import com.telnolor.conn.room.HallUser;
@@ -119,7 +119,7 @@ public class RewardBarrageLayout extends AutoRelativeLayout implements Animation
     }
 
     private void initBarrageView(RewardMsgBean msg, RelativeLayout rl_reward, SimpleDraweeView iv_head, TextView tv_nick, TextView tv_reward_num) {
-        HallUser user = NewVideoRoomAc.getUserByUin(msg.getUin());
+        HallUser user = VideoRoomActivity.getUserByUin(msg.getUin());
         if (null != user && user.getFaceUrl() != null && !"".equals(user.getFaceUrl().trim()) && !user.isHide()) {
             FrescoImageLoad.getInstance().loadNetImageAsCircle(context, "http://images.example/" + user.getFaceUrl(), iv_head, 180, 50, 50);
         } else {

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -162,7 +163,7 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	private RelativeLayout rl_menu;
 	private LinearLayout ll_collection;
 	private AnimationLayout al_cocosview;
-	private VideoView videoView;
+	public VideoView videoView;
 	private BulletinView bv_barrage;
 	private HeartLayout heart_layout;
 	private TextView tv_bigvideo;
@@ -190,13 +191,13 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	private TextView tv_room_id, tv_fs_room_id;// 房间id
 	private TextView tv_room_name, tv_fs_room_name;// 房间名字
 	private ImageView iv_collection, iv_fs_collection;
-	private ImageView iv_icon_changescreen, iv_fs_icon_changescreen;
+	public ImageView iv_icon_changescreen, iv_fs_icon_changescreen;
 	private ImageView iv_icon_changevideo;
 	private ImageView iv_change_voice, iv_fs_change_voice;
 	private ImageView iv_back, iv_fs_back;
 	private SimpleDraweeView iv_head, iv_fs_head;
-	private ImageView iv_tochat, iv_tomessage;
-	private ImageView iv_toprivatemike, iv_touserlist;
+	public ImageView iv_tochat, iv_tomessage;
+	public ImageView iv_toprivatemike, iv_touserlist;
 	private ImageView iv_tomore, iv_togift;
 	private LinearLayout ll_manager, ll_fs_manager;
 	private ImageView iv_manager, iv_fs_manager;
@@ -300,9 +301,32 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	 */
 	private int gameId = 0;
 
+	/** 当前的房间界面 (没有时为 null), 房间里的列表与视频由它操作. */
+	private static VideoRoomActivity instance;
+	/** 房间的在线用户. */
+	public static List<HallUser> allOnlineUserList = new ArrayList<HallUser>();
+
+	public static VideoRoomActivity getInstance() {
+		return instance;
+	}
+
+	public static HallUser getUserByUin(int uin) {
+		return RoomListHelper.getUserByUin(uin);
+	}
+
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
+		// 进房的入口 (EnterRoomUtil, 大厅) 把要进的房间放在 intent 里
+		Intent intent = getIntent();
+		if (intent.hasExtra("room_id")) {
+			CurRoomInfo.setRoomId(intent.getIntExtra("room_id", 0));
+			CurRoomInfo.setRoomName(intent.getStringExtra("room_name"));
+			CurRoomInfo.setService(intent.getIntExtra("room_service", CurRoomInfo.getService()));
+			CurRoomInfo.setPort(intent.getIntExtra("room_port", CurRoomInfo.getPort()));
+			CurRoomInfo.setPhoto(intent.getStringExtra("room_photo"));
+		}
 		setContentView(R.layout.activity_video_room);
 		// The progress dialog stays up until enterRoomSuccess closes it. onDestroy closes it too.
 		PromptManager.showProgressDialog(this, getString(R.string.skip));
@@ -1370,6 +1394,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 看完私麦回来, 房间的视频重新交给麦位的视频区
+		((RoomImpl) DoShowConnectImpl.getInstance().getRoom()).setRoomVideoListener(videoView);
 		// Starts the heart loop 1 s after resume. onPause stops it, so only one loop runs at a
 		// time.
 		mHandler.sendEmptyMessageDelayed(HEART_FLY, 1000);
@@ -1395,6 +1421,9 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 
 		// Clears the room info, then leaves the room, gives up any mike and stops the record
 		// service. After that the helpers are destroyed and the game is shut down.
@@ -1479,6 +1508,7 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	 */
 	@Override
 	public void rcvUserList(List<HallUser> users) {
+		allOnlineUserList = users;
 		if (userListDialog != null) {
 			userListDialog.initUserList(users);
 		}
@@ -1745,6 +1775,31 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 			} else {
 				IMjniJavaToC.GetInstance().TakeMike();
 			}
+		}
+	}
+
+	/** 显示底部菜单 (关掉礼物面板后). */
+	public void showBottomMenu() {
+		rl_menu.setVisibility(View.VISIBLE);
+	}
+
+	/** 弹出输入法, 给选中的用户写私聊. */
+	public void showSoftView() {
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+	}
+
+	/**
+	 * 用户列表或聊天里选中了一个用户: type 2 私聊, 3 送礼, 其他值打开用户名片.
+	 */
+	public void userOnclick(HallUser user, int type) {
+		if (type == 2) {
+			EventBus.getDefault().post(new VideoRoomEvent(7, user.getUser_id()));
+		} else if (type == 3) {
+			EventBus.getDefault().post(new VideoRoomEvent(8, user.getUser_id()));
+		} else {
+			RoomUserMessageDialog messageDialog = new RoomUserMessageDialog(this, R.style.music_dialog);
+			messageDialog.showDialog(user.getUser_id());
 		}
 	}
 

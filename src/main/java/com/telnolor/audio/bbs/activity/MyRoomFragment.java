@@ -32,7 +32,7 @@ import com.telnolor.AnchorCenterAC;
 import com.telnolor.EventBusBean.ModefyHead;
 import com.telnolor.PayAC;
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.bean.HallListItem;
 import com.telnolor.audio.bbs.bean.OtherUserPhotoBean;
 import com.telnolor.audio.bbs.bean.OtherUserRoomBean;
@@ -1286,7 +1286,7 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
             // The recent_room cache holds "id,name,service,port,photo". The id, service and port
             // must be integers.
             String[] arr = room_info.split(",");
-            Intent intent = new Intent(MyRoomFragment.this, VideoRoomAc.class);
+            Intent intent = new Intent(MyRoomFragment.this, VideoRoomActivity.class);
             intent.putExtra("room_id", Integer.parseInt(arr[0]));
             intent.putExtra("room_name", arr[1]);
             intent.putExtra("room_service", Integer.parseInt(arr[2]));

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.adapter.OtherHomeDynamicAdapter;
 import com.telnolor.audio.bbs.application.BBSApplication;
 import com.telnolor.audio.bbs.bean.OtherUserData;
@@ -1032,7 +1032,7 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 						.EnterRoom(hallListItem.getId(), hallListItem.getName(), hallListItem.getService(),
 								hallListItem.getPort(), Integer.parseInt(UserInfo.getInstance().getUin()),
 								SharedPreUtil.get("password", ""), nick);
-						Intent intent = new Intent(OtherHomeActivity.this, VideoRoomAc.class);
+						Intent intent = new Intent(OtherHomeActivity.this, VideoRoomActivity.class);
 				intent.putExtra("room_id", hallListItem.getId());
 				intent.putExtra("room_name", hallListItem.getName());
 				intent.putExtra("room_service", hallListItem.getService());

@@ -23,7 +23,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.adapter.MoreHallAdapter;
 import com.telnolor.audio.bbs.bean.MoreRoomBean;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -204,7 +204,7 @@ public class PlayHallMoreActivity extends BaseActivity implements
 						"",
 						"0".equals(SharedPreUtil.get("enterRoomState", "1")) ? true
 								: false);
-		Intent intent = new Intent(this, VideoRoomAc.class);
+		Intent intent = new Intent(this, VideoRoomActivity.class);
 		intent.putExtra("room_id", bean.getId());
 		intent.putExtra("room_name", bean.getName());
 		intent.putExtra("room_service", bean.getService());

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class RoomUserMessageDialog extends Dialog implements android.view.View.OnClickListener {
 	
 	private Context context;
-	private TextView report,black,personal,gift,banned,kicked,user_nick,uin,mikeLevel;
+	public TextView report,black,personal,gift,banned,kicked,user_nick,uin,mikeLevel;
 	private ImageView admin,noble,agent,mike;
 	public TextView video,audio;
 	private TextView aite;	//@他

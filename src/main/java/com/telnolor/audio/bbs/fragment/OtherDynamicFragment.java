@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.telnolor.R;
-import com.telnolor.VideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.adapter.DynamicUserAdapter;
 import com.telnolor.audio.bbs.application.BBSApplication;
 import com.telnolor.audio.bbs.bean.OtherUserRoomBean;
@@ -180,7 +180,7 @@ public class OtherDynamicFragment extends LasyFragment implements
 					
 					OtherUserRoomBean hallListItem = (OtherUserRoomBean) v.getTag();
 					DoShowConnectImpl.getInstance().getRoom().EnterRoom(hallListItem.getId(),hallListItem.getName(),hallListItem.getService(),hallListItem.getPort() );
-					Intent intent = new Intent(getActivity(),VideoRoomAc.class);
+					Intent intent = new Intent(getActivity(),VideoRoomActivity.class);
 					intent.putExtra("room_id", hallListItem.getId());
 					intent.putExtra("room_name", hallListItem.getName());
 					intent.putExtra("room_service", hallListItem.getService());

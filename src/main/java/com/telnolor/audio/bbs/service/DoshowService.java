@@ -34,7 +34,7 @@ import com.telnolor.EventBusBean.OtherLoginEvent;
 import com.telnolor.EventBusBean.P2pMessageEvent;
 import com.telnolor.EventBusBean.ReceiveGiftEvent;
 import com.telnolor.EventBusBean.ShareNumEvent;
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.AlertDialogActivity;
 import com.telnolor.audio.bbs.activity.AlertDialogRepeatLoginActivity;
@@ -1630,7 +1630,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 		contentView.setTextViewText(R.id.title, roomName); 
 		contentView.setTextViewText(R.id.text, "你关注的["+" "+nick+" "+"]开始直播了，快来围观吧");
 		n.contentView = contentView;
-		Intent intent = new Intent(this, NewVideoRoomAc.class);
+		Intent intent = new Intent(this, VideoRoomActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("roomUin", roomUin);
 		intent.putExtra("roomId", roomId);

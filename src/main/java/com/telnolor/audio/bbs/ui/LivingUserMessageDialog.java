@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.telnolor.EventBusBean.DialogDismiss;
 import com.telnolor.EventBusBean.FocusEvent;
 import com.telnolor.EventBusBean.MobileToOtherEvent;
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.R;
 import com.telnolor.adapter.UserAdapter;
 import com.telnolor.audio.bbs.activity.ComplaintsUserActivity;
@@ -270,7 +270,7 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 		// passed to showDialog. If the uin is not in the room list, the result is null and every
 		// permission branch below is skipped, leaving the layout's default buttons.
 		// Integer.parseInt throws if the stored uin is not numeric.
-		mySelf = NewVideoRoomAc.getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
+		mySelf = VideoRoomActivity.getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
 		if (mySelf != null) {
 			// The room owner check comes first, so an owner never falls into the admin branch even
 			// if they also hold an admin level. A nonzero admin image ID is used as the test for
@@ -394,7 +394,7 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 		dialog.setContentView(R.layout.cancle_attention_dialog);
 
 		dialog.findViewById(R.id.cancle).setOnClickListener(
-				new OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -402,7 +402,7 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 				});
 
 		dialog.findViewById(R.id.sure).setOnClickListener(
-				new OnClickListener() {
+				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -734,7 +734,7 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 				+ user.getName() + "(" + user.getUser_id() + ")]踢出房间吗？");
 
 		dialog.findViewById(R.id.cancle).setOnClickListener(
-				new OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -742,7 +742,7 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 				});
 
 		dialog.findViewById(R.id.sure).setOnClickListener(
-				new OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The kick request sends a duration of 30, an empty reason and 0. The
