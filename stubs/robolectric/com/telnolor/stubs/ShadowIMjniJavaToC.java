@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import com.telnolor.jni.IMjniJavaToC;
 import java.lang.reflect.Constructor;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -278,6 +279,7 @@ public class ShadowIMjniJavaToC {
       post(() -> client.OnRcvRoomInfo(info.bytes()));
       post(() -> client.onRcvUserList(users.bytes()));
       post(() -> client.OnRcvManagerLevel(managers.bytes()));
+      postMikeStatus();
     }
     return 0;
   }
@@ -377,6 +379,162 @@ public class ShadowIMjniJavaToC {
   // part P2
 
   // part P3
+  // The live room: mics and the mic order, the owner's settings and notice, video frames.
+
+  /** Most users in a room's mic order (the app says so: "the queue already holds 15"). */
+  static final int MIC_ORDER_MAX = 15;
+  /** The server's error when a user may not change the room (OnRcvSvrMessage). */
+  static final int NO_PERMISSION = 0x1000;
+  /** Answer to entering a room that wants a knock: the owner was asked. */
+  static final int KNOCKED = 14;
+  /** The decoder's picture: 240x180 ARGB_8888, the first bytes of a mic's video buffer. */
+  static final int FRAME_W = 240;
+  static final int FRAME_H = 180;
+  /** The video buffers the app handed over (setVideoBuffer): mic seats 1 to 3, then the private mic. */
+  private static ByteBuffer[] videoBuffers = new ByteBuffer[0];
+
+  /** Takes the mic: the user joins the room's mic order; the first three of it sit on the mics. */
+  @Implementation
+  protected int TakeMike() {
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      if (!room.mics.contains(World.session) && room.mics.size() < MIC_ORDER_MAX) room.mics.add(World.session);
+    }
+    micsChanged();
+    return 0;
+  }
+
+  /** Gives up the mic, or the user's place in the mic order. */
+  @Implementation
+  protected int GiveUpMike() {
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      room.mics.remove(Integer.valueOf(World.session));
+    }
+    micsChanged();
+    return 0;
+  }
+
+  /** Tells the app the mic order (OnRcvReqMicUserList) and who sits on the three mics (OnRcvMikeStatus), then shows their video. */
+  private void micsChanged() {
+    SendReqMicUserList();
+    postMikeStatus();
+  }
+
+  /** The three mic seats (0 = empty) as OnRcvMikeStatus reads them, then one video frame of each user on a mic. */
+  void postMikeStatus() {
+    int[] seats = new int[3];
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return;
+      for (int i = 0; i < seats.length && i < room.mics.size(); i++) seats[i] = room.mics.get(i);
+    }
+    Packet p = new Packet().s(seats.length);
+    for (int uin : seats) p.i(uin);
+    for (int uin : seats) p.i(uin == 0 ? 0 : 1);
+    for (int i = 0; i < seats.length; i++) p.i(0);
+    for (int i = 0; i < seats.length; i++) p.i(0);
+    post(() -> client.OnRcvMikeStatus(p.bytes()));
+    for (int i = 0; i < seats.length; i++) {
+      if (seats[i] != 0) postFrame(i, seats[i]);
+    }
+  }
+
+  /** Writes a picture of one solid colour, made from the uin, into the seat's buffer and signals it. */
+  private void postFrame(int seat, int uin) {
+    ByteBuffer buffer;
+    synchronized (World.class) {
+      buffer = seat < videoBuffers.length ? videoBuffers[seat] : null;
+    }
+    if (buffer == null || !buffer.hasArray() || buffer.capacity() < FRAME_W * FRAME_H * 4) return;
+    byte[] pixels = buffer.array();
+    byte r = (byte) (uin * 47), g = (byte) (uin * 91), b = (byte) (uin * 13);
+    for (int i = 0; i < FRAME_W * FRAME_H * 4; i += 4) {
+      pixels[i] = r;
+      pixels[i + 1] = g;
+      pixels[i + 2] = b;
+      pixels[i + 3] = (byte) 0xff;
+    }
+    post(() -> client.onRcvChatVideoSignal(uin, 1));
+  }
+
+  @Implementation
+  protected void setVideoBuffer(ByteBuffer b1, ByteBuffer b2, ByteBuffer b3, ByteBuffer b4, ByteBuffer capture,
+      ByteBuffer decode, ByteBuffer encodeCapture, int type) {
+    synchronized (World.class) {
+      videoBuffers = new ByteBuffer[] {b1, b2, b3, b4};
+    }
+  }
+
+  /** The room's info as OnRcvRoomInfo reads it; the password only for those who manage the room. */
+  private static Packet roomInfo(World.Room room) {
+    boolean manages = World.session == room.owner || room.managers.containsKey(World.session);
+    return new Packet().i(room.owner).i(room.id).str(room.name).str(room.name).str(manages ? room.password : "").i(0)
+        .i(room.id).i(0).s(room.enterAllow).s(room.enterWay).s(room.privateMikeOpen).s(room.publicChatAllow)
+        .str(room.notice);
+  }
+
+  /**
+   * A change of the room by the user: allowed to its owner and managers, who then get the room's new
+   * info (OnRcvRoomInfo); anyone else gets the server's "no permission" (OnRcvSvrMessage).
+   */
+  private int changeRoom(java.util.function.Consumer<World.Room> change, String json) {
+    Packet info;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      if (World.session != room.owner && !room.managers.containsKey(World.session)) {
+        post(() -> client.OnRcvSvrMessage(NO_PERMISSION));
+        return 0;
+      }
+      change.accept(room);
+      info = roomInfo(room);
+    }
+    post(() -> client.OnRcvRoomInfo(info.bytes()));
+    if (json != null) post(() -> client.OnRcvJson(json));
+    return 0;
+  }
+
+  /** The new notice goes to the room as the JSON "notice" message too. */
+  @Implementation
+  protected int SendSetRoomNotice(String notice) {
+    String json;
+    try {
+      json = new JSONObject().put("type", "notice").put("notice", notice).toString();
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+    return changeRoom(room -> room.notice = notice, json);
+  }
+
+  /** Who may enter: 0 anyone, 1 members, 3 managers, 4 the owner. */
+  @Implementation
+  protected int SendSetRoomOpenness(byte isOpen) {
+    return changeRoom(room -> room.enterAllow = isOpen, null);
+  }
+
+  /** Who may chat in public: 0 managers, 1 members, 2 nobody, 3 everyone. */
+  @Implementation
+  protected int SendSetPublicTextMode(byte inputMode) {
+    return changeRoom(room -> room.publicChatAllow = inputMode, null);
+  }
+
+  @Implementation
+  protected int SendEnablePrimike(boolean isSet) {
+    return changeRoom(room -> room.privateMikeOpen = isSet ? 1 : 0, null);
+  }
+
+  /** How to enter: 0 freely, 1 by knocking, 2 with the password (an empty one keeps the old). */
+  @Implementation
+  protected int SendSetHowToEnterRoom(byte openMode, String roomPwd) {
+    return changeRoom(room -> {
+      room.enterWay = openMode;
+      if (openMode == 2 && roomPwd != null && !roomPwd.isEmpty()) room.password = roomPwd;
+      if (openMode != 2) room.password = "";
+    }, null);
+  }
 
   // part P4
 

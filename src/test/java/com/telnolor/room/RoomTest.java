@@ -1,0 +1,177 @@
+package com.telnolor.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.telnolor.R;
+import com.telnolor.audio.bbs.activity.EditRoomNoticeActivity;
+import com.telnolor.audio.bbs.activity.RoomMessageSettingActivity;
+import com.telnolor.audio.bbs.bean.UserInfo;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.bean.roombean.MessageBean;
+import com.telnolor.conn.bean.PrivateMike;
+import com.telnolor.conn.room.HallUser;
+import com.telnolor.conn.room.Room;
+import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.jni.IMjniJavaToC;
+import com.telnolor.room.dialog.VideoRoomChatDialog;
+import com.telnolor.room.presenter.RoomListHelper;
+import com.telnolor.room.presenter.viewinterface.RoomListListener;
+import com.telnolor.stubs.StandIns;
+import com.telnolor.stubs.World;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The live room (part P3): the owner's settings and notice, the mic, the room chat dialog, through
+ * the room's own screens and helpers, with the chat-server stand-in behind them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomTest {
+  private final DoShowConnectImpl connect = DoShowConnectImpl.getInstance();
+
+  @Before
+  public void setUp() {
+    StandIns.start();
+    SharedPreUtil.init(RuntimeEnvironment.getApplication());
+    UserInfo.setApplicationContext(RuntimeEnvironment.getApplication());
+    connect.initEnvermentSync(RuntimeEnvironment.getApplication());
+    idle();
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Logs uin in and enters the hall 80001 (owner 10003, manager 10004), as the room screen does. */
+  private Room enterHall(int uin) {
+    connect.logIn2Int(uin, "abc123", 1, (byte) 1, (byte) 1);
+    idle();
+    UserInfo.getInstance().setUin("" + uin);
+    Room room = connect.getRoom();
+    room.EnterRoom(80001, "东秀大厅", 0, 0, uin, "abc123", "", false);
+    idle();
+    return room;
+  }
+
+  private EditRoomNoticeActivity saveNotice(String notice) {
+    EditRoomNoticeActivity screen = Robolectric.buildActivity(EditRoomNoticeActivity.class).setup().get();
+    ((EditText) screen.findViewById(R.id.et_room_notice)).setText(notice);
+    screen.findViewById(R.id.btn_save).performClick();
+    idle();
+    return screen;
+  }
+
+  @Test
+  public void theOwnerChangesTheNotice() {
+    enterHall(10003);
+    EditRoomNoticeActivity screen = saveNotice("今晚八点开唱");
+    assertEquals("今晚八点开唱", World.rooms.get(80001).notice);
+    assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    assertTrue(screen.isFinishing());
+    assertEquals("今晚八点开唱", connect.getRoom().getRoomInfoBean().getRoom_notice());
+  }
+
+  @Test
+  public void aUserWhoDoesNotManageTheRoomCannotChangeItsNotice() {
+    enterHall(10001);
+    EditRoomNoticeActivity screen = saveNotice("我来改公告");
+    assertEquals("欢迎来到东秀大厅", World.rooms.get(80001).notice);
+    assertFalse(screen.isFinishing());
+  }
+
+  @Test
+  public void anEmptyNoticeIsNotSent() {
+    enterHall(10003);
+    EditRoomNoticeActivity screen = saveNotice("");
+    assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+    assertEquals("欢迎来到东秀大厅", World.rooms.get(80001).notice);
+    assertFalse(screen.isFinishing());
+  }
+
+  @Test
+  public void theOwnerOpensPublicChatToEveryone() {
+    enterHall(10003);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomMessageSettingActivity.class)
+        .putExtra("flag", 3).putExtra("tag", 0);
+    RoomMessageSettingActivity screen = Robolectric.buildActivity(RoomMessageSettingActivity.class, intent).setup().get();
+    ListView list = (ListView) screen.findViewById(R.id.setting_listView);
+    list.performItemClick(null, 3, 3);
+    screen.findViewById(R.id.save).performClick();
+    idle();
+    assertEquals(3, World.rooms.get(80001).publicChatAllow);
+    assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("tag", -1));
+  }
+
+  @Test
+  public void takesAndGivesUpTheMic() {
+    enterHall(10001);
+    Recorder view = new Recorder();
+    new RoomListHelper(view, Robolectric.buildActivity(Activity.class).setup().get());
+    IMjniJavaToC.GetInstance().TakeMike();
+    idle();
+    assertEquals(List.of(10003, 10001), World.rooms.get(80001).mics);
+    assertEquals(1, view.queued);
+    assertTrue(connect.getRoom().getOrderOnlineUser().contains(new HallUser(10001, "")));
+
+    IMjniJavaToC.GetInstance().GiveUpMike();
+    idle();
+    assertEquals(List.of(10003), World.rooms.get(80001).mics);
+    assertFalse(connect.getRoom().getOrderOnlineUser().contains(new HallUser(10001, "")));
+  }
+
+  @Test
+  public void aChatTextIsSentAndAnEmptyOneIsNot() {
+    enterHall(10001);
+    Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+    VideoRoomChatDialog dialog = new VideoRoomChatDialog(screen, R.style.fullscreen_translparent_dialog);
+    dialog.aite(0);
+    dialog.sendMsg();
+    idle();
+    assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+    assertTrue(World.rooms.get(80001).chat.isEmpty());
+
+    ((EditText) dialog.findViewById(R.id.chat_edit_text)).setText("大家好");
+    dialog.sendMsg();
+    idle();
+    assertEquals("大家好", World.rooms.get(80001).chat.get(0).text);
+    assertEquals(10001, World.rooms.get(80001).chat.get(0).from);
+  }
+
+  /** The room screen's part that RoomListHelper talks to: counts the mic-order confirmations. */
+  private static final class Recorder implements RoomListListener {
+    int queued;
+
+    @Override public void rcvUserList(List<HallUser> users) {}
+    @Override public void changeUser(int userType, int operationType) {}
+    @Override public void rcvManagerList(List<HallUser> users) {}
+    @Override public void changeManager() {}
+    @Override public void firstMikeInfo() {}
+    @Override public void rcvMikeOrderList(List<HallUser> mikeUsers) {}
+    @Override public void changeMikeOrder() {}
+    @Override public void rcvPrivateMiekList(List<PrivateMike> listHallUsers) {}
+    @Override public void changePrivateMike() {}
+    @Override public void hasMike() {}
+    @Override public void addPublicMessage(MessageBean messageBean) {}
+    @Override public void paiMaiSuccess() {
+      queued++;
+    }
+    @Override public void banUserResult(int type) {}
+    @Override public void knickUser() {}
+    @Override public void initOwnerFlowerState(HallUser hallUser) {}
+  }
+}
