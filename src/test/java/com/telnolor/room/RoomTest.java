@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.EditRoomNoticeActivity;
+import com.telnolor.audio.bbs.activity.RoomManagerActivity;
 import com.telnolor.audio.bbs.activity.RoomMessageSettingActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
@@ -115,6 +116,19 @@ public class RoomTest {
     idle();
     assertEquals(3, World.rooms.get(80001).publicChatAllow);
     assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("tag", -1));
+  }
+
+  @Test
+  public void theRoomSettingsLeadToTheNoticeAndTheOpenness() {
+    enterHall(10003);
+    RoomManagerActivity screen = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+    screen.findViewById(R.id.room_message_manager).performClick();
+    assertEquals(EditRoomNoticeActivity.class.getName(),
+        shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    screen.findViewById(R.id.room_open).performClick();
+    Intent openness = shadowOf(screen).getNextStartedActivity();
+    assertEquals(RoomMessageSettingActivity.class.getName(), openness.getComponent().getClassName());
+    assertEquals(1, openness.getIntExtra("flag", 0));
   }
 
   @Test
