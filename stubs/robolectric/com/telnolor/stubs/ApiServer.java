@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP4;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +64,8 @@ public final class ApiServer {
     // part P3
 
     // part P4
+    on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
+    server.createContext("/res_mobile/gift/", ApiP4::giftPicture);
 
     // part P5
 

@@ -379,6 +379,242 @@ public class ShadowIMjniJavaToC {
   // part P3
 
   // part P4
+  /** Gift results that PcSendGiftDialog handles: sent, too few beans (the recharge prompt), failed. */
+  static final short GIFT_SENT = 0;
+  static final short GIFT_TOO_FEW_BEANS = 1;
+  static final short GIFT_FAILED = 2;
+  /** Flower results that RoomCommunicationHelper handles: sent, receiver gone, not on a mic, to oneself. */
+  static final short FLOWER_RECEIVER_GONE = 1;
+  static final short FLOWER_NOT_ON_MIC = 2;
+  static final short FLOWER_TO_SELF = 4;
+  /** Red envelope results (RoomCommunicationHelper, RedPacketReceiverDialog). */
+  static final short BONUS_SENT = 0;
+  static final short BONUS_TOO_FEW_BEANS = 1;
+  static final short BONUS_FAILED = 2;
+  static final short GRABBED = 0;
+  static final short GRAB_AGAIN = 1;
+  static final short ALL_GONE = 2;
+  static final short WRONG_PASSWORD_BONUS = 3;
+  /** PK: refused, the state "running" and how long a PK lasts. */
+  static final int PK_REFUSED = 1;
+  static final int PK_RUNNING = 1;
+  static final int PK_SECONDS = 300;
+
+  /**
+   * A gift from the session's user to a user in the room: the price times the count moves from
+   * the sender's beans to the receiver's; the sender gets the result and the balance, the room the
+   * "gift" message (with the combo count) and, in a PK, the new score.
+   */
+  @Implementation
+  protected int sendGifingRequest(int toUin, short count, short showFlower, short giftId) {
+    short ret;
+    String json = null;
+    Packet result = new Packet();
+    List<Packet[]> pk = new ArrayList<>();
+    synchronized (World.class) {
+      World.Account me = World.accounts.get(World.session);
+      if (me == null) return -1;
+      World.Room room = World.rooms.get(World.sessionRoom);
+      World.Account to = World.accounts.get(toUin);
+      World.Gift gift = World.gifts.get((int) giftId);
+      int cost = gift == null ? 0 : gift.price * count;
+      if (gift == null || room == null || to == null || !room.users.contains(toUin) || count <= 0) {
+        ret = GIFT_FAILED;
+      } else if (me.beans < cost) {
+        ret = GIFT_TOO_FEW_BEANS;
+      } else {
+        ret = GIFT_SENT;
+        me.beans -= cost;
+        to.beans += cost;
+        int[] last = World.lastGift.get(me.uin);
+        int combo = last != null && last[0] == toUin && last[1] == giftId ? last[2] + 1 : 1;
+        World.lastGift.put(me.uin, new int[] {toUin, giftId, combo});
+        World.giftsSentToday.merge(me.uin, 1, Integer::sum);
+        try {
+          json = new JSONObject().put("type", "gift").put("from", who(room, me)).put("to", who(room, to))
+              .put("giftid", giftId).put("giftnum", count).put("accumulate", combo).put("gotbean", cost)
+              .put("isLucky", gift.category == 98 ? 1 : 0).toString();
+        } catch (JSONException e) {
+          throw new IllegalStateException(e);
+        }
+        World.Pk running = World.pks.get(room.id);
+        if (running != null && running.accepted && (toUin == running.host || toUin == running.guest)) {
+          (toUin == running.host ? running.hostFans : running.guestFans).merge(me.uin, cost, Integer::sum);
+          pk.add(pkScore(running));
+        }
+      }
+      result.s(ret).i(me.beans).i(0).s(toUin).s(count).i(giftId).str(to == null ? "" : to.nick)
+          .i(gift == null ? 0 : gift.price).i((int) (System.currentTimeMillis() / 1000)).i(0)
+          .i(0).i(0).i(0).i(0).i(0).i(0); // bonus score, level up, lucky level, score, lower, upper
+    }
+    post(() -> client.OnRcvGiftingResult(result.bytes()));
+    if (json != null) {
+      String message = json;
+      post(() -> client.OnRcvJson(message));
+    }
+    for (Packet[] score : pk) {
+      post(() -> client.OnRcvPKProgress(score[0].bytes()));
+      post(() -> client.OnRcvPKRankDetail(score[1].bytes()));
+    }
+    return 0;
+  }
+
+  /** The score of a PK (beans given to each side, fans) and its rank lists; the caller holds the lock. */
+  private static Packet[] pkScore(World.Pk pk) {
+    int hostBeans = pk.hostFans.values().stream().mapToInt(Integer::intValue).sum();
+    int guestBeans = pk.guestFans.values().stream().mapToInt(Integer::intValue).sum();
+    Packet progress = new Packet().i(pk.host).i(hostBeans).i(pk.hostFans.size())
+        .i(pk.guest).i(guestBeans).i(pk.guestFans.size());
+    Packet rank = new Packet();
+    for (int side = 0; side < 2; side++) {
+      Map<Integer, Integer> fans = side == 0 ? pk.hostFans : pk.guestFans;
+      rank.i(side == 0 ? pk.host : pk.guest).i(fans.size());
+      fans.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+        World.Account fan = World.accounts.get(e.getKey());
+        rank.i(fan.uin).str(fan.nick).i(fan.faceUrl.isEmpty() ? 0 : 1).i(0).i(fan.vip).i(e.getValue());
+      });
+    }
+    return new Packet[] {progress, rank};
+  }
+
+  /** A flower to a user on a mic of the room (flowers cost nothing; the app counts the user's flowers). */
+  @Implementation
+  protected int SendSendFlowerGift(int uin, int nCount, int nBeans) {
+    short ret;
+    Packet p = new Packet();
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null || World.session == 0) return -1;
+      ret = uin == World.session ? FLOWER_TO_SELF : !room.users.contains(uin) ? FLOWER_RECEIVER_GONE
+          : !room.mics.contains(uin) ? FLOWER_NOT_ON_MIC : 0;
+      p.s(ret).i(World.session).i(uin).s(1).s(nCount);
+    }
+    post(() -> client.OnRcvSendFlowerGift(p.bytes()));
+    return 0;
+  }
+
+  /**
+   * A red envelope to the room: its beans leave the sender's balance; the sender gets the result
+   * and the balance, everyone in the room the envelope.
+   */
+  @Implementation
+  protected int SendBonus(byte nType, byte nScope, short nCount, int nBeans, String pwdAnswer, byte isPeriod,
+      String pwdQuestion) {
+    short ret;
+    Packet result = new Packet();
+    Packet arrival = new Packet();
+    synchronized (World.class) {
+      World.Account me = World.accounts.get(World.session);
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (me == null || room == null) return -1;
+      ret = nCount <= 0 || nBeans < nCount ? BONUS_FAILED : me.beans < nBeans ? BONUS_TOO_FEW_BEANS : BONUS_SENT;
+      if (ret == BONUS_SENT) {
+        me.beans -= nBeans;
+        World.Bonus bonus = new World.Bonus(World.nextBonus++, room.id, me.uin, nType, nBeans, nCount,
+            pwdAnswer == null ? "" : pwdAnswer, pwdQuestion == null ? "" : pwdQuestion);
+        World.bonuses.put(bonus.id, bonus);
+        arrival.i(bonus.id).i(me.uin).str(me.nick).s(bonus.type).s(0).str(bonus.password).str(bonus.prompt);
+      }
+      result.s(ret).i(me.beans);
+    }
+    post(() -> client.OnReciveSendBonusRes(result.bytes()));
+    if (ret == BONUS_SENT) post(() -> client.OnReciveBonusArrival(arrival.bytes()));
+    return 0;
+  }
+
+  /** A grab of an envelope: each grab takes an even share of what is left, the last one the rest. */
+  @Implementation
+  protected int GetBonus(int bonusId, byte type, String password) {
+    short ret;
+    Packet p = new Packet();
+    synchronized (World.class) {
+      World.Account me = World.accounts.get(World.session);
+      if (me == null) return -1;
+      World.Bonus bonus = World.bonuses.get(bonusId);
+      int got = 0;
+      if (bonus == null || bonus.countLeft == 0) {
+        ret = ALL_GONE;
+      } else if (bonus.grabbed.contains(me.uin)) {
+        ret = GRAB_AGAIN;
+      } else if (bonus.type == 1 && !bonus.password.equals(password)) {
+        ret = WRONG_PASSWORD_BONUS;
+      } else {
+        ret = GRABBED;
+        got = bonus.countLeft == 1 ? bonus.beansLeft : bonus.beansLeft / bonus.countLeft;
+        bonus.beansLeft -= got;
+        bonus.countLeft--;
+        bonus.grabbed.add(me.uin);
+        me.beans += got;
+      }
+      p.s(ret).s(0).i(got).i(me.beans).i(bonus == null ? 0 : bonus.sender).str("").i(bonusId);
+    }
+    post(() -> client.OnReciveGetBonusRes(p.bytes()));
+    return 0;
+  }
+
+  /**
+   * A PK invitation from the session's user to another user in the room: the guest accepts unless
+   * a PK already runs there; then the PK starts at 0 : 0.
+   */
+  @Implementation
+  protected int SendPKInviting(int pkUid) {
+    boolean accepted;
+    World.Pk pk = null;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null || World.session == 0) return -1;
+      accepted = pkUid != World.session && room.users.contains(pkUid) && !World.pks.containsKey(room.id);
+      if (accepted) {
+        pk = new World.Pk(World.session, pkUid);
+        pk.accepted = true;
+        World.pks.put(room.id, pk);
+      }
+    }
+    if (!accepted) {
+      post(() -> client.OnRcvPKRefused(new Packet().i(PK_REFUSED).i(pkUid).bytes()));
+      return 0;
+    }
+    Packet[] score;
+    synchronized (World.class) {
+      score = pkScore(pk);
+    }
+    post(() -> client.OnRcvPKAccepted(new Packet().i(0).i(pkUid).bytes()));
+    post(() -> client.OnRcvPKState(new Packet().i(PK_RUNNING).i(PK_SECONDS).bytes()));
+    post(() -> client.OnRcvPKProgress(score[0].bytes()));
+    return 0;
+  }
+
+  /** The daily task: gifts sent today (of TASK_NEED); result 0 while its prize is still to take. */
+  @Implementation
+  protected int SendQueryDailyTaskState() {
+    Packet p = new Packet();
+    synchronized (World.class) {
+      if (World.session == 0) return -1;
+      int done = Math.min(World.giftsSentToday.getOrDefault(World.session, 0), World.TASK_NEED);
+      p.s(World.taskPrizeTaken.getOrDefault(World.session, false) ? 1 : 0).s(done).s(World.TASK_NEED);
+    }
+    post(() -> client.OnRcvQueryDailyTaskState(p.bytes()));
+    return 0;
+  }
+
+  /** Takes the daily task's prize: 0 = taken, 1 = the task is not done, 2 = already taken. */
+  @Implementation
+  protected int SendTakePeriodTaskPrize() {
+    Packet p = new Packet();
+    synchronized (World.class) {
+      World.Account me = World.accounts.get(World.session);
+      if (me == null) return -1;
+      int done = Math.min(World.giftsSentToday.getOrDefault(me.uin, 0), World.TASK_NEED);
+      short ret = done < World.TASK_NEED ? (short) 1 : World.taskPrizeTaken.getOrDefault(me.uin, false) ? (short) 2 : 0;
+      if (ret == 0) {
+        World.taskPrizeTaken.put(me.uin, true);
+        me.beans += World.TASK_PRIZE;
+      }
+      p.s(ret).i(ret == 0 ? World.TASK_PRIZE : 0).i(me.beans).s(done).s(World.TASK_NEED);
+    }
+    post(() -> client.OnRcvTakePeriodTaskPrize(p.bytes()));
+    return 0;
+  }
 
   // part P5
 

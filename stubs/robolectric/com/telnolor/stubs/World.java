@@ -120,6 +120,7 @@ public final class World {
     hall.managers.put(10004, 5);
     add(new Room(80002, "密码房", 10004)).password = "8888";
     befriend(10001, 10002);
+    resetP4();
   }
 
   private static Account add(int uin, String accName, String password, String nick, int sex) {
@@ -161,6 +162,107 @@ public final class World {
   // part P3
 
   // part P4
+  /** A gift of the server's catalogue (the app's assets/prop.xml is its copy): price in beans a piece; category 98 = lucky gift. */
+  public static final class Gift {
+    public final int id;
+    public final String name;
+    public final int category;
+    public final int price;
+
+    Gift(int id, String name, int category, int price) {
+      this.id = id;
+      this.name = name;
+      this.category = category;
+      this.price = price;
+    }
+  }
+
+  /** A red envelope sent in a room: beans and envelopes left, type 0 = fortune, 1 = password; who grabbed. */
+  public static final class Bonus {
+    public final int id;
+    public final int room;
+    public final int sender;
+    public final int type;
+    public final String password;
+    public final String prompt;
+    public int beansLeft;
+    public int countLeft;
+    public final List<Integer> grabbed = new ArrayList<>();
+
+    Bonus(int id, int room, int sender, int type, int beans, int count, String password, String prompt) {
+      this.id = id;
+      this.room = room;
+      this.sender = sender;
+      this.type = type;
+      this.beansLeft = beans;
+      this.countLeft = count;
+      this.password = password;
+      this.prompt = prompt;
+    }
+  }
+
+  /** A PK in a room between its anchor (the host, who invites) and a guest, with the beans given to each side by each fan. */
+  public static final class Pk {
+    public final int host;
+    public final int guest;
+    public boolean accepted;
+    public final Map<Integer, Integer> hostFans = new LinkedHashMap<>();
+    public final Map<Integer, Integer> guestFans = new LinkedHashMap<>();
+
+    Pk(int host, int guest) {
+      this.host = host;
+      this.guest = guest;
+    }
+  }
+
+  public static final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+  public static final Map<Integer, Bonus> bonuses = new LinkedHashMap<>();
+  /** Running PKs by room. */
+  public static final Map<Integer, Pk> pks = new LinkedHashMap<>();
+  /** A user's fu cards (card type to count) and daily task (gifts sent today, prize taken). */
+  public static final Map<Integer, Map<Integer, Integer>> fuCards = new LinkedHashMap<>();
+  public static final Map<Integer, Integer> giftsSentToday = new LinkedHashMap<>();
+  public static final Map<Integer, Boolean> taskPrizeTaken = new LinkedHashMap<>();
+  /** The last gift a user sent (receiver, gift, combo count), for the combo banner. */
+  public static final Map<Integer, int[]> lastGift = new LinkedHashMap<>();
+  public static int nextBonus;
+  /** Gifts a user must send in a day for the daily task, and its prize in beans. */
+  public static final int TASK_NEED = 5;
+  public static final int TASK_PRIZE = 20;
+
+  static {
+    gift(new Gift(1, "玫瑰", 1, 1));
+    gift(new Gift(2, "棒棒糖", 1, 10));
+    gift(new Gift(3, "香吻", 1, 50));
+    gift(new Gift(6, "掌声", 1, 5));
+    gift(new Gift(7, "啤酒", 1, 20));
+    gift(new Gift(8, "蛋糕", 1, 100));
+    gift(new Gift(9, "钻戒", 2, 520));
+    gift(new Gift(10, "游艇", 2, 2000));
+    gift(new Gift(4, "跑车", 2, 1000));
+    gift(new Gift(5, "城堡", 2, 5000));
+    gift(new Gift(11, "飞机", 2, 10000));
+    gift(new Gift(12, "火箭", 2, 30000));
+    gift(new Gift(98, "幸运星", 98, 10));
+    gift(new Gift(99, "幸运草", 98, 100));
+    resetP4();
+  }
+
+  private static void gift(Gift gift) {
+    gifts.put(gift.id, gift);
+  }
+
+  /** The P4 part of the seed: no envelopes, PKs, cards or tasks yet. */
+  static void resetP4() {
+    if (bonuses == null) return; // reset() runs once in the class initializer, before these fields exist
+    bonuses.clear();
+    pks.clear();
+    fuCards.clear();
+    giftsSentToday.clear();
+    taskPrizeTaken.clear();
+    lastGift.clear();
+    nextBonus = 501;
+  }
 
   // part P5
 

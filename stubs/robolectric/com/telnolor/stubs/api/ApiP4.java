@@ -1,0 +1,75 @@
+package com.telnolor.stubs.api;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.telnolor.stubs.World;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import javax.imageio.ImageIO;
+
+/**
+ * Part of the HTTP API stand-in: the endpoints of part P4 (gifts): the resource list
+ * res_mobile/ResourceMd5.xml, which names each gift picture of the world's catalogue with the MD5
+ * of its bytes, and the pictures themselves (res_mobile/gift/ID.png, a plain square of a colour
+ * made from the id).
+ */
+public final class ApiP4 {
+  private ApiP4() {
+  }
+
+  /** GiftTask and MobilerGiftTask: the gift pictures ("prop") with their MD5s; no stamps. */
+  public static String resourceMd5(ApiCall call) throws IOException {
+    StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Resources>\n");
+    xml.append("<ResourceType type=\"prop\">\n");
+    synchronized (World.class) {
+      for (int id : World.gifts.keySet()) {
+        xml.append("<file md5=\"").append(md5(picture(id))).append("\" url=\"gift/").append(id).append(".png\"/>\n");
+      }
+    }
+    xml.append("</ResourceType>\n<ResourceType type=\"stamp\">\n</ResourceType>\n</Resources>\n");
+    return xml.toString();
+  }
+
+  /** GET res_mobile/gift/ID.png: the picture of a gift of the catalogue, 404 for any other. */
+  public static void giftPicture(HttpExchange exchange) throws IOException {
+    String name = exchange.getRequestURI().getPath().replaceFirst(".*/", "");
+    byte[] body = null;
+    if (name.matches("\\d+\\.png")) {
+      int id = Integer.parseInt(name.substring(0, name.indexOf('.')));
+      synchronized (World.class) {
+        if (World.gifts.containsKey(id)) body = picture(id);
+      }
+    }
+    boolean found = body != null;
+    if (!found) body = ("no gift " + name).getBytes("UTF-8");
+    exchange.getResponseHeaders().set("Content-Type", found ? "image/png" : "text/plain");
+    exchange.sendResponseHeaders(found ? 200 : 404, body.length);
+    try (OutputStream out = exchange.getResponseBody()) {
+      out.write(body);
+    }
+  }
+
+  static byte[] picture(int id) throws IOException {
+    BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+    int rgb = Color.HSBtoRGB((id * 37 % 360) / 360f, 0.6f, 0.95f);
+    for (int y = 0; y < 48; y++) {
+      for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(image, "png", out);
+    return out.toByteArray();
+  }
+
+  static String md5(byte[] bytes) {
+    try {
+      return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+    } catch (NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}
