@@ -65,6 +65,7 @@ public final class ApiServer {
 
     // part P4
     on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
+    on("/mfs/game/control", ApiP4::gameControl);
     server.createContext("/res_mobile/gift/", ApiP4::giftPicture);
 
     // part P5

@@ -223,6 +223,8 @@ public final class World {
   public static final Map<Integer, Map<Integer, Integer>> fuCards = new LinkedHashMap<>();
   public static final Map<Integer, Integer> giftsSentToday = new LinkedHashMap<>();
   public static final Map<Integer, Boolean> taskPrizeTaken = new LinkedHashMap<>();
+  /** The game each room runs (room id to game id; none = no game), switched by the room's owner. */
+  public static final Map<Integer, Integer> roomGames = new LinkedHashMap<>();
   /** The last gift a user sent (receiver, gift, combo count), for the combo banner. */
   public static final Map<Integer, int[]> lastGift = new LinkedHashMap<>();
   public static int nextBonus;
@@ -261,6 +263,7 @@ public final class World {
     giftsSentToday.clear();
     taskPrizeTaken.clear();
     lastGift.clear();
+    roomGames.clear();
     nextBonus = 501;
   }
 

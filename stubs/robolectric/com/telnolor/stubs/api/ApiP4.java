@@ -11,12 +11,14 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import javax.imageio.ImageIO;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Part of the HTTP API stand-in: the endpoints of part P4 (gifts): the resource list
  * res_mobile/ResourceMd5.xml, which names each gift picture of the world's catalogue with the MD5
  * of its bytes, and the pictures themselves (res_mobile/gift/ID.png, a plain square of a colour
- * made from the id).
+ * made from the id); the room owner's game switch (mfs/game/control).
  */
 public final class ApiP4 {
   private ApiP4() {
@@ -33,6 +35,37 @@ public final class ApiP4 {
     }
     xml.append("</ResourceType>\n<ResourceType type=\"stamp\">\n</ResourceType>\n</Resources>\n");
     return xml.toString();
+  }
+
+  /**
+   * DoshowConfig.GAME_CONTROL, posted by GameControlDialog and CloseGameTask: form roomId, oper
+   * (1 = start, 0 = stop) and gameId. Code 0 when the room exists and the game is switched.
+   */
+  public static String gameControl(ApiCall call) throws JSONException {
+    JSONObject answer = new JSONObject().put("status", 200);
+    int roomId = number(call.param("roomId"));
+    String oper = call.param("oper");
+    synchronized (World.class) {
+      if (!World.rooms.containsKey(roomId)) {
+        return answer.put("code", 1).put("msg", "房间不存在").toString();
+      }
+      if ("1".equals(oper)) {
+        World.roomGames.put(roomId, number(call.param("gameId")));
+      } else if ("0".equals(oper)) {
+        World.roomGames.remove(roomId);
+      } else {
+        return answer.put("code", 2).put("msg", "参数错误").toString();
+      }
+    }
+    return answer.put("code", 0).put("msg", "").toString();
+  }
+
+  private static int number(String text) {
+    try {
+      return Integer.parseInt(text);
+    } catch (NumberFormatException e) {
+      return 0;
+    }
   }
 
   /** GET res_mobile/gift/ID.png: the picture of a gift of the catalogue, 404 for any other. */
