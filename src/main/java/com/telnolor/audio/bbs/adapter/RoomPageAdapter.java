@@ -1,43 +1,17 @@
 package com.telnolor.audio.bbs.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.telnolor.adapter.PageAdapter;
 
 import java.util.List;
 
 /**
- * ViewPager 的页：每页是列表中的一个 View（礼物面板的每格礼物页、活动页等）
+ * 翻页的各页是给定的 view (礼物页, 用户列表页, 紫钻特权页), 与 PageAdapter 相同.
  */
-public class RoomPageAdapter extends PagerAdapter {
-	private List<View> views;
+public class RoomPageAdapter extends PageAdapter {
 
 	public RoomPageAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views == null ? 0 : views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }
