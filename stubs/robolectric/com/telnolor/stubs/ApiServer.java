@@ -6,6 +6,7 @@ import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
 import com.telnolor.stubs.api.ApiP5;
 import com.telnolor.stubs.api.ApiP2;
+import com.telnolor.stubs.api.ApiP4;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,6 +77,9 @@ public final class ApiServer {
     // part P3
 
     // part P4
+    on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
+    on("/mfs/game/control", ApiP4::gameControl);
+    server.createContext("/res_mobile/gift/", ApiP4::giftPicture);
 
     // part P5
     on("/mfs/user/p2pChat", ApiP5::p2pChat);
