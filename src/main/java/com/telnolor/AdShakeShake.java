@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telnolor.adapter.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.audio.bbs.util.AllActivity;
@@ -23,6 +23,7 @@ import com.telnolor.conn.util.HttpPool;
 import com.telnolor.ui.VerticalViewPager;
 import com.telnolor.util.ErrorSharedPre;
 import com.telnolor.util.PromptManager;
+import com.telnolor.util.ShakeListener;
 
 import java.util.ArrayList;
 import java.util.List;

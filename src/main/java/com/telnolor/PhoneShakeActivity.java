@@ -208,6 +208,8 @@ public class PhoneShakeActivity extends BaseActivity implements ShakeListener.Sh
 
     private void execShakeResult(){
         if(shake_str != null){
+            dialog = new ADShakeDialog(this, shake_str);
+            dialog.setOnDismissListener(d -> handler.sendEmptyMessage(-1));
             if(shake_str.indexOf("<resCode>2</resCode>") != -1){
                 handler.sendEmptyMessage(2);
             }

@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP10;
+import com.telnolor.stubs.api.ApiP6;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,6 +69,12 @@ public final class ApiServer {
     // part P5
 
     // part P6
+    on("/mfs/user/relationship", ApiP6::relationship);
+    on("/mfs/user/attention", ApiP6::attention);
+    on("/mfs/user/cancelAttention", ApiP6::cancelAttention);
+    on("/mfs/user/banList", ApiP6::banList);
+    on("/mfs/user/ban", ApiP6::ban);
+    on("/mfs/user/unban", ApiP6::unban);
 
     // part P7
 
@@ -75,6 +83,21 @@ public final class ApiServer {
     // part P9
 
     // part P10
+    String webs = "/mobile_server/webs";
+    on(webs + "/signin/getSignInfo", ApiP10::getSignInfo);
+    on(webs + "/signin/doSign", ApiP10::doSign);
+    on(webs + "/signin/getSigninInfo", ApiP10::getSigninInfo);
+    on(webs + "/signin/doSignin", ApiP10::doSign);
+    on(webs + "/signin/doLottery", ApiP10::doLottery);
+    on(webs + "/activity/checkUser", ApiP10::checkUser);
+    on(webs + "/activity/getNewAllActivityList", ApiP10::activityList);
+    on(webs + "/shake/getShakeCount", ApiP10::getShakeCount);
+    on(webs + "/shake/getShakeDResult", ApiP10::getShakeDResult);
+    on(webs + "/shake/getShakeWinRecord", ApiP10::getShakeWinRecord);
+    on(webs + "/shake/getShakeWinner", ApiP10::getShakeWinner);
+    on(webs + "/mouth/getMouthList", ApiP10::mouthList);
+    on(webs + "//mouth/doMouthUser", ApiP10::mouthJoin);
+    on("/mfs/rank/charm", ApiP10::charm);
 
   }
 

@@ -165,6 +165,61 @@ public final class World {
   // part P5
 
   // part P6
+  /**
+   * The relations of an account (part P6): whom it follows, whom it blocked, the friend requests
+   * waiting for it (from uins, not yet delivered), its star sign. Kept per Account object, so a
+   * reset drops them.
+   */
+  public static final class Relations {
+    public final java.util.Set<Integer> follows = new java.util.LinkedHashSet<>();
+    public final java.util.Set<Integer> banned = new java.util.LinkedHashSet<>();
+    public final List<Integer> friendRequests = new ArrayList<>();
+    public String constellation = "";
+  }
+
+  private static final Map<Account, Relations> relations = new java.util.WeakHashMap<>();
+
+  /**
+   * The account's relations; the caller holds the World lock. The seed: 小明 (10001) follows 小红
+   * and 主播可可, 小红 follows him back, he blocked 房管阿杰, and 主播可可 asks to be his friend.
+   */
+  public static Relations relations(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !relations.containsKey(ming)) {
+      String[] signs = {"白羊座", "金牛座", "双子座", "巨蟹座"};
+      int i = 0;
+      for (Account each : accounts.values()) {
+        relations.computeIfAbsent(each, k -> new Relations()).constellation = signs[i++ % signs.length];
+      }
+      Relations r = relations.get(ming);
+      r.follows.add(10002);
+      r.follows.add(10003);
+      r.banned.add(10004);
+      r.friendRequests.add(10003);
+      relations.get(accounts.get(10002)).follows.add(10001);
+    }
+    return relations.computeIfAbsent(a, k -> new Relations());
+  }
+
+  /** The uins that follow this one, in account order; the caller holds the World lock. */
+  public static List<Integer> fans(int uin) {
+    List<Integer> fans = new ArrayList<>();
+    for (Account a : accounts.values()) {
+      if (relations(a).follows.contains(uin)) fans.add(a.uin);
+    }
+    return fans;
+  }
+
+  /** Makes a and b friends in the chat server's friend list (each in the other's first group). */
+  public static synchronized void addFriend(int a, int b) {
+    befriend(a, b);
+  }
+
+  /** Ends the friendship of a and b on both sides. */
+  public static synchronized void removeFriend(int a, int b) {
+    friends.getOrDefault(a, new LinkedHashMap<>()).remove(b);
+    friends.getOrDefault(b, new LinkedHashMap<>()).remove(a);
+  }
 
   // part P7
 
@@ -173,5 +228,47 @@ public final class World {
   // part P9
 
   // part P10
+  /**
+   * The events side of an account (part P10): the days it signed in (yyyy-MM-dd, oldest first),
+   * whether it flipped the card of its 7th day and drew today's extra present, its shakes and wins,
+   * whether it joined the mouth event, its charm points. Kept per Account object, so a reset drops
+   * them.
+   */
+  public static final class Events {
+    public final List<String> signins = new ArrayList<>();
+    public String flippedOn = "";
+    public String extraOn = "";
+    public String shakeDay = "";
+    public int shakesToday;
+    /** The shake wins: amount in beans and when (ms). */
+    public final List<long[]> wins = new ArrayList<>();
+    public boolean joinedMouth;
+    public int charm;
+  }
+
+  /** The device (id as the app sends it) that signed in or shook for each uin today: one uin a device. */
+  public static final Map<String, Integer> deviceOwners = new LinkedHashMap<>();
+  private static final Map<Account, Events> events = new java.util.WeakHashMap<>();
+  /** Anyone's chances to shake a day. */
+  public static final int SHAKES_A_DAY = 3;
+
+  /**
+   * The account's events; the caller holds the World lock. The seed: 小明 (10001) signed in on the
+   * six days before today; the charm points of the four accounts.
+   */
+  public static Events events(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !events.containsKey(ming)) {
+      deviceOwners.clear();
+      int[] charm = {600, 3200, 8800, 1500};
+      int i = 0;
+      for (Account each : accounts.values()) {
+        events.computeIfAbsent(each, k -> new Events()).charm = charm[i++ % charm.length];
+      }
+      java.time.LocalDate today = java.time.LocalDate.now();
+      for (int d = 6; d >= 1; d--) events.get(ming).signins.add(today.minusDays(d).toString());
+    }
+    return events.computeIfAbsent(a, k -> new Events());
+  }
 
 }
