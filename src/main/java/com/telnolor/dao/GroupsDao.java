@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.telnolor.base.BaseDao;
-import com.telnolor.bean.im.Groups;
+import com.telnolor.bean.im.GroupsInfo;
 
 public class GroupsDao extends BaseDao
 {
@@ -34,7 +34,7 @@ public class GroupsDao extends BaseDao
         return null;
     }
 
-    public Long insertGroupsInfo(Groups groupinfos)
+    public Long insertGroupsInfo(GroupsInfo groupinfos)
     {
         Long lng = null;
         if (null == groupinfos)
@@ -46,7 +46,7 @@ public class GroupsDao extends BaseDao
         try
         {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("userUin", groupinfos.getUserUin());
+            contentValues.put("userUin", groupinfos.getUserUIN());
             contentValues.put("groupId", groupinfos.getGroupId());
             contentValues.put("groupName", groupinfos.getGroupName());
             lng = db.insert("groups", "_id", contentValues);
