@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.telnolor.adapter.LocationAdapter;
 import com.telnolor.application.DoShowApplication;
 import com.telnolor.audio.bbs.util.AllActivity;
 import com.telnolor.connect.DoShowConnect;
@@ -55,6 +56,7 @@ public class SelectLocationAC extends Activity implements View.OnClickListener {
 
 	private void showProvinces() {
 		provinces = CityDao.getProvince();
+		lv_location.setAdapter(new LocationAdapter(this, CityDao.getProvince()));
 		lv_city = (ListView) findViewById(R.id.lv_selloc_city);
 		lv_location.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -68,6 +70,7 @@ public class SelectLocationAC extends Activity implements View.OnClickListener {
 		final String province_name = provinces.get(location);
 		proID = CityDao.getProID(province_name);
 		citys = CityDao.getCity(proID);
+		lv_city.setAdapter(new LocationAdapter(this, CityDao.getCity(proID)));
 		lv_location.setVisibility(View.GONE);
 		lv_city.setVisibility(View.VISIBLE);
 		lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {

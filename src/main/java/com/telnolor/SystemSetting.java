@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telnolor.util.AppUtil;
+import com.telnolor.util.LoginStateUitl;
 
 /**
  * Settings screen; each row opens its own activity and the back image closes this one.
@@ -59,7 +59,7 @@ public class SystemSetting extends Activity implements View.OnClickListener {
 	private void updateViewVisibility() {
 		// Login state is read once here, so logging in or out while this screen stays open does
 		// not show or hide these rows until the activity is recreated.
-		if (AppUtil.isLoggedIn(this)) {
+		if (LoginStateUitl.checkLoginState(this)) {
 			friendConfirmLayout.setVisibility(View.VISIBLE);
 			friendConfirmIcon.setVisibility(View.VISIBLE);
 			messageLayout.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class SystemSetting extends Activity implements View.OnClickListener {
 			messageIcon.setVisibility(View.GONE);
 		}
 		
-		if (AppUtil.hasNewVersion(this)) {//有更新
+		if (LoginStateUitl.hasNewVersion(this)) {//有更新
 			newVersionText.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP7;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,6 +70,22 @@ public final class ApiServer {
     // part P6
 
     // part P7
+    on("/mfs/user/info/", ApiP7::userInfo);
+    on("/mfs/user/edit", ApiP7::editUserInfo);
+    on("/mfs/user/changeBirth", ApiP7::changeBirth);
+    on("/mfs/user/money", ApiP7::money);
+    on("/mfs/user/ticket", ApiP7::tickets);
+    on("/mfs/user/hostLevel", ApiP7::hostLevel);
+    on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
+    on("/mfs/gift/received/", ApiP7::receivedGifts);
+    on("/mfs/room/setting/", ApiP7::roomSetting);
+    on("/rps/feedback.action", ApiP7::feedback);
+    on("/appself/phone-charge.action", ApiP7::payPage);
+    on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
+    on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
+    on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
+    on("/self/cash.action", ApiP7::cashPage);
+    on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
 
     // part P8
 

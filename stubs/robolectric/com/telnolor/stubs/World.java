@@ -167,6 +167,60 @@ public final class World {
   // part P6
 
   // part P7
+  /**
+   * The homepage side of an account (part P7): the profile fields that the app edits over HTTP,
+   * the gifts the user received and sent. Kept per Account object, so a reset drops them.
+   */
+  public static final class Profile {
+    public String birth = "";
+    public String height = "";
+    public String weight = "";
+    public String duty = "";
+    public String favorites = "";
+    public String pleasurePart = "";
+    /** 1 = the user passed the real-name check. */
+    public int auth;
+    /** Show tickets (秀票), the anchor's takings. */
+    public int tickets;
+    public int likes;
+    public final List<Gift> received = new ArrayList<>();
+    public long sentBeans;
+  }
+
+  /** A gift received: from whom and what it was worth in beans. */
+  public static final class Gift {
+    public final int from;
+    public final int beans;
+
+    Gift(int from, int beans) {
+      this.from = from;
+      this.beans = beans;
+    }
+  }
+
+  private static final Map<Account, Profile> profiles = new java.util.WeakHashMap<>();
+
+  /**
+   * The account's profile; the caller holds the World lock. The seed: the anchor (10003) passed the
+   * real-name check and has received gifts from 10001 and 10004.
+   */
+  public static Profile profile(Account a) {
+    Account anchor = accounts.get(10003);
+    if (anchor != null && !profiles.containsKey(anchor)) {
+      Profile seed = new Profile();
+      profiles.put(anchor, seed);
+      seed.auth = 1;
+      seed.tickets = 1200;
+      give(seed, accounts.get(10001), 100);
+      give(seed, accounts.get(10004), 520);
+    }
+    return profiles.computeIfAbsent(a, k -> new Profile());
+  }
+
+  private static void give(Profile to, Account from, int beans) {
+    to.received.add(new Gift(from.uin, beans));
+    profiles.computeIfAbsent(from, k -> new Profile()).sentBeans += beans;
+  }
 
   // part P8
 

@@ -18,6 +18,10 @@ public class Oauth2AccessToken {
         }
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public boolean isSessionValid() {
         return token != null && token.length() > 0 && System.currentTimeMillis() < expiresAt;
     }

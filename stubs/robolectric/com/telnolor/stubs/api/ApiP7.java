@@ -1,0 +1,263 @@
+package com.telnolor.stubs.api;
+
+import com.telnolor.jni.IMjniJavaToC;
+import com.telnolor.stubs.World;
+import com.telnolor.stubs.World.Account;
+import com.telnolor.stubs.World.Profile;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the HTTP API stand-in: the endpoints of part P7 (homepages, profile editing, settings,
+ * account and VIP), answered from the {@link World}'s accounts and their {@link Profile}s. The mall
+ * pages (recharge, buying VIP) stand in for a billing service: every payment stays unpaid.
+ */
+public final class ApiP7 {
+  /** Rows of a page of received gifts (GetGiftFragment.PAGE_NUMBER). */
+  static final int GIFT_PAGE = 10;
+  /** Experience a user level takes. */
+  static final int LEVEL_EXP = 1000;
+
+  private ApiP7() {
+  }
+
+  private static Account account(String uin) {
+    try {
+      return World.accounts.get(Integer.parseInt(uin));
+    } catch (NumberFormatException | NullPointerException e) {
+      return null;
+    }
+  }
+
+  private static String status(int status, String msg) throws JSONException {
+    return new JSONObject().put("status", status).put("msg", msg).toString();
+  }
+
+  /** GET_USER_INFO + viewer/target: the target's profile, as MyRoomFragment.parseData reads it. */
+  public static String userInfo(ApiCall call) throws JSONException {
+    String[] uins = call.rest.split("/");
+    synchronized (World.class) {
+      Account a = account(uins[uins.length - 1]);
+      if (a == null) return status(404, "用户不存在");
+      Profile p = World.profile(a);
+      long received = 0;
+      for (World.Gift g : p.received) received += g.beans;
+      return new JSONObject().put("status", 200).put("uin", a.uin).put("nick", a.nick).put("sex", a.sex)
+          .put("avatar", a.faceUrl).put("preFix", "").put("birth", p.birth).put("province", a.province)
+          .put("city", a.city).put("signature", a.signature).put("auth", String.valueOf(p.auth))
+          .put("totalRecieveBeans", String.valueOf(received)).put("sendBeans", String.valueOf(p.sentBeans))
+          .put("focusNum", String.valueOf(World.friends.getOrDefault(a.uin, Map.of()).size()))
+          .put("fan", String.valueOf(fans(a.uin))).put("likes", String.valueOf(p.likes)).put("times", "0")
+          .put("youthIcon", 0).put("height", orNull(p.height)).put("weight", orNull(p.weight))
+          .put("duty", orNull(p.duty)).put("favorites", orNull(p.favorites))
+          .put("pleasurePart", orNull(p.pleasurePart)).toString();
+    }
+  }
+
+  private static Object orNull(String value) {
+    return value.isEmpty() ? JSONObject.NULL : value;
+  }
+
+  private static int fans(int uin) {
+    int n = 0;
+    for (Map<Integer, Integer> list : World.friends.values()) {
+      if (list.containsKey(uin)) n++;
+    }
+    return n;
+  }
+
+  /** EDIT_USER_INFO, posted by EditUserInfoActivity: the whole profile; an empty nick is refused. */
+  public static String editUserInfo(ApiCall call) throws JSONException {
+    String nick = call.param("nick");
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      if (a == null) return status(404, "用户不存在");
+      if (nick == null || nick.trim().isEmpty()) return status(400, "昵称不能为空");
+      Profile p = World.profile(a);
+      a.nick = nick;
+      a.province = value(call, "province", a.province);
+      a.city = value(call, "city", a.city);
+      p.birth = value(call, "birth", p.birth);
+      p.height = value(call, "height", p.height);
+      p.weight = value(call, "weight", p.weight);
+      p.duty = value(call, "duty", p.duty);
+      p.favorites = value(call, "favorites", p.favorites);
+      p.pleasurePart = value(call, "pleasurePart", p.pleasurePart);
+      return new JSONObject().put("status", 200).put("code", 1).toString();
+    }
+  }
+
+  private static String value(ApiCall call, String name, String old) {
+    String value = call.param(name);
+    return value == null || "null".equals(value) ? old : value;
+  }
+
+  /** MODEFY_BIRTHDDAY: uin, skey, birth (yyyy-M-dd). */
+  public static String changeBirth(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      String birth = call.param("birth");
+      if (a == null || birth == null || !birth.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+        return new JSONObject().put("status", 200).put("code", 0).toString();
+      }
+      World.profile(a).birth = birth;
+      return new JSONObject().put("status", 200).put("code", 1).toString();
+    }
+  }
+
+  /** GET_USER_MONEY: uin, skey; the bean balance. */
+  public static String money(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      if (a == null) return status(404, "用户不存在");
+      return new JSONObject().put("status", 200).put("bean", a.beans).toString();
+    }
+  }
+
+  /** MONEY_PAPER: uin; the show tickets (秀票). */
+  public static String tickets(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      if (a == null) return status(404, "用户不存在");
+      return new JSONObject().put("status", 200).put("data", String.valueOf(World.profile(a).tickets)).toString();
+    }
+  }
+
+  /** USER_HOST_LEVEL?uin=: the user level from the beans sent, the anchor level from the World. */
+  public static String hostLevel(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      if (a == null) return status(404, "用户不存在");
+      Profile p = World.profile(a);
+      long exp = p.sentBeans;
+      int lower = 0;
+      for (Account other : World.accounts.values()) {
+        if (World.profile(other).sentBeans < exp) lower++;
+      }
+      long anchorExp = 0;
+      for (World.Gift g : p.received) anchorExp += g.beans;
+      JSONObject data = new JSONObject().put("userExp", exp).put("userLevel", 1 + exp / LEVEL_EXP)
+          .put("userNextExp", LEVEL_EXP - exp % LEVEL_EXP).put("userCurLvlNeedExp", LEVEL_EXP)
+          .put("beatUser", 100 * lower / World.accounts.size()).put("userOrAnchor", a.anchorLevel > 0)
+          .put("anchorLevel", a.anchorLevel).put("anchorExp", anchorExp).put("anchorNextExp", LEVEL_EXP)
+          .put("anchorCurLvlNeedExp", LEVEL_EXP).put("beatAnchor", 50).put("userAuth", p.auth == 1)
+          .put("hdPhoto", a.faceUrl.isEmpty()).put("validDay", false);
+      return new JSONObject().put("status", 200).put("data", data).toString();
+    }
+  }
+
+  /**
+   * NOBLE_DIAMOND?uin=: from the account's vip flags (IMjniJavaToC): a noble rank 1 (king) to 6
+   * (baron) when its low bits hold VIP_NOBLE_1..6, else the member kind (3 = purple diamond).
+   */
+  public static String nobleDiamond(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      if (a == null) return new JSONObject().put("code", 1).toString();
+      int flags = a.vip & IMjniJavaToC.VF_MASKVIP;
+      int noble = flags >= IMjniJavaToC.VIP_NOBLE_1 && flags <= IMjniJavaToC.VIP_NOBLE_6
+          ? flags - IMjniJavaToC.VIP_NOBLE_1 + 1 : 0;
+      int member = noble == 0 ? a.vip & IMjniJavaToC.VIP_NOBLEBASE : 0;
+      JSONObject answer = new JSONObject().put("code", 0).put("auth", World.profile(a).auth)
+          .put("role", new JSONObject().put("member", member).put("startDate", "").put("endDate", ""));
+      if (noble > 0) answer.put("noble", noble).put("timeStr", "").put("bao", 0);
+      for (int rank = 2; rank <= 6; rank++) answer.put("sheng" + rank, 0);
+      return answer.toString();
+    }
+  }
+
+  /** GET_GIFT + uin/page: the gifts the user received, newest first, GIFT_PAGE a page. */
+  public static String receivedGifts(ApiCall call) throws JSONException {
+    String[] parts = call.rest.split("/");
+    synchronized (World.class) {
+      Account a = account(parts[0]);
+      if (a == null) return status(404, "用户不存在");
+      int page = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+      List<World.Gift> gifts = World.profile(a).received;
+      JSONArray data = new JSONArray();
+      for (int i = gifts.size() - 1 - page * GIFT_PAGE; i >= 0 && data.length() < GIFT_PAGE; i--) {
+        World.Gift g = gifts.get(i);
+        Account from = World.accounts.get(g.from);
+        data.put(new JSONObject().put("fromUin", String.valueOf(g.from)).put("nick", from == null ? "" : from.nick)
+            .put("avatar", from == null ? "" : from.faceUrl).put("receiveBean", String.valueOf(g.beans)));
+      }
+      return new JSONObject().put("status", 200).put("data", data).toString();
+    }
+  }
+
+  /**
+   * GETROOM_SETTING_MESSAGE + uin: may the user go live? Code 1 with the user's room when the
+   * real-name check passed, code 0 (asks for it) otherwise.
+   */
+  public static String roomSetting(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.rest);
+      if (a == null) return new JSONObject().put("status", 200).put("code", -1).put("msg", "用户不存在").toString();
+      if (World.profile(a).auth != 1) return new JSONObject().put("status", 200).put("code", 0).toString();
+      Object room = JSONObject.NULL;
+      for (World.Room r : World.rooms.values()) {
+        if (r.owner == a.uin) room = new JSONObject().put("id", r.id).put("name", r.name).put("photo", "");
+      }
+      return new JSONObject().put("status", 200).put("code", 1).put("data", room).toString();
+    }
+  }
+
+  /** Contants.FEEDBACK_URL: form uin, type, content; "1" when there is content, "0" otherwise. */
+  public static String feedback(ApiCall call) {
+    String content = call.param("content");
+    return content == null || content.trim().isEmpty() || call.param("uin") == null ? "0" : "1";
+  }
+
+  /** The mall's recharge page (Contants.WV_PAY): the balance and a form that pays. */
+  public static String payPage(ApiCall call) {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      if (a == null) return page("充值", "<p>请先登录</p>");
+      return page("充值", "<p>账号：" + a.uin + "</p><p>余额：" + a.beans + " 秀豆</p>"
+          + "<form method=\"post\" action=\"/appself/phone-charge!goToCharge.action\">"
+          + "<input type=\"hidden\" name=\"uin\" value=\"" + a.uin + "\"/>"
+          + "<select name=\"money\"><option>10</option><option>50</option><option>100</option></select> 元"
+          + "<input type=\"submit\" value=\"支付\"/></form>");
+    }
+  }
+
+  /** Paying for beans (the recharge form) or for VIP (mobile-bean-pay-vip): the order stays unpaid. */
+  public static String unpaid(ApiCall call) {
+    return page("支付", "<p>订单未支付：支付服务不可用，秀豆和会员均未改变。</p>");
+  }
+
+  /** The anchor centre's task page (Contants.ANCHOR_CENTER). */
+  public static String anchorTasks(ApiCall call) {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      return page("主播中心", a == null ? "<p>请先登录</p>"
+          : "<p>" + escape(a.nick) + "，主播等级 " + a.anchorLevel + "</p><p>今日任务：开播 1 小时</p>");
+    }
+  }
+
+  /** Cashing show tickets (the homepage's 秀票提现 page). */
+  public static String cashPage(ApiCall call) {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      return page("秀票提现", a == null ? "<p>请先登录</p>"
+          : "<p>可提现秀票：" + World.profile(a).tickets + "</p><p>提现需先完成实名认证。</p>");
+    }
+  }
+
+  /** Sina Weibo's token revocation (WeiboUserInfoLoader.endSession), a sign-in service: always done. */
+  public static String weiboRevoke(ApiCall call) throws JSONException {
+    return new JSONObject().put("result", "true").toString();
+  }
+
+  private static String page(String title, String body) {
+    return "<html><head><meta charset=\"utf-8\"/><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+        + body + "</body></html>";
+  }
+
+  private static String escape(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
+}
