@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.bean.HomepageGift;
-import com.telnolor.audio.bbs.util.DensityUtil;
-import com.telnolor.util.FrescoImageLoad;
+import com.telnolor.util.ImageLoaderUtil;
 
 import java.util.List;
 
@@ -47,9 +47,8 @@ public class HomepageGiftAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.p7_gift_row, null);
 		}
 		HomepageGift gift = list.get(position);
-		int size = DensityUtil.dip2px(context, 48);
-		FrescoImageLoad.getInstance().loadNetImageAsCircle(context, gift.getAvatar(),
-				(SimpleDraweeView) convertView.findViewById(R.id.gift_row_avatar), 180, size, size);
+		ImageLoader.getInstance().displayImage(gift.getAvatar(), (ImageView) convertView.findViewById(R.id.gift_row_avatar),
+				ImageLoaderUtil.more_circle_options, ImageLoaderUtil.animateFirstListener);
 		((TextView) convertView.findViewById(R.id.gift_row_nick)).setText(gift.getNick());
 		((TextView) convertView.findViewById(R.id.gift_row_bean)).setText(context.getString(R.string.p7_gift_bean, gift.getBean()));
 		return convertView;
