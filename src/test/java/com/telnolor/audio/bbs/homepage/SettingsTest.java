@@ -1,0 +1,68 @@
+package com.telnolor.audio.bbs.homepage;
+
+import static com.telnolor.audio.bbs.homepage.P7Session.idle;
+import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
+import static com.telnolor.audio.bbs.homepage.P7Session.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.Button;
+import android.widget.EditText;
+import com.telnolor.BindingTSP;
+import com.telnolor.FeedbackAC;
+import com.telnolor.R;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.audio.bbs.homepage.activity.AlertsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings: alerts, feedback, QQ and Weibo binding. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+  @Test
+  public void sendsFeedback() {
+    loginAs(10001);
+    FeedbackAC activity = Robolectric.buildActivity(FeedbackAC.class).setup().get();
+    activity.findViewById(R.id.cb_2).performClick();
+    ((EditText) activity.findViewById(R.id.et_feedback_address)).setText("13800000000");
+    activity.findViewById(R.id.bt_feedback_submit).performClick();
+    waitFor(activity::isFinishing);
+    assertEquals("反馈发送成功，感谢您的意见！", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void emptyFeedbackIsNotSent() {
+    loginAs(10001);
+    FeedbackAC activity = Robolectric.buildActivity(FeedbackAC.class).setup().get();
+    activity.findViewById(R.id.bt_feedback_submit).performClick();
+    idle();
+    assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+    assertFalse(activity.isFinishing());
+  }
+
+  @Test
+  public void bindingQqEndsCancelledWithoutTheQqClient() {
+    loginAs(10001);
+    BindingTSP activity = Robolectric.buildActivity(BindingTSP.class).setup().get();
+    Button bind = activity.findViewById(R.id.bt_qqBind);
+    assertEquals("绑定", bind.getText().toString());
+    bind.performClick();
+    idle();
+    assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
+    assertEquals("绑定", bind.getText().toString());
+  }
+
+  @Test
+  public void turnsTheMessageAlertOffAndOn() {
+    loginAs(10001);
+    AlertsActivity activity = Robolectric.buildActivity(AlertsActivity.class).setup().get();
+    activity.findViewById(R.id.accept).performClick();
+    assertEquals(0, SharedPreUtil.getMessageState("isReceiver", -1));
+    activity.findViewById(R.id.accept).performClick();
+    assertEquals(1, SharedPreUtil.getMessageState("isReceiver", -1));
+  }
+}
