@@ -9,6 +9,7 @@ import com.telnolor.stubs.api.ApiP2;
 import com.telnolor.stubs.api.ApiP4;
 import com.telnolor.stubs.api.ApiP10;
 import com.telnolor.stubs.api.ApiP6;
+import com.telnolor.stubs.api.ApiP7;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,6 +105,22 @@ public final class ApiServer {
     on("/mfs/user/unban", ApiP6::unban);
 
     // part P7
+    on("/mfs/user/info/", ApiP7::userInfo);
+    on("/mfs/user/edit", ApiP7::editUserInfo);
+    on("/mfs/user/changeBirth", ApiP7::changeBirth);
+    on("/mfs/user/money", ApiP7::money);
+    on("/mfs/user/ticket", ApiP7::tickets);
+    on("/mfs/user/hostLevel", ApiP7::hostLevel);
+    on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
+    on("/mfs/gift/received/", ApiP7::receivedGifts);
+    on("/mfs/room/setting/", ApiP7::roomSetting);
+    on("/rps/feedback.action", ApiP7::feedback);
+    on("/appself/phone-charge.action", ApiP7::payPage);
+    on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
+    on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
+    on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
+    on("/self/cash.action", ApiP7::cashPage);
+    on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
 
     // part P8
 
