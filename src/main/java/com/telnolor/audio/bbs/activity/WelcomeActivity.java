@@ -46,6 +46,8 @@ import com.tencent.qcloud.suixinbo.presenters.LoginHelper;
 import com.tencent.qcloud.suixinbo.presenters.viewinface.LoginView;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -140,6 +142,8 @@ public class WelcomeActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.setDebugMode(false);
+		// the chat server's login reply and the app signature come as EventBus events
+		EventBus.getDefault().register(this);
 
 		if (MainActivity.isExit()) {
 			// 校验当前实例是否为根Task，若为根Task，则直接启动首页
@@ -519,6 +523,7 @@ public class WelcomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// 取消连接
 		DoShowConnectImpl.getInstance().cancelInit();
 		if (handler != null) {
