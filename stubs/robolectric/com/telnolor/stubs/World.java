@@ -29,6 +29,8 @@ public final class World {
     public int vip;
     public int anchorLevel;
     public int beans;
+    /** The session key of the account's latest HTTP login (api/Accounts), null before. */
+    public String skey;
 
     Account(int uin, String accName, String password, String nick, int sex) {
       this.uin = uin;
@@ -87,6 +89,8 @@ public final class World {
   /** A user's friend groups (id to name) and friends (uin to group id). */
   public static final Map<Integer, Map<Integer, String>> groups = new LinkedHashMap<>();
   public static final Map<Integer, Map<Integer, Integer>> friends = new LinkedHashMap<>();
+  /** The files uploaded through the HTTP API (path to bytes). */
+  public static final Map<String, byte[]> files = new LinkedHashMap<>();
   /** The uin logged in through the app's native client (0 = none), and the room it is in. */
   public static int session;
   public static int sessionRoom;
@@ -104,6 +108,7 @@ public final class World {
     rooms.clear();
     groups.clear();
     friends.clear();
+    files.clear();
     session = 0;
     sessionRoom = 0;
     nextGuest = 1000000001;
@@ -121,6 +126,7 @@ public final class World {
     add(new Room(80002, "密码房", 10004)).password = "8888";
     befriend(10001, 10002);
     resetHall();
+    resetP4();
   }
 
   private static Account add(int uin, String accName, String password, String nick, int sex) {
@@ -156,6 +162,15 @@ public final class World {
   }
 
   // part P1
+
+  /** A new account (registration) with the next uin after the registered ones; guests stay apart. */
+  public static synchronized Account register(String accName, String password, String nick, int sex) {
+    int uin = 10001;
+    for (int u : accounts.keySet()) {
+      if (u < 1000000000 && u >= uin) uin = u + 1;
+    }
+    return add(uin, accName, password, nick, sex);
+  }
 
   // part P2
 
@@ -219,8 +234,203 @@ public final class World {
   // part P3
 
   // part P4
+  /** A gift of the server's catalogue (the app's assets/prop.xml is its copy): price in beans a piece; category 98 = lucky gift. */
+  public static final class Gift {
+    public final int id;
+    public final String name;
+    public final int category;
+    public final int price;
+
+    Gift(int id, String name, int category, int price) {
+      this.id = id;
+      this.name = name;
+      this.category = category;
+      this.price = price;
+    }
+  }
+
+  /** A red envelope sent in a room: beans and envelopes left, type 0 = fortune, 1 = password; who grabbed. */
+  public static final class Bonus {
+    public final int id;
+    public final int room;
+    public final int sender;
+    public final int type;
+    public final String password;
+    public final String prompt;
+    public int beansLeft;
+    public int countLeft;
+    public final List<Integer> grabbed = new ArrayList<>();
+
+    Bonus(int id, int room, int sender, int type, int beans, int count, String password, String prompt) {
+      this.id = id;
+      this.room = room;
+      this.sender = sender;
+      this.type = type;
+      this.beansLeft = beans;
+      this.countLeft = count;
+      this.password = password;
+      this.prompt = prompt;
+    }
+  }
+
+  /** A PK in a room between its anchor (the host, who invites) and a guest, with the beans given to each side by each fan. */
+  public static final class Pk {
+    public final int host;
+    public final int guest;
+    public boolean accepted;
+    public final Map<Integer, Integer> hostFans = new LinkedHashMap<>();
+    public final Map<Integer, Integer> guestFans = new LinkedHashMap<>();
+
+    Pk(int host, int guest) {
+      this.host = host;
+      this.guest = guest;
+    }
+  }
+
+  public static final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+  public static final Map<Integer, Bonus> bonuses = new LinkedHashMap<>();
+  /** Running PKs by room. */
+  public static final Map<Integer, Pk> pks = new LinkedHashMap<>();
+  /** A user's fu cards (card type to count) and daily task (gifts sent today, prize taken). */
+  public static final Map<Integer, Map<Integer, Integer>> fuCards = new LinkedHashMap<>();
+  public static final Map<Integer, Integer> giftsSentToday = new LinkedHashMap<>();
+  public static final Map<Integer, Boolean> taskPrizeTaken = new LinkedHashMap<>();
+  /** The game each room runs (room id to game id; none = no game), switched by the room's owner. */
+  public static final Map<Integer, Integer> roomGames = new LinkedHashMap<>();
+  /** The last gift a user sent (receiver, gift, combo count), for the combo banner. */
+  public static final Map<Integer, int[]> lastGift = new LinkedHashMap<>();
+  public static int nextBonus;
+  /** Gifts a user must send in a day for the daily task, and its prize in beans. */
+  public static final int TASK_NEED = 5;
+  public static final int TASK_PRIZE = 20;
+
+  static {
+    gift(new Gift(1, "玫瑰", 1, 1));
+    gift(new Gift(2, "棒棒糖", 1, 10));
+    gift(new Gift(3, "香吻", 1, 50));
+    gift(new Gift(6, "掌声", 1, 5));
+    gift(new Gift(7, "啤酒", 1, 20));
+    gift(new Gift(8, "蛋糕", 1, 100));
+    gift(new Gift(9, "钻戒", 2, 520));
+    gift(new Gift(10, "游艇", 2, 2000));
+    gift(new Gift(4, "跑车", 2, 1000));
+    gift(new Gift(5, "城堡", 2, 5000));
+    gift(new Gift(11, "飞机", 2, 10000));
+    gift(new Gift(12, "火箭", 2, 30000));
+    gift(new Gift(98, "幸运星", 98, 10));
+    gift(new Gift(99, "幸运草", 98, 100));
+    resetP4();
+  }
+
+  private static void gift(Gift gift) {
+    gifts.put(gift.id, gift);
+  }
+
+  /** The P4 part of the seed: no envelopes, PKs, cards or tasks yet. */
+  static void resetP4() {
+    if (bonuses == null) return; // reset() runs once in the class initializer, before these fields exist
+    bonuses.clear();
+    pks.clear();
+    fuCards.clear();
+    giftsSentToday.clear();
+    taskPrizeTaken.clear();
+    lastGift.clear();
+    roomGames.clear();
+    nextBonus = 501;
+  }
 
   // part P5
+  /**
+   * The private-chat side of an account (part P5): the remarks and notes it gave others (uin to
+   * {remark, note}), the evaluations it received (trait code to count), the complaints made about it
+   * (or by it, about posts), its private-chat state and fee, the messages kept for it while it had no
+   * connection (oldest first), the private gifts it gave, and whether the stand-in answers for it
+   * while it has none. Kept per Account object, so a
+   * reset drops them.
+   */
+  public static final class ChatSide {
+    public final Map<Integer, String[]> remarks = new LinkedHashMap<>();
+    public final Map<Integer, Integer> evaluations = new LinkedHashMap<>();
+    public final List<String> complaints = new ArrayList<>();
+    public int chatState;
+    public int chatFee;
+    public final List<Kept> offline = new ArrayList<>();
+    public final List<GiftGiven> giftsGiven = new ArrayList<>();
+    public boolean answers;
+  }
+
+  /** A message kept for an account without a connection, and when it was sent (ms). */
+  public static final class Kept {
+    public final com.telnolor.audio.bbs.im.MessageProto.Chat chat;
+    public final long time;
+
+    public Kept(com.telnolor.audio.bbs.im.MessageProto.Chat chat, long time) {
+      this.chat = chat;
+      this.time = time;
+    }
+  }
+
+  private static final Map<Account, ChatSide> chatSides = new java.util.WeakHashMap<>();
+
+  /** A gift of private chat: its name and price in beans a piece. */
+  public static final class P2pGift {
+    public final String name;
+    public final int price;
+
+    P2pGift(String name, int price) {
+      this.name = name;
+      this.price = price;
+    }
+  }
+
+  /**
+   * The gifts of private chat by id (the app's assets/p2pprop.xml and skillprop.xml are its copy).
+   */
+  public static final Map<Integer, P2pGift> p2pGifts = new LinkedHashMap<>();
+
+  static {
+    String[] names = {"玫瑰", "棒棒糖", "香吻", "钻戒", "唱首歌", "求美照", "小秘密", "甜蜜情话"};
+    int[][] gifts = {{3101, 10}, {3102, 50}, {3103, 100}, {3104, 5200}, {3600, 1000}, {3601, 1000}, {3602, 1000},
+        {3603, 1000}};
+    for (int i = 0; i < gifts.length; i++) p2pGifts.put(gifts[i][0], new P2pGift(names[i], gifts[i][1]));
+  }
+
+  /** A private gift that an account gave: to whom, which, how many, when (ms). */
+  public static final class GiftGiven {
+    public final int to;
+    public final String name;
+    public final int count;
+    public final long time;
+
+    public GiftGiven(int to, String name, int count, long time) {
+      this.to = to;
+      this.name = name;
+      this.count = count;
+      this.time = time;
+    }
+  }
+
+  /**
+   * The account's private-chat side; the caller holds the World lock. The seed: the stand-in answers
+   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 房管阿杰 (10004) left 小明
+   * (10001) a message two hours ago, while he was away.
+   */
+  public static ChatSide chatSide(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !chatSides.containsKey(ming)) {
+      for (Account each : accounts.values()) {
+        chatSides.computeIfAbsent(each, k -> new ChatSide()).answers = each.uin == 10002 || each.uin == 10003;
+      }
+      Account jie = accounts.get(10004);
+      if (jie != null) {
+        chatSides.get(ming).offline.add(new Kept(com.telnolor.audio.bbs.im.MessageProto.Chat.newBuilder()
+            .setAction(3).setType(2).setUin(jie.uin).setTouin(ming.uin).setNick(jie.nick).setAvatar(jie.faceUrl)
+            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10004-1").build(),
+            System.currentTimeMillis() - 2 * 3600 * 1000));
+      }
+    }
+    return chatSides.computeIfAbsent(a, k -> new ChatSide());
+  }
 
   // part P6
 
