@@ -1,5 +1,6 @@
 package com.telnolor.audio.bbs.application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.telnolor.application.DoShowApplication;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
@@ -17,6 +18,7 @@ public class BBSApplication extends DoShowApplication {
 		SharedPreUtil.init(this);
 		UserInfo.setApplicationContext(this);
 		super.onCreate();
+		Fresco.initialize(this);
 	}
 
 	/** DoShowApplication's listener under this class's name, as the newer screens import it. */
