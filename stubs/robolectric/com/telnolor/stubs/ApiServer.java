@@ -4,6 +4,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP5;
+import com.telnolor.stubs.api.ApiP2;
+import com.telnolor.stubs.api.ApiP4;
+import com.telnolor.stubs.api.ApiP10;
+import com.telnolor.stubs.api.ApiP6;
+import com.telnolor.stubs.api.ApiP7;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,23 +68,82 @@ public final class ApiServer {
     on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
     on("/mfs/file/upload", ApiP1::upload);
 
-    // part P2
+    // part P2: the hall's rooms and channels, room search, the first live room, rankings
+    on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
+    on("/mobile_server/webs/hall/getRoomRankList", ApiP2::roomRankList);
+    on("/mfs/room/commendList", ApiP2::commendList);
+    on("/mfs/room/search", ApiP2::search);
+    on("/mfs/hall/list/", ApiP2::hallList);
+    on("/mfs/room/firstRoomInfo", ApiP2::firstRoomInfo);
+    on("/mfs/rank/hide", ApiP2::rankHide);
+    on("/mfs/rank/week", ApiP2::weekRank);
+    on("/mfs/rank/family", ApiP2::familyRank);
 
     // part P3
 
     // part P4
+    on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
+    on("/mfs/game/control", ApiP4::gameControl);
+    server.createContext("/res_mobile/gift/", ApiP4::giftPicture);
 
     // part P5
+    on("/mfs/user/p2pChat", ApiP5::p2pChat);
+    on("/mfs/message/offline", ApiP5::offline);
+    on("/mfs/user/relationshipList", ApiP5::relationshipList);
+    on("/mfs/user/remark", ApiP5::remark);
+    on("/mfs/user/getRemark", ApiP5::getRemark);
+    on("/mfs/user/evaluate", ApiP5::evaluate);
+    on("/mfs/user/complaint", ApiP5::complainUser);
+    on("/mfs/topic/complaint", ApiP5::complainTarget);
+    on("/mfs/user/privateChatState", ApiP5::chatState);
+    on("/mfs/message/gossip", ApiP5::gossip);
 
     // part P6
+    on("/mfs/user/relationship", ApiP6::relationship);
+    on("/mfs/user/attention", ApiP6::attention);
+    on("/mfs/user/cancelAttention", ApiP6::cancelAttention);
+    on("/mfs/user/banList", ApiP6::banList);
+    on("/mfs/user/ban", ApiP6::ban);
+    on("/mfs/user/unban", ApiP6::unban);
 
     // part P7
+    on("/mfs/user/info/", ApiP7::userInfo);
+    on("/mfs/user/edit", ApiP7::editUserInfo);
+    on("/mfs/user/changeBirth", ApiP7::changeBirth);
+    on("/mfs/user/money", ApiP7::money);
+    on("/mfs/user/ticket", ApiP7::tickets);
+    on("/mfs/user/hostLevel", ApiP7::hostLevel);
+    on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
+    on("/mfs/gift/received/", ApiP7::receivedGifts);
+    on("/mfs/room/setting/", ApiP7::roomSetting);
+    on("/rps/feedback.action", ApiP7::feedback);
+    on("/appself/phone-charge.action", ApiP7::payPage);
+    on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
+    on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
+    on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
+    on("/self/cash.action", ApiP7::cashPage);
+    on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
 
     // part P8
 
     // part P9
 
     // part P10
+    String webs = "/mobile_server/webs";
+    on(webs + "/signin/getSignInfo", ApiP10::getSignInfo);
+    on(webs + "/signin/doSign", ApiP10::doSign);
+    on(webs + "/signin/getSigninInfo", ApiP10::getSigninInfo);
+    on(webs + "/signin/doSignin", ApiP10::doSign);
+    on(webs + "/signin/doLottery", ApiP10::doLottery);
+    on(webs + "/activity/checkUser", ApiP10::checkUser);
+    on(webs + "/activity/getNewAllActivityList", ApiP10::activityList);
+    on(webs + "/shake/getShakeCount", ApiP10::getShakeCount);
+    on(webs + "/shake/getShakeDResult", ApiP10::getShakeDResult);
+    on(webs + "/shake/getShakeWinRecord", ApiP10::getShakeWinRecord);
+    on(webs + "/shake/getShakeWinner", ApiP10::getShakeWinner);
+    on(webs + "/mouth/getMouthList", ApiP10::mouthList);
+    on(webs + "//mouth/doMouthUser", ApiP10::mouthJoin);
+    on("/mfs/rank/charm", ApiP10::charm);
 
   }
 

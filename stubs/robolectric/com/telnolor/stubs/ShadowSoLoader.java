@@ -6,16 +6,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native libraries of Fresco (the picture library the app shows its pictures
- * with), which SoLoader loads from the app's native library folder: there is none on the JVM, so
- * a Robolectric shadow sets SoLoader up the way its own test mode does, where each library counts
- * as loaded and Fresco's Java code does the work.
+ * Stand-in for Fresco's native-library loader (SoLoader) on the JVM: its start-up, which reads the
+ * app's native library folder (none here), does nothing, so that Fresco.initialize runs. Fresco
+ * decodes pictures with Android's own BitmapFactory; a native library that is then asked for is
+ * still missing, as loadLibrary is left as it is.
  */
 @Implements(SoLoader.class)
 public class ShadowSoLoader {
-
   @Implementation
   protected static void init(Context context, int flags) {
-    SoLoader.setInTestMode();
   }
 }

@@ -125,6 +125,8 @@ public final class World {
     hall.managers.put(10004, 5);
     add(new Room(80002, "密码房", 10004)).password = "8888";
     befriend(10001, 10002);
+    resetHall();
+    resetP4();
   }
 
   private static Account add(int uin, String accName, String password, String nick, int sex) {
@@ -172,20 +174,423 @@ public final class World {
 
   // part P2
 
+  // (made by resetHall, which the static initializer above runs before any initializer here)
+  /** The hall: channels (id to name), each room's channel, capacity and picture path. */
+  public static Map<Integer, String> channels;
+  public static Map<Integer, Integer> roomChannel;
+  public static Map<Integer, Integer> roomCapacity;
+  public static Map<Integer, String> roomPhoto;
+  /** A user's favourite rooms, in the order added. */
+  public static Map<Integer, List<Integer>> favorites;
+  /** The beans each user spent in a room (the room's rich list). */
+  public static Map<Integer, Map<Integer, Long>> roomSpent;
+  /** Hidden from a ranking: "uin:type" to 1 (hidden) or 0 (shown). */
+  public static Map<String, Integer> rankHidden;
+  /** The families: name to the uin of its head. */
+  public static Map<String, Integer> families;
+
+  private static void resetHall() {
+    channels = new LinkedHashMap<>();
+    roomChannel = new LinkedHashMap<>();
+    roomCapacity = new LinkedHashMap<>();
+    roomPhoto = new LinkedHashMap<>();
+    favorites = new LinkedHashMap<>();
+    roomSpent = new LinkedHashMap<>();
+    rankHidden = new LinkedHashMap<>();
+    families = new LinkedHashMap<>();
+    channels.put(1, "热门推荐");
+    channels.put(2, "音乐");
+    add(10005, "xiaoyu", "abc123", "歌手小雨", 2).anchorLevel = 8;
+    add(10006, "laozhou", "abc123", "老周", 1);
+    hallRoom(80001, 1, 300);
+    hallRoom(80002, 1, 100);
+    hallRoom(add(new Room(80003, "小雨的歌房", 10005)).id, 2, 200).mics.add(10005);
+    rooms.get(80003).users.add(10005);
+    hallRoom(add(new Room(80004, "午夜电台", 10006)).id, 2, 100);
+    hallRoom(add(new Room(80005, "欢乐聊天室", 10002)).id, 1, 100);
+    hallRoom(add(new Room(80006, "老友会", 10001)).id, 2, 50);
+    favorites.computeIfAbsent(10001, k -> new ArrayList<>()).add(80003);
+    Map<Integer, Long> spent = roomSpent.computeIfAbsent(80001, k -> new LinkedHashMap<>());
+    spent.put(10001, 1200L);
+    spent.put(10002, 800L);
+    spent.put(10004, 300L);
+    roomSpent.computeIfAbsent(80003, k -> new LinkedHashMap<>()).put(10001, 500L);
+    families.put("可可家族", 10003);
+    families.put("小雨家族", 10005);
+  }
+
+  private static Room hallRoom(int id, int channel, int capacity) {
+    roomChannel.put(id, channel);
+    roomCapacity.put(id, capacity);
+    roomPhoto.put(id, "");
+    return rooms.get(id);
+  }
+
+  /** 1 while the room's owner is on a mic (live), else 0. */
+  public static synchronized int liveStatus(Room room) {
+    return room.mics.contains(room.owner) ? 1 : 0;
+  }
+
   // part P3
 
   // part P4
+  /** A gift of the server's catalogue (the app's assets/prop.xml is its copy): price in beans a piece; category 98 = lucky gift. */
+  public static final class Gift {
+    public final int id;
+    public final String name;
+    public final int category;
+    public final int price;
+
+    Gift(int id, String name, int category, int price) {
+      this.id = id;
+      this.name = name;
+      this.category = category;
+      this.price = price;
+    }
+  }
+
+  /** A red envelope sent in a room: beans and envelopes left, type 0 = fortune, 1 = password; who grabbed. */
+  public static final class Bonus {
+    public final int id;
+    public final int room;
+    public final int sender;
+    public final int type;
+    public final String password;
+    public final String prompt;
+    public int beansLeft;
+    public int countLeft;
+    public final List<Integer> grabbed = new ArrayList<>();
+
+    Bonus(int id, int room, int sender, int type, int beans, int count, String password, String prompt) {
+      this.id = id;
+      this.room = room;
+      this.sender = sender;
+      this.type = type;
+      this.beansLeft = beans;
+      this.countLeft = count;
+      this.password = password;
+      this.prompt = prompt;
+    }
+  }
+
+  /** A PK in a room between its anchor (the host, who invites) and a guest, with the beans given to each side by each fan. */
+  public static final class Pk {
+    public final int host;
+    public final int guest;
+    public boolean accepted;
+    public final Map<Integer, Integer> hostFans = new LinkedHashMap<>();
+    public final Map<Integer, Integer> guestFans = new LinkedHashMap<>();
+
+    Pk(int host, int guest) {
+      this.host = host;
+      this.guest = guest;
+    }
+  }
+
+  public static final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+  public static final Map<Integer, Bonus> bonuses = new LinkedHashMap<>();
+  /** Running PKs by room. */
+  public static final Map<Integer, Pk> pks = new LinkedHashMap<>();
+  /** A user's fu cards (card type to count) and daily task (gifts sent today, prize taken). */
+  public static final Map<Integer, Map<Integer, Integer>> fuCards = new LinkedHashMap<>();
+  public static final Map<Integer, Integer> giftsSentToday = new LinkedHashMap<>();
+  public static final Map<Integer, Boolean> taskPrizeTaken = new LinkedHashMap<>();
+  /** The game each room runs (room id to game id; none = no game), switched by the room's owner. */
+  public static final Map<Integer, Integer> roomGames = new LinkedHashMap<>();
+  /** The last gift a user sent (receiver, gift, combo count), for the combo banner. */
+  public static final Map<Integer, int[]> lastGift = new LinkedHashMap<>();
+  public static int nextBonus;
+  /** Gifts a user must send in a day for the daily task, and its prize in beans. */
+  public static final int TASK_NEED = 5;
+  public static final int TASK_PRIZE = 20;
+
+  static {
+    gift(new Gift(1, "玫瑰", 1, 1));
+    gift(new Gift(2, "棒棒糖", 1, 10));
+    gift(new Gift(3, "香吻", 1, 50));
+    gift(new Gift(6, "掌声", 1, 5));
+    gift(new Gift(7, "啤酒", 1, 20));
+    gift(new Gift(8, "蛋糕", 1, 100));
+    gift(new Gift(9, "钻戒", 2, 520));
+    gift(new Gift(10, "游艇", 2, 2000));
+    gift(new Gift(4, "跑车", 2, 1000));
+    gift(new Gift(5, "城堡", 2, 5000));
+    gift(new Gift(11, "飞机", 2, 10000));
+    gift(new Gift(12, "火箭", 2, 30000));
+    gift(new Gift(98, "幸运星", 98, 10));
+    gift(new Gift(99, "幸运草", 98, 100));
+    resetP4();
+  }
+
+  private static void gift(Gift gift) {
+    gifts.put(gift.id, gift);
+  }
+
+  /** The P4 part of the seed: no envelopes, PKs, cards or tasks yet. */
+  static void resetP4() {
+    if (bonuses == null) return; // reset() runs once in the class initializer, before these fields exist
+    bonuses.clear();
+    pks.clear();
+    fuCards.clear();
+    giftsSentToday.clear();
+    taskPrizeTaken.clear();
+    lastGift.clear();
+    roomGames.clear();
+    nextBonus = 501;
+  }
 
   // part P5
+  /**
+   * The private-chat side of an account (part P5): the remarks and notes it gave others (uin to
+   * {remark, note}), the evaluations it received (trait code to count), the complaints made about it
+   * (or by it, about posts), its private-chat state and fee, the messages kept for it while it had no
+   * connection (oldest first), the private gifts it gave, and whether the stand-in answers for it
+   * while it has none. Kept per Account object, so a
+   * reset drops them.
+   */
+  public static final class ChatSide {
+    public final Map<Integer, String[]> remarks = new LinkedHashMap<>();
+    public final Map<Integer, Integer> evaluations = new LinkedHashMap<>();
+    public final List<String> complaints = new ArrayList<>();
+    public int chatState;
+    public int chatFee;
+    public final List<Kept> offline = new ArrayList<>();
+    public final List<GiftGiven> giftsGiven = new ArrayList<>();
+    public boolean answers;
+  }
+
+  /** A message kept for an account without a connection, and when it was sent (ms). */
+  public static final class Kept {
+    public final com.telnolor.audio.bbs.im.MessageProto.Chat chat;
+    public final long time;
+
+    public Kept(com.telnolor.audio.bbs.im.MessageProto.Chat chat, long time) {
+      this.chat = chat;
+      this.time = time;
+    }
+  }
+
+  private static final Map<Account, ChatSide> chatSides = new java.util.WeakHashMap<>();
+
+  /** A gift of private chat: its name and price in beans a piece. */
+  public static final class P2pGift {
+    public final String name;
+    public final int price;
+
+    P2pGift(String name, int price) {
+      this.name = name;
+      this.price = price;
+    }
+  }
+
+  /**
+   * The gifts of private chat by id (the app's assets/p2pprop.xml and skillprop.xml are its copy).
+   */
+  public static final Map<Integer, P2pGift> p2pGifts = new LinkedHashMap<>();
+
+  static {
+    String[] names = {"玫瑰", "棒棒糖", "香吻", "钻戒", "唱首歌", "求美照", "小秘密", "甜蜜情话"};
+    int[][] gifts = {{3101, 10}, {3102, 50}, {3103, 100}, {3104, 5200}, {3600, 1000}, {3601, 1000}, {3602, 1000},
+        {3603, 1000}};
+    for (int i = 0; i < gifts.length; i++) p2pGifts.put(gifts[i][0], new P2pGift(names[i], gifts[i][1]));
+  }
+
+  /** A private gift that an account gave: to whom, which, how many, when (ms). */
+  public static final class GiftGiven {
+    public final int to;
+    public final String name;
+    public final int count;
+    public final long time;
+
+    public GiftGiven(int to, String name, int count, long time) {
+      this.to = to;
+      this.name = name;
+      this.count = count;
+      this.time = time;
+    }
+  }
+
+  /**
+   * The account's private-chat side; the caller holds the World lock. The seed: the stand-in answers
+   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 房管阿杰 (10004) left 小明
+   * (10001) a message two hours ago, while he was away.
+   */
+  public static ChatSide chatSide(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !chatSides.containsKey(ming)) {
+      for (Account each : accounts.values()) {
+        chatSides.computeIfAbsent(each, k -> new ChatSide()).answers = each.uin == 10002 || each.uin == 10003;
+      }
+      Account jie = accounts.get(10004);
+      if (jie != null) {
+        chatSides.get(ming).offline.add(new Kept(com.telnolor.audio.bbs.im.MessageProto.Chat.newBuilder()
+            .setAction(3).setType(2).setUin(jie.uin).setTouin(ming.uin).setNick(jie.nick).setAvatar(jie.faceUrl)
+            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10004-1").build(),
+            System.currentTimeMillis() - 2 * 3600 * 1000));
+      }
+    }
+    return chatSides.computeIfAbsent(a, k -> new ChatSide());
+  }
 
   // part P6
+  /**
+   * The relations of an account (part P6): whom it follows, whom it blocked, the friend requests
+   * waiting for it (from uins, not yet delivered), its star sign. Kept per Account object, so a
+   * reset drops them.
+   */
+  public static final class Relations {
+    public final java.util.Set<Integer> follows = new java.util.LinkedHashSet<>();
+    public final java.util.Set<Integer> banned = new java.util.LinkedHashSet<>();
+    public final List<Integer> friendRequests = new ArrayList<>();
+    public String constellation = "";
+  }
+
+  private static final Map<Account, Relations> relations = new java.util.WeakHashMap<>();
+
+  /**
+   * The account's relations; the caller holds the World lock. The seed: 小明 (10001) follows 小红
+   * and 主播可可, 小红 follows him back, he blocked 房管阿杰, and 主播可可 asks to be his friend.
+   */
+  public static Relations relations(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !relations.containsKey(ming)) {
+      String[] signs = {"白羊座", "金牛座", "双子座", "巨蟹座"};
+      int i = 0;
+      for (Account each : accounts.values()) {
+        relations.computeIfAbsent(each, k -> new Relations()).constellation = signs[i++ % signs.length];
+      }
+      Relations r = relations.get(ming);
+      r.follows.add(10002);
+      r.follows.add(10003);
+      r.banned.add(10004);
+      r.friendRequests.add(10003);
+      relations.get(accounts.get(10002)).follows.add(10001);
+    }
+    return relations.computeIfAbsent(a, k -> new Relations());
+  }
+
+  /** The uins that follow this one, in account order; the caller holds the World lock. */
+  public static List<Integer> fans(int uin) {
+    List<Integer> fans = new ArrayList<>();
+    for (Account a : accounts.values()) {
+      if (relations(a).follows.contains(uin)) fans.add(a.uin);
+    }
+    return fans;
+  }
+
+  /** Makes a and b friends in the chat server's friend list (each in the other's first group). */
+  public static synchronized void addFriend(int a, int b) {
+    befriend(a, b);
+  }
+
+  /** Ends the friendship of a and b on both sides. */
+  public static synchronized void removeFriend(int a, int b) {
+    friends.getOrDefault(a, new LinkedHashMap<>()).remove(b);
+    friends.getOrDefault(b, new LinkedHashMap<>()).remove(a);
+  }
 
   // part P7
+  /**
+   * The homepage side of an account (part P7): the profile fields that the app edits over HTTP,
+   * the gifts the user received and sent. Kept per Account object, so a reset drops them.
+   */
+  public static final class Profile {
+    public String birth = "";
+    public String height = "";
+    public String weight = "";
+    public String duty = "";
+    public String favorites = "";
+    public String pleasurePart = "";
+    /** 1 = the user passed the real-name check. */
+    public int auth;
+    /** Show tickets (秀票), the anchor's takings. */
+    public int tickets;
+    public int likes;
+    public final List<ReceivedGift> received = new ArrayList<>();
+    public long sentBeans;
+  }
+
+  /** A gift received: from whom and what it was worth in beans. */
+  public static final class ReceivedGift {
+    public final int from;
+    public final int beans;
+
+    ReceivedGift(int from, int beans) {
+      this.from = from;
+      this.beans = beans;
+    }
+  }
+
+  private static final Map<Account, Profile> profiles = new java.util.WeakHashMap<>();
+
+  /**
+   * The account's profile; the caller holds the World lock. The seed: the anchor (10003) passed the
+   * real-name check and has received gifts from 10001 and 10004.
+   */
+  public static Profile profile(Account a) {
+    Account anchor = accounts.get(10003);
+    if (anchor != null && !profiles.containsKey(anchor)) {
+      Profile seed = new Profile();
+      profiles.put(anchor, seed);
+      seed.auth = 1;
+      seed.tickets = 1200;
+      give(seed, accounts.get(10001), 100);
+      give(seed, accounts.get(10004), 520);
+    }
+    return profiles.computeIfAbsent(a, k -> new Profile());
+  }
+
+  private static void give(Profile to, Account from, int beans) {
+    to.received.add(new ReceivedGift(from.uin, beans));
+    profiles.computeIfAbsent(from, k -> new Profile()).sentBeans += beans;
+  }
 
   // part P8
 
   // part P9
 
   // part P10
+  /**
+   * The events side of an account (part P10): the days it signed in (yyyy-MM-dd, oldest first),
+   * whether it flipped the card of its 7th day and drew today's extra present, its shakes and wins,
+   * whether it joined the mouth event, its charm points. Kept per Account object, so a reset drops
+   * them.
+   */
+  public static final class Events {
+    public final List<String> signins = new ArrayList<>();
+    public String flippedOn = "";
+    public String extraOn = "";
+    public String shakeDay = "";
+    public int shakesToday;
+    /** The shake wins: amount in beans and when (ms). */
+    public final List<long[]> wins = new ArrayList<>();
+    public boolean joinedMouth;
+    public int charm;
+  }
+
+  /** The device (id as the app sends it) that signed in or shook for each uin today: one uin a device. */
+  public static final Map<String, Integer> deviceOwners = new LinkedHashMap<>();
+  private static final Map<Account, Events> events = new java.util.WeakHashMap<>();
+  /** Anyone's chances to shake a day. */
+  public static final int SHAKES_A_DAY = 3;
+
+  /**
+   * The account's events; the caller holds the World lock. The seed: 小明 (10001) signed in on the
+   * six days before today; the charm points of the four accounts.
+   */
+  public static Events events(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !events.containsKey(ming)) {
+      deviceOwners.clear();
+      int[] charm = {600, 3200, 8800, 1500};
+      int i = 0;
+      for (Account each : accounts.values()) {
+        events.computeIfAbsent(each, k -> new Events()).charm = charm[i++ % charm.length];
+      }
+      java.time.LocalDate today = java.time.LocalDate.now();
+      for (int d = 6; d >= 1; d--) events.get(ming).signins.add(today.minusDays(d).toString());
+    }
+    return events.computeIfAbsent(a, k -> new Events());
+  }
 
 }
