@@ -67,6 +67,11 @@ public final class ApiServer {
     on("/mfs/register/third", ApiP1::thirdRegister);
     on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
     on("/mfs/file/upload", ApiP1::upload);
+    on("/rps/webs/phoneRegist/register", ApiP1::phoneRegister);
+    on("/mobile_server/webs/user/edit", ApiP1::editUser);
+    on("/provider/webs/photo/uploadPhoto", ApiP1::uploadPhoto);
+    on("/client/updateurl/version.properties", ApiP1::version);
+    on("/extend/pop/receivepop", ApiP1::installReport);
 
     // part P2: the hall's rooms and channels, room search, the first live room, rankings
     on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);

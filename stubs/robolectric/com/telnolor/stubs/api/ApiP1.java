@@ -3,6 +3,9 @@ package com.telnolor.stubs.api;
 import com.telnolor.stubs.World;
 import com.telnolor.stubs.World.Account;
 import java.time.Year;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,6 +104,74 @@ public final class ApiP1 {
       World.files.put(path, file);
     }
     return new JSONObject().put("status", 200).put("path", path).toString();
+  }
+
+  // ---------------------------------------------------------------- the older screens (XML in dsRequest)
+
+  /**
+   * RegistFormAC (phoneRegist/register): userName, password. The answer's message is the result:
+   * 0 registered (with the new uin), 10 a name that does not start with a letter or is not 6-16
+   * letters, digits or _, 1 such a password, 12 a taken name.
+   */
+  public static String phoneRegister(ApiCall call) {
+    String name = tag(call.body, "userName");
+    String password = tag(call.body, "password");
+    int message;
+    Account account = null;
+    if (name == null || !name.matches("[a-zA-Z][a-zA-Z0-9_]{5,15}")) {
+      message = 10;
+    } else if (password == null || !password.matches("[a-zA-Z0-9_]{6,16}") || password.matches("[0-9]+")) {
+      message = 1;
+    } else if (Accounts.find(name) != null) {
+      message = 12;
+    } else {
+      message = 0;
+      account = World.register(name, password, name, 1);
+    }
+    return "<dsResponse><message>" + message + "</message>"
+        + (account == null ? "" : "<uin>" + account.uin + "</uin><userName>" + name + "</userName><password>"
+            + password + "</password>")
+        + "</dsResponse>";
+  }
+
+  /** LoginAc after a registration (mobile_server user/edit): uin and birth (y-m-d) set the age. */
+  public static String editUser(ApiCall call) {
+    String birth = tag(call.body, "birth");
+    synchronized (World.class) {
+      Account account = World.accounts.get(parse(tag(call.body, "uin"), 0));
+      if (account == null) return "<dsResponse><resCode>0</resCode></dsResponse>";
+      if (birth != null && birth.indexOf('-') > 0) {
+        account.age = Year.now().getValue() - parse(birth.substring(0, birth.indexOf('-')), Year.now().getValue());
+      }
+    }
+    return "<dsResponse><resCode>1</resCode></dsResponse>";
+  }
+
+  /** PhotoActivity (photo/uploadPhoto): uin and the picture in Base64; "1" when it is kept as the avatar. */
+  public static String uploadPhoto(ApiCall call) {
+    String picture = tag(call.body, "byteStr");
+    synchronized (World.class) {
+      Account account = World.accounts.get(parse(tag(call.body, "uin"), 0));
+      if (account == null || picture == null) return "0";
+      account.faceUrl = "avatar/" + account.uin;
+      World.files.put(account.faceUrl, Base64.getMimeDecoder().decode(picture));
+    }
+    return "1";
+  }
+
+  /** WelcomeAc's update check: the newest version of the app and where to download it. */
+  public static String version(ApiCall call) {
+    return "VER_ANDROID=1.0.0\nURL_ANDROID=/client/doshow.apk\n";
+  }
+
+  /** WelcomeAc's report of a first start (extend/pop/receivepop?mac=..&type=INSTALL-..&code=..). */
+  public static String installReport(ApiCall call) {
+    return call.param("type") != null && call.param("type").startsWith("INSTALL") ? "1" : "0";
+  }
+
+  private static String tag(String xml, String name) {
+    Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml == null ? "" : xml);
+    return m.find() ? m.group(1) : null;
   }
 
   /** What a login or registration answers: the session key and the profile (every key, as EditImformation reads them). */
