@@ -1,0 +1,105 @@
+package com.telnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+import com.telnolor.stubs.StandIns;
+import com.telnolor.stubs.World;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older start: registration with RegistFormAC and RegisterFinishAC. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderStartTest {
+  private final List<ActivityController<?>> opened = new ArrayList<>();
+  private Application app;
+
+  @Before
+  public void setUp() {
+    StandIns.start();
+    app = RuntimeEnvironment.getApplication();
+  }
+
+  @After
+  public void tearDown() {
+    for (ActivityController<?> c : opened) c.pause().stop().destroy();
+  }
+
+  private <T extends Activity> T open(Class<T> cls, Intent intent) {
+    ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+    opened.add(c);
+    return c.setup().get();
+  }
+
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private RegistFormAC fill(String name, String password, String again) {
+    RegistFormAC form = open(RegistFormAC.class, new Intent(app, RegistFormAC.class));
+    ((TextView) form.findViewById(R.id.et_reg_name)).setText(name);
+    ((TextView) form.findViewById(R.id.et_reg__pwd)).setText(password);
+    ((TextView) form.findViewById(R.id.et_reg_pwd2)).setText(again);
+    form.findViewById(R.id.bt_reg_submit).performClick();
+    return form;
+  }
+
+  @Test
+  public void registersWithTheFormAndFinishesTheProfile() throws Exception {
+    RegistFormAC form = fill("laoli01", "abc123", "abc123");
+    waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+    Intent finish = shadowOf(form).getNextStartedActivityForResult().intent;
+    World.Account made = World.account("laoli01");
+    assertEquals("abc123", made.password);
+    assertEquals(String.valueOf(made.uin), finish.getStringExtra("uin"));
+
+    RegisterFinishAC profile = open(RegisterFinishAC.class, finish);
+    assertEquals(String.valueOf(made.uin), ((TextView) profile.findViewById(R.id.tv_regfinish_uin)).getText().toString());
+    profile.findViewById(R.id.bt_regfinish_finish).performClick();
+    assertTrue(profile.isFinishing());
+    assertTrue(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("isModifyUserinfo", false));
+    SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
+    assertEquals("laoli01", config.getString("username", ""));
+    assertEquals("abc123", config.getString("password", ""));
+
+    shadowOf(form).receiveResult(finish, Activity.RESULT_OK, null);
+    assertEquals(100, shadowOf(form).getResultCode());
+  }
+
+  @Test
+  public void theFormChecksItsFieldsAndTheServerTheName() throws Exception {
+    fill("", "abc123", "abc123");
+    assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+    fill("laoli01", "abc123", "abc124");
+    assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+    fill("9laoli", "abc123", "abc123");
+    assertEquals("用户名须以字母开头，由6-16位字母、数字或下划线组成", ShadowToast.getTextOfLatestToast());
+    fill("laoli01", "123456", "123456");
+    assertEquals("请再次输入密码：6-16位字母、数字或下划线，不能为纯数字", ShadowToast.getTextOfLatestToast());
+    RegistFormAC taken = fill("xiaoming", "abc123", "abc123");
+    waitFor(() -> "用户名已存在，请换一个".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(null, shadowOf(taken).peekNextStartedActivityForResult());
+  }
+}
