@@ -36,6 +36,7 @@ import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.ui.CommonDialog_TV;
 import com.telnolor.ui.CommonMenuDialog;
 import com.telnolor.util.AsyncImageLoader;
+import com.telnolor.util.EnterRoomUtil;
 import com.telnolor.util.LoginStateUitl;
 import com.telnolor.util.PromptManager;
 import com.telnolor.util.SharedPreUtil;
@@ -263,6 +264,7 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
 
         search = (ImageView) view.findViewById(R.id.search);
         search.setOnClickListener(this);
+        one_show_hide_menu = (TextView) view.findViewById(R.id.one_show_hide_menu);
 
     }
 
@@ -352,14 +354,32 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
     }
 
     /**
-     * Returns early while no room list has arrived yet.
+     * Returns early while no room list has arrived yet. Item 0 shows the first three rooms, item 1
+     * all of them, one row each; choosing a room enters it.
      */
     protected void loadData(int item) {
         if (getActivity() != null) {
             if (mRecommendRoomBeans == null) {
                 return;
             }
-
+            int count = item == 0 ? Math.min(3, mRecommendRoomBeans.size()) : mRecommendRoomBeans.size();
+            for (int i = 0; i < count; i++) {
+                final RecommendRoomBean room = mRecommendRoomBeans.get(i);
+                View row = LayoutInflater.from(getActivity()).inflate(R.layout.search_hall_room_item, one_context, false);
+                ((TextView) row.findViewById(R.id.tv_room_name)).setText(room.getName());
+                ((TextView) row.findViewById(R.id.tv_room_id)).setText("ID:" + room.getId());
+                ((TextView) row.findViewById(R.id.tv_room_popularity)).setText("人气:" + room.getCuruser() + "/" + room.getMaxuser());
+                setBitmap("http://photos.example/roomPhoto/", room.getImagePath(), (ImageView) row.findViewById(R.id.room_img),
+                        R.drawable.playhall_bj_default_one);
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        EnterRoomUtil.getInstance(getActivity()).startEnter(0, room.getId(), room.getName(),
+                                room.getService(), room.getPort(), room.getImagePath(), "");
+                    }
+                });
+                one_context.addView(row);
+            }
         }
 
     }

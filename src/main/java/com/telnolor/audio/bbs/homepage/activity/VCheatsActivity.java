@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.base.BaseActivityGroup;
 import com.telnolor.conn.room.RoomListener;
+import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.ui.ADShakeContent;
 import com.telnolor.ui.ADShakeContent.RoomStatus;
 import com.telnolor.ui.CommonToast;
@@ -39,6 +40,7 @@ public class VCheatsActivity extends BaseActivityGroup implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_shake_layout);
+        DoShowConnectImpl.getInstance().getRoom().setFavoriteListener(this);
         initView();
         initEvent();
         // Underline for the selected tab; bounds must be set because setCompoundDrawables does not
