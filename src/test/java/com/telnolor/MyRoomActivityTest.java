@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import com.telnolor.audio.bbs.homepage.activity.VCheatsActivity;
 import com.telnolor.conn.dao.DoShowPrivate;
 import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.stubs.StandIns;
@@ -107,6 +108,14 @@ public class MyRoomActivityTest {
     com.telnolor.jni.IMjniJavaToC.GetInstance().AddFavoriteRoom(80003);
     idle();
     assertEquals("收藏房间失败", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void theRoomTabsOfVCheatsOpenOnTheFavourites() {
+    Robolectric.buildActivity(VCheatsActivity.class, new Intent()).setup();
+    idle();
+    assertEquals(1, list().getAdapter().getCount());
+    assertEquals("小雨的歌房", row(list(), 0, R.id.tv_room_name));
   }
 
   @Test
