@@ -29,6 +29,8 @@ public final class World {
     public int vip;
     public int anchorLevel;
     public int beans;
+    /** The session key of the account's latest HTTP login (api/Accounts), null before. */
+    public String skey;
 
     Account(int uin, String accName, String password, String nick, int sex) {
       this.uin = uin;
@@ -87,6 +89,8 @@ public final class World {
   /** A user's friend groups (id to name) and friends (uin to group id). */
   public static final Map<Integer, Map<Integer, String>> groups = new LinkedHashMap<>();
   public static final Map<Integer, Map<Integer, Integer>> friends = new LinkedHashMap<>();
+  /** The files uploaded through the HTTP API (path to bytes). */
+  public static final Map<String, byte[]> files = new LinkedHashMap<>();
   /** The uin logged in through the app's native client (0 = none), and the room it is in. */
   public static int session;
   public static int sessionRoom;
@@ -104,6 +108,7 @@ public final class World {
     rooms.clear();
     groups.clear();
     friends.clear();
+    files.clear();
     session = 0;
     sessionRoom = 0;
     nextGuest = 1000000001;
@@ -120,6 +125,7 @@ public final class World {
     hall.managers.put(10004, 5);
     add(new Room(80002, "密码房", 10004)).password = "8888";
     befriend(10001, 10002);
+    resetHall();
     resetP4();
   }
 
@@ -157,7 +163,67 @@ public final class World {
 
   // part P1
 
+  /** A new account (registration) with the next uin after the registered ones; guests stay apart. */
+  public static synchronized Account register(String accName, String password, String nick, int sex) {
+    int uin = 10001;
+    for (int u : accounts.keySet()) {
+      if (u < 1000000000 && u >= uin) uin = u + 1;
+    }
+    return add(uin, accName, password, nick, sex);
+  }
+
   // part P2
+
+  // (made by resetHall, which the static initializer above runs before any initializer here)
+  /** The hall: channels (id to name), each room's channel, capacity and picture path. */
+  public static Map<Integer, String> channels;
+  public static Map<Integer, Integer> roomChannel;
+  public static Map<Integer, Integer> roomCapacity;
+  public static Map<Integer, String> roomPhoto;
+  /** A user's favourite rooms, in the order added. */
+  public static Map<Integer, List<Integer>> favorites;
+  /** The beans each user spent in a room (the room's rich list). */
+  public static Map<Integer, Map<Integer, Long>> roomSpent;
+  /** Hidden from a ranking: "uin:type" to 1 (hidden) or 0 (shown). */
+  public static Map<String, Integer> rankHidden;
+
+  private static void resetHall() {
+    channels = new LinkedHashMap<>();
+    roomChannel = new LinkedHashMap<>();
+    roomCapacity = new LinkedHashMap<>();
+    roomPhoto = new LinkedHashMap<>();
+    favorites = new LinkedHashMap<>();
+    roomSpent = new LinkedHashMap<>();
+    rankHidden = new LinkedHashMap<>();
+    channels.put(1, "热门推荐");
+    channels.put(2, "音乐");
+    add(10005, "xiaoyu", "abc123", "歌手小雨", 2).anchorLevel = 8;
+    add(10006, "laozhou", "abc123", "老周", 1);
+    hallRoom(80001, 1, 300);
+    hallRoom(80002, 1, 100);
+    hallRoom(add(new Room(80003, "小雨的歌房", 10005)).id, 2, 200).mics.add(10005);
+    rooms.get(80003).users.add(10005);
+    hallRoom(add(new Room(80004, "午夜电台", 10006)).id, 2, 100);
+    hallRoom(add(new Room(80005, "欢乐聊天室", 10002)).id, 1, 100);
+    hallRoom(add(new Room(80006, "老友会", 10001)).id, 2, 50);
+    favorites.computeIfAbsent(10001, k -> new ArrayList<>()).add(80003);
+    Map<Integer, Long> spent = roomSpent.computeIfAbsent(80001, k -> new LinkedHashMap<>());
+    spent.put(10001, 1200L);
+    spent.put(10002, 800L);
+    spent.put(10004, 300L);
+  }
+
+  private static Room hallRoom(int id, int channel, int capacity) {
+    roomChannel.put(id, channel);
+    roomCapacity.put(id, capacity);
+    roomPhoto.put(id, "");
+    return rooms.get(id);
+  }
+
+  /** 1 while the room's owner is on a mic (live), else 0. */
+  public static synchronized int liveStatus(Room room) {
+    return room.mics.contains(room.owner) ? 1 : 0;
+  }
 
   // part P3
 
@@ -268,6 +334,97 @@ public final class World {
   }
 
   // part P5
+  /**
+   * The private-chat side of an account (part P5): the remarks and notes it gave others (uin to
+   * {remark, note}), the evaluations it received (trait code to count), the complaints made about it
+   * (or by it, about posts), its private-chat state and fee, the messages kept for it while it had no
+   * connection (oldest first), the private gifts it gave, and whether the stand-in answers for it
+   * while it has none. Kept per Account object, so a
+   * reset drops them.
+   */
+  public static final class ChatSide {
+    public final Map<Integer, String[]> remarks = new LinkedHashMap<>();
+    public final Map<Integer, Integer> evaluations = new LinkedHashMap<>();
+    public final List<String> complaints = new ArrayList<>();
+    public int chatState;
+    public int chatFee;
+    public final List<Kept> offline = new ArrayList<>();
+    public final List<GiftGiven> giftsGiven = new ArrayList<>();
+    public boolean answers;
+  }
+
+  /** A message kept for an account without a connection, and when it was sent (ms). */
+  public static final class Kept {
+    public final com.telnolor.audio.bbs.im.MessageProto.Chat chat;
+    public final long time;
+
+    public Kept(com.telnolor.audio.bbs.im.MessageProto.Chat chat, long time) {
+      this.chat = chat;
+      this.time = time;
+    }
+  }
+
+  private static final Map<Account, ChatSide> chatSides = new java.util.WeakHashMap<>();
+
+  /** A gift of private chat: its name and price in beans a piece. */
+  public static final class P2pGift {
+    public final String name;
+    public final int price;
+
+    P2pGift(String name, int price) {
+      this.name = name;
+      this.price = price;
+    }
+  }
+
+  /**
+   * The gifts of private chat by id (the app's assets/p2pprop.xml and skillprop.xml are its copy).
+   */
+  public static final Map<Integer, P2pGift> p2pGifts = new LinkedHashMap<>();
+
+  static {
+    String[] names = {"玫瑰", "棒棒糖", "香吻", "钻戒", "唱首歌", "求美照", "小秘密", "甜蜜情话"};
+    int[][] gifts = {{3101, 10}, {3102, 50}, {3103, 100}, {3104, 5200}, {3600, 1000}, {3601, 1000}, {3602, 1000},
+        {3603, 1000}};
+    for (int i = 0; i < gifts.length; i++) p2pGifts.put(gifts[i][0], new P2pGift(names[i], gifts[i][1]));
+  }
+
+  /** A private gift that an account gave: to whom, which, how many, when (ms). */
+  public static final class GiftGiven {
+    public final int to;
+    public final String name;
+    public final int count;
+    public final long time;
+
+    public GiftGiven(int to, String name, int count, long time) {
+      this.to = to;
+      this.name = name;
+      this.count = count;
+      this.time = time;
+    }
+  }
+
+  /**
+   * The account's private-chat side; the caller holds the World lock. The seed: the stand-in answers
+   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 房管阿杰 (10004) left 小明
+   * (10001) a message two hours ago, while he was away.
+   */
+  public static ChatSide chatSide(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !chatSides.containsKey(ming)) {
+      for (Account each : accounts.values()) {
+        chatSides.computeIfAbsent(each, k -> new ChatSide()).answers = each.uin == 10002 || each.uin == 10003;
+      }
+      Account jie = accounts.get(10004);
+      if (jie != null) {
+        chatSides.get(ming).offline.add(new Kept(com.telnolor.audio.bbs.im.MessageProto.Chat.newBuilder()
+            .setAction(3).setType(2).setUin(jie.uin).setTouin(ming.uin).setNick(jie.nick).setAvatar(jie.faceUrl)
+            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10004-1").build(),
+            System.currentTimeMillis() - 2 * 3600 * 1000));
+      }
+    }
+    return chatSides.computeIfAbsent(a, k -> new ChatSide());
+  }
 
   // part P6
 
