@@ -481,6 +481,7 @@ public class ShadowIMjniJavaToC {
     String json = null;
     Packet result = new Packet();
     List<Packet[]> pk = new ArrayList<>();
+    List<Runnable> cards = new ArrayList<>();
     synchronized (World.class) {
       World.Account me = World.accounts.get(World.session);
       if (me == null) return -1;
@@ -507,6 +508,7 @@ public class ShadowIMjniJavaToC {
         } catch (JSONException e) {
           throw new IllegalStateException(e);
         }
+        if (gift.category == 98) fuCards(me, cost, cards);
         World.Pk running = World.pks.get(room.id);
         if (running != null && running.accepted && (toUin == running.host || toUin == running.guest)) {
           (toUin == running.host ? running.hostFans : running.guestFans).merge(me.uin, cost, Integer::sum);
@@ -526,7 +528,41 @@ public class ShadowIMjniJavaToC {
       post(() -> client.OnRcvPKProgress(score[0].bytes()));
       post(() -> client.OnRcvPKRankDetail(score[1].bytes()));
     }
+    cards.forEach(ShadowIMjniJavaToC::post);
     return 0;
+  }
+
+  /**
+   * Beans given in lucky gifts earn fu cards (the type the user has fewest of); five different
+   * cards, or else ten, change into beans at once. The answers go into {@code answers}; the caller
+   * holds the World lock.
+   */
+  private void fuCards(World.Account me, int cost, List<Runnable> answers) {
+    int before = World.luckySpentToday.getOrDefault(me.uin, 0);
+    World.luckySpentToday.put(me.uin, before + cost);
+    Map<Integer, Integer> held = World.fuCards.computeIfAbsent(me.uin, k -> new java.util.LinkedHashMap<>());
+    for (int n = (before + cost) / World.FU_CARD_SPEND - before / World.FU_CARD_SPEND; n > 0; n--) {
+      int type = World.FU_CARDS[0];
+      for (int card : World.FU_CARDS) {
+        if (held.getOrDefault(card, 0) < held.getOrDefault(type, 0)) type = card;
+      }
+      held.merge(type, 1, Integer::sum);
+      Packet given = new Packet().i(0).i(type);
+      answers.add(() -> client.OnRcvGiveFucard(given.bytes()));
+      boolean allFive = java.util.Arrays.stream(World.FU_CARDS).allMatch(card -> held.getOrDefault(card, 0) > 0);
+      int total = held.values().stream().mapToInt(Integer::intValue).sum();
+      if (!allFive && total < 10) continue;
+      int prize = allFive ? World.FIVE_CARDS_PRIZE : World.TEN_CARDS_PRIZE;
+      if (allFive) {
+        for (int card : World.FU_CARDS) held.merge(card, -1, Integer::sum);
+      } else {
+        held.replaceAll((card, count) -> 0);
+      }
+      me.beans += prize;
+      Packet composed = new Packet().i(0).i(allFive ? 0 : 1).i(prize).i(me.beans).i(type).i(World.FU_CARDS.length);
+      for (int card : World.FU_CARDS) composed.i(card).i(held.getOrDefault(card, 0));
+      answers.add(() -> client.OnRcvSendComposeFuCard(composed.bytes()));
+    }
   }
 
   /** The score of a PK (beans given to each side, fans) and its rank lists; the caller holds the lock. */

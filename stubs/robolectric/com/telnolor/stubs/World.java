@@ -285,8 +285,18 @@ public final class World {
   public static final Map<Integer, Bonus> bonuses = new LinkedHashMap<>();
   /** Running PKs by room. */
   public static final Map<Integer, Pk> pks = new LinkedHashMap<>();
-  /** A user's fu cards (card type to count) and daily task (gifts sent today, prize taken). */
+  /**
+   * A user's fu cards (card type to count; the five types are the package props FU_CARDS), earned
+   * by the beans given in lucky gifts today (one card for each FU_CARD_SPEND); five different
+   * cards change into FIVE_CARDS_PRIZE beans, ten cards into TEN_CARDS_PRIZE.
+   */
   public static final Map<Integer, Map<Integer, Integer>> fuCards = new LinkedHashMap<>();
+  public static final Map<Integer, Integer> luckySpentToday = new LinkedHashMap<>();
+  public static final int[] FU_CARDS = {24, 23, 20, 22, 21};
+  public static final int FU_CARD_SPEND = 2000000;
+  public static final int FIVE_CARDS_PRIZE = 700000;
+  public static final int TEN_CARDS_PRIZE = 300000;
+  /** A user's daily task (gifts sent today, prize taken). */
   public static final Map<Integer, Integer> giftsSentToday = new LinkedHashMap<>();
   public static final Map<Integer, Boolean> taskPrizeTaken = new LinkedHashMap<>();
   /** The game each room runs (room id to game id; none = no game), switched by the room's owner. */
@@ -326,6 +336,7 @@ public final class World {
     bonuses.clear();
     pks.clear();
     fuCards.clear();
+    luckySpentToday.clear();
     giftsSentToday.clear();
     taskPrizeTaken.clear();
     lastGift.clear();
