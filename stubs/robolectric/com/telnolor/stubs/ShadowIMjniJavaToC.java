@@ -384,6 +384,64 @@ public class ShadowIMjniJavaToC {
 
   // part P6
 
+  /** A friend's contact card, as onUpdateContactReply reads it. ephId is not used here. */
+  @Implementation
+  protected short updateContact(int uin, int ephId) {
+    Packet p = new Packet();
+    synchronized (World.class) {
+      World.Account a = World.accounts.get(uin);
+      if (a == null) return -1;
+      p.i(a.uin).s(0).str(a.nick).s(a.age).s(a.sex).str(a.country).str(a.province).str(a.city).str(a.signature);
+    }
+    post(() -> client.onUpdateContactReply(p.bytes()));
+    return 0;
+  }
+
+  /**
+   * Who is online among the friends: the server answers once the client has its friend list, and
+   * then hands over the friend requests that waited for the user (message type 3: face, nick and
+   * text joined by U+F8F5).
+   */
+  @Implementation
+  protected short getMultiOnline() {
+    List<Packet> requests = new ArrayList<>();
+    synchronized (World.class) {
+      World.Account me = World.accounts.get(World.session);
+      if (me == null) return -1;
+      World.Relations r = World.relations(me);
+      for (int from : r.friendRequests) {
+        World.Account a = World.accounts.get(from);
+        requests.add(new Packet().i(3).i(from).i((int) (System.currentTimeMillis() / 1000))
+            .str("0\uf8f5" + a.nick + "\uf8f5我是" + a.nick + "，加个好友吧"));
+      }
+      r.friendRequests.clear();
+    }
+    for (Packet p : requests) post(() -> client.onRecvMessage(p.bytes()));
+    return 0;
+  }
+
+  /** Adds friendId to the user's friends (and the user to theirs): error 0, or 1 = no such user. */
+  @Implementation
+  protected short addFriend(int friendId) {
+    short error;
+    synchronized (World.class) {
+      error = World.session == 0 || !World.accounts.containsKey(friendId) || friendId == World.session ? (short) 1 : 0;
+      if (error == 0) World.addFriend(World.session, friendId);
+    }
+    Packet p = new Packet().i(friendId).s(error);
+    post(() -> client.onAddFriendReply(p.bytes()));
+    return 0;
+  }
+
+  @Implementation
+  protected short delFriend(int friendIndex) {
+    synchronized (World.class) {
+      if (World.session == 0) return -1;
+      World.removeFriend(World.session, friendIndex);
+    }
+    return 0;
+  }
+
   // part P7
 
   // part P8

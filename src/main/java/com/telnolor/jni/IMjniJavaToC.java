@@ -598,6 +598,27 @@ public class IMjniJavaToC {
  
     public void onUpdateContactReply(byte[] data) {
     	Logger.i(TAG, "onUpdateContactReply 。。。。。");	
+    	// The contact card of one user: uin, face, nick, age, gender, country, province, city,
+    	// signature. A friend of the friend list (userMap) is stored in its group; the card also goes
+    	// to whoever asked for this user's info (setIMUserInfoListener).
+    	StreamOperater streamOperator = new StreamOperater();
+    	int uin = streamOperator.GetInt(data);
+    	ContentValues values = new ContentValues();
+    	values.put("user_id", uin);
+    	values.put("face_id", streamOperator.GetShort(data));
+    	values.put("user_name", streamOperator.GetString(data));
+    	values.put("age", streamOperator.GetShort(data));
+    	values.put("gender", streamOperator.GetShort(data));
+    	values.put("country", streamOperator.GetString(data));
+    	values.put("province", streamOperator.GetString(data));
+    	values.put("city", streamOperator.GetString(data));
+    	values.put("signature", streamOperator.GetString(data));
+    	DoshowChat chat = (DoshowChat) DoShowConnectImpl.getInstance().getDoshowChat();
+    	if (userMap != null && userMap.containsKey(uin)) {
+    		values.put("group_id", userMap.get(uin));
+    		chat.insertFriend(new ContentValues(values));
+    	}
+    	chat.updateHallUserInfo(values);
     }
   
 
