@@ -28,6 +28,8 @@ public final class TestLogin {
     UserInfo.setApplicationContext(app);
     JSONObject login = new JSONObject(new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL,
         "uid", uin, "passwd", password, "did", "test"));
+    SharedPreUtil.save(app, "uin", login.getString("uin"));
+    SharedPreUtil.save(app, "skey", login.getString("skey"));
     UserInfo.getInstance().setUin(login.getString("uin"));
     UserInfo.getInstance().setKey(login.getString("skey"));
     app.getSharedPreferences("loginRepInfo", 0).edit().putInt("uid", login.getInt("uin"))
