@@ -4,8 +4,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP5;
+import com.telnolor.stubs.api.ApiP2;
+import com.telnolor.stubs.api.ApiP4;
 import com.telnolor.stubs.api.ApiP10;
 import com.telnolor.stubs.api.ApiP6;
+import com.telnolor.stubs.api.ApiP7;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,14 +63,40 @@ public final class ApiServer {
     on("/mfs/login", ApiP1::login);
     on("/mfs/register/checkAccname/", ApiP1::checkAccname);
     // part P1
+    on("/mfs/register/register", ApiP1::register);
+    on("/mfs/register/third", ApiP1::thirdRegister);
+    on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
+    on("/mfs/file/upload", ApiP1::upload);
 
-    // part P2
+    // part P2: the hall's rooms and channels, room search, the first live room, rankings
+    on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
+    on("/mobile_server/webs/hall/getRoomRankList", ApiP2::roomRankList);
+    on("/mfs/room/commendList", ApiP2::commendList);
+    on("/mfs/room/search", ApiP2::search);
+    on("/mfs/hall/list/", ApiP2::hallList);
+    on("/mfs/room/firstRoomInfo", ApiP2::firstRoomInfo);
+    on("/mfs/rank/hide", ApiP2::rankHide);
+    on("/mfs/rank/week", ApiP2::weekRank);
+    on("/mfs/rank/family", ApiP2::familyRank);
 
     // part P3
 
     // part P4
+    on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
+    on("/mfs/game/control", ApiP4::gameControl);
+    server.createContext("/res_mobile/gift/", ApiP4::giftPicture);
 
     // part P5
+    on("/mfs/user/p2pChat", ApiP5::p2pChat);
+    on("/mfs/message/offline", ApiP5::offline);
+    on("/mfs/user/relationshipList", ApiP5::relationshipList);
+    on("/mfs/user/remark", ApiP5::remark);
+    on("/mfs/user/getRemark", ApiP5::getRemark);
+    on("/mfs/user/evaluate", ApiP5::evaluate);
+    on("/mfs/user/complaint", ApiP5::complainUser);
+    on("/mfs/topic/complaint", ApiP5::complainTarget);
+    on("/mfs/user/privateChatState", ApiP5::chatState);
+    on("/mfs/message/gossip", ApiP5::gossip);
 
     // part P6
     on("/mfs/user/relationship", ApiP6::relationship);
@@ -77,6 +107,22 @@ public final class ApiServer {
     on("/mfs/user/unban", ApiP6::unban);
 
     // part P7
+    on("/mfs/user/info/", ApiP7::userInfo);
+    on("/mfs/user/edit", ApiP7::editUserInfo);
+    on("/mfs/user/changeBirth", ApiP7::changeBirth);
+    on("/mfs/user/money", ApiP7::money);
+    on("/mfs/user/ticket", ApiP7::tickets);
+    on("/mfs/user/hostLevel", ApiP7::hostLevel);
+    on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
+    on("/mfs/gift/received/", ApiP7::receivedGifts);
+    on("/mfs/room/setting/", ApiP7::roomSetting);
+    on("/rps/feedback.action", ApiP7::feedback);
+    on("/appself/phone-charge.action", ApiP7::payPage);
+    on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
+    on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
+    on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
+    on("/self/cash.action", ApiP7::cashPage);
+    on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
 
     // part P8
 
@@ -107,7 +153,7 @@ public final class ApiServer {
 
   private void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath();
-    String body = read(exchange.getRequestBody());
+    byte[] raw = read(exchange.getRequestBody());
     String route = null;
     for (String key : routes.keySet()) {
       boolean match = key.endsWith("/") ? path.startsWith(key) : path.equals(key);
@@ -120,7 +166,7 @@ public final class ApiServer {
       answer = "no route for " + path;
     } else {
       ApiCall call = new ApiCall(exchange.getRequestMethod(), path, path.substring(route.length()),
-          exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"), body);
+          exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"), raw);
       try {
         answer = routes.get(route).answer(call);
       } catch (Exception e) {
@@ -137,10 +183,10 @@ public final class ApiServer {
     }
   }
 
-  private static String read(InputStream in) throws IOException {
+  private static byte[] read(InputStream in) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-    return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    return bytes.toByteArray();
   }
 }

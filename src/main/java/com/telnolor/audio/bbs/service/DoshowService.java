@@ -34,10 +34,11 @@ import com.telnolor.EventBusBean.OtherLoginEvent;
 import com.telnolor.EventBusBean.P2pMessageEvent;
 import com.telnolor.EventBusBean.ReceiveGiftEvent;
 import com.telnolor.EventBusBean.ShareNumEvent;
-import com.telnolor.NewVideoRoomAc;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.AlertDialogActivity;
 import com.telnolor.audio.bbs.activity.AlertDialogRepeatLoginActivity;
+import com.telnolor.audio.bbs.activity.BroadReceiver;
 import com.telnolor.audio.bbs.activity.LoginActivity;
 import com.telnolor.audio.bbs.activity.P2PchatActivity;
 import com.telnolor.audio.bbs.activity.PayForMoneyAlertDialogActivity;
@@ -59,7 +60,6 @@ import com.telnolor.conn.util.EmojiCharacterUtil;
 import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.jni.IMjniJavaToC;
 import com.telnolor.util.EnterRoomUtil;
-import com.telnolor.util.NetBroadReceiver;
 import com.telnolor.util.UserPermissionUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
@@ -111,7 +111,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 	
 	ChangeStateTask cst;
 	
-	private NetBroadReceiver receiver = new NetBroadReceiver() {
+	private BroadReceiver receiver = new BroadReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			super.onReceive(context, intent);
@@ -1630,7 +1630,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 		contentView.setTextViewText(R.id.title, roomName); 
 		contentView.setTextViewText(R.id.text, "你关注的["+" "+nick+" "+"]开始直播了，快来围观吧");
 		n.contentView = contentView;
-		Intent intent = new Intent(this, NewVideoRoomAc.class);
+		Intent intent = new Intent(this, VideoRoomActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("roomUin", roomUin);
 		intent.putExtra("roomId", roomId);
