@@ -40,7 +40,7 @@ import com.telnolor.stubs.StandIns;
  * The host: starts the app under Robolectric as a user's device would (not a test; surefire does not
  * pick it up). Launches the manifest's LAUNCHER activity, or -Dapp.activity=CLASS, prints each screen,
  * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
- * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump. Activities and services that the app
+ * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake. Activities and services that the app
  * starts are started in turn; a finished activity returns to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,9 @@ public class LaunchApp {
   public void run() throws Exception {
     StandIns.start();
     app = RuntimeEnvironment.getApplication();
+    // the device has an accelerometer
+    shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
+        .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
     installTimePermissions();
     outDir = System.getProperty("app.out", "target/app-run");
     new File(outDir).mkdirs();
@@ -113,6 +116,14 @@ public class LaunchApp {
       case "wait":
         Thread.sleep(Long.parseLong(arg));
         break;
+      case "open": // a declared screen, opened as -Dapp.activity does, later in the run
+        open(new Intent().setComponent(new ComponentName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg)));
+        break;
+      case "shake": // the device is shaken: at rest, then jerked half a second later
+        shake(0f);
+        Thread.sleep(550);
+        shake(25f);
+        break;
       case "shot":
         shot(arg);
         break;
@@ -121,6 +132,13 @@ public class LaunchApp {
       default:
         throw new IllegalArgumentException("unknown action " + action);
     }
+  }
+
+  private void shake(float jerk) {
+    android.hardware.SensorManager sm = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+    android.hardware.Sensor accelerometer = sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+    shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+        .setSensor(accelerometer).setValues(new float[] {jerk, jerk, 9.8f}).build());
   }
 
   private void clickItem(View v, int n) {
