@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
 import com.telnolor.stubs.api.ApiP7;
+import com.telnolor.stubs.api.ApiP5;
+import com.telnolor.stubs.api.ApiP2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,14 +60,35 @@ public final class ApiServer {
     on("/mfs/login", ApiP1::login);
     on("/mfs/register/checkAccname/", ApiP1::checkAccname);
     // part P1
+    on("/mfs/register/register", ApiP1::register);
+    on("/mfs/register/third", ApiP1::thirdRegister);
+    on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
+    on("/mfs/file/upload", ApiP1::upload);
 
-    // part P2
+    // part P2: the hall's rooms and channels, room search, the first live room, rankings
+    on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
+    on("/mobile_server/webs/hall/getRoomRankList", ApiP2::roomRankList);
+    on("/mfs/room/commendList", ApiP2::commendList);
+    on("/mfs/room/search", ApiP2::search);
+    on("/mfs/hall/list/", ApiP2::hallList);
+    on("/mfs/room/firstRoomInfo", ApiP2::firstRoomInfo);
+    on("/mfs/rank/hide", ApiP2::rankHide);
 
     // part P3
 
     // part P4
 
     // part P5
+    on("/mfs/user/p2pChat", ApiP5::p2pChat);
+    on("/mfs/message/offline", ApiP5::offline);
+    on("/mfs/user/relationshipList", ApiP5::relationshipList);
+    on("/mfs/user/remark", ApiP5::remark);
+    on("/mfs/user/getRemark", ApiP5::getRemark);
+    on("/mfs/user/evaluate", ApiP5::evaluate);
+    on("/mfs/user/complaint", ApiP5::complainUser);
+    on("/mfs/topic/complaint", ApiP5::complainTarget);
+    on("/mfs/user/privateChatState", ApiP5::chatState);
+    on("/mfs/message/gossip", ApiP5::gossip);
 
     // part P6
 
@@ -101,7 +124,7 @@ public final class ApiServer {
 
   private void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath();
-    String body = read(exchange.getRequestBody());
+    byte[] raw = read(exchange.getRequestBody());
     String route = null;
     for (String key : routes.keySet()) {
       boolean match = key.endsWith("/") ? path.startsWith(key) : path.equals(key);
@@ -114,7 +137,7 @@ public final class ApiServer {
       answer = "no route for " + path;
     } else {
       ApiCall call = new ApiCall(exchange.getRequestMethod(), path, path.substring(route.length()),
-          exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"), body);
+          exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"), raw);
       try {
         answer = routes.get(route).answer(call);
       } catch (Exception e) {
@@ -131,10 +154,10 @@ public final class ApiServer {
     }
   }
 
-  private static String read(InputStream in) throws IOException {
+  private static byte[] read(InputStream in) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-    return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    return bytes.toByteArray();
   }
 }

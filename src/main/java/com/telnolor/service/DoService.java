@@ -35,8 +35,9 @@ public class DoService extends Service
     static int runNum = 0;
     private IMjniJavaToC iMjniJavaToC = DoshowApplication.getiMjniJavaToC();
     /**
-     * Lists the proppic directory and records each file under its name; it starts at the same time
-     * as the threads that copy into that directory, so it may see only some of the files.
+     * Lists the proppic directory (made first if missing) and records each file under its name; it
+     * starts at the same time as the threads that copy into that directory, so it may see only some
+     * of the files.
      */
     private Thread getPropThread = new Thread(new Runnable()
     {
@@ -44,6 +45,7 @@ public class DoService extends Service
         @Override
         public void run()
         {
+            FileUtil.creatDir("/proppic");
             filePropList = FileUtil.getFileAbPath(new File(
                     Contants.SD_PATH + "/proppic"));
             Collections.sort(filePropList);
@@ -66,8 +68,8 @@ public class DoService extends Service
         }
     });
     /**
-     * Copies the bundled config and database assets to external storage while appNum is 0; it
-     * stops only once appNum becomes nonzero and repeats the copy on every pass until then.
+     * Copies the bundled config and database assets to external storage once, then sets appNum
+     * to 1, which also ends the .bmp copy loop below.
      */
     private Thread initThread = new Thread(new Runnable()
     {
@@ -119,7 +121,7 @@ public class DoService extends Service
                         e.printStackTrace();
                     }
                 }
-
+                DoshowApplication.appNum = 1;
             }
         }
     });
