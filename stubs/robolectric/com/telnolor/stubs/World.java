@@ -126,6 +126,7 @@ public final class World {
     add(new Room(80002, "密码房", 10004)).password = "8888";
     befriend(10001, 10002);
     resetHall();
+    resetP4();
   }
 
   private static Account add(int uin, String accName, String password, String nick, int sex) {
@@ -227,6 +228,110 @@ public final class World {
   // part P3
 
   // part P4
+  /** A gift of the server's catalogue (the app's assets/prop.xml is its copy): price in beans a piece; category 98 = lucky gift. */
+  public static final class Gift {
+    public final int id;
+    public final String name;
+    public final int category;
+    public final int price;
+
+    Gift(int id, String name, int category, int price) {
+      this.id = id;
+      this.name = name;
+      this.category = category;
+      this.price = price;
+    }
+  }
+
+  /** A red envelope sent in a room: beans and envelopes left, type 0 = fortune, 1 = password; who grabbed. */
+  public static final class Bonus {
+    public final int id;
+    public final int room;
+    public final int sender;
+    public final int type;
+    public final String password;
+    public final String prompt;
+    public int beansLeft;
+    public int countLeft;
+    public final List<Integer> grabbed = new ArrayList<>();
+
+    Bonus(int id, int room, int sender, int type, int beans, int count, String password, String prompt) {
+      this.id = id;
+      this.room = room;
+      this.sender = sender;
+      this.type = type;
+      this.beansLeft = beans;
+      this.countLeft = count;
+      this.password = password;
+      this.prompt = prompt;
+    }
+  }
+
+  /** A PK in a room between its anchor (the host, who invites) and a guest, with the beans given to each side by each fan. */
+  public static final class Pk {
+    public final int host;
+    public final int guest;
+    public boolean accepted;
+    public final Map<Integer, Integer> hostFans = new LinkedHashMap<>();
+    public final Map<Integer, Integer> guestFans = new LinkedHashMap<>();
+
+    Pk(int host, int guest) {
+      this.host = host;
+      this.guest = guest;
+    }
+  }
+
+  public static final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+  public static final Map<Integer, Bonus> bonuses = new LinkedHashMap<>();
+  /** Running PKs by room. */
+  public static final Map<Integer, Pk> pks = new LinkedHashMap<>();
+  /** A user's fu cards (card type to count) and daily task (gifts sent today, prize taken). */
+  public static final Map<Integer, Map<Integer, Integer>> fuCards = new LinkedHashMap<>();
+  public static final Map<Integer, Integer> giftsSentToday = new LinkedHashMap<>();
+  public static final Map<Integer, Boolean> taskPrizeTaken = new LinkedHashMap<>();
+  /** The game each room runs (room id to game id; none = no game), switched by the room's owner. */
+  public static final Map<Integer, Integer> roomGames = new LinkedHashMap<>();
+  /** The last gift a user sent (receiver, gift, combo count), for the combo banner. */
+  public static final Map<Integer, int[]> lastGift = new LinkedHashMap<>();
+  public static int nextBonus;
+  /** Gifts a user must send in a day for the daily task, and its prize in beans. */
+  public static final int TASK_NEED = 5;
+  public static final int TASK_PRIZE = 20;
+
+  static {
+    gift(new Gift(1, "玫瑰", 1, 1));
+    gift(new Gift(2, "棒棒糖", 1, 10));
+    gift(new Gift(3, "香吻", 1, 50));
+    gift(new Gift(6, "掌声", 1, 5));
+    gift(new Gift(7, "啤酒", 1, 20));
+    gift(new Gift(8, "蛋糕", 1, 100));
+    gift(new Gift(9, "钻戒", 2, 520));
+    gift(new Gift(10, "游艇", 2, 2000));
+    gift(new Gift(4, "跑车", 2, 1000));
+    gift(new Gift(5, "城堡", 2, 5000));
+    gift(new Gift(11, "飞机", 2, 10000));
+    gift(new Gift(12, "火箭", 2, 30000));
+    gift(new Gift(98, "幸运星", 98, 10));
+    gift(new Gift(99, "幸运草", 98, 100));
+    resetP4();
+  }
+
+  private static void gift(Gift gift) {
+    gifts.put(gift.id, gift);
+  }
+
+  /** The P4 part of the seed: no envelopes, PKs, cards or tasks yet. */
+  static void resetP4() {
+    if (bonuses == null) return; // reset() runs once in the class initializer, before these fields exist
+    bonuses.clear();
+    pks.clear();
+    fuCards.clear();
+    giftsSentToday.clear();
+    taskPrizeTaken.clear();
+    lastGift.clear();
+    roomGames.clear();
+    nextBonus = 501;
+  }
 
   // part P5
   /**
@@ -322,6 +427,61 @@ public final class World {
   }
 
   // part P6
+  /**
+   * The relations of an account (part P6): whom it follows, whom it blocked, the friend requests
+   * waiting for it (from uins, not yet delivered), its star sign. Kept per Account object, so a
+   * reset drops them.
+   */
+  public static final class Relations {
+    public final java.util.Set<Integer> follows = new java.util.LinkedHashSet<>();
+    public final java.util.Set<Integer> banned = new java.util.LinkedHashSet<>();
+    public final List<Integer> friendRequests = new ArrayList<>();
+    public String constellation = "";
+  }
+
+  private static final Map<Account, Relations> relations = new java.util.WeakHashMap<>();
+
+  /**
+   * The account's relations; the caller holds the World lock. The seed: 小明 (10001) follows 小红
+   * and 主播可可, 小红 follows him back, he blocked 房管阿杰, and 主播可可 asks to be his friend.
+   */
+  public static Relations relations(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !relations.containsKey(ming)) {
+      String[] signs = {"白羊座", "金牛座", "双子座", "巨蟹座"};
+      int i = 0;
+      for (Account each : accounts.values()) {
+        relations.computeIfAbsent(each, k -> new Relations()).constellation = signs[i++ % signs.length];
+      }
+      Relations r = relations.get(ming);
+      r.follows.add(10002);
+      r.follows.add(10003);
+      r.banned.add(10004);
+      r.friendRequests.add(10003);
+      relations.get(accounts.get(10002)).follows.add(10001);
+    }
+    return relations.computeIfAbsent(a, k -> new Relations());
+  }
+
+  /** The uins that follow this one, in account order; the caller holds the World lock. */
+  public static List<Integer> fans(int uin) {
+    List<Integer> fans = new ArrayList<>();
+    for (Account a : accounts.values()) {
+      if (relations(a).follows.contains(uin)) fans.add(a.uin);
+    }
+    return fans;
+  }
+
+  /** Makes a and b friends in the chat server's friend list (each in the other's first group). */
+  public static synchronized void addFriend(int a, int b) {
+    befriend(a, b);
+  }
+
+  /** Ends the friendship of a and b on both sides. */
+  public static synchronized void removeFriend(int a, int b) {
+    friends.getOrDefault(a, new LinkedHashMap<>()).remove(b);
+    friends.getOrDefault(b, new LinkedHashMap<>()).remove(a);
+  }
 
   // part P7
   /**
@@ -384,5 +544,47 @@ public final class World {
   // part P9
 
   // part P10
+  /**
+   * The events side of an account (part P10): the days it signed in (yyyy-MM-dd, oldest first),
+   * whether it flipped the card of its 7th day and drew today's extra present, its shakes and wins,
+   * whether it joined the mouth event, its charm points. Kept per Account object, so a reset drops
+   * them.
+   */
+  public static final class Events {
+    public final List<String> signins = new ArrayList<>();
+    public String flippedOn = "";
+    public String extraOn = "";
+    public String shakeDay = "";
+    public int shakesToday;
+    /** The shake wins: amount in beans and when (ms). */
+    public final List<long[]> wins = new ArrayList<>();
+    public boolean joinedMouth;
+    public int charm;
+  }
+
+  /** The device (id as the app sends it) that signed in or shook for each uin today: one uin a device. */
+  public static final Map<String, Integer> deviceOwners = new LinkedHashMap<>();
+  private static final Map<Account, Events> events = new java.util.WeakHashMap<>();
+  /** Anyone's chances to shake a day. */
+  public static final int SHAKES_A_DAY = 3;
+
+  /**
+   * The account's events; the caller holds the World lock. The seed: 小明 (10001) signed in on the
+   * six days before today; the charm points of the four accounts.
+   */
+  public static Events events(Account a) {
+    Account ming = accounts.get(10001);
+    if (ming != null && !events.containsKey(ming)) {
+      deviceOwners.clear();
+      int[] charm = {600, 3200, 8800, 1500};
+      int i = 0;
+      for (Account each : accounts.values()) {
+        events.computeIfAbsent(each, k -> new Events()).charm = charm[i++ % charm.length];
+      }
+      java.time.LocalDate today = java.time.LocalDate.now();
+      for (int d = 6; d >= 1; d--) events.get(ming).signins.add(today.minusDays(d).toString());
+    }
+    return events.computeIfAbsent(a, k -> new Events());
+  }
 
 }
