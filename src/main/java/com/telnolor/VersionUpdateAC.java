@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.telnolor.audio.bbs.util.AllActivity;
 import com.telnolor.conn.log.Logger;
 import com.telnolor.ui.CommonToast;
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.util.DownLoadUtils;
 import com.telnolor.util.LoginStateUitl;
 import com.telnolor.util.PromptManager;
@@ -175,7 +176,7 @@ public class VersionUpdateAC extends Activity implements View.OnClickListener {
 		public void run() {
 			Message msg = Message.obtain();
 			try {
-				URL url = new URL(getResources().getString(R.string.updateurl));
+				URL url = new URL(NetWorkConfig.server(getResources().getString(R.string.updateurl)));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(2000);

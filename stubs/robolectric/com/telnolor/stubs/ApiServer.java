@@ -121,6 +121,8 @@ public final class ApiServer {
     on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
     on("/self/cash.action", ApiP7::cashPage);
     on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
+    on("/client/updateurl/version.properties", ApiP7::versionProperties);
+    on("/client/updateurl/info.xml", ApiP7::releaseNotes);
 
     // part P8
 

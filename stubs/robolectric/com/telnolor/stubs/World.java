@@ -484,6 +484,9 @@ public final class World {
   }
 
   // part P7
+  /** The latest release of the app that the update check offers (the manifest's versionName). */
+  public static final String LATEST_RELEASE = "1.0";
+
   /**
    * The homepage side of an account (part P7): the profile fields that the app edits over HTTP,
    * the gifts the user received and sent. Kept per Account object, so a reset drops them.
@@ -500,16 +503,16 @@ public final class World {
     /** Show tickets (秀票), the anchor's takings. */
     public int tickets;
     public int likes;
-    public final List<Gift> received = new ArrayList<>();
+    public final List<ReceivedGift> received = new ArrayList<>();
     public long sentBeans;
   }
 
   /** A gift received: from whom and what it was worth in beans. */
-  public static final class Gift {
+  public static final class ReceivedGift {
     public final int from;
     public final int beans;
 
-    Gift(int from, int beans) {
+    ReceivedGift(int from, int beans) {
       this.from = from;
       this.beans = beans;
     }
@@ -535,7 +538,7 @@ public final class World {
   }
 
   private static void give(Profile to, Account from, int beans) {
-    to.received.add(new Gift(from.uin, beans));
+    to.received.add(new ReceivedGift(from.uin, beans));
     profiles.computeIfAbsent(from, k -> new Profile()).sentBeans += beans;
   }
 

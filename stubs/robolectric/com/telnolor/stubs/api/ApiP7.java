@@ -44,7 +44,7 @@ public final class ApiP7 {
       if (a == null) return status(404, "用户不存在");
       Profile p = World.profile(a);
       long received = 0;
-      for (World.Gift g : p.received) received += g.beans;
+      for (World.ReceivedGift g : p.received) received += g.beans;
       return new JSONObject().put("status", 200).put("uin", a.uin).put("nick", a.nick).put("sex", a.sex)
           .put("avatar", a.faceUrl).put("preFix", "").put("birth", p.birth).put("province", a.province)
           .put("city", a.city).put("signature", a.signature).put("auth", String.valueOf(p.auth))
@@ -138,7 +138,7 @@ public final class ApiP7 {
         if (World.profile(other).sentBeans < exp) lower++;
       }
       long anchorExp = 0;
-      for (World.Gift g : p.received) anchorExp += g.beans;
+      for (World.ReceivedGift g : p.received) anchorExp += g.beans;
       JSONObject data = new JSONObject().put("userExp", exp).put("userLevel", 1 + exp / LEVEL_EXP)
           .put("userNextExp", LEVEL_EXP - exp % LEVEL_EXP).put("userCurLvlNeedExp", LEVEL_EXP)
           .put("beatUser", 100 * lower / World.accounts.size()).put("userOrAnchor", a.anchorLevel > 0)
@@ -176,10 +176,10 @@ public final class ApiP7 {
       Account a = account(parts[0]);
       if (a == null) return status(404, "用户不存在");
       int page = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
-      List<World.Gift> gifts = World.profile(a).received;
+      List<World.ReceivedGift> gifts = World.profile(a).received;
       JSONArray data = new JSONArray();
       for (int i = gifts.size() - 1 - page * GIFT_PAGE; i >= 0 && data.length() < GIFT_PAGE; i--) {
-        World.Gift g = gifts.get(i);
+        World.ReceivedGift g = gifts.get(i);
         Account from = World.accounts.get(g.from);
         data.put(new JSONObject().put("fromUin", String.valueOf(g.from)).put("nick", from == null ? "" : from.nick)
             .put("avatar", from == null ? "" : from.faceUrl).put("receiveBean", String.valueOf(g.beans)));
@@ -245,6 +245,22 @@ public final class ApiP7 {
       return page("秀票提现", a == null ? "<p>请先登录</p>"
           : "<p>可提现秀票：" + World.profile(a).tickets + "</p><p>提现需先完成实名认证。</p>");
     }
+  }
+
+  /**
+   * The update check (the string updateurl): the latest release, where to get it and its notes, as
+   * a properties file. The latest release is the version that the app itself carries.
+   */
+  public static String versionProperties(ApiCall call) {
+    String base = System.getProperty("app.server", "");
+    return "VER_ANDROID=" + World.LATEST_RELEASE + "\nURL_ANDROID=" + base + "/client/doshow.apk\nINFO_ANDROID=" + base
+        + "/client/updateurl/info.xml\n";
+  }
+
+  /** The release notes of the latest release. */
+  public static String releaseNotes(ApiCall call) {
+    return "<versionInfo><newVersionInfo>语音房间更流畅</newVersionInfo><newVersionInfo>修复已知问题</newVersionInfo>"
+        + "</versionInfo>";
   }
 
   /** Sina Weibo's token revocation (WeiboUserInfoLoader.endSession), a sign-in service: always done. */
