@@ -116,10 +116,12 @@ public final class ApiServer {
     on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
     on("/mfs/gift/received/", ApiP7::receivedGifts);
     on("/mfs/room/setting/", ApiP7::roomSetting);
+    on("/mfs/room/chatRoom", ApiP7::chatRooms);
     on("/rps/feedback.action", ApiP7::feedback);
     on("/appself/phone-charge.action", ApiP7::payPage);
     on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
     on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
+    on("/vendorself/mobile-bean-pay-vip.action", ApiP7::unpaid);
     on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
     on("/self/cash.action", ApiP7::cashPage);
     on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);

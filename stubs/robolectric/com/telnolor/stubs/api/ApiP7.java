@@ -5,7 +5,6 @@ import com.telnolor.stubs.World;
 import com.telnolor.stubs.World.Account;
 import com.telnolor.stubs.World.Profile;
 import java.util.List;
-import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,8 +48,8 @@ public final class ApiP7 {
           .put("avatar", a.faceUrl).put("preFix", "").put("birth", p.birth).put("province", a.province)
           .put("city", a.city).put("signature", a.signature).put("auth", String.valueOf(p.auth))
           .put("totalRecieveBeans", String.valueOf(received)).put("sendBeans", String.valueOf(p.sentBeans))
-          .put("focusNum", String.valueOf(World.friends.getOrDefault(a.uin, Map.of()).size()))
-          .put("fan", String.valueOf(fans(a.uin))).put("likes", String.valueOf(p.likes)).put("times", "0")
+          .put("focusNum", String.valueOf(World.relations(a).follows.size()))
+          .put("fan", String.valueOf(World.fans(a.uin).size())).put("likes", String.valueOf(p.likes)).put("times", "0")
           .put("youthIcon", 0).put("height", orNull(p.height)).put("weight", orNull(p.weight))
           .put("duty", orNull(p.duty)).put("favorites", orNull(p.favorites))
           .put("pleasurePart", orNull(p.pleasurePart)).toString();
@@ -59,14 +58,6 @@ public final class ApiP7 {
 
   private static Object orNull(String value) {
     return value.isEmpty() ? JSONObject.NULL : value;
-  }
-
-  private static int fans(int uin) {
-    int n = 0;
-    for (Map<Integer, Integer> list : World.friends.values()) {
-      if (list.containsKey(uin)) n++;
-    }
-    return n;
   }
 
   /** EDIT_USER_INFO, posted by EditUserInfoActivity: the whole profile; an empty nick is refused. */
@@ -202,6 +193,21 @@ public final class ApiP7 {
         if (r.owner == a.uin) room = new JSONObject().put("id", r.id).put("name", r.name).put("photo", "");
       }
       return new JSONObject().put("status", 200).put("code", 1).put("data", room).toString();
+    }
+  }
+
+  /** CHAT_ROOM?uin=: the rooms the user owns or manages. */
+  public static String chatRooms(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      JSONArray data = new JSONArray();
+      for (World.Room r : World.rooms.values()) {
+        if (a != null && (r.owner == a.uin || r.managers.containsKey(a.uin))) {
+          data.put(new JSONObject().put("id", r.id).put("name", r.name).put("photo", "").put("service", 0)
+              .put("port", 0).put("mobileVip", 0));
+        }
+      }
+      return new JSONObject().put("status", 200).put("roomPrefixPath", "").put("data", data).toString();
     }
   }
 

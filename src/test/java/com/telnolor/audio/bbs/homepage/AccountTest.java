@@ -6,7 +6,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 import android.widget.TextView;
+import com.telnolor.BuyVipWvAC;
 import com.telnolor.MyAccountAC;
+import com.telnolor.VipNobleAc;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.stubs.World;
+import android.content.Intent;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.homepage.activity.MyGiftActivity;
 import org.junit.Test;
@@ -34,5 +42,30 @@ public class AccountTest {
     waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     TextView nick = list.getAdapter().getView(0, null, list).findViewById(R.id.gift_row_nick);
     assertEquals("房管阿杰", nick.getText().toString());
+  }
+
+  @Test
+  public void buyingPurpleVipOpensTheMallsOrderWhichStaysUnpaid() {
+    loginAs(10001);
+    SharedPreUtil.save("bean", "2000000");
+    VipNobleAc activity = Robolectric.buildActivity(VipNobleAc.class).setup().get();
+    activity.findViewById(R.id.cb_purple_6).performClick();
+    activity.findViewById(R.id.bt_charge_purple).performClick();
+    Intent[] order = {null};
+    waitFor(() -> (order[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    assertEquals(BuyVipWvAC.class.getName(), order[0].getComponent().getClassName());
+    assertTrue(order[0].getStringExtra("html").contains("订单未支付"));
+    assertEquals(0, World.accounts.get(10001).vip);
+  }
+
+  @Test
+  public void tooFewBeansForVipAsksToRecharge() {
+    loginAs(10001);
+    SharedPreUtil.save("bean", "500");
+    VipNobleAc activity = Robolectric.buildActivity(VipNobleAc.class).setup().get();
+    activity.findViewById(R.id.cb_blue_6).performClick();
+    activity.findViewById(R.id.bt_charge_blue).performClick();
+    TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+    assertEquals("账户余额不足，请立即充值", content.getText().toString());
   }
 }

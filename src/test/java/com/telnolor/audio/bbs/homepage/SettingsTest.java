@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.telnolor.BindingTSP;
 import com.telnolor.FeedbackAC;
 import com.telnolor.R;
+import com.telnolor.VersionUpdateAC;
+import android.widget.TextView;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.homepage.activity.AlertsActivity;
 import org.junit.Test;
@@ -64,5 +66,15 @@ public class SettingsTest {
     assertEquals(0, SharedPreUtil.getMessageState("isReceiver", -1));
     activity.findViewById(R.id.accept).performClick();
     assertEquals(1, SharedPreUtil.getMessageState("isReceiver", -1));
+  }
+
+  @Test
+  public void checksForANewVersion() {
+    loginAs(10001);
+    VersionUpdateAC activity = Robolectric.buildActivity(VersionUpdateAC.class).setup().get();
+    TextView newest = activity.findViewById(R.id.tv_update_newestversion);
+    waitFor(() -> newest.getText().toString().equals("最新版本：1.0"));
+    activity.findViewById(R.id.bt_update_update).performClick();
+    assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
   }
 }
