@@ -501,6 +501,9 @@ public final class World {
   }
 
   // part P7
+  /** The latest release of the app that the update check offers (the manifest's versionName). */
+  public static final String LATEST_RELEASE = "1.0";
+
   /**
    * The homepage side of an account (part P7): the profile fields that the app edits over HTTP,
    * the gifts the user received and sent. Kept per Account object, so a reset drops them.
