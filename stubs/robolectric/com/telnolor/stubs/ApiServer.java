@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
+import com.telnolor.stubs.api.ApiP8;
+import com.telnolor.stubs.api.ApiP9;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,8 +73,36 @@ public final class ApiServer {
     // part P7
 
     // part P8
+    on("/mfs/topic/list/", ApiP8::topicList);
+    on("/mfs/topic/detail/", ApiP8::detail);
+    on("/mfs/comment/list/", ApiP8::commentList);
+    on("/mfs/comment/submit", ApiP8::submitComment);
+    on("/mfs/topic/post", ApiP8::postTarget);
+    on("/mfs/topic/good", ApiP8::good);
+    on("/mfs/topic/docollection", ApiP8::collect);
+    on("/mfs/topic/cancelcollection", ApiP8::collect);
+    on("/mfs/topic/homepage", ApiP8::homepage);
+    on("/mfs/topic/user/", ApiP8::userPosts);
+    on("/mfs/topic/delete", ApiP8::deletePosts);
+    on("/mfs/topic/friendList", ApiP8::friendDynamics);
+    on("/mfs/user/list", ApiP8::users);
+    on("/mfs/file/upload", ApiP8::upload);
+    on("/mobile_server/webs/activity/getNewActivityList", ApiP8::events);
+    on("/mobile_server/webs/activityOperation/getAcManagerList", ApiP8::joinableEvents);
 
     // part P9
+    on("/mfs/service/type", ApiP9::types);
+    on("/mfs/service/firstList", ApiP9::firstList);
+    on("/mfs/service/list", ApiP9::userServices);
+    on("/mfs/service/publish", ApiP9::publish);
+    on("/mfs/service/edit", ApiP9::publish);
+    on("/mfs/service/pause", ApiP9::pause);
+    on("/mfs/service/order", ApiP9::order);
+    on("/mfs/user/payFee", ApiP9::pay);
+    on("/mfs/service/messageList", ApiP9::orders);
+    on("/mfs/service/orderList", ApiP9::tradeRecord);
+    on("/mfs/service/evaluationList", ApiP9::evaluations);
+    on("/mfs/user/state", ApiP9::state);
 
     // part P10
 

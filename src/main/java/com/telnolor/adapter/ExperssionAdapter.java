@@ -47,6 +47,15 @@ public class ExperssionAdapter extends BaseAdapter {
     ViewHolder viewHolderCache;
     private int type = 1;
 
+    /** The grid's set: type 1 the normal emoticons, type 2 the VIP ones. */
+    public enum ExpressionType {
+        DEFAULT_EXPRESSION, ADVANCED_EXPRESSION
+    }
+
+    public ExpressionType getExceptionType() {
+        return type == 2 ? ExpressionType.ADVANCED_EXPRESSION : ExpressionType.DEFAULT_EXPRESSION;
+    }
+
     public ExperssionAdapter(Context context) {
         // The context must be set before initExperssionData, because initialization reads assets
         // through mContext.

@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.telnolor.R;
 import com.telnolor.adapter.ExperssionAdapter;
 import com.telnolor.application.DoShowApplication;
-import com.telnolor.audio.bbs.adapter.TargetCommentAdapter;
+import com.telnolor.audio.bbs.adapter.CommentReplayAdapter;
 import com.telnolor.audio.bbs.bean.TargetCommentBean;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.homepage.activity.MyRoomActivity;
@@ -44,7 +44,7 @@ import com.telnolor.audio.bbs.im.IMMessage;
 import com.telnolor.audio.bbs.im.MessageListener;
 import com.telnolor.audio.bbs.im.MessageProto;
 import com.telnolor.audio.bbs.im.MessageProto.Chat;
-import com.telnolor.audio.bbs.listener.RecordListener;
+import com.telnolor.audio.bbs.classInteface.RecordListener;
 import com.telnolor.audio.bbs.network.HttpGetData;
 import com.telnolor.audio.bbs.task.TargetPictureUploadTask;
 import com.telnolor.audio.bbs.ui.RecordButton;
@@ -117,7 +117,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 	private ImageLoadingListener animateFirstListener = new DoShowApplication.AnimateFirstDisplayListener();
 	DisplayImageOptions options;
 	DisplayImageOptions otherOptions;
-	private TargetCommentAdapter adapter;
+	private CommentReplayAdapter adapter;
 	private TargetCommentBean comment=new TargetCommentBean();	//上一个页面传递过来的 bean
 	private TargetListView listview;
 	List<TargetCommentBean> list;
@@ -413,7 +413,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 							number++;
 							}
 					}
-				adapter = new TargetCommentAdapter(this, list, 1,comment);
+				adapter = new CommentReplayAdapter(this, list);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -576,7 +576,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 			 Toast.makeText(this, recodeTime+"", Toast.LENGTH_LONG).show();
 			 Gson gson = new Gson();
 			 Map<String, String> map = new HashMap<String, String>();
-			 path = gson.fromJson(url, map.getClass()).get("path");
+			 path = (String) gson.fromJson(url, map.getClass()).get("path");
 			 times = recodeTime;
 			 type = 1;
 		 new GetReplay().execute();

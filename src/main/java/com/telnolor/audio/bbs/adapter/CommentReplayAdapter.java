@@ -56,6 +56,11 @@ public class CommentReplayAdapter extends BaseAdapter{
 	public void getTargetId(int targetId){
 		this.targetId = targetId;
 	}
+
+	/** The replies shown, so that a new reply can be added to them. */
+	public List<TargetCommentBean> getData() {
+		return list;
+	}
 	@Override
 	public int getCount() {
 		return list == null ? 0 : list.size();

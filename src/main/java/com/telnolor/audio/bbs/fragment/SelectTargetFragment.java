@@ -32,7 +32,7 @@ import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.activity.NewOtherHomeActivity;
 import com.telnolor.audio.bbs.adapter.SreachUserAdapter;
-import com.telnolor.audio.bbs.adapter.TargetListAdapter2;
+import com.telnolor.audio.bbs.adapter.TargetListAdapter;
 import com.telnolor.audio.bbs.bean.PrivateChatBean;
 import com.telnolor.audio.bbs.bean.TargetListBean;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -63,7 +63,7 @@ public class SelectTargetFragment extends Fragment implements View.OnClickListen
 	int targetId;
 	int degree;
 	private SreachUserAdapter sreachUserAdapter;
-	private TargetListAdapter2 targetListAdapter;
+	private TargetListAdapter targetListAdapter;
 
 	private boolean isTargetAcitivity; 	//该参数在目前阶段一直值为false。
 
@@ -324,7 +324,7 @@ public class SelectTargetFragment extends Fragment implements View.OnClickListen
 				} else {
 					// A new adapter replaces the old one on each load, so OnlinePlayer keeps the
 					// previous adapter as its listener until the next onResume.
-					targetListAdapter = new TargetListAdapter2(getActivity(), targetDataList);
+					targetListAdapter = new TargetListAdapter(getActivity(), targetDataList);
 					myListView.setAdapter(targetListAdapter);
 					targetListAdapter.notifyDataSetChanged();
 				}

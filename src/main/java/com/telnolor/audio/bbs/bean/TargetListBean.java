@@ -1,0 +1,202 @@
+package com.telnolor.audio.bbs.bean;
+
+/**
+ * A row of the post ("target") list: the post, its author and the author's online state, or an
+ * event entry spliced into the list (type "5", with the activity fields). Text fields hold the
+ * server's text, "null" included.
+ */
+public class TargetListBean {
+	private String preFix;
+	private String id;
+	private String type;
+	private String title;
+	private String comments;
+	private String uin;
+	private String readings;
+	private String nick;
+	private String sex;
+	private String avatar;
+	private String state;
+	private String age;
+	private String vip;
+	private String imgPath;
+	private String path;
+	private String times;
+	private String tags = "null";
+	private String fan = "0";
+	private int youthIcon;
+	private int isPraise;
+	private int good;
+	private String activityImage;
+	private String activityUrl;
+	private String activityName;
+	private int activityType;
+
+	public String getPreFix() {
+		return preFix;
+	}
+
+	public void setPreFix(String preFix) {
+		this.preFix = preFix;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getComments() {
+		return comments;
+	}
+
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public String getUin() {
+		return uin;
+	}
+
+	public void setUin(String uin) {
+		this.uin = uin;
+	}
+
+	public String getReadings() {
+		return readings;
+	}
+
+	public void setReadings(String readings) {
+		this.readings = readings;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getAge() {
+		return age;
+	}
+
+	public void setAge(String age) {
+		this.age = age;
+	}
+
+	public String getVip() {
+		return vip;
+	}
+
+	public void setVip(String vip) {
+		this.vip = vip;
+	}
+
+	public String getImgPath() {
+		return imgPath;
+	}
+
+	public void setImgPath(String imgPath) {
+		this.imgPath = imgPath;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public String getTimes() {
+		return times;
+	}
+
+	public void setTimes(String times) {
+		this.times = times;
+	}
+
+	public String getTags() {
+		return tags;
+	}
+
+	public String getFan() {
+		return fan;
+	}
+
+	public void setYouthIcon(int youthIcon) {
+		this.youthIcon = youthIcon;
+	}
+
+	public void setIsPraise(int isPraise) {
+		this.isPraise = isPraise;
+	}
+
+	public int getGood() {
+		return good;
+	}
+
+	public void setGood(int good) {
+		this.good = good;
+	}
+
+	public void setActivityImage(String activityImage) {
+		this.activityImage = activityImage;
+	}
+
+	public void setActivityUrl(String activityUrl) {
+		this.activityUrl = activityUrl;
+	}
+
+	public void setActivityName(String activityName) {
+		this.activityName = activityName;
+	}
+
+	public void setActivityType(int activityType) {
+		this.activityType = activityType;
+	}
+}
