@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Part of the HTTP API stand-in: the endpoints of part P8 (posts, comments, likes, collections, the
- * dynamics feeds, the events of the post list and file upload), answered from the posts of
+ * dynamics feeds and the events of the post list), answered from the posts of
  * {@link World}. Pictures and clips are kept as paths under /mfs/; the answers give them whole or
  * with the prefix, as each screen reads them.
  */
@@ -334,19 +334,5 @@ public final class ApiP8 {
       }
     }
     return xml.append("</data></dsResponse>").toString();
-  }
-
-  /** UPLOAD_FILE_URL: a multipart form (uin, skey, file); keeps the file and answers its address. */
-  public static String upload(ApiCall call) throws JSONException {
-    String body = call.body;
-    int name = body.indexOf("filename=\"");
-    if (name < 0) return new JSONObject().put("status", 400).put("msg", "没有文件").toString();
-    String filename = body.substring(name + 10, body.indexOf('"', name + 10));
-    String ext = filename.contains(".") ? filename.substring(filename.lastIndexOf('.')) : "";
-    synchronized (World.class) {
-      String path = "file/" + (World.files.size() + 1) + ext;
-      World.files.put(path, body.length());
-      return new JSONObject().put("status", 200).put("path", prefix() + path).toString();
-    }
   }
 }
