@@ -803,7 +803,7 @@ public final class World {
 
   /** The device (id as the app sends it) that signed in or shook for each uin today: one uin a device. */
   public static final Map<String, Integer> deviceOwners = new LinkedHashMap<>();
-  private static final Map<Account, Events> events = new java.util.WeakHashMap<>();
+  private static final Map<Account, Events> eventSides = new java.util.WeakHashMap<>();
   /** Anyone's chances to shake a day. */
   public static final int SHAKES_A_DAY = 3;
 
@@ -813,17 +813,17 @@ public final class World {
    */
   public static Events events(Account a) {
     Account ming = accounts.get(10001);
-    if (ming != null && !events.containsKey(ming)) {
+    if (ming != null && !eventSides.containsKey(ming)) {
       deviceOwners.clear();
       int[] charm = {600, 3200, 8800, 1500};
       int i = 0;
       for (Account each : accounts.values()) {
-        events.computeIfAbsent(each, k -> new Events()).charm = charm[i++ % charm.length];
+        eventSides.computeIfAbsent(each, k -> new Events()).charm = charm[i++ % charm.length];
       }
       java.time.LocalDate today = java.time.LocalDate.now();
-      for (int d = 6; d >= 1; d--) events.get(ming).signins.add(today.minusDays(d).toString());
+      for (int d = 6; d >= 1; d--) eventSides.get(ming).signins.add(today.minusDays(d).toString());
     }
-    return events.computeIfAbsent(a, k -> new Events());
+    return eventSides.computeIfAbsent(a, k -> new Events());
   }
 
 }
