@@ -15,7 +15,6 @@ import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,13 +48,6 @@ public class OlderStartTest {
     return c.setup().get();
   }
 
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(done.getAsBoolean());
-  }
 
   private RegistFormAC fill(String name, String password, String again) {
     RegistFormAC form = open(RegistFormAC.class, new Intent(app, RegistFormAC.class));
@@ -69,7 +61,7 @@ public class OlderStartTest {
   @Test
   public void registersWithTheFormAndFinishesTheProfile() throws Exception {
     RegistFormAC form = fill("laoli01", "abc123", "abc123");
-    waitFor(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+    TestLogin.until(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
     Intent finish = shadowOf(form).getNextStartedActivityForResult().intent;
     World.Account made = World.account("laoli01");
     assertEquals("abc123", made.password);
@@ -99,7 +91,7 @@ public class OlderStartTest {
     fill("laoli01", "123456", "123456");
     assertEquals("请再次输入密码：6-16位字母、数字或下划线，不能为纯数字", ShadowToast.getTextOfLatestToast());
     RegistFormAC taken = fill("xiaoming", "abc123", "abc123");
-    waitFor(() -> "用户名已存在，请换一个".equals(ShadowToast.getTextOfLatestToast()));
+    TestLogin.until(() -> "用户名已存在，请换一个".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(null, shadowOf(taken).peekNextStartedActivityForResult());
   }
 }
