@@ -58,7 +58,7 @@ public class BitmapOperationUtil {
 	}
 
 	/** 下载网上的图片（在工作线程调用），失败时为 null */
-	public Bitmap getBitmapNet(String url) {
+	public Bitmap getBitmapNet(String url) throws IOException {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(NetWorkConfig.server(url)).openConnection();
