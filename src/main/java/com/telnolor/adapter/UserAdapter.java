@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnolor.EventBusBean.SendGiftEvent;
+import com.telnolor.OnLineActivity;
 import com.telnolor.R;
 import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -31,6 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,6 +71,45 @@ public class UserAdapter extends BaseAdapter implements OnClickListener {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * Shows only the users of the chosen tab (on the mic, managers, girls or boys) out of the
+	 * room's list; ONLINE_USER shows the room's list itself.
+	 */
+	public void setShowDateStatus(OnLineActivity.State state) {
+		if (allUser == null) {
+			allUser = listUser;
+		}
+		if (state == OnLineActivity.State.ONLINE_USER) {
+			listUser = allUser;
+			return;
+		}
+		List<HallUser> shown = new ArrayList<HallUser>();
+		for (HallUser user : allUser) {
+			if ((state == OnLineActivity.State.MIKE_USER && user.getIsMic() == 1)
+					|| (state == OnLineActivity.State.ADMIN_USER
+							&& (IMjniJavaToC.USER_FLAG_MANAGER & user.getAdmin()) == IMjniJavaToC.USER_FLAG_MANAGER)
+					|| (state == OnLineActivity.State.ONLY_BOY && user.getSex() == 1)
+					|| (state == OnLineActivity.State.ONLY_GIRL && user.getSex() == 2)) {
+				shown.add(user);
+			}
+		}
+		listUser = shown;
+	}
+
+	/**
+	 * Opens the action bar of the row at position (closes it when it is open) and closes every
+	 * other row of the tab that is shown.
+	 */
+	public void setShowNumber(int position, OnLineActivity.State state) {
+		for (int i = 0; i < listUser.size(); i++) {
+			HallUser user = listUser.get(i);
+			user.setState(i == position && user.getState() != 1 ? 1 : 0);
+		}
+	}
+
+	/** The room's list, while a tab shows only a part of it. */
+	private List<HallUser> allUser;
 
 	/**
 	 * Empties the caller's list as well, since the list is shared.
