@@ -10,6 +10,8 @@ import com.telnolor.stubs.api.ApiP4;
 import com.telnolor.stubs.api.ApiP10;
 import com.telnolor.stubs.api.ApiP6;
 import com.telnolor.stubs.api.ApiP7;
+import com.telnolor.stubs.api.ApiP8;
+import com.telnolor.stubs.api.ApiP9;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,6 +69,11 @@ public final class ApiServer {
     on("/mfs/register/third", ApiP1::thirdRegister);
     on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
     on("/mfs/file/upload", ApiP1::upload);
+    on("/rps/webs/phoneRegist/register", ApiP1::phoneRegister);
+    on("/mobile_server/webs/user/edit", ApiP1::editUser);
+    on("/provider/webs/photo/uploadPhoto", ApiP1::uploadPhoto);
+    on("/client/updateurl/version.properties", ApiP1::version);
+    on("/extend/pop/receivepop", ApiP1::installReport);
 
     // part P2: the hall's rooms and channels, room search, the first live room, rankings
     on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
@@ -116,17 +123,48 @@ public final class ApiServer {
     on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
     on("/mfs/gift/received/", ApiP7::receivedGifts);
     on("/mfs/room/setting/", ApiP7::roomSetting);
+    on("/mfs/room/chatRoom", ApiP7::chatRooms);
     on("/rps/feedback.action", ApiP7::feedback);
     on("/appself/phone-charge.action", ApiP7::payPage);
     on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
     on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
+    on("/vendorself/mobile-bean-pay-vip.action", ApiP7::unpaid);
     on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
     on("/self/cash.action", ApiP7::cashPage);
     on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
+    on("/client/updateurl/version.properties", ApiP7::versionProperties);
+    on("/client/updateurl/info.xml", ApiP7::releaseNotes);
 
     // part P8
+    on("/mfs/topic/list/", ApiP8::topicList);
+    on("/mfs/topic/detail/", ApiP8::detail);
+    on("/mfs/comment/list/", ApiP8::commentList);
+    on("/mfs/comment/submit", ApiP8::submitComment);
+    on("/mfs/topic/post", ApiP8::postTarget);
+    on("/mfs/topic/good", ApiP8::good);
+    on("/mfs/topic/docollection", ApiP8::collect);
+    on("/mfs/topic/cancelcollection", ApiP8::collect);
+    on("/mfs/topic/homepage", ApiP8::homepage);
+    on("/mfs/topic/user/", ApiP8::userPosts);
+    on("/mfs/topic/delete", ApiP8::deletePosts);
+    on("/mfs/topic/friendList", ApiP8::friendDynamics);
+    on("/mfs/user/list", ApiP8::users);
+    on("/mobile_server/webs/activity/getNewActivityList", ApiP8::events);
+    on("/mobile_server/webs/activityOperation/getAcManagerList", ApiP8::joinableEvents);
 
     // part P9
+    on("/mfs/service/type", ApiP9::types);
+    on("/mfs/service/firstList", ApiP9::firstList);
+    on("/mfs/service/list", ApiP9::userServices);
+    on("/mfs/service/publish", ApiP9::publish);
+    on("/mfs/service/edit", ApiP9::publish);
+    on("/mfs/service/pause", ApiP9::pause);
+    on("/mfs/service/order", ApiP9::order);
+    on("/mfs/user/payFee", ApiP9::pay);
+    on("/mfs/service/messageList", ApiP9::orders);
+    on("/mfs/service/orderList", ApiP9::tradeRecord);
+    on("/mfs/service/evaluationList", ApiP9::evaluations);
+    on("/mfs/user/state", ApiP9::state);
 
     // part P10
     String webs = "/mobile_server/webs";

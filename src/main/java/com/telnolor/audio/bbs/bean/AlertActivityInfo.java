@@ -1,16 +1,15 @@
 package com.telnolor.audio.bbs.bean;
 
 /**
- * An activity that a new post may join: its topic id, title, name, description and the label that
- * the post screen shows for it.
+ * An event that a new post may join (the server's activity list): its topic id, titles, text and
+ * the label shown on its choice button (empty = not shown).
  */
 public class AlertActivityInfo {
-
-	public int targetId;
-	public String title;
-	public String name;
-	public String context;
-	public String showContext;
+	public final int targetId;
+	public final String title;
+	public final String name;
+	public final String context;
+	public final String showContext;
 
 	public AlertActivityInfo(int targetId, String title, String name, String context, String showContext) {
 		this.targetId = targetId;

@@ -1,28 +1,26 @@
 package com.telnolor.audio.bbs.bean;
 
 /**
- * One post of a user's own list (created, collected or joined posts), as the topic list returns
- * it; checked and show belong to the list's edit mode.
+ * A post in one user's list of posts; show and checked are the manage mode's marks.
  */
 public class UserDynamicBean {
-
 	private String id;
 	private String uin;
-	private String nick;
 	private String title;
 	private String readings;
 	private String share;
-	private String comments;
 	private String createTime;
-	private String curDate;
+	private String nick;
 	private String path;
-	private String imgPath;
-	private String preFix;
-	private String times;
 	private int type;
 	private int good;
-	private boolean checked;
+	private String imgPath;
+	private String curDate;
+	private String preFix;
+	private String times;
+	private String comments;
 	private boolean show;
+	private boolean checked;
 
 	public String getId() {
 		return id;
@@ -38,14 +36,6 @@ public class UserDynamicBean {
 
 	public void setUin(String uin) {
 		this.uin = uin;
-	}
-
-	public String getNick() {
-		return nick;
-	}
-
-	public void setNick(String nick) {
-		this.nick = nick;
 	}
 
 	public String getTitle() {
@@ -64,20 +54,8 @@ public class UserDynamicBean {
 		this.readings = readings;
 	}
 
-	public String getShare() {
-		return share;
-	}
-
 	public void setShare(String share) {
 		this.share = share;
-	}
-
-	public String getComments() {
-		return comments;
-	}
-
-	public void setComments(String comments) {
-		this.comments = comments;
 	}
 
 	public String getCreateTime() {
@@ -88,12 +66,8 @@ public class UserDynamicBean {
 		this.createTime = createTime;
 	}
 
-	public String getCurDate() {
-		return curDate;
-	}
-
-	public void setCurDate(String curDate) {
-		this.curDate = curDate;
+	public void setNick(String nick) {
+		this.nick = nick;
 	}
 
 	public String getPath() {
@@ -102,30 +76,6 @@ public class UserDynamicBean {
 
 	public void setPath(String path) {
 		this.path = path;
-	}
-
-	public String getImgPath() {
-		return imgPath;
-	}
-
-	public void setImgPath(String imgPath) {
-		this.imgPath = imgPath;
-	}
-
-	public String getPreFix() {
-		return preFix;
-	}
-
-	public void setPreFix(String preFix) {
-		this.preFix = preFix;
-	}
-
-	public String getTimes() {
-		return times;
-	}
-
-	public void setTimes(String times) {
-		this.times = times;
 	}
 
 	public int getType() {
@@ -144,12 +94,44 @@ public class UserDynamicBean {
 		this.good = good;
 	}
 
-	public boolean isChecked() {
-		return checked;
+	public String getImgPath() {
+		return imgPath;
 	}
 
-	public void setChecked(boolean checked) {
-		this.checked = checked;
+	public void setImgPath(String imgPath) {
+		this.imgPath = imgPath;
+	}
+
+	public String getCurDate() {
+		return curDate;
+	}
+
+	public void setCurDate(String curDate) {
+		this.curDate = curDate;
+	}
+
+	public String getPreFix() {
+		return preFix;
+	}
+
+	public void setPreFix(String preFix) {
+		this.preFix = preFix;
+	}
+
+	public String getTimes() {
+		return times;
+	}
+
+	public void setTimes(String times) {
+		this.times = times;
+	}
+
+	public String getComments() {
+		return comments;
+	}
+
+	public void setComments(String comments) {
+		this.comments = comments;
 	}
 
 	public boolean isShow() {
@@ -158,5 +140,13 @@ public class UserDynamicBean {
 
 	public void setShow(boolean show) {
 		this.show = show;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }

@@ -11,21 +11,21 @@ import com.telnolor.audio.bbs.network.HttpGetData;
 import org.json.JSONObject;
 
 /**
- * Likes a post. The tag is "post id,author uin"; on success the listener gets the post id.
+ * Likes a post ("赞"): posts the post's id and its author, given as "id,uin", and on success tells
+ * the listener the post's id; otherwise shows the server's message.
  */
 public class UserAddGoodTask extends AsyncTask<Void, Void, String> {
+	public static final String ADD_GOOD = DoshowConfig.HTTP_IP + "/mfs/topic/good";
+	Context context;
+	int topicId;
+	String touin;
+	AddGoodListener listener;
 
-	public interface AddGoodListener {
-		void addGoodResult(int id);
-	}
-
-	private Context context;
-	private String tag;
-	private AddGoodListener listener;
-
-	public UserAddGoodTask(Context context, String tag) {
+	public UserAddGoodTask(Context context, String idAndUin) {
 		this.context = context;
-		this.tag = tag;
+		String[] parts = idAndUin.split(",");
+		this.topicId = Integer.parseInt(parts[0]);
+		this.touin = parts.length > 1 ? parts[1] : "";
 	}
 
 	public void setListener(AddGoodListener listener) {
@@ -34,29 +34,29 @@ public class UserAddGoodTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String[] ids = tag.split(",");
-		return new HttpGetData().getStringForPost(DoshowConfig.HTTP_IP + "/mfs/topic/zan",
-				"uin", UserInfo.getInstance().getUin(), "skey", UserInfo.getInstance().getKey(),
-				"id", ids[0], "buin", ids.length > 1 ? ids[1] : "");
+		return new HttpGetData().getStringForPost(ADD_GOOD, "uin", UserInfo.getInstance().getUin(), "skey",
+				UserInfo.getInstance().getKey(), "topicId", topicId + "", "touin", touin);
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (result == null) {
-			Toast.makeText(context, "网络连接异常，请重试", Toast.LENGTH_SHORT).show();
-			return;
-		}
+		String msg = "点赞失败，请重试";
 		try {
-			JSONObject object = new JSONObject(result);
-			if (object.optInt("code") == 1) {
+			JSONObject json = new JSONObject(result);
+			if (json.optInt("status") == 200 && json.optInt("code") == 1) {
 				if (listener != null) {
-					listener.addGoodResult(Integer.parseInt(tag.split(",")[0]));
+					listener.addGoodResult(topicId);
 				}
-			} else {
-				Toast.makeText(context, "点赞失败，请重试", Toast.LENGTH_SHORT).show();
+				return;
 			}
+			msg = json.optString("msg", msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public interface AddGoodListener {
+		void addGoodResult(int topicId);
 	}
 }

@@ -1,7 +1,7 @@
 package com.telnolor.audio.bbs.task;
 
 /**
- * Sharing a post: its listener hears which post was shared.
+ * The share of a post: its listener, told the post's id once the post is shared.
  */
 public class UserAddShareTask {
 
