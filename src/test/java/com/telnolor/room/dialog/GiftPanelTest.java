@@ -1,0 +1,159 @@
+package com.telnolor.room.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import com.telnolor.R;
+import com.telnolor.audio.bbs.bean.UserInfo;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.base.BaseCocosActivity;
+import com.telnolor.conn.room.GiftBean;
+import com.telnolor.conn.room.HallUser;
+import com.telnolor.conn.room.Room;
+import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.stubs.StandIns;
+import com.telnolor.stubs.World;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The room's gift panel (PcSendGiftDialog) on a room-like screen: choosing a gift, sending it to
+ * the anchor on the mic, the balance, the flowers, and too few beans.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPanelTest {
+  /** A screen of the room's kind (a Cocos2d-x host), as the gift cells need. */
+  public static class Host extends BaseCocosActivity {
+    public void onEvent(Object event) {
+    }
+  }
+
+  private final DoShowConnectImpl connect = DoShowConnectImpl.getInstance();
+  private final List<String> chat = new ArrayList<>();
+  private PcSendGiftDialog dialog;
+
+  @Before
+  public void setUp() {
+    StandIns.start();
+    SharedPreUtil.init(RuntimeEnvironment.getApplication());
+    UserInfo.setApplicationContext(RuntimeEnvironment.getApplication());
+    connect.initEnvermentSync(RuntimeEnvironment.getApplication());
+    connect.logIn2Int(10001, "abc123", 1, (byte) 1, (byte) 1);
+    idle();
+    UserInfo.getInstance().setUin("10001");
+    UserInfo.getInstance().setBean("500");
+    Room room = connect.getRoom();
+    room.EnterRoom(80001, "东秀大厅", 0, 0, 10001, "abc123", "小明", false);
+    idle();
+    room.setMobileChatChangeListener(chat::add);
+    Host host = Robolectric.buildActivity(Host.class).setup().get();
+    dialog = new PcSendGiftDialog(host, R.style.transparent_dialog);
+    room.setPeasChangeListener(dialog);
+    dialog.setReceiverUser(user(10003));
+    dialog.show();
+    ((ViewPager) dialog.findViewById(R.id.vp_tab_container)).setCurrentItem(1);
+    idle();
+  }
+
+  private HallUser user(int uin) {
+    for (HallUser user : connect.getRoom().getHallALlOnlineUser()) {
+      if (user.getUser_id() == uin) return user;
+    }
+    throw new AssertionError("not in the room: " + uin);
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The cell at this position of the page of normal gifts that holds count cells. */
+  private View cell(int cells, int position) {
+    RecyclerView grid = null;
+    for (int i = 0; i < dialog.viewPagerNormalGift.getChildCount(); i++) {
+      RecyclerView candidate = (RecyclerView) dialog.viewPagerNormalGift.getChildAt(i).findViewById(R.id.rv_gift);
+      if (candidate.getAdapter().getItemCount() == cells) grid = candidate;
+    }
+    grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+    grid.layout(0, 0, 1000, 1000);
+    return grid.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  /** The first page of normal gifts: flowers, eight gifts, red envelopes. */
+  private View cell(int position) {
+    return cell(10, position);
+  }
+
+  private String send() {
+    dialog.findViewById(R.id.btn_send).performClick();
+    idle();
+    return ((TextView) dialog.findViewById(R.id.tv_balance)).getText().toString();
+  }
+
+  @Test
+  public void sendsAGiftToTheAnchorOnTheMic() throws Exception {
+    View rose = cell(1);
+    assertEquals("玫瑰", ((GiftBean) rose.getTag(R.id.gift_tag)).getName());
+    rose.performClick();
+    assertEquals("×1", ((TextView) rose.findViewById(R.id.tv_gift_num)).getText().toString());
+    assertEquals("499", send());
+    assertEquals(499, World.accounts.get(10001).beans);
+    assertEquals("连击", ((Button) dialog.findViewById(R.id.btn_send)).getText().toString());
+    org.json.JSONObject gift = new org.json.JSONObject(chat.get(chat.size() - 1));
+    assertEquals("gift", gift.getString("type"));
+    assertEquals(10003, gift.getJSONObject("to").getInt("uin"));
+    assertEquals(1, gift.getInt("giftid"));
+
+    rose.performClick();
+    assertEquals("×9", ((TextView) rose.findViewById(R.id.tv_gift_num)).getText().toString());
+    assertEquals("490", send());
+    assertEquals(2, new org.json.JSONObject(chat.get(chat.size() - 1)).getInt("accumulate"));
+  }
+
+  @Test
+  public void aGiftDearerThanTheBalanceIsRefused() {
+    rocket();
+    send();
+    assertEquals(500, World.accounts.get(10001).beans);
+    TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.room_dialog_title);
+    assertEquals("您的秀豆余额不足，是否充值？", title.getText().toString());
+  }
+
+  /** Taps the cell of the dearest gift, the last of the second page of normal gifts. */
+  private void rocket() {
+    dialog.viewPagerNormalGift.setCurrentItem(1);
+    idle();
+    View rocket = cell(4, 3);
+    assertEquals("火箭", ((GiftBean) rocket.getTag(R.id.gift_tag)).getName());
+    rocket.performClick();
+  }
+
+  @Test
+  public void aGiftWantsAReceiverAndAChoice() {
+    dialog.setReceiverUser(null);
+    send();
+    assertEquals(dialog.getContext().getString(R.string.please_choose_gift), ShadowToast.getTextOfLatestToast());
+    cell(1).performClick();
+    HallUser everyone = new HallUser();
+    everyone.setUser_id(0);
+    dialog.receiverUser = everyone;
+    send();
+    assertEquals(dialog.getContext().getString(R.string.please_choose_man), ShadowToast.getTextOfLatestToast());
+    assertTrue(chat.isEmpty());
+  }
+}
