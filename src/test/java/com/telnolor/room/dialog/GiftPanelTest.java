@@ -17,9 +17,12 @@ import com.telnolor.base.BaseCocosActivity;
 import com.telnolor.conn.room.GiftBean;
 import com.telnolor.conn.room.HallUser;
 import com.telnolor.conn.room.Room;
+import com.telnolor.conn.room.RoomImpl;
 import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
+import com.telnolor.ui.AngleView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -42,6 +45,9 @@ public class GiftPanelTest {
     public void onEvent(Object event) {
     }
   }
+
+  /** The chat server's answer to a flower for a user who is not on a mic. */
+  private static final int FLOWER_NOT_ON_MIC = 2;
 
   private final DoShowConnectImpl connect = DoShowConnectImpl.getInstance();
   private final List<String> chat = new ArrayList<>();
@@ -141,6 +147,27 @@ public class GiftPanelTest {
     View rocket = cell(4, 3);
     assertEquals("火箭", ((GiftBean) rocket.getTag(R.id.gift_tag)).getName());
     rocket.performClick();
+  }
+
+  @Test
+  public void aFlowerGrowsAndGoesToAUserOnTheMic() {
+    List<Integer> results = new ArrayList<>();
+    ((RoomImpl) connect.getRoom()).setSendFlowerListener(results::add);
+    View flowers = cell(0);
+    assertEquals("flower", flowers.getTag(R.id.gift_tag));
+    flowers.performClick();
+    assertEquals(dialog.getContext().getString(R.string._toast_videoroomAC_flower_zero), ShadowToast.getTextOfLatestToast());
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AngleView.GROW_SECONDS));
+    assertEquals("1", ((TextView) flowers.findViewById(R.id.tv_flower_num)).getText().toString());
+    dialog.setReceiverUser(user(10004));
+    flowers.performClick();
+    idle();
+    assertEquals(FLOWER_NOT_ON_MIC, (int) results.get(0));
+    dialog.setReceiverUser(user(10003));
+    flowers.performClick();
+    idle();
+    assertEquals(0, (int) results.get(results.size() - 1));
   }
 
   @Test
