@@ -1,0 +1,79 @@
+package com.telnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import com.telnolor.conn.dao.DoShowPrivate;
+import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.jni.IMjniJavaToC;
+import com.telnolor.stubs.StandIns;
+import com.telnolor.stubs.World;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older friend list (P6) over the chat server: groups and friends stored from its replies, the
+ * friend request that waited, agreeing to it, deleting a friend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendChatTest {
+  private Application app;
+
+  @Before
+  public void login() throws Exception {
+    StandIns.start();
+    TestLogin.as("10001", "abc123");
+    app = RuntimeEnvironment.getApplication();
+    DoShowConnectImpl connect = DoShowConnectImpl.getInstance();
+    connect.initEnvermentSync(app);
+    connect.logIn2Int(10001, "abc123", 1, (byte) 1, (byte) 1);
+    TestLogin.later(0);
+  }
+
+  private String friendName(int uin) {
+    try (Cursor c = app.getContentResolver().query(DoShowPrivate.UserColumns.CONTENT_URI, null,
+        "user_id = ?", new String[] {"" + uin}, null)) {
+      return c.moveToFirst() ? c.getString(c.getColumnIndex("user_name")) + "/" + c.getInt(c.getColumnIndex("group_id")) : null;
+    }
+  }
+
+  private int requests() {
+    try (Cursor c = app.getContentResolver().query(DoShowPrivate.FriendAddInfoColumns.CONTENT_URI, null,
+        "data_owner = ?", new String[] {"10001"}, null)) {
+      return c.getCount();
+    }
+  }
+
+  @Test
+  public void theFriendListAndTheWaitingRequestArriveAndAgreeingAddsTheFriend() throws Exception {
+    IMjniJavaToC.GetInstance().getGroupList((short) 0);
+    TestLogin.until(() -> friendName(10002) != null && requests() == 1);
+    assertEquals("小红/5", friendName(10002));
+
+    IMjniJavaToC.GetInstance().addFriend(10003);
+    IMjniJavaToC.GetInstance().getFriendList((short) 0);
+    TestLogin.until(() -> friendName(10003) != null);
+    assertEquals("主播可可/5", friendName(10003));
+    synchronized (World.class) {
+      assertTrue(World.friends.get(10003).containsKey(10001));
+    }
+  }
+
+  @Test
+  public void deletingAFriendEndsItOnTheServer() throws Exception {
+    IMjniJavaToC.GetInstance().delFriend(10002);
+    synchronized (World.class) {
+      assertFalse(World.friends.get(10001).containsKey(10002));
+      assertFalse(World.friends.get(10002).containsKey(10001));
+    }
+    IMjniJavaToC.GetInstance().getGroupList((short) 0);
+    TestLogin.until(() -> requests() == 1);
+    assertEquals(null, friendName(10002));
+  }
+}
