@@ -105,4 +105,33 @@ public class SignInTest {
     assertTrue(other.isFinishing());
     assertNotNull(first);
   }
+
+  @Test
+  public void afterSigningInTheExtraPresentTurnsTheCardsOnce() throws Exception {
+    SignExtraPresentActivity extra = Robolectric.buildActivity(SignExtraPresentActivity.class).setup().get();
+    extra.findViewById(R.id.iv_card3).performClick();
+    TestLogin.until(() -> "加载失败请重试！".equals(ShadowToast.getTextOfLatestToast()));
+
+    synchronized (World.class) {
+      World.events(World.accounts.get(10001)).signins.add(java.time.LocalDate.now().toString());
+    }
+    extra.findViewById(R.id.iv_card3).performClick();
+    android.widget.TextView present = extra.findViewById(R.id.tv_present3);
+    TestLogin.until(() -> {
+      TestLogin.later(100);
+      return present.getText().length() > 0;
+    });
+    assertEquals(View.VISIBLE, extra.findViewById(R.id.iv_select3).getVisibility());
+  }
+
+  @Test
+  public void theSignInDialogSignsInAndTellsTheReward() throws Exception {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    com.telnolor.ui.SignInDialog dialog = new com.telnolor.ui.SignInDialog(host);
+    TestLogin.until(dialog::isShowing);
+    dialog.findViewById(R.id.bt_ok).performClick();
+    android.widget.TextView toast = dialog.findViewById(R.id.tv_toast);
+    TestLogin.until(() -> toast.getText().toString().startsWith("恭喜"));
+    assertEquals("恭喜您今天获得1000秀豆", toast.getText().toString());
+  }
 }
