@@ -62,4 +62,17 @@ public class ShareTest {
     assertEquals(false, share.isFinishing());
     assertEquals(null, shadowOf(share).getNextStartedActivity());
   }
+
+  @Test
+  public void theDebrisDialogSharesToWeChatWhichIsNotInstalled() throws Exception {
+    android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    com.telnolor.audio.bbs.ui.DebrisDialog dialog = new com.telnolor.audio.bbs.ui.DebrisDialog(host);
+    dialog.showDialog(2);
+    dialog.findViewById(R.id.tv_debris_share).performClick();
+    assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.rl_first_debris_share).getVisibility());
+    dialog.findViewById(R.id.wechat).performClick();
+    TestLogin.later(0);
+    assertTrue("a failed share leaves the dialog open", dialog.isShowing());
+    assertEquals("no share reward asked for", "0", com.telnolor.audio.bbs.db.SharedPreUtil.get("chip_activity_share", "0"));
+  }
 }
