@@ -475,8 +475,8 @@ public final class World {
         relations.computeIfAbsent(each, k -> new Relations()).constellation = signs[i++ % signs.length];
       }
       Relations r = relations.get(ming);
-      r.follows.add(10002);
       r.follows.add(10003);
+      r.follows.add(10002);
       r.banned.add(10004);
       r.friendRequests.add(10003);
       relations.get(accounts.get(10002)).follows.add(10001);
