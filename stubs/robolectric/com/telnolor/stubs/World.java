@@ -526,6 +526,8 @@ public final class World {
     public int likes;
     public final List<ReceivedGift> received = new ArrayList<>();
     public long sentBeans;
+    /** Beans recharged this month (noble ranks go by it); recharging stays unpaid here. */
+    public long monthRecharge;
   }
 
   /** A gift received: from whom and what it was worth in beans. */

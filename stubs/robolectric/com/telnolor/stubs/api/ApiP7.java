@@ -17,6 +17,8 @@ import org.json.JSONObject;
 public final class ApiP7 {
   /** Rows of a page of received gifts (GetGiftFragment.PAGE_NUMBER). */
   static final int GIFT_PAGE = 10;
+  /** A month's recharge that reaches noble rank 2 (duke) .. 6 (baron), as the VIP page tells it. */
+  static final long[] NOBLE_BEANS = {0, 0, 600000000, 240000000, 96000000, 48000000, 24000000};
   /** Experience a user level takes. */
   static final int LEVEL_EXP = 1000;
 
@@ -155,7 +157,8 @@ public final class ApiP7 {
       JSONObject answer = new JSONObject().put("code", 0).put("auth", World.profile(a).auth)
           .put("role", new JSONObject().put("member", member).put("startDate", "").put("endDate", ""));
       if (noble > 0) answer.put("noble", noble).put("timeStr", "").put("bao", 0);
-      for (int rank = 2; rank <= 6; rank++) answer.put("sheng" + rank, 0);
+      long recharged = World.profile(a).monthRecharge;
+      for (int rank = 2; rank <= 6; rank++) answer.put("sheng" + rank, Math.max(0, NOBLE_BEANS[rank] - recharged));
       return answer.toString();
     }
   }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.telnolor.BuyVipWvAC;
 import com.telnolor.MyAccountAC;
 import com.telnolor.VipNobleAc;
+import com.telnolor.mvp.views.PurpleVipActivity;
+import android.view.View;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.stubs.World;
 import android.content.Intent;
@@ -67,5 +69,17 @@ public class AccountTest {
     activity.findViewById(R.id.bt_charge_blue).performClick();
     TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
     assertEquals("账户余额不足，请立即充值", content.getText().toString());
+  }
+
+  @Test
+  public void theIdentityPageShowsThePurpleDiamondAndTheNobleRank() {
+    loginAs(10001);
+    World.accounts.get(10001).vip = 3;
+    PurpleVipActivity activity = Robolectric.buildActivity(PurpleVipActivity.class).setup().get();
+    View identity = activity.findViewById(R.id.vp_rooms);
+    waitFor(() -> ((TextView) identity.findViewById(R.id.v_certification)).getText().length() > 0);
+    assertEquals("申请V认证", ((TextView) identity.findViewById(R.id.v_certification)).getText().toString());
+    assertEquals(View.VISIBLE, identity.findViewById(R.id.ispurple_layout).getVisibility());
+    assertEquals(View.GONE, identity.findViewById(R.id.nopurple_layout).getVisibility());
   }
 }
