@@ -287,7 +287,7 @@ public class OtherHomeFragment2 extends Fragment implements View.OnClickListener
 			if (p2pChatBean.getServant()==1) {
 				ServiceSkillFragment serviceSkill = new ServiceSkillFragment(other_uid);
 				fSecend.add(serviceSkill);
-				Fragment home = new OtherHomeFragment(other_uid,false,true);
+				Fragment home = OtherHomeFragment.newInstance(other_uid,false,true);
 				fSecend.add(home);
 				pager.setAdapter(new FragmentAdapter(mFM, fSecend));
 				pager.setOnPageChangeListener(this);
@@ -300,7 +300,7 @@ public class OtherHomeFragment2 extends Fragment implements View.OnClickListener
 				}
 				menu_layout.setVisibility(View.VISIBLE);
 			}else if (p2pChatBean.getServant()==0) {
-				OtherHomeFragment home = new OtherHomeFragment(other_uid,false,true);
+				OtherHomeFragment home = OtherHomeFragment.newInstance(other_uid,false,true);
 				fSecend.add(home);
 				pager.setAdapter(new FragmentAdapter(mFM, fSecend));
 				pager.setOnPageChangeListener(this);
