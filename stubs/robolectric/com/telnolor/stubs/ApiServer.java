@@ -115,6 +115,10 @@ public final class ApiServer {
 
     // part P7
     on("/mfs/user/info/", ApiP7::userInfo);
+    on("/mfs/user/partInfo/", ApiP7::partInfo);
+    on("/mfs/user/photo", ApiP7::album);
+    on("/mfs/user/shield", ApiP7::shield);
+    on("/mfs/rank/userAvatar", ApiP7::rankAvatars);
     on("/mfs/user/edit", ApiP7::editUserInfo);
     on("/mfs/user/changeBirth", ApiP7::changeBirth);
     on("/mfs/user/money", ApiP7::money);
@@ -132,7 +136,6 @@ public final class ApiServer {
     on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
     on("/self/cash.action", ApiP7::cashPage);
     on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
-    on("/client/updateurl/version.properties", ApiP7::versionProperties);
     on("/client/updateurl/info.xml", ApiP7::releaseNotes);
 
     // part P8

@@ -505,9 +505,6 @@ public final class World {
   }
 
   // part P7
-  /** The latest release of the app that the update check offers (the manifest's versionName). */
-  public static final String LATEST_RELEASE = "1.0";
-
   /**
    * The homepage side of an account (part P7): the profile fields that the app edits over HTTP,
    * the gifts the user received and sent. Kept per Account object, so a reset drops them.
@@ -528,6 +525,10 @@ public final class World {
     public long sentBeans;
     /** Beans recharged this month (noble ranks go by it); recharging stays unpaid here. */
     public long monthRecharge;
+    /** The album: photo paths under the stand-in's /mfs/, in upload order (a photo's id is its index + 1). */
+    public final List<String> photos = new ArrayList<>();
+    /** The uins whose private messages the user shields. */
+    public final java.util.Set<Integer> shielded = new java.util.LinkedHashSet<>();
   }
 
   /** A gift received: from whom and what it was worth in beans. */
@@ -554,6 +555,8 @@ public final class World {
       profiles.put(anchor, seed);
       seed.auth = 1;
       seed.tickets = 1200;
+      seed.photos.add("photo/10003_1.jpg");
+      seed.photos.add("photo/10003_2.jpg");
       give(seed, accounts.get(10001), 100);
       give(seed, accounts.get(10004), 520);
     }

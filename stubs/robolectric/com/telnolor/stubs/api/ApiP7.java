@@ -37,7 +37,7 @@ public final class ApiP7 {
     return new JSONObject().put("status", status).put("msg", msg).toString();
   }
 
-  /** GET_USER_INFO + viewer/target: the target's profile, as MyRoomFragment.parseData reads it. */
+  /** GET_USER_INFO + viewer/target: the target's profile as the viewer sees it (MyRoomFragment, OtherHomeFragment). */
   public static String userInfo(ApiCall call) throws JSONException {
     String[] uins = call.rest.split("/");
     synchronized (World.class) {
@@ -46,15 +46,98 @@ public final class ApiP7 {
       Profile p = World.profile(a);
       long received = 0;
       for (World.ReceivedGift g : p.received) received += g.beans;
-      return new JSONObject().put("status", 200).put("uin", a.uin).put("nick", a.nick).put("sex", a.sex)
-          .put("avatar", a.faceUrl).put("preFix", "").put("birth", p.birth).put("province", a.province)
+      return asSeenBy(account(uins[0]), a).put("status", 200).put("birth", p.birth).put("province", a.province)
           .put("city", a.city).put("signature", a.signature).put("auth", String.valueOf(p.auth))
           .put("totalRecieveBeans", String.valueOf(received)).put("sendBeans", String.valueOf(p.sentBeans))
           .put("focusNum", String.valueOf(World.relations(a).follows.size()))
           .put("fan", String.valueOf(World.fans(a.uin).size())).put("likes", String.valueOf(p.likes)).put("times", "0")
-          .put("youthIcon", 0).put("height", orNull(p.height)).put("weight", orNull(p.weight))
-          .put("duty", orNull(p.duty)).put("favorites", orNull(p.favorites))
-          .put("pleasurePart", orNull(p.pleasurePart)).toString();
+          .put("height", orNull(p.height)).put("weight", orNull(p.weight)).put("duty", orNull(p.duty))
+          .put("favorites", orNull(p.favorites)).put("pleasurePart", orNull(p.pleasurePart))
+          .put("photoList", photos(p).toString())
+          .put("curDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).toString();
+    }
+  }
+
+  /** GET_USER_PART_INFO + viewer/target: the header of another user's homepage (OtherHomeFragment2). */
+  public static String partInfo(ApiCall call) throws JSONException {
+    String[] uins = call.rest.split("/");
+    synchronized (World.class) {
+      Account a = account(uins[uins.length - 1]);
+      if (a == null) return status(404, "用户不存在");
+      JSONObject answer = asSeenBy(account(uins[0]), a).put("status", 200);
+      return answer.put("attention", String.valueOf(answer.getInt("attention")))
+          .put("ban", String.valueOf(answer.getInt("ban"))).toString();
+    }
+  }
+
+  /**
+   * The fields of a user that depend on who looks (P2PChatBean.parserP2pChatBean): whether the
+   * viewer follows, blocked or shields them, with their ratings (P9's degrees) and state.
+   */
+  private static JSONObject asSeenBy(Account viewer, Account a) throws JSONException {
+    boolean follows = viewer != null && World.relations(viewer).follows.contains(a.uin);
+    boolean banned = viewer != null && World.relations(viewer).banned.contains(a.uin);
+    boolean shields = viewer != null && World.profile(viewer).shielded.contains(a.uin);
+    boolean servant = false;
+    for (World.Service service : World.services) servant |= service.uin == a.uin;
+    int[] degs = World.degrees.getOrDefault(a.uin, new int[6]);
+    String[] names = {"mengdeg", "warmdeg", "sexdeg", "fooldeg", "majordeg", "specificdeg"};
+    JSONObject user = new JSONObject().put("code", 0).put("uin", a.uin).put("nick", a.nick).put("sex", a.sex)
+        .put("age", a.age).put("avatar", a.faceUrl).put("preFix", "").put("vip", a.vip).put("youthIcon", 0)
+        .put("state", World.states.getOrDefault(a.uin, 4)).put("attention", follows ? 1 : 0).put("ban", banned ? 1 : 0)
+        .put("isScreen", shields ? "1" : "0").put("servant", servant ? 1 : 0).put("voiceIntro", "").put("voiceTimes", "0");
+    for (int i = 0; i < names.length; i++) user.put(names[i], degs[i]);
+    return user;
+  }
+
+  private static JSONArray photos(Profile p) throws JSONException {
+    JSONArray photos = new JSONArray();
+    for (int i = 0; i < p.photos.size(); i++) {
+      photos.put(new JSONObject().put("id", i + 1).put("path", p.photos.get(i)).put("wh", "").put("status", 1));
+    }
+    return photos;
+  }
+
+  /** USER_UPLOAD_LIST_PIC: uin, skey, targetUin, curPage; the target's album. */
+  public static String album(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("targetUin"));
+      if (a == null) return status(404, "用户不存在");
+      return new JSONObject().put("status", 200).put("preFix", "").put("data", photos(World.profile(a))).toString();
+    }
+  }
+
+  /** UserShieldTask: uin shields (shield 1) or stops shielding (0) the private messages of buin. */
+  public static String shield(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      Account b = account(call.param("buin"));
+      if (a == null || b == null) return status(404, "用户不存在");
+      if ("1".equals(call.param("shield"))) {
+        World.profile(a).shielded.add(b.uin);
+      } else {
+        World.profile(a).shielded.remove(b.uin);
+      }
+      return new JSONObject().put("status", 200).put("code", 1).toString();
+    }
+  }
+
+  /** GET_RANKUSER_AVATAR?uin=: the two fans who gave the user most, their avatars. */
+  public static String rankAvatars(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account a = account(call.param("uin"));
+      if (a == null) return status(404, "用户不存在");
+      java.util.Map<Integer, Integer> given = new java.util.LinkedHashMap<>();
+      for (World.ReceivedGift g : World.profile(a).received) given.merge(g.from, g.beans, Integer::sum);
+      JSONArray data = new JSONArray();
+      given.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(2).forEach(e -> {
+        try {
+          data.put(new JSONObject().put("uin", e.getKey()).put("avatar", World.accounts.get(e.getKey()).faceUrl));
+        } catch (JSONException ex) {
+          throw new IllegalStateException(ex);
+        }
+      });
+      return new JSONObject().put("status", 200).put("data", data).toString();
     }
   }
 
@@ -254,16 +337,6 @@ public final class ApiP7 {
       return page("秀票提现", a == null ? "<p>请先登录</p>"
           : "<p>可提现秀票：" + World.profile(a).tickets + "</p><p>提现需先完成实名认证。</p>");
     }
-  }
-
-  /**
-   * The update check (the string updateurl): the latest release, where to get it and its notes, as
-   * a properties file. The latest release is the version that the app itself carries.
-   */
-  public static String versionProperties(ApiCall call) {
-    String base = System.getProperty("app.server", "");
-    return "VER_ANDROID=" + World.LATEST_RELEASE + "\nURL_ANDROID=" + base + "/client/doshow.apk\nINFO_ANDROID=" + base
-        + "/client/updateurl/info.xml\n";
   }
 
   /** The release notes of the latest release. */

@@ -73,7 +73,7 @@ public class SettingsTest {
     loginAs(10001);
     VersionUpdateAC activity = Robolectric.buildActivity(VersionUpdateAC.class).setup().get();
     TextView newest = activity.findViewById(R.id.tv_update_newestversion);
-    waitFor(() -> newest.getText().toString().equals("最新版本：1.0"));
+    waitFor(() -> newest.getText().toString().equals("最新版本：1.0.0"));
     activity.findViewById(R.id.bt_update_update).performClick();
     assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
   }
