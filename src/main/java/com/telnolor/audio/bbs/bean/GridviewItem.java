@@ -1,9 +1,11 @@
 package com.telnolor.audio.bbs.bean;
 
+import java.io.Serializable;
+
 /**
  * One choice in a grid of tags or reasons: checked when picked; add marks the entry that adds a new one.
  */
-public class GridviewItem {
+public class GridviewItem implements Serializable {
 	private int id;
 	private String name;
 	private boolean checked;
