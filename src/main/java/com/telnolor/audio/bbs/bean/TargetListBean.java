@@ -31,6 +31,22 @@ public class TargetListBean {
 	private String activityUrl;
 	private String activityName;
 	private int activityType;
+	// the hall's dynamics (PlayHallHelper): when, the poster's levels and marks, the poster's room while live
+	private String time;
+	private int userLevel;
+	private int anchorLevel;
+	private int role;
+	private int noble;
+	private int roomStatus;
+	private int roomId;
+	private int ownuin;
+	private String name;
+	private String photo;
+	private int liveStatus;
+	private int curuser;
+	private int service;
+	private int port;
+	private int gameStatus;
 
 	public String getPreFix() {
 		return preFix;
@@ -198,5 +214,65 @@ public class TargetListBean {
 
 	public void setActivityType(int activityType) {
 		this.activityType = activityType;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setUserLevel(int userLevel) {
+		this.userLevel = userLevel;
+	}
+
+	public void setAnchorLevel(int anchorLevel) {
+		this.anchorLevel = anchorLevel;
+	}
+
+	public void setRole(int role) {
+		this.role = role;
+	}
+
+	public void setNoble(int noble) {
+		this.noble = noble;
+	}
+
+	public void setRoomStatus(int roomStatus) {
+		this.roomStatus = roomStatus;
+	}
+
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
+	}
+
+	public void setOwnuin(int ownuin) {
+		this.ownuin = ownuin;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public void setLiveStatus(int liveStatus) {
+		this.liveStatus = liveStatus;
+	}
+
+	public void setCuruser(int curuser) {
+		this.curuser = curuser;
+	}
+
+	public void setService(int service) {
+		this.service = service;
+	}
+
+	public void setPort(int port) {
+		this.port = port;
+	}
+
+	public void setGameStatus(int gameStatus) {
+		this.gameStatus = gameStatus;
 	}
 }
