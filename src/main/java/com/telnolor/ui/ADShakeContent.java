@@ -13,6 +13,7 @@ import com.telnolor.MyRoomActivity;
 import com.telnolor.MycollectActivity;
 import com.telnolor.R;
 import com.telnolor.RecentActivity;
+import com.telnolor.VipNobleAc;
 import com.telnolor.adapter.MyRoomAdapter2;
 import com.telnolor.conn.dao.DoShowPrivate;
 
@@ -35,7 +36,7 @@ public class ADShakeContent extends LinearLayout {
 	public void startIntent(RoomStatus s, ActivityGroup activity) {
 		Intent intent;
 		if (s == RoomStatus.NOBLE) {
-			intent = new Intent().setClassName(activity, "com.telnolor.VipNobleAc");
+			intent = new Intent(activity, VipNobleAc.class);
 		} else {
 			String uid = "" + activity.getSharedPreferences("loginRepInfo", 0).getInt("uid", 0);
 			Cursor cursor;
