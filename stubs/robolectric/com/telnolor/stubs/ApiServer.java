@@ -6,6 +6,7 @@ import com.telnolor.stubs.api.ApiCall;
 import com.telnolor.stubs.api.ApiP1;
 import com.telnolor.stubs.api.ApiP5;
 import com.telnolor.stubs.api.ApiP2;
+import com.telnolor.stubs.api.ApiP3;
 import com.telnolor.stubs.api.ApiP4;
 import com.telnolor.stubs.api.ApiP10;
 import com.telnolor.stubs.api.ApiP6;
@@ -87,6 +88,7 @@ public final class ApiServer {
     on("/mfs/rank/family", ApiP2::familyRank);
 
     // part P3
+    on("/mfs/user/banStatus", ApiP3::banStatus);
 
     // part P4
     on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
