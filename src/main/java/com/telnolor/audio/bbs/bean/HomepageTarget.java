@@ -3,11 +3,10 @@ package com.telnolor.audio.bbs.bean;
 import com.telnolor.audio.bbs.ui.SlideView;
 
 /**
- * One line of a short list (a quick reply, a post title): its id, text and time; slideView is the
- * row that shows it, so that the row can be closed again.
+ * A post in a homepage list (created, collected or joined): id, title and time; slideView is the
+ * row that shows it, so that an open row can be closed.
  */
 public class HomepageTarget {
-
 	private int targetId;
 	private String title;
 	private String time;
