@@ -512,8 +512,15 @@ public class ShadowIMjniJavaToC {
     }
   }
 
-  /** Writes a picture of one solid colour, made from the uin, into the seat's buffer and signals it. */
+  /**
+   * Writes a picture of one solid colour, made from the uin, into the seat's buffer and signals it,
+   * after the app's current work (entering a room hands its buffers over right after the request).
+   */
   private void postFrame(int seat, int uin) {
+    post(() -> frame(seat, uin));
+  }
+
+  private void frame(int seat, int uin) {
     ByteBuffer buffer;
     synchronized (World.class) {
       buffer = seat < videoBuffers.length ? videoBuffers[seat] : null;
@@ -527,7 +534,7 @@ public class ShadowIMjniJavaToC {
       pixels[i + 2] = b;
       pixels[i + 3] = (byte) 0xff;
     }
-    post(() -> client.onRcvChatVideoSignal(uin, 1));
+    client.onRcvChatVideoSignal(uin, 1);
   }
 
   @Implementation
