@@ -76,4 +76,15 @@ public class FriendChatTest {
     TestLogin.until(() -> requests() == 1);
     assertEquals(null, friendName(10002));
   }
+
+  @Test
+  public void theVerificationModeIsKeptAndSentWithTheProfile() throws Exception {
+    FriendConfrimAC screen = org.robolectric.Robolectric.buildActivity(FriendConfrimAC.class).setup().get();
+    android.widget.RadioGroup modes = screen.findViewById(R.id.rg_selectverity);
+    assertEquals(R.id.rb_selectverify_permit, modes.getCheckedRadioButtonId());
+    modes.check(R.id.rb_selectverify_need);
+    screen.findViewById(R.id.bt_selectverify_back).performClick();
+    assertEquals(1, app.getSharedPreferences("userinfo", 0).getInt("author", 0));
+    assertTrue(screen.isFinishing());
+  }
 }
