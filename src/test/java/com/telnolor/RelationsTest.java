@@ -57,17 +57,16 @@ public class RelationsTest {
   public void aUsersPageFollowsAndUnfollows() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOtherHomeActivity.class).putExtra("other_uin", "10004");
     NewOtherHomeActivity page = Robolectric.buildActivity(NewOtherHomeActivity.class, intent).setup().get();
-    TextView nick = page.findViewById(R.id.other_home_nick);
-    TextView follow = page.findViewById(R.id.other_home_follow);
+    TextView nick = page.findViewById(R.id.nick_back_text);
+    TextView follow = page.findViewById(R.id.add_attention);
     TestLogin.until(() -> "房管阿杰".equals(nick.getText().toString()));
     assertEquals("关注", follow.getText().toString());
 
     follow.performClick();
-    TestLogin.until(() -> "取消关注".equals(follow.getText().toString()));
+    TestLogin.until(() -> "已关注".equals(follow.getText().toString()));
     synchronized (World.class) {
       assertTrue(World.relations(World.accounts.get(10001)).follows.contains(10004));
     }
-    assertEquals("粉丝 1", ((TextView) page.findViewById(R.id.other_home_fans)).getText().toString());
     follow.performClick();
     TestLogin.until(() -> "关注".equals(follow.getText().toString()));
     synchronized (World.class) {

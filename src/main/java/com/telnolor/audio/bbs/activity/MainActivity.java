@@ -60,6 +60,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	/** 打开自己的主页 */
 	public void click_myRoomFragment() {
+		startActivity(new Intent(this, MyRoomFragment.class));
 	}
 
 	@Override

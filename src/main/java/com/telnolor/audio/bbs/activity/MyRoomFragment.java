@@ -223,6 +223,7 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_homepage);
+        EventBus.getDefault().register(this);
 
         // Views must be bound before initData, which sets their text and visibility right away.
         initView();

@@ -1,0 +1,93 @@
+package com.telnolor.audio.bbs.homepage;
+
+import static com.telnolor.audio.bbs.homepage.P7Session.idle;
+import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
+import static com.telnolor.audio.bbs.homepage.P7Session.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import com.telnolor.R;
+import com.telnolor.audio.bbs.activity.EditUserInfoActivity;
+import com.telnolor.audio.bbs.activity.LoginActivity;
+import com.telnolor.audio.bbs.activity.MyRoomFragment;
+import com.telnolor.audio.bbs.activity.NewOtherHomeActivity;
+import com.telnolor.audio.bbs.homepage.activity.MySettingActivity;
+import com.telnolor.audio.bbs.homepage.activity.MySignatureActivity;
+import com.telnolor.stubs.World;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** My homepage, another user's homepage, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class HomepageTest {
+
+  private static MyRoomFragment homepage() {
+    MyRoomFragment activity = Robolectric.buildActivity(MyRoomFragment.class).setup().get();
+    TextView bean = activity.findViewById(R.id.bean);
+    TextView nick = activity.findViewById(R.id.nick);
+    waitFor(() -> bean.getText().toString().equals("500秀豆") && nick.getText().toString().equals("小明"));
+    return activity;
+  }
+
+  @Test
+  public void showsMyProfileAndBalance() {
+    loginAs(10001);
+    MyRoomFragment activity = homepage();
+    assertEquals("小明", ((TextView) activity.findViewById(R.id.nick)).getText().toString());
+    assertEquals("ID:10001", ((TextView) activity.findViewById(R.id.tv_uin)).getText().toString());
+  }
+
+  @Test
+  public void aNewSignatureShowsOnTheHomepage() {
+    loginAs(10001);
+    MyRoomFragment activity = homepage();
+    activity.findViewById(R.id.iv_edit_sign).performClick();
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(MySignatureActivity.class.getName(), started.getComponent().getClassName());
+    shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("signature", "新签名"));
+    assertEquals("新签名", ((TextView) activity.findViewById(R.id.tv_other_signature)).getText().toString());
+  }
+
+  @Test
+  public void aSavedNickShowsOnTheHomepage() {
+    loginAs(10001);
+    MyRoomFragment activity = homepage();
+    activity.findViewById(R.id.edit_user_info).performClick();
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(EditUserInfoActivity.class.getName(), started.getComponent().getClassName());
+    synchronized (World.class) {
+      World.accounts.get(10001).nick = "明明";
+    }
+    shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent());
+    TextView nick = activity.findViewById(R.id.nick);
+    waitFor(() -> nick.getText().toString().equals("明明"));
+  }
+
+  @Test
+  public void opensAnotherUsersHomepage() {
+    loginAs(10001);
+    NewOtherHomeActivity activity = Robolectric.buildActivity(NewOtherHomeActivity.class,
+        new Intent().putExtra("other_uin", "10003")).setup().get();
+    TextView nick = activity.findViewById(R.id.nick_back_text);
+    waitFor(() -> nick.getText().toString().equals("主播可可"));
+    assertEquals("已关注", ((TextView) activity.findViewById(R.id.add_attention)).getText().toString());
+  }
+
+  @Test
+  public void logsOutToTheLoginScreen() {
+    loginAs(10001);
+    MySettingActivity activity = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+    activity.findViewById(R.id.my_set_logout).performClick();
+    idle();
+    assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(activity.isFinishing());
+    assertEquals(0, World.session);
+  }
+}
