@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.AccreditationActivity;
 import com.telnolor.audio.bbs.activity.MainActivity;
+import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.bean.GridviewItem;
 import com.telnolor.base.BaseActivity;
 
