@@ -622,18 +622,18 @@ public final class World {
 
   /** The posts, oldest first, and the events (made anew by reset()). */
   public static List<Post> posts;
-  public static List<Event> events;
+  public static List<Event> postEvents;
   private static int nextPost;
   private static int nextComment;
 
   private static void resetPosts() {
     posts = new ArrayList<>();
-    events = new ArrayList<>();
+    postEvents = new ArrayList<>();
     nextPost = 501;
     nextComment = 9001;
     long now = System.currentTimeMillis();
-    events.add(new Event(17, "校园之星", "#校园之星#", "event/campus.jpg", "/mobile_server/webs/activity/campus", 8));
-    events.add(new Event(18, "晒出你的宠物", "#萌宠#", "event/pets.jpg", "/mobile_server/webs/activity/pets", 6));
+    postEvents.add(new Event(17, "校园之星", "#校园之星#", "event/campus.jpg", "/mobile_server/webs/activity/campus", 8));
+    postEvents.add(new Event(18, "晒出你的宠物", "#萌宠#", "event/pets.jpg", "/mobile_server/webs/activity/pets", 6));
     Post pets = post(10002, "我家的猫今天第一次洗澡，好乖", 3, "file/cat1.jpg,file/cat2.jpg", now - 7200000);
     pets.activity = 18;
     comment(pets, 10003, 2, "好可爱的猫咪", "", 0, now - 3600000);

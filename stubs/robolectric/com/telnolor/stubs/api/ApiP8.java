@@ -315,7 +315,7 @@ public final class ApiP8 {
   public static String events(ApiCall call) {
     StringBuilder xml = new StringBuilder("<dsResponse><data>");
     synchronized (World.class) {
-      for (Event e : World.events) {
+      for (Event e : World.postEvents) {
         xml.append("<activity_name>").append(e.title).append("</activity_name><activity_url>")
             .append(System.getProperty("app.server", "")).append(e.url).append("</activity_url><image>")
             .append(prefix()).append(e.image).append("</image><type>").append(e.type).append("</type>");
@@ -328,7 +328,7 @@ public final class ApiP8 {
   public static String joinableEvents(ApiCall call) {
     StringBuilder xml = new StringBuilder("<dsResponse><data>");
     synchronized (World.class) {
-      for (Event e : World.events) {
+      for (Event e : World.postEvents) {
         xml.append("<context>").append(e.title).append("</context><id>").append(e.id).append("</id><showContext>")
             .append(e.label).append("</showContext><title>").append(e.title).append("</title>");
       }
