@@ -184,12 +184,24 @@ public class TargetListBean {
 		this.good = good;
 	}
 
+	public String getActivityImage() {
+		return activityImage;
+	}
+
 	public void setActivityImage(String activityImage) {
 		this.activityImage = activityImage;
 	}
 
+	public String getActivityUrl() {
+		return activityUrl;
+	}
+
 	public void setActivityUrl(String activityUrl) {
 		this.activityUrl = activityUrl;
+	}
+
+	public String getActivityName() {
+		return activityName;
 	}
 
 	public void setActivityName(String activityName) {

@@ -32,7 +32,7 @@ import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.activity.NewOtherHomeActivity;
 import com.telnolor.audio.bbs.adapter.SreachUserAdapter;
-import com.telnolor.audio.bbs.adapter.TargetListAdapter;
+import com.telnolor.audio.bbs.adapter.TargetListAdapter2;
 import com.telnolor.audio.bbs.bean.PrivateChatBean;
 import com.telnolor.audio.bbs.bean.TargetListBean;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -63,7 +63,7 @@ public class SelectTargetFragment extends Fragment implements View.OnClickListen
 	int targetId;
 	int degree;
 	private SreachUserAdapter sreachUserAdapter;
-	private TargetListAdapter targetListAdapter;
+	private TargetListAdapter2 targetListAdapter;
 
 	private boolean isTargetAcitivity; 	//该参数在目前阶段一直值为false。
 
@@ -315,16 +315,16 @@ public class SelectTargetFragment extends Fragment implements View.OnClickListen
 			updateState(0,4);
 			if(getActivity()==null)return;
 			try {
-				// getParentFragment() is called without a check; if it returns null the exception
-				// is caught below and the dialog is still closed.
-				if(getParentFragment().getActivity()==null)return;
+				// A tab of its own (no parent fragment) shows the list; nested, it stops once the
+				// parent has left its activity.
+				if(getParentFragment()!=null&&getParentFragment().getActivity()==null)return;
 				ParserStr(s);
 				if (targetDataList == null) {
 					Toast.makeText(getActivity(), "加载失败请重试！", Toast.LENGTH_SHORT).show();
 				} else {
 					// A new adapter replaces the old one on each load, so OnlinePlayer keeps the
 					// previous adapter as its listener until the next onResume.
-					targetListAdapter = new TargetListAdapter(getActivity(), targetDataList);
+					targetListAdapter = new TargetListAdapter2(getActivity(), targetDataList);
 					myListView.setAdapter(targetListAdapter);
 					targetListAdapter.notifyDataSetChanged();
 				}
