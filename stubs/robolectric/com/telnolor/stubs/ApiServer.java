@@ -69,6 +69,11 @@ public final class ApiServer {
     on("/mfs/register/third", ApiP1::thirdRegister);
     on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
     on("/mfs/file/upload", ApiP1::upload);
+    on("/rps/webs/phoneRegist/register", ApiP1::phoneRegister);
+    on("/mobile_server/webs/user/edit", ApiP1::editUser);
+    on("/provider/webs/photo/uploadPhoto", ApiP1::uploadPhoto);
+    on("/client/updateurl/version.properties", ApiP1::version);
+    on("/extend/pop/receivepop", ApiP1::installReport);
 
     // part P2: the hall's rooms and channels, room search, the first live room, rankings
     on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
@@ -110,6 +115,10 @@ public final class ApiServer {
 
     // part P7
     on("/mfs/user/info/", ApiP7::userInfo);
+    on("/mfs/user/partInfo/", ApiP7::partInfo);
+    on("/mfs/user/photo", ApiP7::album);
+    on("/mfs/user/shield", ApiP7::shield);
+    on("/mfs/rank/userAvatar", ApiP7::rankAvatars);
     on("/mfs/user/edit", ApiP7::editUserInfo);
     on("/mfs/user/changeBirth", ApiP7::changeBirth);
     on("/mfs/user/money", ApiP7::money);
@@ -118,13 +127,16 @@ public final class ApiServer {
     on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
     on("/mfs/gift/received/", ApiP7::receivedGifts);
     on("/mfs/room/setting/", ApiP7::roomSetting);
+    on("/mfs/room/chatRoom", ApiP7::chatRooms);
     on("/rps/feedback.action", ApiP7::feedback);
     on("/appself/phone-charge.action", ApiP7::payPage);
     on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
     on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
+    on("/vendorself/mobile-bean-pay-vip.action", ApiP7::unpaid);
     on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
     on("/self/cash.action", ApiP7::cashPage);
     on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
+    on("/client/updateurl/info.xml", ApiP7::releaseNotes);
 
     // part P8
     on("/mfs/topic/list/", ApiP8::topicList);

@@ -295,8 +295,18 @@ public final class World {
   public static final Map<Integer, Bonus> bonuses = new LinkedHashMap<>();
   /** Running PKs by room. */
   public static final Map<Integer, Pk> pks = new LinkedHashMap<>();
-  /** A user's fu cards (card type to count) and daily task (gifts sent today, prize taken). */
+  /**
+   * A user's fu cards (card type to count; the five types are the package props FU_CARDS), earned
+   * by the beans given in lucky gifts today (one card for each FU_CARD_SPEND); five different
+   * cards change into FIVE_CARDS_PRIZE beans, ten cards into TEN_CARDS_PRIZE.
+   */
   public static final Map<Integer, Map<Integer, Integer>> fuCards = new LinkedHashMap<>();
+  public static final Map<Integer, Integer> luckySpentToday = new LinkedHashMap<>();
+  public static final int[] FU_CARDS = {24, 23, 20, 22, 21};
+  public static final int FU_CARD_SPEND = 2000000;
+  public static final int FIVE_CARDS_PRIZE = 700000;
+  public static final int TEN_CARDS_PRIZE = 300000;
+  /** A user's daily task (gifts sent today, prize taken). */
   public static final Map<Integer, Integer> giftsSentToday = new LinkedHashMap<>();
   public static final Map<Integer, Boolean> taskPrizeTaken = new LinkedHashMap<>();
   /** The game each room runs (room id to game id; none = no game), switched by the room's owner. */
@@ -336,6 +346,7 @@ public final class World {
     bonuses.clear();
     pks.clear();
     fuCards.clear();
+    luckySpentToday.clear();
     giftsSentToday.clear();
     taskPrizeTaken.clear();
     lastGift.clear();
@@ -464,8 +475,8 @@ public final class World {
         relations.computeIfAbsent(each, k -> new Relations()).constellation = signs[i++ % signs.length];
       }
       Relations r = relations.get(ming);
-      r.follows.add(10002);
       r.follows.add(10003);
+      r.follows.add(10002);
       r.banned.add(10004);
       r.friendRequests.add(10003);
       relations.get(accounts.get(10002)).follows.add(10001);
@@ -512,6 +523,12 @@ public final class World {
     public int likes;
     public final List<ReceivedGift> received = new ArrayList<>();
     public long sentBeans;
+    /** Beans recharged this month (noble ranks go by it); recharging stays unpaid here. */
+    public long monthRecharge;
+    /** The album: photo paths under the stand-in's /mfs/, in upload order (a photo's id is its index + 1). */
+    public final List<String> photos = new ArrayList<>();
+    /** The uins whose private messages the user shields. */
+    public final java.util.Set<Integer> shielded = new java.util.LinkedHashSet<>();
   }
 
   /** A gift received: from whom and what it was worth in beans. */
@@ -538,6 +555,8 @@ public final class World {
       profiles.put(anchor, seed);
       seed.auth = 1;
       seed.tickets = 1200;
+      seed.photos.add("photo/10003_1.jpg");
+      seed.photos.add("photo/10003_2.jpg");
       give(seed, accounts.get(10001), 100);
       give(seed, accounts.get(10004), 520);
     }
@@ -791,7 +810,7 @@ public final class World {
 
   /** The device (id as the app sends it) that signed in or shook for each uin today: one uin a device. */
   public static final Map<String, Integer> deviceOwners = new LinkedHashMap<>();
-  private static final Map<Account, Events> events = new java.util.WeakHashMap<>();
+  private static final Map<Account, Events> eventSides = new java.util.WeakHashMap<>();
   /** Anyone's chances to shake a day. */
   public static final int SHAKES_A_DAY = 3;
 
@@ -801,17 +820,17 @@ public final class World {
    */
   public static Events events(Account a) {
     Account ming = accounts.get(10001);
-    if (ming != null && !events.containsKey(ming)) {
+    if (ming != null && !eventSides.containsKey(ming)) {
       deviceOwners.clear();
       int[] charm = {600, 3200, 8800, 1500};
       int i = 0;
       for (Account each : accounts.values()) {
-        events.computeIfAbsent(each, k -> new Events()).charm = charm[i++ % charm.length];
+        eventSides.computeIfAbsent(each, k -> new Events()).charm = charm[i++ % charm.length];
       }
       java.time.LocalDate today = java.time.LocalDate.now();
-      for (int d = 6; d >= 1; d--) events.get(ming).signins.add(today.minusDays(d).toString());
+      for (int d = 6; d >= 1; d--) eventSides.get(ming).signins.add(today.minusDays(d).toString());
     }
-    return events.computeIfAbsent(a, k -> new Events());
+    return eventSides.computeIfAbsent(a, k -> new Events());
   }
 
 }
