@@ -1,9 +1,11 @@
 package com.telnolor.room.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +20,13 @@ import com.telnolor.conn.room.GiftBean;
 import com.telnolor.conn.room.HallUser;
 import com.telnolor.conn.room.Room;
 import com.telnolor.conn.room.RoomImpl;
+import com.telnolor.conn.EventBusBean.FuCardReceiveEvent;
+import com.telnolor.conn.EventBusBean.OnRcvQueryDailyTaskStateEvent;
+import com.telnolor.conn.EventBusBean.OnRcvTakePeriodTaskPrizeEvent;
+import com.telnolor.conn.EventBusBean.OpenFuCardEvent;
 import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.jni.IMjniJavaToC;
+import de.greenrobot.event.EventBus;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
 import com.telnolor.ui.AngleView;
@@ -168,6 +176,83 @@ public class GiftPanelTest {
     flowers.performClick();
     idle();
     assertEquals(0, (int) results.get(results.size() - 1));
+  }
+
+  /** The room hands the chat server's task and card answers to the panel, as VideoRoomActivity does. */
+  public static class RoomEvents {
+    final PcSendGiftDialog panel;
+    final List<Object> seen = new ArrayList<>();
+
+    RoomEvents(PcSendGiftDialog panel) {
+      this.panel = panel;
+    }
+
+    public void onEventMainThread(OnRcvQueryDailyTaskStateEvent event) {
+      panel.updatePeriodTask(event.getFinishCount(), event.getNeedCount(), event.getResult() == 0);
+    }
+
+    public void onEventMainThread(OnRcvTakePeriodTaskPrizeEvent event) {
+      seen.add(event);
+    }
+
+    public void onEventMainThread(FuCardReceiveEvent event) {
+      panel.notifyPackageChanged();
+    }
+
+    public void onEventMainThread(OpenFuCardEvent event) {
+      seen.add(event);
+      panel.updateFuCard(event);
+    }
+  }
+
+  private RoomEvents roomEvents() {
+    RoomEvents events = new RoomEvents(dialog);
+    EventBus.getDefault().register(events);
+    return events;
+  }
+
+  @Test
+  public void fiveGiftsADayOpenTheTaskCrate() {
+    RoomEvents events = roomEvents();
+    for (int i = 0; i < 4; i++) connect.getRoom().sendGift(10003, (short) 1, (short) 1, (short) 1);
+    idle();
+    dialog.findViewById(R.id.ib_task).performClick();
+    idle();
+    Dialog tasks = ShadowDialog.getLatestDialog();
+    assertEquals("4", ((TextView) tasks.findViewById(R.id.tv_task_sum)).getText().toString());
+    assertFalse(tasks.findViewById(R.id.iv_crate).hasOnClickListeners());
+
+    connect.getRoom().sendGift(10003, (short) 1, (short) 1, (short) 1);
+    IMjniJavaToC.GetInstance().SendQueryDailyTaskState();
+    idle();
+    tasks.findViewById(R.id.iv_crate).performClick();
+    idle();
+    assertEquals(0, ((OnRcvTakePeriodTaskPrizeEvent) events.seen.get(0)).getResult());
+    assertEquals(515, World.accounts.get(10001).beans);
+    tasks.findViewById(R.id.iv_crate).performClick();
+    idle();
+    assertEquals(2, ((OnRcvTakePeriodTaskPrizeEvent) events.seen.get(1)).getResult());
+    EventBus.getDefault().unregister(events);
+  }
+
+  @Test
+  public void luckyGiftsEarnFuCardsAndFiveChangeIntoBeans() {
+    RoomEvents events = roomEvents();
+    World.accounts.get(10001).beans = 10000000;
+    for (int i = 0; i < 4; i++) connect.getRoom().sendGift(10003, (short) 99, (short) 20000, (short) 1);
+    idle();
+    dialog.findViewById(R.id.ib_fucard).performClick();
+    idle();
+    assertEquals("4张", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_fucard_num)).getText().toString());
+
+    connect.getRoom().sendGift(10003, (short) 99, (short) 20000, (short) 1);
+    idle();
+    OpenFuCardEvent opened = (OpenFuCardEvent) events.seen.get(0);
+    assertEquals(0, opened.getType());
+    assertEquals(700000, opened.getBean());
+    assertEquals(700000, World.accounts.get(10001).beans);
+    assertEquals("0张", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_fucard_num)).getText().toString());
+    EventBus.getDefault().unregister(events);
   }
 
   @Test
