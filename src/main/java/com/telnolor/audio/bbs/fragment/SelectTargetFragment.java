@@ -315,9 +315,9 @@ public class SelectTargetFragment extends Fragment implements View.OnClickListen
 			updateState(0,4);
 			if(getActivity()==null)return;
 			try {
-				// getParentFragment() is called without a check; if it returns null the exception
-				// is caught below and the dialog is still closed.
-				if(getParentFragment().getActivity()==null)return;
+				// A tab of its own (no parent fragment) shows the list; nested, it stops once the
+				// parent has left its activity.
+				if(getParentFragment()!=null&&getParentFragment().getActivity()==null)return;
 				ParserStr(s);
 				if (targetDataList == null) {
 					Toast.makeText(getActivity(), "加载失败请重试！", Toast.LENGTH_SHORT).show();
