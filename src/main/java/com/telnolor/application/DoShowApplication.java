@@ -1,5 +1,6 @@
 package com.telnolor.application;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.telnolor.audio.bbs.service.DoshowService;
 import com.telnolor.connect.DoShowConnect;
 import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.util.DoshowApplication;
@@ -33,6 +35,11 @@ public class DoShowApplication extends DoshowApplication {
 
 	public DoShowConnect getDoShowConnect() {
 		return DoShowConnectImpl.getInstance();
+	}
+
+	/** Stops the background message service (DoshowService), as the older start does when the phone cannot run the app. */
+	public void unBindDoShowService() {
+		stopService(new Intent(this, DoshowService.class));
 	}
 
 	/** Shows that the app is online in the status bar. */

@@ -420,7 +420,9 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 				  SharedPreUtil.save(EditImformation.this,"mikeLevelPath",jsn.getString("mikeLevelPath"));
 				  
 				  SharedPreUtil.saveObject(EditImformation.this, "result", result);
-					DoshowService.getInstance().startService();
+					if (DoshowService.getInstance() != null) {
+						DoshowService.getInstance().startService();
+					}
 					MessageProto.Chat.Builder builder = MessageProto.Chat.newBuilder();
 					builder.setAction(1);
 					IMMessage.getInstance().sendMessage(builder);
@@ -500,7 +502,9 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 				  SharedPreUtil.save(EditImformation.this, "thirdwd", jsn.getString("thirdwd"));
 				  SharedPreUtil.save(EditImformation.this,"mikeLevelPath",jsn.getString("mikeLevelPath"));
 				  
-					DoshowService.getInstance().startService();
+					if (DoshowService.getInstance() != null) {
+						DoshowService.getInstance().startService();
+					}
 					SharedPreUtil.saveObject(EditImformation.this, "result", result);
 					MessageProto.Chat.Builder builder = MessageProto.Chat.newBuilder();
 					builder.setAction(1);

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.IMPrivate;
+import com.telnolor.audio.bbs.fragment.FindServiceFragment;
+import com.telnolor.audio.bbs.fragment.MessageFragument;
+import com.telnolor.audio.bbs.service.DoshowService;
 import com.telnolor.base.BaseFragmentActivity;
 
 /**
@@ -54,6 +57,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 		findViewById(R.id.tab_my).setOnClickListener(this);
 		registerReceiver(unreadReceiver, new IntentFilter(UNDER_NUMBER));
+		// the logged-in user's messages, notices and calls come through the background service
+		startService(new Intent(this, DoshowService.class));
 		select(0);
 		showUnread();
 	}
@@ -100,6 +105,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int tab) {
 		switch (tab) {
+		case 2:
+			return new FindServiceFragment();
+		case 3:
+			return new MessageFragument();
 		default:
 			return null;
 		}
