@@ -2,6 +2,7 @@ package com.telnolor;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.telnolor.bean.NewRoomBean;
 import com.telnolor.bean.SearchRoomResultBean;
 import com.telnolor.mvp.presenters.SearchRoomHelper;
 import com.telnolor.mvp.presenters.viewinterface.SearchRoomView;
+import com.telnolor.util.EnterRoomUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,9 +24,10 @@ import java.util.Map;
 /**
  * 搜索房间: finds rooms by room number or owner through SearchRoomHelper and lists them; before a
  * search it lists the recommended anchors. Started with the extra "search_key" (the hall's search
- * box), it searches for that key at once.
+ * box), it searches for that key at once. Choosing a room enters it (EnterRoomUtil).
  */
-public class SearchRoomActivity extends BaseActivity implements SearchRoomView, View.OnClickListener {
+public class SearchRoomActivity extends BaseActivity implements SearchRoomView, View.OnClickListener,
+		AdapterView.OnItemClickListener {
 	private static final String[] ROW_KEYS = {"name", "id", "popularity"};
 	private static final int[] ROW_VIEWS = {R.id.tv_room_name, R.id.tv_room_id, R.id.tv_room_popularity};
 
@@ -38,6 +41,8 @@ public class SearchRoomActivity extends BaseActivity implements SearchRoomView, 
 	private final List<Map<String, String>> resultRows = new ArrayList<Map<String, String>>();
 	private SimpleAdapter commendAdapter;
 	private SimpleAdapter resultAdapter;
+	private final List<NewRoomBean> results = new ArrayList<NewRoomBean>();
+	private final List<SearchRoomResultBean> anchors = new ArrayList<SearchRoomResultBean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +58,8 @@ public class SearchRoomActivity extends BaseActivity implements SearchRoomView, 
 		lv_commend.setAdapter(commendAdapter);
 		resultAdapter = new SimpleAdapter(this, resultRows, R.layout.search_hall_room_item, ROW_KEYS, ROW_VIEWS);
 		room_list_view.setAdapter(resultAdapter);
+		lv_commend.setOnItemClickListener(this);
+		room_list_view.setOnItemClickListener(this);
 
 		searchRoomHelper = new SearchRoomHelper(this, this);
 		searchRoomHelper.getCommendList();
@@ -80,6 +87,8 @@ public class SearchRoomActivity extends BaseActivity implements SearchRoomView, 
 		if (list == null) {
 			return;
 		}
+		results.clear();
+		results.addAll(list);
 		resultRows.clear();
 		for (NewRoomBean room : list) {
 			resultRows.add(row(room.nick, room.id, "人气:" + room.curuser));
@@ -94,11 +103,26 @@ public class SearchRoomActivity extends BaseActivity implements SearchRoomView, 
 
 	@Override
 	public void refreshCommendAnchorList(List<SearchRoomResultBean> list) {
+		anchors.clear();
+		anchors.addAll(list);
 		commendRows.clear();
 		for (SearchRoomResultBean anchor : list) {
 			commendRows.add(row(anchor.getName(), anchor.getId(), anchor.getNick() + "  人气:" + anchor.getCuruser()));
 		}
 		commendAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (parent == room_list_view) {
+			NewRoomBean room = results.get(position);
+			EnterRoomUtil.getInstance(this).startEnter(Integer.parseInt(room.uin), room.id, room.nick, room.service,
+					room.port, room.photo, "");
+		} else {
+			SearchRoomResultBean anchor = anchors.get(position);
+			EnterRoomUtil.getInstance(this).startEnter(anchor.getUin(), anchor.getId(), anchor.getName(),
+					anchor.getService(), anchor.getPort(), anchor.getPreFix() + anchor.getPhoto(), anchor.getOpenTimeStr());
+		}
 	}
 
 	private static Map<String, String> row(String name, int id, String popularity) {
