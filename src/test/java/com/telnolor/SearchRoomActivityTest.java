@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.stubs.StandIns;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -27,7 +28,7 @@ public class SearchRoomActivityTest {
   }
 
   /** Lets the main thread run until the condition holds (the HTTP answers come on other threads). */
-  static void await(BooleanSupplier condition) throws InterruptedException {
+  public static void await(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
@@ -35,7 +36,7 @@ public class SearchRoomActivityTest {
     assertEquals(true, condition.getAsBoolean());
   }
 
-  static String row(ListView list, int position, int id) {
+  public static String row(ListView list, int position, int id) {
     return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
   }
 
@@ -56,6 +57,11 @@ public class SearchRoomActivityTest {
     assertEquals(1, results().getAdapter().getCount());
     assertEquals("ID:80003", row(results(), 0, R.id.tv_room_id));
     assertEquals("歌手小雨", row(results(), 0, R.id.tv_room_name));
+
+    results().performItemClick(null, 0, 0);
+    Intent enter = shadowOf(screen).getNextStartedActivity();
+    assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
+    assertEquals(80003, enter.getIntExtra("room_id", 0));
   }
 
   @Test
