@@ -261,6 +261,10 @@ public class ShadowIMjniJavaToC {
         result = REFUSED;
       } else if (!room.password.isEmpty() && !room.password.equals(roomPwd) && customId == 0) {
         result = PASSWORD_WRONG;
+      } else if (mayNotEnter(room, me)) {
+        result = NOT_ALLOWED;
+      } else if (knocks(room, me, customId)) {
+        result = KNOCKED;
       } else {
         result = ENTERED;
         leave();
@@ -285,6 +289,7 @@ public class ShadowIMjniJavaToC {
       post(() -> client.onRcvUserList(users.bytes()));
       post(() -> client.OnRcvManagerLevel(managers.bytes()));
       postMikeStatus();
+      postMembers();
     }
     return 0;
   }
@@ -611,6 +616,163 @@ public class ShadowIMjniJavaToC {
       if (openMode == 2 && roomPwd != null && !roomPwd.isEmpty()) room.password = roomPwd;
       if (openMode != 2) room.password = "";
     }, null);
+  }
+
+  /** Who may enter (room.enterAllow): 1 members, 3 managers, 4 the owner; the owner always. */
+  private static boolean mayNotEnter(World.Room room, World.Account me) {
+    boolean manages = me.uin == room.owner || room.managers.containsKey(me.uin);
+    switch (room.enterAllow) {
+      case 1: return !manages && !World.side(room).members.contains(me.uin);
+      case 3: return !manages;
+      case 4: return me.uin != room.owner;
+      default: return false;
+    }
+  }
+
+  /**
+   * A room entered by knocking (room.enterWay 1): who does not manage it and is not a member
+   * knocks, and the owner lets them in with a code (a chat-server message of type 15 with
+   * EnterRoomID), which the next request carries as customId. The caller holds the World lock.
+   */
+  private boolean knocks(World.Room room, World.Account me, int customId) {
+    if (room.enterWay != 1 || me.uin == room.owner || room.managers.containsKey(me.uin)
+        || World.side(room).members.contains(me.uin)) {
+      return false;
+    }
+    World.RoomSide side = World.side(room);
+    if (customId != 0 && customId == side.knockCode) return false;
+    side.knockCode = 1000 + (int) (System.nanoTime() % 9000);
+    Packet letIn = new Packet().i(15).i(room.owner).i((int) (System.currentTimeMillis() / 1000))
+        .str("<RoomID>" + room.id + "</RoomID><RoomName>" + room.name + "</RoomName><EnterRoomID>"
+            + side.knockCode + "</EnterRoomID>");
+    post(() -> client.onRecvMessage(letIn.bytes()));
+    return true;
+  }
+
+  /** The room's members (OnRcvRoomMemberList): uin, then two fields the app skips. */
+  private void postMembers() {
+    Packet p = new Packet();
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return;
+      java.util.Set<Integer> members = World.side(room).members;
+      p.i(members.size());
+      for (int uin : members) p.i(uin).i(0).str("");
+    }
+    post(() -> client.OnRcvRoomMemberList(p.bytes()));
+  }
+
+  /** Whether the session's user may act on target in its room: the owner on anyone else, a manager on plain users. */
+  private static boolean outranks(World.Room room, int target) {
+    if (target == World.session || target == room.owner) return false;
+    if (World.session == room.owner) return true;
+    return room.managers.containsKey(World.session) && !room.managers.containsKey(target);
+  }
+
+  /** Kicks a user out of the room (uin, minutes kept out): all in the room hear it (OnRcvKickUser). */
+  @Implementation
+  protected int SendKickUser(int uin, short minutes, String reason, int isGiveUp) {
+    Packet p;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      if (!room.users.contains(uin) || !outranks(room, uin)) {
+        post(() -> client.OnRcvSvrMessage(NO_PERMISSION));
+        return 0;
+      }
+      room.users.remove(Integer.valueOf(uin));
+      room.mics.remove(Integer.valueOf(uin));
+      p = new Packet().i(uin).i(World.session).s(0).s(1).str(reason);
+    }
+    post(() -> client.OnRcvKickUser(p.bytes()));
+    micsChanged();
+    return 0;
+  }
+
+  /** Silences a user in the room (OnRcvProhibitSpeechResult: 0 done, 1 not in the room, 2 already, 4 no right). */
+  @Implementation
+  protected int SendProhibitSpeech(byte nScope, int targetId) {
+    int source;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      if (!room.users.contains(targetId)) {
+        source = 1;
+      } else if (!outranks(room, targetId)) {
+        source = 4;
+      } else if (!World.side(room).muted.add(targetId)) {
+        source = 2;
+      } else {
+        source = 0;
+      }
+    }
+    Packet p = new Packet().s(source).s(nScope).i(targetId);
+    post(() -> client.OnRcvProhibitSpeechResult(p.bytes()));
+    return 0;
+  }
+
+  /** The owner makes a user a manager (level 5, or 7 senior): OnRcvAddRoomManager to the room. */
+  @Implementation
+  protected int SendAddRoomManager(int friendId, byte managerPri) {
+    Packet p;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      if (World.session != room.owner || !World.accounts.containsKey(friendId) || friendId == room.owner) {
+        post(() -> client.OnRcvSvrMessage(NO_PERMISSION));
+        return 0;
+      }
+      Integer old = room.managers.put(friendId, (int) managerPri);
+      p = new Packet().i(friendId).s(managerPri).i(old == null ? 0 : old);
+    }
+    post(() -> client.OnRcvAddRoomManager(p.bytes()));
+    return 0;
+  }
+
+  /** The owner takes a manager's right away: OnRcvDelRoomManager (uin, command, new and old level). */
+  @Implementation
+  protected int SendDelRoomManager(int removeFriend) {
+    Packet p;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      if (World.session != room.owner || !room.managers.containsKey(removeFriend)) {
+        post(() -> client.OnRcvSvrMessage(NO_PERMISSION));
+        return 0;
+      }
+      int old = room.managers.remove(removeFriend);
+      p = new Packet().i(removeFriend).i(2).s(0).s(old);
+    }
+    post(() -> client.OnRcvDelRoomManager(p.bytes()));
+    return 0;
+  }
+
+  @Implementation
+  protected int SendAddRoomMember(int addFriend) {
+    return changeMember(addFriend, true);
+  }
+
+  @Implementation
+  protected int SendDelRoomMember(int removeFriend) {
+    return changeMember(removeFriend, false);
+  }
+
+  /** The owner or a manager adds or removes a member: OnRcvRoomMemberChanged (room, uin, 1 in / 0 out). */
+  private int changeMember(int uin, boolean add) {
+    Packet p;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      if (room == null) return -1;
+      boolean manages = World.session == room.owner || room.managers.containsKey(World.session);
+      java.util.Set<Integer> members = World.side(room).members;
+      if (!manages || !World.accounts.containsKey(uin) || (add ? !members.add(uin) : !members.remove(uin))) {
+        post(() -> client.OnRcvSvrMessage(NO_PERMISSION));
+        return 0;
+      }
+      p = new Packet().i(room.id).i(uin).s(add ? 1 : 0);
+    }
+    post(() -> client.OnRcvRoomMemberChanged(p.bytes()));
+    return 0;
   }
 
   // part P4

@@ -51,7 +51,7 @@ public final class World {
     /** Empty = anyone may enter. */
     public String password = "";
     public String notice = "";
-    public int enterAllow = 1;
+    public int enterAllow;
     public int enterWay;
     public int privateMikeOpen = 1;
     public int publicChatAllow = 1;
@@ -236,6 +236,23 @@ public final class World {
   }
 
   // part P3
+  /**
+   * The live room's side of a room (part P3): its members, the users its managers silenced, the
+   * code that the owner hands a user whose knock was let in. Kept per Room object, so a reset drops
+   * them.
+   */
+  public static final class RoomSide {
+    public final java.util.Set<Integer> members = new java.util.LinkedHashSet<>();
+    public final java.util.Set<Integer> muted = new java.util.LinkedHashSet<>();
+    public int knockCode;
+  }
+
+  private static final Map<Room, RoomSide> roomSides = new java.util.WeakHashMap<>();
+
+  /** The room's live side; the caller holds the World lock. */
+  public static RoomSide side(Room room) {
+    return roomSides.computeIfAbsent(room, k -> new RoomSide());
+  }
 
   // part P4
   /** A gift of the server's catalogue (the app's assets/prop.xml is its copy): price in beans a piece; category 98 = lucky gift. */
