@@ -36,6 +36,7 @@ public class GiftResourcesTest {
   public void downloadsTheGiftPicturesOfTheRoomsGifts() throws Exception {
     File rose = new File(Contants.MOBILER_BOTTOM_GIFT_PATH + "1.png");
     File rocket = new File(Contants.MOBILER_BOTTOM_GIFT_PATH + "12.png");
+    rose.delete(); rocket.delete(); // a room entered before leaves its pictures on the run's disk
     assertFalse(rose.exists());
     new GiftTask(context).start(0);
     for (int i = 0; i < 100 && !rocket.exists(); i++) {

@@ -1,0 +1,304 @@
+package com.telnolor.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.telnolor.R;
+import com.telnolor.audio.bbs.activity.RoomManagerActivity;
+import com.telnolor.audio.bbs.activity.RoomUserMessageDialog;
+import com.telnolor.audio.bbs.activity.UserManageActivity;
+import com.telnolor.audio.bbs.bean.UserInfo;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.audio.bbs.ui.EnterRoomDialog;
+import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.room.dialog.UserListDialog;
+import com.telnolor.room.dialog.VideoRoomChatDialog;
+import com.telnolor.room.views.VideoRoomActivity;
+import com.telnolor.stubs.StandIns;
+import com.telnolor.stubs.World;
+import com.telnolor.util.EnterRoomUtil;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The room screen (part P3), entered as EnterRoomUtil enters a room, with the chat-server stand-in
+ * behind it: users and mics, the room chat, the mic, a user's card, the owner's settings, a room
+ * with a password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomScreenTest {
+  private final DoShowConnectImpl connect = DoShowConnectImpl.getInstance();
+
+  @Before
+  public void setUp() {
+    StandIns.start();
+    SharedPreUtil.init(RuntimeEnvironment.getApplication());
+    UserInfo.setApplicationContext(RuntimeEnvironment.getApplication());
+    connect.initEnvermentSync(RuntimeEnvironment.getApplication());
+    idle();
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Logs uin in and enters the room from the hall's entry point. */
+  private VideoRoomActivity enter(int uin, int roomId, String name) {
+    connect.logIn2Int(uin, "abc123", 1, (byte) 1, (byte) 1);
+    idle();
+    UserInfo.getInstance().setUin("" + uin);
+    EnterRoomUtil.getInstance(RuntimeEnvironment.getApplication()).startEnter(0, roomId, name, 0, 0, "", "");
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    VideoRoomActivity screen = Robolectric.buildActivity(VideoRoomActivity.class, intent).setup().get();
+    idle();
+    return screen;
+  }
+
+  private static String text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText().toString();
+  }
+
+  /** The texts of the room's message list, as its rows show them. */
+  private static String messages(VideoRoomActivity screen) {
+    RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_chatcontent);
+    StringBuilder all = new StringBuilder();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      all.append(text(list.getChildAt(i), R.id.tv_message)).append('\n');
+    }
+    return all.toString();
+  }
+
+  /** Taps the view that shows this text (or the nearest clickable view around it). */
+  private static void tap(View root, String label) {
+    View v = find(root, label);
+    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+    v.performClick();
+    idle();
+  }
+
+  /** The mic order: the list whose first row takes or gives up the mic. */
+  private static ListView micOrder(View v) {
+    if (v instanceof ListView && ((ListView) v).getHeaderViewsCount() == 1) return (ListView) v;
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        ListView found = micOrder(g.getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** Waits (for at most 5 s) until the answer of a request in the background has come in. */
+  private static void await(java.util.function.BooleanSupplier done) {
+    long end = System.currentTimeMillis() + 5000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+      idle();
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+  }
+
+  /** The dialog of this class that the screen shows now, or null. */
+  private static <T extends Dialog> T showing(Class<T> type) {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (type.isInstance(d) && d.isShowing()) return type.cast(d);
+    }
+    return null;
+  }
+
+  private static View find(View v, String label) {
+    if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = find(g.getChildAt(i), label);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void entersTheHallAndShowsItsUsersAndMics() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    assertTrue(World.rooms.get(80001).users.contains(10001));
+    assertEquals("东秀大厅", text(screen.getWindow().getDecorView(), R.id.tv_room_name));
+    assertEquals("主播可可", text(screen.getWindow().getDecorView(), R.id.tv_username));
+
+    screen.findViewById(R.id.iv_touserlist).performClick();
+    idle();
+    Dialog users = ShadowDialog.getLatestDialog();
+    assertTrue(users instanceof UserListDialog && users.isShowing());
+    RecyclerView list = (RecyclerView) users.findViewById(R.id.recyclerview);
+    assertEquals(3, list.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void aChatTextComesBackInTheRoomsMessageList() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    screen.findViewById(R.id.iv_tochat).performClick();
+    idle();
+    Dialog chat = ShadowDialog.getLatestDialog();
+    assertTrue(chat instanceof VideoRoomChatDialog);
+    ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("大家好");
+    chat.findViewById(R.id.btn_send_message).performClick();
+    idle();
+    assertEquals("大家好", World.rooms.get(80001).chat.get(0).text);
+    assertTrue(messages(screen), messages(screen).contains("大家好"));
+  }
+
+  @Test
+  public void takesAndGivesUpTheMicFromTheMicOrder() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    screen.findViewById(R.id.iv_touserlist).performClick();
+    idle();
+    Dialog users = ShadowDialog.getLatestDialog();
+    tap(users.getWindow().getDecorView(), "麦序");
+    ListView order = micOrder(users.getWindow().getDecorView());
+    order.performItemClick(order.getChildAt(0), 0, 0);
+    idle();
+    assertEquals(List.of(10003, 10001), World.rooms.get(80001).mics);
+    order.performItemClick(order.getChildAt(0), 0, 0);
+    idle();
+    assertEquals(List.of(10003), World.rooms.get(80001).mics);
+  }
+
+  @Test
+  public void opensTheCardOfTheUserOnTheMic() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    screen.findViewById(R.id.iv_head).performClick();
+    idle();
+    RoomUserMessageDialog card = showing(RoomUserMessageDialog.class);
+    View view = card.getWindow().getDecorView();
+    await(() -> text(view, R.id.user_nick).length() > 0);
+    assertEquals("主播可可", text(card.getWindow().getDecorView(), R.id.user_nick));
+  }
+
+  @Test
+  public void theOwnerReachesTheRoomSettingsAndOthersDoNot() {
+    VideoRoomActivity owner = enter(10003, 80001, "东秀大厅");
+    assertEquals(View.VISIBLE, owner.findViewById(R.id.ll_manager).getVisibility());
+    owner.findViewById(R.id.ll_manager).performClick();
+    assertEquals(RoomManagerActivity.class.getName(),
+        shadowOf(owner).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void aRoomWithAPasswordRefusesAWrongOne() {
+    enter(10001, 80002, "密码房");
+    Dialog ask = ShadowDialog.getLatestDialog();
+    assertTrue(ask instanceof EnterRoomDialog && ask.isShowing());
+    ((EditText) ask.findViewById(R.id.et_pwd)).setText("1234");
+    ask.findViewById(R.id.rl_confirm).performClick();
+    idle();
+    assertFalse(World.rooms.get(80002).users.contains(10001));
+    Dialog again = ShadowDialog.getLatestDialog();
+    assertTrue(again instanceof EnterRoomDialog && again.isShowing());
+    ((EditText) again.findViewById(R.id.et_pwd)).setText("8888");
+    again.findViewById(R.id.rl_confirm).performClick();
+    idle();
+    assertTrue(World.rooms.get(80002).users.contains(10001));
+  }
+
+  /** Opens the card of a user from the room's user list. */
+  private static RoomUserMessageDialog cardOf(VideoRoomActivity screen, String nick) {
+    screen.findViewById(R.id.iv_touserlist).performClick();
+    idle();
+    tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nick);
+    return showing(RoomUserMessageDialog.class);
+  }
+
+  /** Confirms the question that the last dialog asks. */
+  private static void confirm() {
+    ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+    idle();
+  }
+
+  @Test
+  public void theOwnerKicksAUserOutFromTheirCard() {
+    World.rooms.get(80001).users.add(10002);
+    VideoRoomActivity screen = enter(10003, 80001, "东秀大厅");
+    cardOf(screen, "小红").findViewById(R.id.kicked).performClick();
+    idle();
+    confirm();
+    assertFalse(World.rooms.get(80001).users.contains(10002));
+    assertTrue(messages(screen), messages(screen).contains("小红被请出房间"));
+  }
+
+  @Test
+  public void theOwnerSilencesAUserFromTheirCard() {
+    World.rooms.get(80001).users.add(10002);
+    VideoRoomActivity screen = enter(10003, 80001, "东秀大厅");
+    cardOf(screen, "小红").findViewById(R.id.banned).performClick();
+    idle();
+    assertTrue(World.side(World.rooms.get(80001)).muted.contains(10002));
+    assertEquals("[小红(10002)]被您禁止发言。", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aUserWhoDoesNotManageTheRoomNeitherKicksNorSilences() {
+    World.rooms.get(80001).users.add(10002);
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    RoomUserMessageDialog card = cardOf(screen, "小红");
+    card.findViewById(R.id.kicked).performClick();
+    idle();
+    confirm();
+    card.findViewById(R.id.banned).performClick();
+    idle();
+    assertTrue(World.rooms.get(80001).users.contains(10002));
+    assertTrue(World.side(World.rooms.get(80001)).muted.isEmpty());
+  }
+
+  @Test
+  public void aRoomEnteredByKnockingLetsTheUserInWithTheOwnersCode() {
+    World.rooms.get(80001).enterWay = 1;
+    enter(10001, 80001, "东秀大厅");
+    assertTrue(World.rooms.get(80001).users.contains(10001));
+  }
+
+  @Test
+  public void aRoomOpenToItsOwnerOnlyTurnsOthersAway() {
+    World.rooms.get(80001).enterAllow = 4;
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    assertFalse(World.rooms.get(80001).users.contains(10001));
+    assertTrue(screen.isFinishing());
+  }
+
+  @Test
+  public void theOwnerMakesAUserAManager() {
+    enter(10003, 80001, "东秀大厅");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserManageActivity.class).putExtra("type", 0);
+    UserManageActivity managers = Robolectric.buildActivity(UserManageActivity.class, intent).setup().get();
+    managers.findViewById(R.id.tv_manage_add).performClick();
+    idle();
+    Dialog add = ShadowDialog.getLatestDialog();
+    ((EditText) add.findViewById(R.id.et_uin)).setText("10001");
+    ((android.widget.RadioButton) add.findViewById(R.id.radioBtn2)).setChecked(true);
+    add.findViewById(R.id.rl_confirm).performClick();
+    idle();
+    assertEquals(Integer.valueOf(5), World.rooms.get(80001).managers.get(10001));
+  }
+}
