@@ -87,4 +87,20 @@ public class FriendChatTest {
     assertEquals(1, app.getSharedPreferences("userinfo", 0).getInt("author", 0));
     assertTrue(screen.isFinishing());
   }
+
+  @Test
+  public void agreeingOnTheRequestsScreenAddsTheFriend() throws Exception {
+    IMjniJavaToC.GetInstance().getGroupList((short) 0);
+    TestLogin.until(() -> requests() == 1);
+    FriendAddAC screen = org.robolectric.Robolectric.buildActivity(FriendAddAC.class).setup().get();
+    android.widget.ListView list = screen.findViewById(R.id.lv_add_invite_friend);
+    android.view.View row = list.getAdapter().getView(0, null, list);
+    assertEquals("主播可可", ((android.widget.TextView) row.findViewById(R.id.tv_add_invite_nick)).getText().toString());
+
+    row.findViewById(R.id.bt_agree).performClick();
+    assertEquals(0, requests());
+    assertTrue("the last request answered closes the screen", screen.isFinishing());
+    TestLogin.until(() -> friendName(10003) != null);
+    assertEquals("主播可可/5", friendName(10003));
+  }
 }

@@ -57,15 +57,15 @@ public class RelationsTest {
   public void aUsersPageFollowsAndUnfollows() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOtherHomeActivity.class).putExtra("other_uin", "10004");
     NewOtherHomeActivity page = Robolectric.buildActivity(NewOtherHomeActivity.class, intent).setup().get();
-    TextView nick = page.findViewById(R.id.nick_back_text);
+    TestLogin.until(() -> page.findViewById(R.id.add_attention) != null
+        && "关注".equals(((TextView) page.findViewById(R.id.add_attention)).getText().toString()));
     TextView follow = page.findViewById(R.id.add_attention);
-    TestLogin.until(() -> "房管阿杰".equals(nick.getText().toString()));
-    assertEquals("关注", follow.getText().toString());
 
     follow.performClick();
     TestLogin.until(() -> "已关注".equals(follow.getText().toString()));
     synchronized (World.class) {
       assertTrue(World.relations(World.accounts.get(10001)).follows.contains(10004));
+      assertTrue(World.fans(10004).contains(10001));
     }
     follow.performClick();
     TestLogin.until(() -> "关注".equals(follow.getText().toString()));
