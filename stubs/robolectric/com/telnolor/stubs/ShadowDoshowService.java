@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
  * static field its value back.
  */
 @Implements(className = ShadowDoshowService.SERVICE)
-public class ShadowDoshowService {
+public class ShadowDoshowService extends org.robolectric.shadows.ShadowService {
   static final String SERVICE = "com.telnolor.audio.bbs.service.DoshowService";
 
   @Implementation

@@ -17,6 +17,10 @@ public final class StandIns {
 
   public static synchronized void start() {
     World.reset();
+    // Robolectric's clock, which the classes that it instruments (those with a shadow, such as
+    // DoshowService) read as System.currentTimeMillis(), is set to the real time, as a device's is
+    long behind = System.currentTimeMillis() - android.os.SystemClock.uptimeMillis();
+    if (behind > 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(behind));
     if (api != null) return;
     for (int attempt = 0; im == null; attempt++) {
       try {

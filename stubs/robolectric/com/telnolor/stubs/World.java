@@ -444,8 +444,8 @@ public final class World {
 
   /**
    * The account's private-chat side; the caller holds the World lock. The seed: the stand-in answers
-   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 房管阿杰 (10004) left 小明
-   * (10001) a message two hours ago, while he was away.
+   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 小红 left 小明 (10001) a
+   * message two hours ago, while he was away.
    */
   public static ChatSide chatSide(Account a) {
     Account ming = accounts.get(10001);
@@ -453,11 +453,11 @@ public final class World {
       for (Account each : accounts.values()) {
         chatSides.computeIfAbsent(each, k -> new ChatSide()).answers = each.uin == 10002 || each.uin == 10003;
       }
-      Account jie = accounts.get(10004);
-      if (jie != null) {
+      Account hong = accounts.get(10002);
+      if (hong != null) {
         chatSides.get(ming).offline.add(new Kept(com.telnolor.audio.bbs.im.MessageProto.Chat.newBuilder()
-            .setAction(3).setType(2).setUin(jie.uin).setTouin(ming.uin).setNick(jie.nick).setAvatar(jie.faceUrl)
-            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10004-1").build(),
+            .setAction(3).setType(2).setUin(hong.uin).setTouin(ming.uin).setNick(hong.nick).setAvatar(hong.faceUrl)
+            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10002-1").build(),
             System.currentTimeMillis() - 2 * 3600 * 1000));
       }
     }

@@ -45,6 +45,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.PayAC;
 import com.telnolor.R;
 import com.telnolor.adapter.ExperssionAdapter;
@@ -1062,7 +1063,7 @@ public class RoomP2pFragment extends Fragment implements View.OnClickListener, V
                 if (to_avatar != null) {
                     builder.setToavatar(to_avatar);
                 }
-                builder.setPath("http://download.giftcdn.example/prop/" + giftBean.getId() + ".gif");
+                builder.setPath(NetWorkConfig.server("http://download.giftcdn.example/prop/") + giftBean.getId() + ".gif");
                 builder.setId(giftBean.getId());
                 //写入本地消息记录
                 ContentValues values = new ContentValues();
@@ -1070,7 +1071,7 @@ public class RoomP2pFragment extends Fragment implements View.OnClickListener, V
                 values.put("other_id", other_uid);
                 values.put("type", "20");
                 values.put("user_id", UserInfo.getInstance().getUin());
-                values.put("message", "http://download.giftcdn.example/prop/" + giftBean.getId() + ".gif");
+                values.put("message", NetWorkConfig.server("http://download.giftcdn.example/prop/") + giftBean.getId() + ".gif");
                 values.put("gift_id", giftBean.getId());
                 values.put("receive_date", System.currentTimeMillis());
                 //发送ID           

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Test helper of part P5: a user logged in over HTTP as the app does (uin and skey kept), and waiting for replies. */
 public final class P5Session {
+  private static org.robolectric.android.controller.ServiceController<com.telnolor.audio.bbs.service.DoshowService> service;
   private P5Session() {
   }
 
@@ -37,9 +38,41 @@ public final class P5Session {
     }
   }
 
-  /** Closes the app's connection to the IM server, as the app does when it exits. */
+  /**
+   * Starts the background service that receives the IM messages, as the main screen does after the
+   * login, and waits until it is online on the IM server.
+   */
+  public static void online() {
+    service = org.robolectric.Robolectric.buildService(com.telnolor.audio.bbs.service.DoshowService.class).create()
+        .startCommand(0, 1);
+    com.telnolor.audio.bbs.service.DoshowService.getInstance().startService();
+    waitFor(() -> "1".equals(UserInfo.getInstance().getState()));
+  }
+
+  /**
+   * Closes the app's connection to the IM server and ends the service, as the app does when it exits;
+   * the chat server's login replies no longer go to the ended service.
+   */
   public static void leave() {
+    if (service != null) {
+      service.destroy();
+      service = null;
+      com.telnolor.connect.DoShowConnectImpl.getInstance().getLoginRep().setLoginFailedListener(null);
+    }
     com.telnolor.audio.bbs.im.IMMessage.getInstance().shutdown();
+  }
+
+  /** The text of the visible views under root, in order, one a line. */
+  public static String texts(android.view.View root) {
+    StringBuilder all = new StringBuilder();
+    if (root instanceof android.widget.TextView && root.isShown()) {
+      all.append(((android.widget.TextView) root).getText()).append('\n');
+    }
+    if (root instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) all.append(texts(group.getChildAt(i)));
+    }
+    return all.toString();
   }
 
   public static void idle() {

@@ -17,6 +17,7 @@ import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.audio.bbs.fragment.FindServiceFragment;
 import com.telnolor.audio.bbs.fragment.MessageFragument;
 import com.telnolor.audio.bbs.service.DoshowService;
+import com.telnolor.audio.bbs.task.OffLineMessageTask;
 import com.telnolor.base.BaseFragmentActivity;
 
 /**
@@ -59,6 +60,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		registerReceiver(unreadReceiver, new IntentFilter(UNDER_NUMBER));
 		// the logged-in user's messages, notices and calls come through the background service
 		startService(new Intent(this, DoshowService.class));
+		new OffLineMessageTask(this).execute();
 		select(0);
 		showUnread();
 	}

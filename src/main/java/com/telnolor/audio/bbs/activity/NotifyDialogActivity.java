@@ -19,6 +19,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.config.DoshowConfig;
@@ -340,7 +341,7 @@ public class NotifyDialogActivity extends Activity implements View.OnClickListen
 				Log.e("path", path);
 			}
 			String str = new HttpGetData().getRoomData(
-					"http://3gs.voicechat.example/mobile_server/webs/activity/youthShare", path);
+					NetWorkConfig.server("http://3gs.voicechat.example/mobile_server/webs/activity/youthShare"), path);
 			if (str != null) {
 				analyzeXML(str);
 			} else {

@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.ActivityWvAC;
 import com.telnolor.EventBusBean.OpenLiveEvent;
 import com.telnolor.R;
@@ -372,7 +373,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 				GifImageView send_gift_iv = (GifImageView)view.findViewById(R.id.send_gift_iv);
 				send_gift_number_tv.setText(""+cursor.getInt(cursor.getColumnIndex("gift_number")));
 				
-				String url = "http://cdn.example/prop/"+cursor.getInt(cursor.getColumnIndex("gift_id"))+".gif";
+				String url = NetWorkConfig.server("http://cdn.example/prop/")+cursor.getInt(cursor.getColumnIndex("gift_id"))+".gif";
 				send_gift_iv.setTag(url);
 				downLoadGif(send_gift_iv, url,cursor.getInt(cursor.getColumnIndex("gift_id")));
 			} else if (type == 5) {
@@ -590,7 +591,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 				GifImageView receiver_gift = (GifImageView)view.findViewById(R.id.receiver_gift);
 				TextView receiver_gift_number = (TextView)view.findViewById(R.id.receiver_gift_number);
 				receiver_gift_number.setText(""+cursor.getInt(cursor.getColumnIndex("gift_number")));
-				downLoadGif(receiver_gift, "http://cdn.example/prop/"+cursor.getInt(cursor.getColumnIndex("gift_id"))+".gif",cursor.getInt(cursor.getColumnIndex("gift_id")));
+				downLoadGif(receiver_gift, NetWorkConfig.server("http://cdn.example/prop/")+cursor.getInt(cursor.getColumnIndex("gift_id"))+".gif",cursor.getInt(cursor.getColumnIndex("gift_id")));
 			} else if (type == 5) {
 
 			} else if (type == 6) {//礼物列表
@@ -1006,7 +1007,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 			if(bitmap!=null){
 				gift.setImageBitmap(bitmap);
 			}else{
-				ImageLoader.getInstance().displayImage("http://cdn.example/prop/"+gifttStirs[i]+".bmp", gift, defaultOptions, animateFirstListener);
+				ImageLoader.getInstance().displayImage(NetWorkConfig.server("http://cdn.example/prop/")+gifttStirs[i]+".bmp", gift, defaultOptions, animateFirstListener);
 			}
 			gift_name.setText(gifttStirs[i+1]);
 			gift_pingdan.setText(gifttStirs[i+2]);

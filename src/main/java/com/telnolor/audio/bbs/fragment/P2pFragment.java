@@ -45,6 +45,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.PayAC;
 import com.telnolor.R;
 import com.telnolor.adapter.ExperssionAdapter;
@@ -1131,14 +1132,14 @@ public class P2pFragment extends Fragment implements View.OnClickListener, View.
                 if (toAvatar != null) {
                     partial.setToavatar(toAvatar);
                 }
-                partial.setPath("http://download.giftcdn.example/prop/" + giftBean.getId() + ".gif");//gif_id
+                partial.setPath(NetWorkConfig.server("http://download.giftcdn.example/prop/") + giftBean.getId() + ".gif");//gif_id
                 partial.setId(giftBean.getId());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("send_or_receiver", 0);
                 contentValues.put("other_id", other_uid);
                 contentValues.put("type", "20");
                 contentValues.put("user_id", UserInfo.getInstance().getUin());
-                contentValues.put("message", "http://download.giftcdn.example/prop/" + giftBean.getId() + ".gif");
+                contentValues.put("message", NetWorkConfig.server("http://download.giftcdn.example/prop/") + giftBean.getId() + ".gif");
                 contentValues.put("gift_id", giftBean.getId());
                 contentValues.put("receive_date", System.currentTimeMillis());
                 String service_id = SharedPreUtil.getOrderId(other_uid + "", "");

@@ -27,6 +27,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.EventBusBean.AppExitEvent;
 import com.telnolor.EventBusBean.ChipActivityEvent;
 import com.telnolor.EventBusBean.FriendsHasRedEnvelope;
@@ -668,7 +669,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 							cv.put("message",chat.getPath());
 							cv.put("type", "3");
 						} else {
-							cv.put("message", "http://download.app.example/prop/" + chat.getId() + ".gif");
+							cv.put("message", NetWorkConfig.server("http://download.app.example/prop/") + chat.getId() + ".gif");
 							cv.put("gift_id", chat.getId());
 							cv.put("type", "20");
 						}
