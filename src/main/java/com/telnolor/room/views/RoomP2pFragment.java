@@ -245,6 +245,7 @@ public class RoomP2pFragment extends Fragment implements View.OnClickListener, V
         View view = inflater.inflate(R.layout.room_new_p2p_chat_fragment, null);
         receiver = new MyReceiver();
         filter = new IntentFilter();
+        filter.addAction("com.telnolor.audio.bbs.fragment.RoomP2pFragment.UnderNumber");
         if (getActivity() != null) {
             // The receiver is registered before the null-activity check and unregistered in
             // onDestroyView. These two calls must stay paired.

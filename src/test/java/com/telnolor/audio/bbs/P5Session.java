@@ -23,6 +23,11 @@ public final class P5Session {
   /** Starts the stand-ins and logs in as uin (password abc123), keeping uin and skey where the app keeps them. */
   public static void loginAs(int uin) {
     StandIns.start();
+    signIn(uin);
+  }
+
+  /** Logs in again as uin, in the stand-ins' world as it is. */
+  public static void signIn(int uin) {
     Application app = RuntimeEnvironment.getApplication();
     SharedPreUtil.init(app);
     UserInfo.setApplicationContext(app);

@@ -275,6 +275,7 @@ public class P2pFragment extends Fragment implements View.OnClickListener, View.
         // the view exists.
         receiver = new MyReceiver();
         filter = new IntentFilter();
+        filter.addAction("com.telnolor.audio.bbs.fragment.RoomP2pFragment.UnderNumber");
 
         if (getActivity() != null) {
             getActivity().registerReceiver(receiver, filter);

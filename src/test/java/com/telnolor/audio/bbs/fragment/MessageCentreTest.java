@@ -1,0 +1,103 @@
+package com.telnolor.audio.bbs.fragment;
+
+import static com.telnolor.audio.bbs.P5Session.loginAs;
+import static com.telnolor.audio.bbs.P5Session.online;
+import static com.telnolor.audio.bbs.P5Session.texts;
+import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.telnolor.R;
+import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.audio.bbs.activity.MainActivity;
+import com.telnolor.audio.bbs.activity.P2PchatActivity;
+import com.telnolor.audio.bbs.db.IMPrivate;
+import com.telnolor.audio.bbs.config.DoshowConfig;
+import com.telnolor.audio.bbs.im.MessageProto;
+import com.telnolor.audio.bbs.network.HttpGetData;
+import com.telnolor.stubs.World;
+import java.net.Socket;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message centre: the main screen's message tab with its conversations and their unread badges. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+  @After
+  public void leave() {
+    P5Session.leave();
+  }
+
+  private static View messageTab() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.tab_message).performClick();
+    P5Session.idle();
+    return main.findViewById(R.id.user_message_list);
+  }
+
+  @Test
+  public void aMessageLeftWhileAwayIsListedWithItsBadgeAfterTheLogin() {
+    loginAs(10001);
+    View list = messageTab();
+    waitFor(() -> texts(list).contains("上次在东秀大厅聊得很开心，有空再聊~"));
+    assertTrue(texts(list).startsWith("小红\n"));
+    assertEquals("1", ((TextView) list.findViewById(R.id.unread_message)).getText().toString());
+    synchronized (World.class) {
+      assertTrue("handed over once", World.chatSide(World.accounts.get(10001)).offline.isEmpty());
+    }
+  }
+
+  @Test
+  public void aMessageThatArrivesCountsOnTheBadge() throws Exception {
+    loginAs(10001);
+    online();
+    View list = messageTab();
+    waitFor(() -> texts(list).contains("上次在东秀大厅"));
+    try (Socket hong = new Socket(DoshowConfig.IM_IP, DoshowConfig.IM_PORT)) {
+      String skey = new JSONObject(new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL,
+          "uid", "10002", "passwd", "abc123")).getString("skey");
+      MessageProto.Chat.newBuilder().setAction(1).setUin(10002).setSkey(skey).build()
+          .writeDelimitedTo(hong.getOutputStream());
+      MessageProto.Chat.parseDelimitedFrom(hong.getInputStream());
+      MessageProto.Chat.newBuilder().setAction(3).setType(2).setTouin(10001).setText("今晚有空吗").setUuid("u-1")
+          .build().writeDelimitedTo(hong.getOutputStream());
+      waitFor(() -> texts(list).contains("今晚有空吗"));
+    }
+    assertEquals("2", ((TextView) list.findViewById(R.id.unread_message)).getText().toString());
+  }
+
+  @Test
+  public void anAnswerThatComesWhenTheAppHasGoneIsShownAfterTheNextLogin() {
+    loginAs(10001);
+    online();
+    P2PchatActivity chat = Robolectric.buildActivity(P2PchatActivity.class,
+        new Intent().putExtra("other_uin", 10002)).setup().get();
+    waitFor(() -> chat.findViewById(R.id.message) != null);
+    ((EditText) chat.findViewById(R.id.message)).setText("我先下线了");
+    chat.findViewById(R.id.p2p_send_button).performClick();
+    waitFor(() -> {
+      try (Cursor c = chat.getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
+          "message = ? AND message_state = ?", new String[] {"我先下线了", "1"}, null)) {
+        return c.getCount() == 1; // the server has it
+      }
+    });
+    P5Session.leave(); // before 小红 answers
+    waitFor(() -> {
+      synchronized (World.class) {
+        return World.chatSide(World.accounts.get(10001)).offline.size() == 2;
+      }
+    });
+    P5Session.signIn(10001);
+    View list = messageTab();
+    waitFor(() -> texts(list).contains("收到：我先下线了"));
+  }
+}
