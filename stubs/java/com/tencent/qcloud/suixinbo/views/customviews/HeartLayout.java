@@ -5,8 +5,6 @@
  */
 package com.tencent.qcloud.suixinbo.views.customviews;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +16,8 @@ import android.widget.RelativeLayout;
 
 public class HeartLayout extends RelativeLayout {
     private static final long FLOAT_MILLIS = 2000;
+    private static final int STEPS = 5;
+    private static final long STEP_MILLIS = FLOAT_MILLIS / STEPS;
 
     private Bitmap heart;
 
@@ -49,12 +49,25 @@ public class HeartLayout extends RelativeLayout {
         params.addRule(ALIGN_PARENT_BOTTOM);
         params.addRule(CENTER_HORIZONTAL);
         addView(view, params);
-        view.animate().translationY(-getHeight() * 0.8f).alpha(0f).setDuration(FLOAT_MILLIS)
-                .setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        removeView(view);
-                    }
-                });
+        step(view, 1);
+    }
+
+    /**
+     * Moves the heart up and fades it in steps of STEP_MILLIS rather than frame by frame, so that a
+     * host that runs the main looper until it has nothing due is not kept busy by the hearts.
+     */
+    private void step(final ImageView view, final int n) {
+        if (n > STEPS) {
+            removeView(view);
+            return;
+        }
+        view.setTranslationY(-getHeight() * 0.8f * n / STEPS);
+        view.setAlpha(1f - (float) n / STEPS);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                step(view, n + 1);
+            }
+        }, STEP_MILLIS);
     }
 }

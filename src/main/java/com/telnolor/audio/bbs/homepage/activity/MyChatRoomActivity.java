@@ -45,6 +45,7 @@ public class MyChatRoomActivity extends BaseActivity implements AdapterView.OnIt
 		});
 		FrameLayout content = (FrameLayout) findViewById(R.id.titled_content);
 		ListView list = new ListView(this);
+		list.setId(R.id.listview);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
