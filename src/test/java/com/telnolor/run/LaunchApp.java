@@ -106,7 +106,7 @@ public class LaunchApp {
         break;
       }
       case "back": {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing()) p.dismiss();
         else if (d != null && d.isShowing()) d.onBackPressed();
@@ -277,6 +277,15 @@ public class LaunchApp {
     a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
   }
 
+  /** The dialog on top: the latest one still showing (a short progress dialog over another leaves it on top). */
+  private static Dialog latestDialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing()) return shown.get(i);
+    }
+    return ShadowDialog.getLatestDialog();
+  }
+
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -289,7 +298,7 @@ public class LaunchApp {
       View v = p.getContentView().findViewById(id);
       if (v != null) return v;
     }
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = latestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) {
       View v = d.getWindow().getDecorView().findViewById(id);
       if (v != null) return v;
@@ -314,7 +323,7 @@ public class LaunchApp {
     System.out.println("== screen of " + (stack.isEmpty() ? "(none)" : top().getClass().getName())
         + " after " + after + " ==");
     if (!stack.isEmpty()) dump(top().getWindow().getDecorView(), "  ");
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = latestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) {
       System.out.println("  -- dialog " + d.getClass().getName());
       dump(d.getWindow().getDecorView(), "    ");
@@ -357,7 +366,7 @@ public class LaunchApp {
       View root = top().getWindow().getDecorView();
       Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       root.draw(new Canvas(bmp));
-      Dialog d = ShadowDialog.getLatestDialog();
+      Dialog d = latestDialog();
       if (d != null && d.isShowing() && d.getWindow() != null) {
         View dv = d.getWindow().getDecorView();
         Canvas c = new Canvas(bmp);
