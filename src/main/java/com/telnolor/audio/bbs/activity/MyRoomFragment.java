@@ -551,6 +551,7 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
 
                     if (signature != null && !signature.trim().isEmpty()) {
                         tv_other_signature.setText(EmojiCharacterUtil.reverse(signature));
+                        tv_other_signature.setVisibility(View.VISIBLE);
                     } else {
                         tv_other_signature.setVisibility(View.GONE);
                     }
@@ -902,6 +903,7 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
 
                 // Concatenating with "" turns a missing extra into the string "null".
                 String str = "" + data.getStringExtra("signature");
+                tv_other_signature.setVisibility(View.VISIBLE);
                 if (str != null && !str.trim().isEmpty()) {
                     tv_other_signature.setText("" + EmojiCharacterUtil.reverse(data.getStringExtra("signature")));
                 } else {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import com.telnolor.R;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.activity.EditUserInfoActivity;
 import com.telnolor.audio.bbs.activity.LoginActivity;
 import com.telnolor.audio.bbs.activity.MyRoomFragment;
@@ -47,12 +48,15 @@ public class HomepageTest {
   @Test
   public void aNewSignatureShowsOnTheHomepage() {
     loginAs(10001);
+    SharedPreUtil.save("signature", "");
     MyRoomFragment activity = homepage();
     activity.findViewById(R.id.iv_edit_sign).performClick();
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(MySignatureActivity.class.getName(), started.getComponent().getClassName());
     shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("signature", "新签名"));
-    assertEquals("新签名", ((TextView) activity.findViewById(R.id.tv_other_signature)).getText().toString());
+    TextView signature = activity.findViewById(R.id.tv_other_signature);
+    assertEquals("新签名", signature.getText().toString());
+    assertEquals(android.view.View.VISIBLE, signature.getVisibility());
   }
 
   @Test
