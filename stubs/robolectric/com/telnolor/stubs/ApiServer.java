@@ -118,6 +118,7 @@ public final class ApiServer {
     // part P7
     on("/mfs/user/info/", ApiP7::userInfo);
     on("/mfs/user/partInfo/", ApiP7::partInfo);
+    on("/mfs/user/home", ApiP7::otherHome);
     on("/mfs/user/photo", ApiP7::album);
     on("/mfs/user/shield", ApiP7::shield);
     on("/mfs/rank/userAvatar", ApiP7::rankAvatars);

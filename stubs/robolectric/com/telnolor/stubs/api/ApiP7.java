@@ -98,6 +98,40 @@ public final class ApiP7 {
     return photos;
   }
 
+  /**
+   * OTHER_USER_HOME: uin, skey, targetUin; the older homepage of another user (OtherHomeActivity):
+   * code -4 when the target blocked the viewer.
+   */
+  public static String otherHome(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      Account viewer = account(call.param("uin"));
+      Account a = account(call.param("targetUin"));
+      if (a == null) return new JSONObject().put("status", 200).put("code", 0).put("msg", "用户不存在").toString();
+      if (viewer != null && World.relations(a).banned.contains(viewer.uin)) {
+        return new JSONObject().put("status", 200).put("code", -4).toString();
+      }
+      Profile p = World.profile(a);
+      JSONArray rooms = new JSONArray();
+      for (World.Room r : World.rooms.values()) {
+        if (r.owner == a.uin) {
+          rooms.put(new JSONObject().put("id", r.id).put("name", r.name).put("photo", "").put("service", 0).put("port", 0));
+        }
+      }
+      JSONObject user = asSeenBy(viewer, a);
+      return new JSONObject().put("status", 200).put("code", 1).put("uin", a.uin).put("nick", a.nick)
+          .put("avatar", a.faceUrl).put("sex", a.sex).put("age", a.age)
+          .put("constellation", World.relations(a).constellation).put("country", a.country)
+          .put("province", a.province).put("city", a.city).put("voiceIntro", "").put("voiceTimes", 0)
+          .put("callStatus", user.getInt("state")).put("signature", a.signature)
+          .put("attention", user.getInt("attention")).put("prefixPath", "").put("roomPrefixPath", "")
+          .put("defaultPath", "").put("level", 1 + p.sentBeans / LEVEL_EXP).put("vLevelId", 0).put("vLevel", "")
+          .put("vLabel", "").put("topicNum", "0").put("likesNum", String.valueOf(p.likes))
+          .put("fansNum", String.valueOf(World.fans(a.uin).size())).put("mikeLevelPath", "")
+          .put("dynamicEachPageNum", 10).put("tagList", new JSONArray()).put("photoList", photos(p))
+          .put("dynamicList", new JSONArray()).put("roomList", rooms).toString();
+    }
+  }
+
   /** USER_UPLOAD_LIST_PIC: uin, skey, targetUin, curPage; the target's album. */
   public static String album(ApiCall call) throws JSONException {
     synchronized (World.class) {

@@ -36,6 +36,24 @@ public class OtherUserHomeBean {
 	private String mike_path;
 	private List<OtherUserPhotoBean> photoList;
 	private List<OtherUserDynamicBean> dynamicList = new ArrayList<OtherUserDynamicBean>();
+	private List<OtherUserTagBean> tagList;
+	private List<OtherUserRoomBean> roomList;
+
+	public List<OtherUserTagBean> getTagList() {
+		return tagList;
+	}
+
+	public void setTagList(List<OtherUserTagBean> tagList) {
+		this.tagList = tagList;
+	}
+
+	public List<OtherUserRoomBean> getRoomList() {
+		return roomList;
+	}
+
+	public void setRoomList(List<OtherUserRoomBean> roomList) {
+		this.roomList = roomList;
+	}
 	private Map<Integer, OtherUserData> otheruserData;
 
 	public void setUin(int uin) {

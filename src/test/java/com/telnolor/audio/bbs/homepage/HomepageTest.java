@@ -16,6 +16,8 @@ import com.telnolor.audio.bbs.activity.EditUserInfoActivity;
 import com.telnolor.audio.bbs.activity.LoginActivity;
 import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.activity.NewOtherHomeActivity;
+import com.telnolor.audio.bbs.activity.OtherHomeActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.telnolor.audio.bbs.homepage.activity.MySettingActivity;
 import com.telnolor.audio.bbs.homepage.activity.MySignatureActivity;
 import com.telnolor.stubs.World;
@@ -93,5 +95,25 @@ public class HomepageTest {
     assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     assertTrue(activity.isFinishing());
     assertEquals(0, World.session);
+  }
+
+  @Test
+  public void theOlderHomepageShowsTheUserAndTheirRoom() {
+    loginAs(10001);
+    OtherHomeActivity activity = Robolectric.buildActivity(OtherHomeActivity.class,
+        new Intent().putExtra("other_uin", 10003)).setup().get();
+    TextView title = activity.findViewById(R.id.back_user_name);
+    waitFor(() -> title.getText().toString().equals("主播可可的主页"));
+    android.widget.LinearLayout rooms = activity.findViewById(R.id.room_pic_layout);
+    assertEquals(1, rooms.getChildCount());
+  }
+
+  @Test
+  public void aUserWhoBlockedTheViewerKeepsTheHomepageClosed() {
+    loginAs(10004);
+    OtherHomeActivity activity = Robolectric.buildActivity(OtherHomeActivity.class,
+        new Intent().putExtra("other_uin", 10001)).setup().get();
+    waitFor(activity::isFinishing);
+    assertEquals("对方将您关进了小黑屋，您无法进行该操作！", ShadowToast.getTextOfLatestToast());
   }
 }
