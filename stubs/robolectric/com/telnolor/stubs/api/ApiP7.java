@@ -132,9 +132,23 @@ public final class ApiP7 {
     }
   }
 
-  /** USER_UPLOAD_LIST_PIC: uin, skey, targetUin, curPage; the target's album. */
+  /**
+   * USER_UPLOAD_LIST_PIC: uin, skey, targetUin, curPage; the target's album. With a file (multipart
+   * uin, skey, wh, file) it adds the picture to the user's album and answers its id and path.
+   */
   public static String album(ApiCall call) throws JSONException {
     synchronized (World.class) {
+      byte[] file = call.file("file");
+      if (file != null) {
+        Account a = account(call.param("uin"));
+        if (a == null) return status(404, "用户不存在");
+        List<String> photos = World.profile(a).photos;
+        String path = "photo/" + a.uin + "_" + (photos.size() + 1) + ".jpg";
+        World.files.put(path, file);
+        photos.add(path);
+        return new JSONObject().put("status", 200).put("id", photos.size()).put("path", path).put("prefixPath", "")
+            .put("wh", call.param("wh") == null ? "0:0" : call.param("wh")).toString();
+      }
       Account a = account(call.param("targetUin"));
       if (a == null) return status(404, "用户不存在");
       return new JSONObject().put("status", 200).put("preFix", "").put("data", photos(World.profile(a))).toString();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.EditUserInfoActivity;
+import com.telnolor.audio.bbs.homepage.activity.HomepagePhotoActivity;
 import com.telnolor.audio.bbs.homepage.activity.MyNickActivity;
 import com.telnolor.audio.bbs.homepage.activity.MySignatureActivity;
 import com.telnolor.stubs.World;
@@ -89,5 +90,20 @@ public class ProfileTest {
     waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     assertFalse(activity.isFinishing());
     assertEquals("小明", World.accounts.get(10001).nick);
+  }
+
+  @Test
+  public void addsACroppedPhotoToTheAlbum() {
+    loginAs(10001);
+    android.os.Bundle crop = new android.os.Bundle();
+    crop.putParcelable("data", android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
+    HomepagePhotoActivity activity = Robolectric.buildActivity(HomepagePhotoActivity.class,
+        new Intent().putExtra("photo", crop)).setup().get();
+    activity.findViewById(R.id.titled_action).performClick();
+    waitFor(activity::isFinishing);
+    Intent result = shadowOf(activity).getResultIntent();
+    assertEquals(1, result.getIntExtra("id", 0));
+    assertEquals("40:30", result.getStringExtra("wh"));
+    assertEquals(result.getStringExtra("path"), World.profile(World.accounts.get(10001)).photos.get(0));
   }
 }
