@@ -1,0 +1,146 @@
+package com.telnolor.audio.bbs.activity;
+
+import static com.telnolor.audio.bbs.P8Session.idle;
+import static com.telnolor.audio.bbs.P8Session.loginAs;
+import static com.telnolor.audio.bbs.P8Session.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import com.telnolor.R;
+import com.telnolor.stubs.World;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Writing a post: a voice clip recorded, a picture of the phone uploaded, a title and an event, published. */
+@RunWith(RobolectricTestRunner.class)
+public class WritePostTest {
+
+  /** The phone's media store: the pictures on the phone. */
+  public static class PhonePictures extends ContentProvider {
+    static String[] paths = {};
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor pictures = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+      for (String path : paths) pictures.addRow(new Object[] {path});
+      return pictures;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  static Intent nextStarted() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /** The editor after a recording of 6 seconds (as RecordButton hands its upload over) and a picture chosen. */
+  static PostDetailTargetActivity editorWithVoiceAndPicture() throws IOException {
+    PostTargetActivity record = Robolectric.buildActivity(PostTargetActivity.class).setup().get();
+    record.onRecordFinsh(6, "{\"path\":\"voice/10002_1.amr\"}");
+    Intent toEditor = nextStarted();
+    PostDetailTargetActivity editor = Robolectric.buildActivity(PostDetailTargetActivity.class, toEditor).setup().get();
+    assertEquals("6'", ((TextView) editor.findViewById(R.id.yuyin_time)).getText().toString());
+
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.jpg");
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+    PhonePictures.paths = new String[] {photo.getPath()};
+    Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+    editor.findViewById(R.id.add_image).performClick();
+    Intent toAlbum = nextStarted();
+    ManyPhotoActivity album = Robolectric.buildActivity(ManyPhotoActivity.class, toAlbum).setup().get();
+    GridView grid = (GridView) album.findViewById(R.id.gv_photos);
+    grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    album.findViewById(R.id.tv_done).performClick();
+    waitFor(album::isFinishing);
+    shadowOf(editor).receiveResult(toAlbum, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+    return editor;
+  }
+
+  @Test
+  public void publishesAPostThatHeadsTheList() throws IOException {
+    loginAs(10002);
+    PostDetailTargetActivity editor = editorWithVoiceAndPicture();
+    RadioGroup events = (RadioGroup) editor.findViewById(R.id.rg_new_activity);
+    waitFor(() -> events.getChildCount() == 3);
+    RadioButton campus = (RadioButton) events.getChildAt(1);
+    assertEquals("#校园之星#", campus.getText().toString());
+    campus.performClick();
+    ((TextView) editor.findViewById(R.id.edit_title)).setText("今天的晚霞特别好看");
+    editor.findViewById(R.id.post_target).performClick();
+    waitFor(editor::isFinishing);
+    assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    World.Post post = World.posts.get(World.posts.size() - 1);
+    assertEquals("今天的晚霞特别好看", post.title);
+    assertEquals(10002, post.uin);
+    assertEquals(17, post.activity);
+    assertEquals("voice/10002_1.amr", post.path);
+    assertEquals(6, post.times);
+    assertTrue(post.imgPath.startsWith("group1/"));
+  }
+
+  @Test
+  public void aPostWithoutATitleOrAPictureIsRefused() throws IOException {
+    loginAs(10002);
+    int before = World.posts.size();
+    PostTargetActivity record = Robolectric.buildActivity(PostTargetActivity.class).setup().get();
+    record.onRecordFinsh(6, "{\"path\":\"voice/10002_1.amr\"}");
+    PostDetailTargetActivity noPicture = Robolectric.buildActivity(PostDetailTargetActivity.class, nextStarted())
+        .setup().get();
+    ((TextView) noPicture.findViewById(R.id.edit_title)).setText("只有声音的帖子");
+    noPicture.findViewById(R.id.post_target).performClick();
+    idle();
+    assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+
+    PostDetailTargetActivity editor = editorWithVoiceAndPicture();
+    editor.findViewById(R.id.post_target).performClick();
+    idle();
+    assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+    assertFalse(editor.isFinishing());
+    assertEquals(before, World.posts.size());
+  }
+}
