@@ -185,7 +185,22 @@ public class LaunchApp {
       throw new IllegalStateException(c.getClassName() + " is not in the build yet", e);
     }
     System.out.println("== open " + cls.getName());
+    int flags = intent.getFlags();
+    int from = -1;
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+      from = 0;
+    } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+      for (int i = 0; i < stack.size() && from < 0; i++) {
+        if (stack.get(i).get().getClass() == cls) from = i;
+      }
+    }
     if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+    while (from >= 0 && stack.size() > from) {
+      ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+      gone.get().finish();
+      gone.destroy();
+      System.out.println("== cleared " + gone.get().getClass().getName());
+    }
     ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
     stack.add(ac);
     ac.setup();
