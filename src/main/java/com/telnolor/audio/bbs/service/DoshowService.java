@@ -233,6 +233,8 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 		registerReceiver(receiver, filter);
 				
 		DoShowConnectImpl.getInstance().getLoginRep().setLoginFailedListener(this);
+		// the handler that MSGHandler posts to on the main thread
+		startService();
 	}
 
 	@SuppressLint("WrongConstant") @Override
