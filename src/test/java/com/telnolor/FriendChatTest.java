@@ -103,4 +103,34 @@ public class FriendChatTest {
     TestLogin.until(() -> friendName(10003) != null);
     assertEquals("主播可可/5", friendName(10003));
   }
+
+  @Test
+  public void theFriendScreenShowsTheGroupsAndAFriendAddedFromTheRequestBanner() throws Exception {
+    IMjniJavaToC.GetInstance().getGroupList((short) 0);
+    TestLogin.until(() -> friendName(10002) != null && requests() == 1);
+    FriendActivity friends = org.robolectric.Robolectric.buildActivity(FriendActivity.class).setup().get();
+    android.widget.ExpandableListView groups = friends.findViewById(R.id.expand_list);
+    android.widget.TextView banner = friends.findViewById(R.id.tv_friend_add_info);
+    assertEquals("主播可可请求添加您为好友", banner.getText().toString());
+    int group = groupNamed(groups, "我的好友");
+    groups.expandGroup(group);
+    assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(group));
+
+    friends.findViewById(R.id.add_layout).performClick();
+    android.content.Intent next = org.robolectric.Shadows.shadowOf(friends).getNextStartedActivity();
+    FriendAddAC requests = org.robolectric.Robolectric.buildActivity(FriendAddAC.class, next).setup().get();
+    android.widget.ListView list = requests.findViewById(R.id.lv_add_invite_friend);
+    list.getAdapter().getView(0, null, list).findViewById(R.id.bt_agree).performClick();
+    TestLogin.until(() -> friendName(10003) != null);
+    TestLogin.until(() -> groups.getExpandableListAdapter().getChildrenCount(groupNamed(groups, "我的好友")) == 2);
+  }
+
+  private static int groupNamed(android.widget.ExpandableListView groups, String name) {
+    android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+    for (int i = 0; i < adapter.getGroupCount(); i++) {
+      android.view.View row = adapter.getGroupView(i, false, null, groups);
+      if (((android.widget.TextView) row.findViewById(R.id.group_name)).getText().toString().startsWith(name)) return i;
+    }
+    throw new AssertionError("no group " + name);
+  }
 }

@@ -56,6 +56,10 @@ public class ExperssionAdapter extends BaseAdapter {
         return type == 2 ? ExpressionType.ADVANCED_EXPRESSION : ExpressionType.DEFAULT_EXPRESSION;
     }
 
+    public void setExceptionType(ExpressionType expressionType) {
+        type = expressionType == ExpressionType.ADVANCED_EXPRESSION ? 2 : 1;
+    }
+
     public ExperssionAdapter(Context context) {
         // The context must be set before initExperssionData, because initialization reads assets
         // through mContext.

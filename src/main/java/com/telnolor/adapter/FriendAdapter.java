@@ -37,9 +37,6 @@ public class FriendAdapter extends ResourceCursorTreeAdapter implements View.OnL
     @Override
     protected Cursor getChildrenCursor(Cursor groupCursor) {
         int group_id = groupCursor.getInt(groupCursor.getColumnIndex("group_id"));
-        if (groupCursor != null) {
-            groupCursor.close();
-        }
         if (group_id == 3) {
             return mContext.getContentResolver().query(DoShowPrivate.UserColumns.CONTENT_URI, null, "recent_chat = ?", new String[]{"1"}, null);
         } else {
@@ -105,9 +102,6 @@ public class FriendAdapter extends ResourceCursorTreeAdapter implements View.OnL
             miss_prompt_icon.setVisibility(View.VISIBLE);
         } else {
             miss_prompt_icon.setVisibility(View.GONE);
-        }
-        if (cursor != null) {
-            cursor.close();
         }
     }
 
