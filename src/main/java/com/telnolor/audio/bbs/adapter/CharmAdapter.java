@@ -18,7 +18,7 @@ import com.telnolor.audio.bbs.activity.P2PchatActivity;
 import com.telnolor.audio.bbs.application.BBSApplication;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
-import com.telnolor.audio.bbs.homepage.activity.MyRoomFragment;
+import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
