@@ -133,4 +133,21 @@ public class FriendChatTest {
     }
     throw new AssertionError("no group " + name);
   }
+
+  @Test
+  public void searchingTheFriendsFindsByNameAndSaysWhenNoneMatches() throws Exception {
+    IMjniJavaToC.GetInstance().getGroupList((short) 0);
+    TestLogin.until(() -> friendName(10002) != null);
+    FriendActivity friends = org.robolectric.Robolectric.buildActivity(FriendActivity.class).setup().get();
+    android.widget.EditText search = friends.findViewById(R.id.search_friend);
+    android.widget.ListView found = friends.findViewById(R.id.search_list);
+    search.setText("小红");
+    friends.findViewById(R.id.bt_search).performClick();
+    assertEquals(1, found.getAdapter().getCount());
+    assertEquals(android.view.View.GONE, friends.findViewById(R.id.no_find_alert).getVisibility());
+
+    search.setText("没有这个人");
+    friends.findViewById(R.id.bt_search).performClick();
+    assertEquals(android.view.View.VISIBLE, friends.findViewById(R.id.no_find_alert).getVisibility());
+  }
 }
