@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telnolor.audio.bbs.activity.MouthActivity;
 import com.telnolor.audio.bbs.activity.MouthDialogActivity;
-import com.telnolor.audio.bbs.fragment.CharmListFragment;
 import com.telnolor.stubs.StandIns;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +52,7 @@ public class RankingTest {
 
   @Test
   public void theCharmRankingListsUsersByCharm() throws Exception {
-    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CharmListFragment()).commitNow();
+    FragmentActivity host = Robolectric.buildActivity(com.telnolor.audio.bbs.activity.CharmListActivity.class).setup().get();
     ListView list = host.findViewById(R.id.My_ListView);
     TestLogin.until(() -> list.getAdapter() != null);
     synchronized (com.telnolor.stubs.World.class) {
