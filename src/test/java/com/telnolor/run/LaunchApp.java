@@ -113,8 +113,9 @@ public class LaunchApp {
         else top().onBackPressed();
         break;
       }
-      case "wait":
+      case "wait": // real time passes, and the device's clock with it: the app's delayed messages run
         Thread.sleep(Long.parseLong(arg));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
         break;
       case "open": // a declared screen, opened as -Dapp.activity does, later in the run
         open(new Intent().setComponent(new ComponentName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg)));
