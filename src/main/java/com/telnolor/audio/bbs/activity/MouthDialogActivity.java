@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telnolor.R;
 
 /**
- * 嘴皮子活动报名后的提示框（MouthActivity 打开）：type 1 = 向服务器报名成功，type 4 = 女生用户直接
+ * 嘴皮子活动报名后的提示框（MouthActivity 打开）：type 1 = 向服务器报名成功，type 4 = 性别为 1 的用户直接
  * 参加。点“确定”关闭。
  */
 public class MouthDialogActivity extends Activity implements View.OnClickListener {
