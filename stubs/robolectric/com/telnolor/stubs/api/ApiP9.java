@@ -229,7 +229,7 @@ public final class ApiP9 {
     return ok().put("prefix", prefix()).put("data", data).toString();
   }
 
-  /** SERVICE_ORDER_LIST: id (a service), curPage: the service's trade record; businessStatus 0 = done. */
+  /** SERVICE_ORDER_LIST: id (a service), curPage: the service's trade record; businessStatus is the time left (ms), 0 = done. */
   public static String tradeRecord(ApiCall call) throws JSONException {
     JSONArray data = new JSONArray();
     synchronized (World.class) {
@@ -237,8 +237,9 @@ public final class ApiP9 {
       for (int i = World.orders.size() - 1; s != null && i >= 0; i--) {
         Order o = World.orders.get(i);
         if (o.service != s) continue;
+        long left = o.createTime + s.serviceTime * 24L * 3600 * 1000 - System.currentTimeMillis();
         data.put(new JSONObject().put("orderTime", o.createTime).put("nick", World.accounts.get(o.buyer).nick)
-            .put("businessStatus", o.finished ? 0 : 1).put("evaluation", o.evaluation));
+            .put("businessStatus", o.finished ? 0 : Math.max(1, left)).put("evaluation", o.evaluation));
       }
     }
     return ok().put("data", data).toString();
