@@ -4,7 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -32,6 +40,56 @@ public final class P8Session {
     SharedPreUtil.save("nick", World.accounts.get(uin).nick);
     UserInfo.getInstance().setUin(String.valueOf(uin));
     UserInfo.getInstance().setKey("key" + uin);
+  }
+
+  /** The phone's media store: the pictures on the phone, and the scan of a file that the camera writes. */
+  public static class PhonePictures extends ContentProvider {
+    static String[] paths = {};
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor pictures = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+      for (String path : paths) pictures.addRow(new Object[] {path});
+      return pictures;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+      Bundle out = new Bundle();
+      out.putParcelable(Intent.EXTRA_STREAM, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+      return out;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  /** Puts pictures on the phone (their files' paths). */
+  public static void phonePictures(String... paths) {
+    PhonePictures.paths = paths;
+    Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
   }
 
   /** Shows the fragment as a tab of its own, as the main screen does. */

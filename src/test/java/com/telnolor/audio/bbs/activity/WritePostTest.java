@@ -9,18 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.telnolor.R;
+import com.telnolor.audio.bbs.P8Session;
 import com.telnolor.stubs.World;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,43 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
 
-  /** The phone's media store: the pictures on the phone. */
-  public static class PhonePictures extends ContentProvider {
-    static String[] paths = {};
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      MatrixCursor pictures = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-      for (String path : paths) pictures.addRow(new Object[] {path});
-      return pictures;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
-    }
-  }
-
   static Intent nextStarted() {
     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
@@ -88,8 +46,7 @@ public class WritePostTest {
 
     File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.jpg");
     ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-    PhonePictures.paths = new String[] {photo.getPath()};
-    Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+    P8Session.phonePictures(photo.getPath());
     editor.findViewById(R.id.add_image).performClick();
     Intent toAlbum = nextStarted();
     ManyPhotoActivity album = Robolectric.buildActivity(ManyPhotoActivity.class, toAlbum).setup().get();
