@@ -223,6 +223,7 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_homepage);
+        EventBus.getDefault().register(this);
 
         // Views must be bound before initData, which sets their text and visibility right away.
         initView();
@@ -550,6 +551,7 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
 
                     if (signature != null && !signature.trim().isEmpty()) {
                         tv_other_signature.setText(EmojiCharacterUtil.reverse(signature));
+                        tv_other_signature.setVisibility(View.VISIBLE);
                     } else {
                         tv_other_signature.setVisibility(View.GONE);
                     }
@@ -901,6 +903,7 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
 
                 // Concatenating with "" turns a missing extra into the string "null".
                 String str = "" + data.getStringExtra("signature");
+                tv_other_signature.setVisibility(View.VISIBLE);
                 if (str != null && !str.trim().isEmpty()) {
                     tv_other_signature.setText("" + EmojiCharacterUtil.reverse(data.getStringExtra("signature")));
                 } else {
