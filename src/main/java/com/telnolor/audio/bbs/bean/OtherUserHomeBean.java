@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Another user's homepage: profile, counts, tags, photos, rooms and dynamics; otheruserData holds the users
+ * Another user's homepage: profile, counts, photos and dynamics; otheruserData holds the users
  * that the dynamics name, by uin. The dynamics list is empty until a page sets it.
  */
 public class OtherUserHomeBean {
@@ -55,8 +55,6 @@ public class OtherUserHomeBean {
 		this.roomList = roomList;
 	}
 	private Map<Integer, OtherUserData> otheruserData;
-	private List<OtherUserTagBean> tagList;
-	private List<OtherUserRoomBean> roomList;
 
 	public void setUin(int uin) {
 		this.uin = uin;
@@ -256,21 +254,5 @@ public class OtherUserHomeBean {
 
 	public void setOtheruserData(Map<Integer, OtherUserData> otheruserData) {
 		this.otheruserData = otheruserData;
-	}
-
-	public List<OtherUserTagBean> getTagList() {
-		return tagList;
-	}
-
-	public void setTagList(List<OtherUserTagBean> tagList) {
-		this.tagList = tagList;
-	}
-
-	public List<OtherUserRoomBean> getRoomList() {
-		return roomList;
-	}
-
-	public void setRoomList(List<OtherUserRoomBean> roomList) {
-		this.roomList = roomList;
 	}
 }
