@@ -1,6 +1,7 @@
 package com.telnolor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.os.Looper;
 import android.widget.TextView;
+import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.fragment.TabFragmentActivity;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
 import java.util.ArrayList;
@@ -25,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older start: registration with RegistFormAC and RegisterFinishAC. */
+/** The older start: WelcomeAc's guide and guest login, LoginAc and its remembered accounts, registration with RegistFormAC and RegisterFinishAC. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
   private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -93,5 +100,64 @@ public class OlderStartTest {
     RegistFormAC taken = fill("xiaoming", "abc123", "abc123");
     TestLogin.until(() -> "用户名已存在，请换一个".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(null, shadowOf(taken).peekNextStartedActivityForResult());
+  }
+
+  // ---------------------------------------------------------------- WelcomeAc, LoginAc, TabFragmentActivity
+
+  @Test
+  public void theFirstStartShowsTheGuideLogsInAGuestAndOpensTheHall() throws Exception {
+    WelcomeAc welcome = open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
+    TestLogin.until(() -> welcome.findViewById(R.id.fl_guide).getVisibility() == View.VISIBLE);
+    assertEquals(4, ((ViewGroup) welcome.findViewById(R.id.vp_guide)).getChildCount());
+    TestLogin.until(() -> World.session > 1000000000);
+    welcome.findViewById(R.id.bt_guide_start).performClick();
+    TestLogin.until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+    assertEquals(TabFragmentActivity.class.getName(),
+        shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void withoutANetworkTheStartSaysSo() throws Exception {
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
+    TestLogin.until(() -> "当前网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(0, World.session);
+  }
+
+  private LoginAc login(String name, String password) {
+    LoginAc login = open(LoginAc.class, new Intent(app, LoginAc.class).putExtra("loginAcStyle", 0));
+    ((TextView) login.findViewById(R.id.login_inputNu_Ed)).setText(name);
+    ((TextView) login.findViewById(R.id.login_inputPsWord_Ed)).setText(password);
+    login.findViewById(R.id.login_loginHome_Bt).performClick();
+    return login;
+  }
+
+  @Test
+  public void logsInOpensTheHallAndRemembersTheAccount() throws Exception {
+    DoShowConnectImpl.getInstance().initEnvermentSync(app);
+    LoginAc first = login("xiaoming", "abc123");
+    TestLogin.until(first::isFinishing);
+    assertEquals(TabFragmentActivity.class.getName(),
+        shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(10001, World.session);
+
+    LoginAc again = open(LoginAc.class, new Intent(app, LoginAc.class).putExtra("loginAcStyle", 0));
+    ((TextView) again.findViewById(R.id.login_inputNu_Ed)).setText("");
+    again.findViewById(R.id.btn_show_account_list).performClick();
+    ListView accounts = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+    shadowOf(accounts).populateItems();
+    accounts.getChildAt(0).performClick();
+    assertEquals("xiaoming", ((TextView) again.findViewById(R.id.login_inputNu_Ed)).getText().toString());
+    assertEquals("abc123", ((TextView) again.findViewById(R.id.login_inputPsWord_Ed)).getText().toString());
+  }
+
+  @Test
+  public void aWrongPasswordOrAnEmptyNameIsTold() throws Exception {
+    DoShowConnectImpl.getInstance().initEnvermentSync(app);
+    login("", "abc123");
+    assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+    LoginAc wrong = login("xiaoming", "abc124");
+    TestLogin.until(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(wrong.isFinishing());
   }
 }

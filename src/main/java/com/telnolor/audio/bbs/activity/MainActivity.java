@@ -18,6 +18,7 @@ import com.telnolor.audio.bbs.fragment.FindServiceFragment;
 import com.telnolor.audio.bbs.fragment.MessageFragument;
 import com.telnolor.audio.bbs.service.DoshowService;
 import com.telnolor.base.BaseFragmentActivity;
+import com.telnolor.fragment.PlayHallFragment_b;
 
 /**
  * 首页（登录后的主界面）：底部一排标签，大厅、广场（帖子）、服务、消息各是一页 Fragment，
@@ -105,6 +106,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int tab) {
 		switch (tab) {
+		case 0:
+			return new PlayHallFragment_b();
 		case 2:
 			return new FindServiceFragment();
 		case 3:
