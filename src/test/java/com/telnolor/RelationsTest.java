@@ -57,9 +57,11 @@ public class RelationsTest {
   public void aUsersPageFollowsAndUnfollows() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOtherHomeActivity.class).putExtra("other_uin", "10004");
     NewOtherHomeActivity page = Robolectric.buildActivity(NewOtherHomeActivity.class, intent).setup().get();
-    TestLogin.until(() -> page.findViewById(R.id.add_attention) != null
-        && "关注".equals(((TextView) page.findViewById(R.id.add_attention)).getText().toString()));
+    // the page has the user (its follow state with it) once the nick shows
+    TestLogin.until(() -> page.findViewById(R.id.nick) != null
+        && "房管阿杰".equals(((TextView) page.findViewById(R.id.nick)).getText().toString()));
     TextView follow = page.findViewById(R.id.add_attention);
+    assertEquals("关注", follow.getText().toString());
 
     follow.performClick();
     TestLogin.until(() -> "已关注".equals(follow.getText().toString()));
