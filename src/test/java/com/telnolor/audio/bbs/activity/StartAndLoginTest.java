@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.TestLogin;
 import com.telnolor.audio.bbs.bean.UserInfo;
+import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.im.IMMessage;
 import com.telnolor.stubs.StandIns;
@@ -155,6 +157,36 @@ public class StartAndLoginTest {
     WelcomeActivity welcome = open(WelcomeActivity.class, launcher());
     TestLogin.until(() -> LoginActivity.class.getName().equals(started(welcome)));
     assertEquals(0, World.session);
+  }
+
+  @Test
+  public void theGuideTurnsItsPagesAndLeadsToTheLoginScreenOnce() {
+    NavigationActivity guide = open(NavigationActivity.class, new Intent(app, NavigationActivity.class));
+    View start = guide.findViewById(R.id.bt_navigation_start);
+    guide.findViewById(R.id.vp_navigation).performClick();
+    assertEquals(View.GONE, start.getVisibility());
+    guide.findViewById(R.id.vp_navigation).performClick();
+    assertEquals(View.VISIBLE, start.getVisibility());
+    start.performClick();
+    assertEquals("1", SharedPreUtil.getCache(app, "isStart", "0"));
+    assertEquals(LoginActivity.class.getName(), started(guide));
+  }
+
+  @Test
+  public void theMainScreenCountsUnreadMessagesAndOpensMyPage() {
+    UserInfo.getInstance().setUin("10001");
+    MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+    assertEquals(main, MainActivity.instance);
+    ContentValues row = new ContentValues();
+    row.put("user_id", 10002);
+    row.put("own_uin", "10001");
+    row.put("un_read_number", 3);
+    app.getContentResolver().insert(IMPrivate.UserChatListColumns.CONTENT_URI, row);
+    app.sendBroadcast(new Intent(MainActivity.UNDER_NUMBER));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("3", ((TextView) main.findViewById(R.id.main_unread)).getText().toString());
+    main.findViewById(R.id.tab_my).performClick();
+    assertEquals(MyRoomFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
   // ---------------------------------------------------------------- job 3: login by hand
