@@ -9,13 +9,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telnolor.room.views.VideoRoomActivity;
+import com.telnolor.fragment.SearchRoomFragument;
 import com.telnolor.stubs.StandIns;
+import com.telnolor.util.PromptManager;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Searching rooms by number or owner (SearchRoomActivity, SearchRoomHelper, the search stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,29 @@ public class SearchRoomActivityTest {
     assertEquals("ID:80001", row(results(), 0, R.id.tv_room_id));
     assertEquals("东秀大厅", row(anchors, 0, R.id.tv_room_name));
     assertEquals(View.GONE, anchors.getVisibility());
+  }
+
+  /** The older search tab (SearchRoomFragument), in a host as TabFragmentActivity holds it. */
+  @Test
+  public void theOlderSearchTabFindsARoomOrSaysThatNoneFits() throws Exception {
+    android.support.v4.app.FragmentActivity host =
+        Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchRoomFragument()).commitNow();
+    ListView rooms = (ListView) host.findViewById(R.id.room_list_view);
+    TextView notFound = (TextView) host.findViewById(R.id.no_fond_textview);
+    ((TextView) host.findViewById(R.id.search_hall_edit)).setText("80005");
+    host.findViewById(R.id.search_button).performClick();
+    await(() -> rooms.getVisibility() == View.VISIBLE);
+    assertEquals("欢乐聊天室", row(rooms, 0, R.id.tv_room_name));
+
+    ((TextView) host.findViewById(R.id.search_hall_edit)).setText("99999");
+    host.findViewById(R.id.search_button).performClick();
+    await(() -> notFound.getVisibility() == View.VISIBLE);
+    assertEquals("没有找到相关房间", notFound.getText().toString());
+
+    ((TextView) host.findViewById(R.id.search_hall_edit)).setText("雨a");
+    host.findViewById(R.id.search_button).performClick();
+    assertEquals("请至少输入2个汉字或4个字符", ShadowToast.getTextOfLatestToast());
+    PromptManager.closeProgressDialog();
   }
 }

@@ -79,6 +79,7 @@ public final class ApiServer {
     // part P2: the hall's rooms and channels, room search, the first live room, rankings
     on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
     on("/mobile_server/webs/hall/getRoomRankList", ApiP2::roomRankList);
+    on("/mobile_server/webs/user/querRoomByPropertyOfNew", ApiP2::queryRooms);
     on("/mfs/room/commendList", ApiP2::commendList);
     on("/mfs/room/search", ApiP2::search);
     on("/mfs/hall/list/", ApiP2::hallList);

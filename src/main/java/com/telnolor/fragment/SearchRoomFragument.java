@@ -28,6 +28,8 @@ import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.conn.dao.DoShowPrivate;
 import com.telnolor.conn.room.RecommendRoomBean;
 import com.telnolor.conn.util.EmojiCharacterUtil;
+import com.telnolor.conn.util.HttpGetData;
+import com.telnolor.conn.util.HttpPool;
 import com.telnolor.connect.DoShowConnect;
 import com.telnolor.jni.IMjniJavaToC;
 import com.telnolor.service.AudioRecordService;
@@ -36,6 +38,11 @@ import com.telnolor.ui.CommonToast;
 import com.telnolor.util.LoginStateUitl;
 import com.telnolor.util.PromptManager;
 import com.telnolor.util.SharedPreUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 搜索房间
@@ -227,7 +234,7 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 		        	  CommonToast.showToast(getActivity(), getString(R.string._toast_searchroom_worldnum_warn));
 		          }else {
 		        	  PromptManager.showProgressDialog(getActivity(), getString(R.string._prompt_searchroom_prompt));
-		        	  
+		        	  searchRoom(roomname);
 		          }
 				
 				break;
@@ -250,6 +257,50 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 			}
 
 		}
+	    /**
+	     * Asks the server for the rooms whose number, name or owner is the key (each answered as
+	     * {@code <room><id/><name/><service/><port/><maxuser/><curuser/><imagePath/></room>}) and
+	     * tells MyHandler: the rooms found, none, or a failed request.
+	     */
+	    private void searchRoom(final String key) {
+	        final Context context = getActivity();
+	        new Thread() {
+	            @Override
+	            public void run() {
+	                String xml = new HttpGetData().getRoomData(HttpPool.URL_First + HttpPool.URL_QueryRoomByRoomid,
+	                        HttpPool.HttpPostParameters.QueryRoomByRoomid(key, UserInfo.getInstance().getUin()));
+	                if (xml == null) {
+	                    mHandler.sendEmptyMessage(CONNECT_NETWORK_FAIL);
+	                    return;
+	                }
+	                List<RecommendRoomBean> rooms = new ArrayList<RecommendRoomBean>();
+	                Matcher room = Pattern.compile("<room>(.*?)</room>", Pattern.DOTALL).matcher(xml);
+	                while (room.find()) {
+	                    RecommendRoomBean bean = new RecommendRoomBean();
+	                    bean.setId(Integer.parseInt(tag(room.group(1), "id")));
+	                    bean.setName(tag(room.group(1), "name"));
+	                    bean.setService(Integer.parseInt(tag(room.group(1), "service")));
+	                    bean.setPort(Integer.parseInt(tag(room.group(1), "port")));
+	                    bean.setMaxuser(Integer.parseInt(tag(room.group(1), "maxuser")));
+	                    bean.setCuruser(Integer.parseInt(tag(room.group(1), "curuser")));
+	                    bean.setImagePath(tag(room.group(1), "imagePath"));
+	                    rooms.add(bean);
+	                }
+	                if (rooms.isEmpty()) {
+	                    mHandler.sendEmptyMessage(NO_FOND_ROOM);
+	                } else {
+	                    hallRoomAdapter = new SearchHallRoomAdapter(context, rooms);
+	                    mHandler.sendEmptyMessage(UPDATE_ADAPTER);
+	                }
+	            }
+	        }.start();
+	    }
+
+	    private static String tag(String xml, String name) {
+	        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
+	        return m.find() ? m.group(1) : "";
+	    }
+
 	    /**
 	     * Counts characters 1 to 126 as 1 and everything else, including char 0, as 2. Example:
 	     * "ab中" gives 1+1+2 = 4. A surrogate pair counts as 4.

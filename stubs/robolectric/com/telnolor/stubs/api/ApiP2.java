@@ -35,15 +35,38 @@ public final class ApiP2 {
 
   /** HttpPool URL_GetRecommendRoom (RoomImpl.getRecommendRoom): the hall's rooms as XML. */
   public static String recommendRooms(ApiCall call) {
-    StringBuilder xml = new StringBuilder("<rooms>");
     synchronized (World.class) {
-      for (World.Room room : hallRooms()) {
-        xml.append("<room><id>").append(room.id).append("</id><name>").append(room.name)
-            .append("</name><service>1</service><port>").append(8000 + room.id % 100)
-            .append("</port><maxuser>").append(World.roomCapacity.get(room.id))
-            .append("</maxuser><curuser>").append(room.users.size())
-            .append("</curuser><imagePath>").append(World.roomPhoto.get(room.id)).append("</imagePath></room>");
+      return roomsXml(hallRooms());
+    }
+  }
+
+  /**
+   * HttpPool URL_QueryRoomByRoomid (SearchRoomFragument), XML id, name and ownuin all the key: the
+   * rooms whose number or owner's uin is the key or whose name holds it, as XML.
+   */
+  public static String queryRooms(ApiCall call) {
+    String key = tag(call.body, "id") == null ? "" : tag(call.body, "id").trim();
+    List<World.Room> found = new ArrayList<>();
+    synchronized (World.class) {
+      for (World.Room room : World.rooms.values()) {
+        if (!key.isEmpty() && (key.equals(String.valueOf(room.id)) || key.equals(String.valueOf(room.owner))
+            || room.name.contains(key))) {
+          found.add(room);
+        }
       }
+      return roomsXml(found);
+    }
+  }
+
+  /** The caller holds the World lock. */
+  private static String roomsXml(List<World.Room> rooms) {
+    StringBuilder xml = new StringBuilder("<rooms>");
+    for (World.Room room : rooms) {
+      xml.append("<room><id>").append(room.id).append("</id><name>").append(room.name)
+          .append("</name><service>1</service><port>").append(8000 + room.id % 100)
+          .append("</port><maxuser>").append(World.roomCapacity.getOrDefault(room.id, 100))
+          .append("</maxuser><curuser>").append(room.users.size())
+          .append("</curuser><imagePath>").append(World.roomPhoto.getOrDefault(room.id, "")).append("</imagePath></room>");
     }
     return xml.append("</rooms>").toString();
   }
