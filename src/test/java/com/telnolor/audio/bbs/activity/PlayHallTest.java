@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.telnolor.PlayHallAC;
 import com.telnolor.R;
+import com.telnolor.RoomListAc;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.conn.dao.DoShowPrivate;
 import com.telnolor.connect.DoShowConnectImpl;
@@ -121,6 +122,20 @@ public class PlayHallTest {
       recent.close();
       return found;
     });
+  }
+
+  @Test
+  public void aRoomChosenInMyRoomsIsEnteredFromTheOlderHall() throws Exception {
+    login();
+    PlayHallAC hall = Robolectric.buildActivity(PlayHallAC.class).setup().get();
+    hall.findViewById(R.id.tv_playhall_myrome).performClick();
+    Intent myRooms = shadowOf(hall).getNextStartedActivity();
+    assertEquals(RoomListAc.class.getName(), myRooms.getComponent().getClassName());
+    Intent chosen = new Intent().putExtra("room_id", 80005).putExtra("room_name", "欢乐聊天室");
+    shadowOf(hall).receiveResult(myRooms, android.app.Activity.RESULT_OK, chosen);
+    Intent enter = shadowOf(hall).getNextStartedActivity();
+    assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
+    assertEquals(80005, enter.getIntExtra("room_id", 0));
   }
 
   @Test
