@@ -36,7 +36,8 @@ public class GiftResourcesTest {
   public void downloadsTheGiftPicturesOfTheRoomsGifts() throws Exception {
     File rose = new File(Contants.MOBILER_BOTTOM_GIFT_PATH + "1.png");
     File rocket = new File(Contants.MOBILER_BOTTOM_GIFT_PATH + "12.png");
-    assertFalse(rose.exists());
+    rose.delete();
+    rocket.delete();
     new GiftTask(context).start(0);
     for (int i = 0; i < 100 && !rocket.exists(); i++) {
       Thread.sleep(50);
