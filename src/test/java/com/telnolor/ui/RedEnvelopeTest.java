@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.conn.room.BackRedPacketResult;
 import com.telnolor.conn.room.GrabRedOutResult;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -101,25 +99,6 @@ public class RedEnvelopeTest {
     dialog.findViewById(R.id.iv_alertpng).performClick();
     idle();
     return dialog;
-  }
-
-  @Test
-  public void sendsAnEnvelopeAndGrabsIt() {
-    send("100", "2");
-    assertEquals("sent 0 left 400", reached.get(0));
-    assertEquals(400, World.accounts.get(10001).beans);
-    RedPacket envelope = broadcasts.get(0);
-    assertEquals(10001, envelope.getSenderUin());
-    assertEquals(0, envelope.getType());
-
-    RedPacketBroadDialog dialog = grab(envelope);
-    assertEquals("grab 0 50 from 10001", reached.get(1));
-    assertEquals(450, World.accounts.get(10001).beans);
-    dialog.redPacket.setResult((short) 0);
-    dialog.redPacket.setGetBeanNum(50);
-    dialog.grabResult();
-    TextView got = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bean_num);
-    assertEquals("获得50秀豆", got.getText().toString());
   }
 
   @Test

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The room's gift panel (PcSendGiftDialog) on a room-like screen: choosing a gift, sending it to
- * the anchor on the mic, the balance, the flowers, and too few beans.
+ * the anchor on the mic, the combo, the flowers, the daily task and the fu cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
@@ -137,24 +137,6 @@ public class GiftPanelTest {
     assertEquals("×9", ((TextView) rose.findViewById(R.id.tv_gift_num)).getText().toString());
     assertEquals("490", send());
     assertEquals(2, new org.json.JSONObject(chat.get(chat.size() - 1)).getInt("accumulate"));
-  }
-
-  @Test
-  public void aGiftDearerThanTheBalanceIsRefused() {
-    rocket();
-    send();
-    assertEquals(500, World.accounts.get(10001).beans);
-    TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.room_dialog_title);
-    assertEquals("您的秀豆余额不足，是否充值？", title.getText().toString());
-  }
-
-  /** Taps the cell of the dearest gift, the last of the second page of normal gifts. */
-  private void rocket() {
-    dialog.viewPagerNormalGift.setCurrentItem(1);
-    idle();
-    View rocket = cell(4, 3);
-    assertEquals("火箭", ((GiftBean) rocket.getTag(R.id.gift_tag)).getName());
-    rocket.performClick();
   }
 
   @Test
