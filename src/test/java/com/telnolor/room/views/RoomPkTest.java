@@ -14,7 +14,7 @@ import com.telnolor.R;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.connect.DoShowConnectImpl;
-import com.telnolor.jni.IMjniJavaToC;
+import com.telnolor.audio.bbs.ui.LivingUserMessageDialog;
 import com.telnolor.pk.PkInvitateDialog;
 import com.telnolor.pk.PkInvitateManager;
 import com.telnolor.pk.PkShowLinearLayout;
@@ -36,15 +36,17 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Host PK in the room screen: the room's anchor invites a user of the room (what the user card's
- * PK button does: the invite and the waiting dialog of PkInvitateManager), the invitee accepts,
- * and gifts to a side move the live score on the PK panel (PkShowLinearLayout). The live room that
- * starts the manager and hears its results (IPkInvitate) is not in the app; a recorder stands in.
+ * Host PK in the room screen: the room's anchor invites a user of the room with the PK button of
+ * the user's card (LivingUserMessageDialog), waits (PkInvitateDialog), the invitee accepts,
+ * and gifts to a side move the live score on the PK panel (PkShowLinearLayout); a second invite
+ * while the PK runs is refused. The live room that starts the manager and hears its results
+ * (IPkInvitate) is not in the app; a recorder stands in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkTest {
   private final List<String> heard = new ArrayList<>();
   private PkShowLinearLayout panel;
+  private VideoRoomActivity room;
 
   @Before
   public void setUp() throws Exception {
@@ -59,7 +61,7 @@ public class RoomPkTest {
     UserInfo.getInstance().setNick("主播可可");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRoomActivity.class)
         .putExtra("room_id", 80001).putExtra("room_name", "东秀大厅");
-    VideoRoomActivity room = Robolectric.buildActivity(VideoRoomActivity.class, intent).setup().get();
+    room = Robolectric.buildActivity(VideoRoomActivity.class, intent).setup().get();
     // The room's animations run frame by frame; from here on a frame comes only as the clock
     // moves, and run() moves it on a little at a time.
     ShadowChoreographer.setPaused(true);
@@ -102,10 +104,13 @@ public class RoomPkTest {
     }
   }
 
-  /** What the user card's PK button does. */
-  private static void invite(int uin) {
-    IMjniJavaToC.GetInstance().SendPKInviting(uin);
-    PkInvitateManager.getInstance().hostShowDialog(uin);
+  /** The owner opens a user's card and taps its PK button. */
+  private void invite(int uin) {
+    LivingUserMessageDialog card = new LivingUserMessageDialog(room, R.style.dialog_translucent);
+    card.showDialog(VideoRoomActivity.getUserByUin(uin), VideoRoomActivity.getUserByUin(10003));
+    card.show();
+    run();
+    card.findViewById(R.id.tv_invitate_pk).performClick();
   }
 
   @Test
@@ -131,10 +136,12 @@ public class RoomPkTest {
   }
 
   @Test
-  public void anInviteToSomeoneOutsideTheRoomIsRefused() {
-    invite(10002);
+  public void anInviteWhileAPkRunsIsRefused() {
+    invite(10004);
     run();
-    assertTrue(heard.isEmpty());
+    invite(10004);
+    run();
+    assertEquals(1, heard.stream().filter("accepted"::equals).count());
     assertEquals("对方拒绝了你的PK邀请",
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pk_invitate_text)).getText().toString());
   }
