@@ -16,6 +16,7 @@ import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.audio.bbs.fragment.FindServiceFragment;
 import com.telnolor.audio.bbs.fragment.MessageFragument;
+import com.telnolor.audio.bbs.fragment.SelectTargetFragment;
 import com.telnolor.audio.bbs.service.DoshowService;
 import com.telnolor.base.BaseFragmentActivity;
 
@@ -105,6 +106,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private Fragment newTab(int tab) {
 		switch (tab) {
+		case 1:
+			return new SelectTargetFragment();
 		case 2:
 			return new FindServiceFragment();
 		case 3:

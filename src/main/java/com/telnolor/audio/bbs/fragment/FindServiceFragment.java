@@ -97,6 +97,8 @@ public class FindServiceFragment extends LasyFragment implements ChangeStateTask
 		if(getActivity() != null){
 			getActivity().registerReceiver(stateReceiver, filter);
 		}
+		// A tab of its own (no pager to tell it that it shows) loads as its view is made.
+		lazyLoad();
 		return v;
 	}
 	

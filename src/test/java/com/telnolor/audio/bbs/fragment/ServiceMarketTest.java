@@ -26,10 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMarketTest {
 
-  /** The market tab, shown as the main screen's pager shows it. */
+  /** The market tab, shown as the main screen shows it. */
   static FindServiceFragment market() {
     FindServiceFragment tab = show(new FindServiceFragment());
-    tab.setUserVisibleHint(true);
     waitFor(() -> tab.My_ListView.getAdapter() != null);
     return tab;
   }
