@@ -671,15 +671,15 @@ public final class World {
     postEvents.add(new Event(17, "校园之星", "#校园之星#", "event/campus.jpg", "/mobile_server/webs/activity/campus", 8));
     postEvents.add(new Event(18, "晒出你的宠物", "#萌宠#", "event/pets.jpg", "/mobile_server/webs/activity/pets", 6));
     post(10001, "周末有人一起去爬山吗", 3, "file/hill.jpg", now - 86400000L);
-    Post pets = post(10002, "我家的猫今天第一次洗澡，好乖", 3, "file/cat1.jpg,file/cat2.jpg", now - 7200000);
-    pets.activity = 18;
-    comment(pets, 10003, 2, "好可爱的猫咪", "", 0, now - 3600000);
-    comment(pets, 10001, 2, "想摸一摸", "", 0, now - 1800000);
-    Post song = post(10003, "今晚九点直播唱歌，来听听这首", 1, "file/stage.jpg", now - 3600000);
+    Post song = post(10003, "今晚九点直播唱歌，来听听这首", 1, "file/stage.jpg", now - 7200000);
     song.path = "file/song.amr";
     song.times = 12;
     song.likes.add(10002);
     song.collectors.add(10001);
+    Post pets = post(10002, "我家的猫今天第一次洗澡，好乖", 3, "file/cat1.jpg,file/cat2.jpg", now - 3600000);
+    pets.activity = 18;
+    comment(pets, 10003, 2, "好可爱的猫咪", "", 0, now - 3000000);
+    comment(pets, 10001, 2, "想摸一摸", "", 0, now - 1800000);
   }
 
   /** A new post, which heads the list. */

@@ -53,7 +53,7 @@ public class PostDetailTest {
   @Test
   public void showsThePostWithItsCommentsAndAddsOne() {
     loginAs(10001);
-    World.Post pets = World.posts.get(1);
+    World.Post pets = World.posts.get(2);
     TargetDetailActivity detail = open(pets);
     assertEquals("我家的猫今天第一次洗澡，好乖", text(detail, R.id.title));
     assertEquals("小红", text(detail, R.id.user_nick));
@@ -70,7 +70,7 @@ public class PostDetailTest {
   @Test
   public void anEmptyCommentIsNotSent() {
     loginAs(10001);
-    World.Post pets = World.posts.get(1);
+    World.Post pets = World.posts.get(2);
     TargetDetailActivity detail = open(pets);
     ((TextView) detail.findViewById(R.id.message)).setText("   ");
     detail.findViewById(R.id.p2p_send_button).performClick();
@@ -82,7 +82,7 @@ public class PostDetailTest {
   @Test
   public void aLikeCountsOnce() {
     loginAs(10001);
-    World.Post pets = World.posts.get(1);
+    World.Post pets = World.posts.get(2);
     TargetDetailActivity detail = open(pets);
     assertEquals("赞 0", text(detail, R.id.target_good));
     detail.findViewById(R.id.target_good).performClick();

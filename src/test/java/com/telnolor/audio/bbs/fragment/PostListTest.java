@@ -42,7 +42,7 @@ public class PostListTest {
     loginAs(10001);
     SelectTargetFragment tab = show(new SelectTargetFragment());
     waitFor(() -> rows(tab.myListView).size() == 4);
-    assertEquals(Arrays.asList("今晚九点直播唱歌，来听听这首", "我家的猫今天第一次洗澡，好乖", "校园之星", "周末有人一起去爬山吗"),
+    assertEquals(Arrays.asList("我家的猫今天第一次洗澡，好乖", "今晚九点直播唱歌，来听听这首", "校园之星", "周末有人一起去爬山吗"),
         rows(tab.myListView));
     tab.myListView.getAdapter().getView(2, null, tab.myListView).performClick();
     Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
