@@ -18,6 +18,7 @@ import com.telnolor.audio.bbs.fragment.FindServiceFragment;
 import com.telnolor.audio.bbs.fragment.MessageFragument;
 import com.telnolor.audio.bbs.fragment.SelectTargetFragment;
 import com.telnolor.audio.bbs.service.DoshowService;
+import com.telnolor.audio.bbs.task.OffLineMessageTask;
 import com.telnolor.base.BaseFragmentActivity;
 import com.telnolor.fragment.PlayHallFragment_b;
 
@@ -61,6 +62,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		registerReceiver(unreadReceiver, new IntentFilter(UNDER_NUMBER));
 		// the logged-in user's messages, notices and calls come through the background service
 		startService(new Intent(this, DoshowService.class));
+		new OffLineMessageTask(this).execute();
 		select(0);
 		showUnread();
 	}
