@@ -106,15 +106,16 @@ public class LaunchApp {
         break;
       }
       case "back": {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing()) p.dismiss();
         else if (d != null && d.isShowing()) d.onBackPressed();
         else top().onBackPressed();
         break;
       }
-      case "wait":
+      case "wait": // real time passes, and the device's clock with it: the app's delayed messages run
         Thread.sleep(Long.parseLong(arg));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
         break;
       case "open": // a declared screen, opened as -Dapp.activity does, later in the run
         open(new Intent().setComponent(new ComponentName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg)));
@@ -185,7 +186,22 @@ public class LaunchApp {
       throw new IllegalStateException(c.getClassName() + " is not in the build yet", e);
     }
     System.out.println("== open " + cls.getName());
+    int flags = intent.getFlags();
+    int from = -1;
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+      from = 0;
+    } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+      for (int i = 0; i < stack.size() && from < 0; i++) {
+        if (stack.get(i).get().getClass() == cls) from = i;
+      }
+    }
     if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+    while (from >= 0 && stack.size() > from) {
+      ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+      gone.get().finish();
+      gone.destroy();
+      System.out.println("== cleared " + gone.get().getClass().getName());
+    }
     ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
     stack.add(ac);
     ac.setup();
@@ -277,6 +293,15 @@ public class LaunchApp {
     a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
   }
 
+  /** The dialog on top: the latest one still showing (a short progress dialog over another leaves it on top). */
+  private static Dialog latestDialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing()) return shown.get(i);
+    }
+    return ShadowDialog.getLatestDialog();
+  }
+
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -289,7 +314,7 @@ public class LaunchApp {
       View v = p.getContentView().findViewById(id);
       if (v != null) return v;
     }
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = latestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) {
       View v = d.getWindow().getDecorView().findViewById(id);
       if (v != null) return v;
@@ -314,7 +339,7 @@ public class LaunchApp {
     System.out.println("== screen of " + (stack.isEmpty() ? "(none)" : top().getClass().getName())
         + " after " + after + " ==");
     if (!stack.isEmpty()) dump(top().getWindow().getDecorView(), "  ");
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = latestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) {
       System.out.println("  -- dialog " + d.getClass().getName());
       dump(d.getWindow().getDecorView(), "    ");
@@ -357,7 +382,7 @@ public class LaunchApp {
       View root = top().getWindow().getDecorView();
       Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       root.draw(new Canvas(bmp));
-      Dialog d = ShadowDialog.getLatestDialog();
+      Dialog d = latestDialog();
       if (d != null && d.isShowing() && d.getWindow() != null) {
         View dv = d.getWindow().getDecorView();
         Canvas c = new Canvas(bmp);

@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import com.telnolor.R;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.activity.EditUserInfoActivity;
 import com.telnolor.audio.bbs.activity.LoginActivity;
 import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.activity.NewOtherHomeActivity;
+import com.telnolor.audio.bbs.activity.OtherHomeActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.telnolor.audio.bbs.homepage.activity.MySettingActivity;
 import com.telnolor.audio.bbs.homepage.activity.MySignatureActivity;
 import com.telnolor.stubs.World;
@@ -47,12 +50,15 @@ public class HomepageTest {
   @Test
   public void aNewSignatureShowsOnTheHomepage() {
     loginAs(10001);
+    SharedPreUtil.save("signature", "");
     MyRoomFragment activity = homepage();
     activity.findViewById(R.id.iv_edit_sign).performClick();
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(MySignatureActivity.class.getName(), started.getComponent().getClassName());
     shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("signature", "新签名"));
-    assertEquals("新签名", ((TextView) activity.findViewById(R.id.tv_other_signature)).getText().toString());
+    TextView signature = activity.findViewById(R.id.tv_other_signature);
+    assertEquals("新签名", signature.getText().toString());
+    assertEquals(android.view.View.VISIBLE, signature.getVisibility());
   }
 
   @Test
@@ -89,5 +95,25 @@ public class HomepageTest {
     assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     assertTrue(activity.isFinishing());
     assertEquals(0, World.session);
+  }
+
+  @Test
+  public void theOlderHomepageShowsTheUserAndTheirRoom() {
+    loginAs(10001);
+    OtherHomeActivity activity = Robolectric.buildActivity(OtherHomeActivity.class,
+        new Intent().putExtra("other_uin", 10003)).setup().get();
+    TextView title = activity.findViewById(R.id.back_user_name);
+    waitFor(() -> title.getText().toString().equals("主播可可的主页"));
+    android.widget.LinearLayout rooms = activity.findViewById(R.id.room_pic_layout);
+    assertEquals(1, rooms.getChildCount());
+  }
+
+  @Test
+  public void aUserWhoBlockedTheViewerKeepsTheHomepageClosed() {
+    loginAs(10004);
+    OtherHomeActivity activity = Robolectric.buildActivity(OtherHomeActivity.class,
+        new Intent().putExtra("other_uin", 10001)).setup().get();
+    waitFor(activity::isFinishing);
+    assertEquals("对方将您关进了小黑屋，您无法进行该操作！", ShadowToast.getTextOfLatestToast());
   }
 }
