@@ -10,7 +10,8 @@ import java.util.function.Consumer;
 
 /**
  * Part of the IM stand-in (part P5): what the message server does with private chat beyond relaying
- * it, from the World's data. A private gift (action 3, type 4, or type 3 with a skill gift id) that
+ * it, from the World's data. A message or call invitation to someone who has blocked the sender is
+ * refused with status 7. A private gift (action 3, type 4, or type 3 with a skill gift id) that
  * is not in the catalogue ({@link World#p2pGifts}) is refused with status 4, one that costs more than
  * the sender's beans with status 9; otherwise the beans are taken and the sender gets its own gift
  * back with the beans left as msg. A message for an account without a connection is kept for it
@@ -28,8 +29,20 @@ final class ImP5 {
   private ImP5() {
   }
 
-  /** Checks and charges a private gift; true when it was refused (the sender was told). */
+  /**
+   * Refuses a message or call to an account that has blocked the sender (status 7), checks and
+   * charges a private gift; true when it was refused (the sender was told).
+   */
   static boolean refuses(int from, Chat chat, Consumer<Chat> toSender) {
+    synchronized (World.class) {
+      Account to = World.accounts.get(chat.getTouin());
+      if ((chat.getAction() == 3 || chat.getAction() == 30) && to != null
+          && World.relations(to).banned.contains(from)) {
+        toSender.accept(Chat.newBuilder().setAction(chat.getAction()).setUin(to.uin).setStatus(7)
+            .setUuid(chat.getUuid()).build());
+        return true;
+      }
+    }
     if (chat.getAction() != 3 || !(chat.getType() == 4 || chat.getType() == 3 && chat.getId() != 0)) return false;
     int gift = chat.getType() == 4 ? chat.getPropid() : chat.getId();
     int count = chat.getType() == 4 ? Math.max(1, chat.getPropnum()) : 1;
@@ -77,6 +90,9 @@ final class ImP5 {
     Account me;
     synchronized (World.class) {
       me = World.accounts.get(chat.getTouin());
+      if (chat.getAction() >= 30 && chat.getAction() <= 39) {
+        World.chatSide(me).calls.add(chat.getAction() + ":" + chat.getUin());
+      }
     }
     Chat.Builder answer = Chat.newBuilder().setUin(me.uin).setTouin(chat.getUin()).setNick(me.nick)
         .setAvatar(me.faceUrl).setUuid(java.util.UUID.randomUUID().toString());

@@ -388,6 +388,8 @@ public final class World {
     public int chatFee;
     public final List<Kept> offline = new ArrayList<>();
     public final List<GiftGiven> giftsGiven = new ArrayList<>();
+    /** The call signals it got while the stand-in answered for it: "action:from uin". */
+    public final List<String> calls = new ArrayList<>();
     public boolean answers;
   }
 

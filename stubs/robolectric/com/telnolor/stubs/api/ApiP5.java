@@ -24,15 +24,25 @@ public final class ApiP5 {
   private ApiP5() {
   }
 
-  /** DoshowConfig.P2P_CHAT, form uin, skey, targetUin: the chat partner's profile, code 1. */
+  /**
+   * DoshowConfig.P2P_CHAT, form uin, skey, targetUin: the chat partner's profile, code 1, with whether
+   * the user follows it (attention) and has blocked it (ban); code -4 when the partner has blocked the
+   * user.
+   */
   public static String p2pChat(ApiCall call) throws JSONException {
     synchronized (World.class) {
       if (!session(call)) return refused();
+      Account me = World.accounts.get(number(call.param("uin")));
       Account other = World.accounts.get(number(call.param("targetUin")));
       if (other == null) return new JSONObject().put("status", 200).put("code", 0).put("msg", "该用户不存在").toString();
+      if (World.relations(other).banned.contains(me.uin)) {
+        return new JSONObject().put("status", 200).put("code", -4).put("msg", "对方已将您拉黑").toString();
+      }
       return new JSONObject().put("status", 200).put("code", 1).put("uin", other.uin).put("nick", other.nick)
           .put("preFix", "").put("avatar", other.faceUrl).put("sex", other.sex).put("age", other.age)
-          .put("vip", other.vip).put("state", World.chatSide(other).chatState).put("isScreen", "0").toString();
+          .put("vip", other.vip).put("state", World.chatSide(other).chatState)
+          .put("attention", World.relations(me).follows.contains(other.uin) ? 1 : 0)
+          .put("ban", World.relations(me).banned.contains(other.uin) ? 1 : 0).put("isScreen", "0").toString();
     }
   }
 
@@ -73,9 +83,11 @@ public final class ApiP5 {
   public static String relationshipList(ApiCall call) throws JSONException {
     synchronized (World.class) {
       int uin = number(call.param("uin"));
+      Account me = World.accounts.get(uin);
       Map<Integer, Integer> friends = World.friends.getOrDefault(uin, new LinkedHashMap<>());
-      return new JSONObject().put("status", 200).put("attentions", new JSONArray())
-          .put("fans", new JSONArray()).put("friends", new JSONArray(friends.keySet())).toString();
+      return new JSONObject().put("status", 200)
+          .put("attentions", new JSONArray(me == null ? new ArrayList<>() : World.relations(me).follows))
+          .put("fans", new JSONArray(World.fans(uin))).put("friends", new JSONArray(friends.keySet())).toString();
     }
   }
 

@@ -32,8 +32,10 @@ public final class P5Session {
     SharedPreUtil.init(app);
     UserInfo.setApplicationContext(app);
     try {
-      String skey = new JSONObject(new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL,
-          "uid", String.valueOf(uin), "passwd", "abc123")).getString("skey");
+      JSONObject answer = new JSONObject(new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL,
+          "uid", String.valueOf(uin), "passwd", "abc123"));
+      String skey = answer.getString("skey");
+      UserInfo.getInstance().setBean(answer.optString("bean"));
       SharedPreUtil.save("uin", String.valueOf(uin));
       SharedPreUtil.save("skey", skey);
       UserInfo.getInstance().setUin(String.valueOf(uin));

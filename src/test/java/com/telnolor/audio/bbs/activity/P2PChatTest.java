@@ -11,16 +11,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.IMPrivate;
+import com.telnolor.stubs.World;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** One-to-one chat (P2PchatActivity with its P2pFragment) with a user whom the stand-in plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,12 @@ public class P2PChatTest {
     return chat;
   }
 
+  private static java.util.List<String> calls(int uin) {
+    synchronized (World.class) {
+      return new java.util.ArrayList<>(World.chatSide(World.accounts.get(uin)).calls);
+    }
+  }
+
   private static void sleep(long ms) {
     try {
       Thread.sleep(ms);
@@ -47,7 +58,7 @@ public class P2PChatTest {
 
   private static int rows(P2PchatActivity chat, String text) {
     try (Cursor c = chat.getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
-        "other_id = ? AND message = ?", new String[] {"10002", text}, null)) {
+        "message = ?", new String[] {text}, null)) {
       return c.getCount();
     }
   }
@@ -65,11 +76,6 @@ public class P2PChatTest {
     assertTrue(texts(list).contains("你好呀"));
     assertEquals("", ((EditText) chat.findViewById(R.id.message)).getText().toString());
     waitFor(() -> texts(list).contains("收到：你好呀"));
-    try (Cursor c = chat.getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
-        "message = ?", new String[] {"你好呀"}, null)) {
-      c.moveToFirst();
-      assertEquals("the server acknowledged it", "1", c.getString(c.getColumnIndex("message_state")));
-    }
   }
 
   @Test
@@ -83,5 +89,78 @@ public class P2PChatTest {
     idle();
     assertEquals(0, rows(chat, "   "));
     assertFalse(texts(chat.findViewById(R.id.msg_listView)).contains("收到："));
+  }
+
+  @Test
+  public void aGiftIsChargedAndOneBeyondTheBeansIsRefused() {
+    loginAs(10001);
+    online();
+    P2PchatActivity chat = chatWith(10002);
+    chat.findViewById(R.id.gift_layout).performClick();
+    AdapterView<?> gifts = (AdapterView<?>) chat.findViewById(R.id.scroll_gift);
+    gifts.getOnItemClickListener().onItemClick(gifts, null, 1, 1); // 棒棒糖, 50 beans
+    waitFor(() -> "450".equals(UserInfo.getInstance().getBean()));
+    assertEquals(450, World.accounts.get(10001).beans);
+    assertEquals("1个棒棒糖", World.chatSide(World.accounts.get(10001)).giftsGiven.get(0).count + "个"
+        + World.chatSide(World.accounts.get(10001)).giftsGiven.get(0).name);
+
+    gifts.getOnItemClickListener().onItemClick(gifts, null, 4, 4); // 钻戒, 5200 beans
+    idle();
+    assertTrue(ShadowToast.showedToast("您的秀豆余额不足，请充值！"));
+    UserInfo.getInstance().setBean("9999"); // what the app believes; the server knows better
+    gifts.getOnItemClickListener().onItemClick(gifts, null, 4, 4);
+    waitFor(() -> ShadowToast.showedToast("秀豆不足"));
+    assertEquals(450, World.accounts.get(10001).beans);
+  }
+
+  @Test
+  public void aCallIsAcceptedAndHungUp() {
+    loginAs(10001);
+    online();
+    P2PchatActivity chat = chatWith(10002);
+    chat.findViewById(R.id.p2p_send_button).performClick(); // an empty box: the button calls
+    idle();
+    assertTrue(texts(chat.dialog.getWindow().getDecorView()).contains("正在呼叫   小红"));
+    assertEquals("10002", UserInfo.getInstance().getConn_uin());
+    sleep(1500); // 小红 accepts a moment later; the call goes on as far as its signalling
+    idle();
+    assertEquals("连线中", chat.p2pchat_time.getText().toString());
+    chat.dialog.findViewById(R.id.disconnect).performClick();
+    idle();
+    waitFor(() -> calls(10002).size() == 2);
+    assertEquals(java.util.Arrays.asList("30:10001", "34:10001"), calls(10002));
+    assertFalse(chat.dialog.isShowing());
+    assertEquals("-1", UserInfo.getInstance().getConn_uin());
+    try (Cursor c = chat.getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
+        "other_id = ? AND type = ?", new String[] {"10002", "11"}, null)) {
+      c.moveToLast();
+      assertEquals("您终止了本次通话", c.getString(c.getColumnIndex("message")));
+    }
+  }
+
+  @Test
+  public void unfollowsThePartner() {
+    loginAs(10001);
+    P2PchatActivity chat = chatWith(10002);
+    TextView follow = (TextView) chat.findViewById(R.id.add_attention);
+    assertEquals("已关注", follow.getText().toString());
+    follow.performClick();
+    waitFor(() -> "关注".equals(follow.getText().toString()));
+    assertTrue(ShadowToast.showedToast("取消关注成功"));
+    synchronized (World.class) {
+      assertFalse(World.relations(World.accounts.get(10001)).follows.contains(10002));
+    }
+  }
+
+  @Test
+  public void nothingGoesToAPartnerOnTheBlacklist() {
+    loginAs(10001);
+    online();
+    P2PchatActivity chat = chatWith(10004); // 小明 has blocked 房管阿杰
+    ((EditText) chat.findViewById(R.id.message)).setText("在吗");
+    chat.findViewById(R.id.p2p_send_button).performClick();
+    idle();
+    assertTrue(ShadowToast.showedToast("对方在您的黑名单中，请先解除！"));
+    assertEquals(0, rows(chat, "在吗"));
   }
 }

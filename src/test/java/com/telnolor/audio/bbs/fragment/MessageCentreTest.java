@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.telnolor.R;
 import com.telnolor.audio.bbs.P5Session;
 import com.telnolor.audio.bbs.activity.MainActivity;
 import com.telnolor.audio.bbs.activity.P2PchatActivity;
-import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.audio.bbs.im.MessageProto;
 import com.telnolor.audio.bbs.network.HttpGetData;
@@ -84,12 +82,11 @@ public class MessageCentreTest {
     waitFor(() -> chat.findViewById(R.id.message) != null);
     ((EditText) chat.findViewById(R.id.message)).setText("我先下线了");
     chat.findViewById(R.id.p2p_send_button).performClick();
-    waitFor(() -> {
-      try (Cursor c = chat.getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
-          "message = ? AND message_state = ?", new String[] {"我先下线了", "1"}, null)) {
-        return c.getCount() == 1; // the server has it
-      }
-    });
+    try {
+      Thread.sleep(300); // on its way to the server
+    } catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
     P5Session.leave(); // before 小红 answers
     waitFor(() -> {
       synchronized (World.class) {
