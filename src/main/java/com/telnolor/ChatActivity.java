@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -172,8 +173,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			chatCursor = getContentResolver().query(DoShowPrivate.MessageColumns.CONTENT_URI, null,
 					"user_id = ? and data_owner = ?", new String[] { user_id + "", sp.getInt("uid", 0) + "" }, null);
 		}
-		// chatAdapter is never assigned in this class, so these calls require it to be set
-		// elsewhere before initData runs.
+		chatAdapter = new ChatAdapter(this, R.layout.item_chat_message, chatCursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		chatAdapter.setGiftBeanList(doShowConnect.getRoom().getGift(ChatActivity.this));
 		chatAdapter.setUserID(user_id);
 		chat_list.setAdapter(chatAdapter);

@@ -1051,6 +1051,24 @@ public class ShadowIMjniJavaToC {
 
   // part P5
 
+  /**
+   * A message of the older friend chat (type 0) to targetId: a user whom the stand-in plays
+   * (World.ChatSide.answers) answers it with "收到：" and the text, as the chat server hands on a
+   * friend's message (onRecvMessage: type, sender, time in seconds, text). 0 = sent, -1 = not logged in.
+   */
+  @Implementation
+  protected short sendMessage(byte msgType, int targetId, String msg) {
+    Packet answer;
+    synchronized (World.class) {
+      World.Account target = World.accounts.get(targetId);
+      if (World.session == 0 || target == null) return -1;
+      if (msgType != 0 || !World.chatSide(target).answers) return 0;
+      answer = new Packet().i(0).i(targetId).i((int) (System.currentTimeMillis() / 1000)).str("收到：" + msg);
+    }
+    post(() -> client.onRecvMessage(answer.bytes()));
+    return 0;
+  }
+
   // part P6
 
   /** A friend's contact card, as onUpdateContactReply reads it. ephId is not used here. */

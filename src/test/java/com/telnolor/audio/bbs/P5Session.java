@@ -56,6 +56,15 @@ public final class P5Session {
     waitFor(() -> "1".equals(UserInfo.getInstance().getState()));
   }
 
+  /** Logs the user (already signed in) in on the chat server too, as the app does at its start. */
+  public static void onChatServer() {
+    Application app = RuntimeEnvironment.getApplication();
+    com.telnolor.connect.DoShowConnectImpl connect = com.telnolor.connect.DoShowConnectImpl.getInstance();
+    connect.initEnvermentSync(app);
+    connect.logIn2Int(Integer.parseInt(UserInfo.getInstance().getUin()), "abc123", 1, (byte) 1, (byte) 1);
+    idle();
+  }
+
   /**
    * Closes the app's connection to the IM server and ends the service, as the app does when it exits;
    * the chat server's login replies no longer go to the ended service.

@@ -1,0 +1,70 @@
+package com.telnolor;
+
+import static com.telnolor.audio.bbs.P5Session.idle;
+import static com.telnolor.audio.bbs.P5Session.loginAs;
+import static com.telnolor.audio.bbs.P5Session.onChatServer;
+import static com.telnolor.audio.bbs.P5Session.online;
+import static com.telnolor.audio.bbs.P5Session.texts;
+import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.room.views.RoomP2PchatActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Private chat from inside a room (RoomP2PchatActivity) and the older friend chat (ChatActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatElsewhereTest {
+  @After
+  public void leave() {
+    P5Session.leave();
+  }
+
+  @Test
+  public void chatsPrivatelyFromARoom() {
+    loginAs(10001);
+    online();
+    RoomP2PchatActivity chat = Robolectric.buildActivity(RoomP2PchatActivity.class,
+        new Intent().putExtra("other_uin", 10002)).setup().get();
+    waitFor(() -> chat.findViewById(R.id.message) != null);
+    ((EditText) chat.findViewById(R.id.message)).setText("房间里见");
+    chat.findViewById(R.id.p2p_send_button).performClick();
+    idle();
+    assertTrue(texts(chat.findViewById(R.id.msg_listView)).contains("房间里见"));
+    waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：房间里见"));
+  }
+
+  @Test
+  public void chatsWithAFriendTheOlderWay() {
+    loginAs(10001);
+    onChatServer();
+    ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+        new Intent().putExtra("user_id", 10002)).setup().get();
+    ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("老朋友好");
+    chat.findViewById(R.id.send_message).performClick();
+    waitFor(() -> texts(chat.findViewById(R.id.lv_chat_list)).contains("收到：老朋友好"));
+    assertTrue(texts(chat.findViewById(R.id.lv_chat_list)).contains("老朋友好\n"));
+    assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit_text)).getText().toString());
+  }
+
+  @Test
+  public void anEmptyFriendMessageIsRefused() {
+    loginAs(10001);
+    onChatServer();
+    ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+        new Intent().putExtra("user_id", 10002)).setup().get();
+    ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("  ");
+    chat.findViewById(R.id.send_message).performClick();
+    idle();
+    assertEquals(chat.getString(R.string._toast_common_input_null), ShadowToast.getTextOfLatestToast());
+    assertEquals(0, ((android.widget.ListView) chat.findViewById(R.id.lv_chat_list)).getCount());
+  }
+}
