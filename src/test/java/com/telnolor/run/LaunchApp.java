@@ -92,9 +92,18 @@ public class LaunchApp {
     String[] kv = action.split(":", 2);
     String arg = kv.length > 1 ? kv[1] : "";
     switch (kv[0]) {
-      case "click":
-        find(arg).performClick();
+      case "click": {
+        // a tap goes to the view that takes it: this one, or the row or button around it
+        View v = find(arg);
+        for (View up = v; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+          if (up.hasOnClickListeners()) {
+            v = up;
+            break;
+          }
+        }
+        v.performClick();
         break;
+      }
       case "type": {
         String[] it = arg.split("=", 2);
         ((TextView) find(it[0])).setText(it.length > 1 ? it[1] : "");
@@ -316,13 +325,24 @@ public class LaunchApp {
     }
     Dialog d = latestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) {
-      View v = d.getWindow().getDecorView().findViewById(id);
+      View v = onScreen(d.getWindow().getDecorView(), id);
+      if (v == null) v = d.getWindow().getDecorView().findViewById(id);
       if (v != null) return v;
     }
     View v = top().findViewById(id);
     if (v == null) v = findInside(top().getWindow().getDecorView(), id);
     if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
     return v;
+  }
+
+  /** The view of this id that the user sees (a pager's other pages hold views of the same id), or null. */
+  private static View onScreen(View v, int id) {
+    if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   /** Also looks into the screens that a screen hosts (ActivityGroup), which findViewById skips. */
