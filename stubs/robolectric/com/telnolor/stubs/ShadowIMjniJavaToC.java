@@ -662,6 +662,22 @@ public class ShadowIMjniJavaToC {
     post(() -> client.OnRcvRoomMemberList(p.bytes()));
   }
 
+  /**
+   * A message to a friend (type 15 with INVITE: an invitation into the room named by RoomID): the
+   * room keeps whom its users invited. Other types are P5's.
+   */
+  @Implementation
+  protected short sendMessage(byte msgType, int targetId, String msg) {
+    java.util.regex.Matcher room = java.util.regex.Pattern.compile("<RoomID>(\\d+)</RoomID>").matcher(msg);
+    if (msgType != 15 || !msg.contains("<INVITE>") || !room.find()) return 0;
+    synchronized (World.class) {
+      World.Room r = World.rooms.get(Integer.parseInt(room.group(1)));
+      if (r == null || World.session == 0 || !World.accounts.containsKey(targetId)) return -1;
+      World.side(r).invited.add(targetId);
+    }
+    return 0;
+  }
+
   /** Whether the session's user may act on target in its room: the owner on anyone else, a manager on plain users. */
   private static boolean outranks(World.Room room, int target) {
     if (target == World.session || target == room.owner) return false;

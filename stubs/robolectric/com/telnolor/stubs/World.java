@@ -244,6 +244,8 @@ public final class World {
   public static final class RoomSide {
     public final java.util.Set<Integer> members = new java.util.LinkedHashSet<>();
     public final java.util.Set<Integer> muted = new java.util.LinkedHashSet<>();
+    /** The users invited into the room (by friends in it), in order. */
+    public final java.util.Set<Integer> invited = new java.util.LinkedHashSet<>();
     public int knockCode;
   }
 

@@ -24,6 +24,14 @@ public class InviteFriendAdapter extends ResourceCursorAdapter implements Adapte
 		super(context, layout, cursor, flags);
 	}
 
+	/** The friend list changed (it arrives after the screen opens): show it again. */
+	@Override
+	protected void onContentChanged() {
+		if (getCursor() != null && !getCursor().isClosed() && getCursor().requery()) {
+			notifyDataSetChanged();
+		}
+	}
+
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		int uin = cursor.getInt(cursor.getColumnIndex(DoShowPrivate.UserColumns.USER_ID));

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.telnolor.InviteFriend;
+import com.telnolor.OnLineActivity;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.RoomManagerActivity;
 import com.telnolor.audio.bbs.activity.RoomUserMessageDialog;
@@ -25,6 +27,7 @@ import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.room.dialog.UserListDialog;
 import com.telnolor.room.dialog.VideoRoomChatDialog;
 import com.telnolor.room.views.VideoRoomActivity;
+import com.telnolor.ui.SharedMenuDialog;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
 import com.telnolor.util.EnterRoomUtil;
@@ -300,5 +303,41 @@ public class RoomScreenTest {
     add.findViewById(R.id.rl_confirm).performClick();
     idle();
     assertEquals(Integer.valueOf(5), World.rooms.get(80001).managers.get(10001));
+  }
+
+  @Test
+  public void invitesAFriendIntoTheRoom() {
+    enter(10001, 80001, "东秀大厅");
+    InviteFriend invite = Robolectric.buildActivity(InviteFriend.class).setup().get();
+    idle();
+    ListView friends = (ListView) invite.findViewById(R.id.invite_friend_listview);
+    await(() -> friends.getCount() > 0);
+    friends.performItemClick(friends.getChildAt(0), 0, 0);
+    invite.findViewById(R.id.invite_button).performClick();
+    idle();
+    assertTrue(World.side(World.rooms.get(80001)).invited.contains(10002));
+    assertTrue(invite.isFinishing());
+  }
+
+  @Test
+  public void theMoreMenuOpensTheShareMenu() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    screen.findViewById(R.id.iv_tomore).performClick();
+    idle();
+    android.widget.GridView more = (android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_more);
+    more.performItemClick(more.getChildAt(3), 3, 3);
+    idle();
+    assertTrue(showing(SharedMenuDialog.class) != null);
+  }
+
+  @Test
+  public void theOlderOnlineListShowsTheManagersTab() {
+    enter(10001, 80001, "东秀大厅");
+    OnLineActivity online = Robolectric.buildActivity(OnLineActivity.class).setup().get();
+    online.findViewById(R.id.manager_user_list).performClick();
+    idle();
+    ListView users = (ListView) online.findViewById(R.id.user_list);
+    assertEquals(1, users.getCount());
+    assertEquals("管理(1)", text(online.getWindow().getDecorView(), R.id.manager_user_list));
   }
 }
