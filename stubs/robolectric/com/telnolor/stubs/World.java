@@ -446,8 +446,8 @@ public final class World {
 
   /**
    * The account's private-chat side; the caller holds the World lock. The seed: the stand-in answers
-   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 房管阿杰 (10004) left 小明
-   * (10001) a message two hours ago, while he was away.
+   * for 小红 (10002) and 主播可可 (10003) while they have no connection, and 小红 left 小明 (10001) a
+   * message two hours ago, while he was away.
    */
   public static ChatSide chatSide(Account a) {
     Account ming = accounts.get(10001);
@@ -455,11 +455,11 @@ public final class World {
       for (Account each : accounts.values()) {
         chatSides.computeIfAbsent(each, k -> new ChatSide()).answers = each.uin == 10002 || each.uin == 10003;
       }
-      Account jie = accounts.get(10004);
-      if (jie != null) {
+      Account hong = accounts.get(10002);
+      if (hong != null) {
         chatSides.get(ming).offline.add(new Kept(com.telnolor.audio.bbs.im.MessageProto.Chat.newBuilder()
-            .setAction(3).setType(2).setUin(jie.uin).setTouin(ming.uin).setNick(jie.nick).setAvatar(jie.faceUrl)
-            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10004-1").build(),
+            .setAction(3).setType(2).setUin(hong.uin).setTouin(ming.uin).setNick(hong.nick).setAvatar(hong.faceUrl)
+            .setText("上次在东秀大厅聊得很开心，有空再聊~").setUuid("offline-10002-1").build(),
             System.currentTimeMillis() - 2 * 3600 * 1000));
       }
     }
@@ -673,15 +673,15 @@ public final class World {
     postEvents.add(new Event(17, "校园之星", "#校园之星#", "event/campus.jpg", "/mobile_server/webs/activity/campus", 8));
     postEvents.add(new Event(18, "晒出你的宠物", "#萌宠#", "event/pets.jpg", "/mobile_server/webs/activity/pets", 6));
     post(10001, "周末有人一起去爬山吗", 3, "file/hill.jpg", now - 86400000L);
-    Post pets = post(10002, "我家的猫今天第一次洗澡，好乖", 3, "file/cat1.jpg,file/cat2.jpg", now - 7200000);
-    pets.activity = 18;
-    comment(pets, 10003, 2, "好可爱的猫咪", "", 0, now - 3600000);
-    comment(pets, 10001, 2, "想摸一摸", "", 0, now - 1800000);
-    Post song = post(10003, "今晚九点直播唱歌，来听听这首", 1, "file/stage.jpg", now - 3600000);
+    Post song = post(10003, "今晚九点直播唱歌，来听听这首", 1, "file/stage.jpg", now - 7200000);
     song.path = "file/song.amr";
     song.times = 12;
     song.likes.add(10002);
     song.collectors.add(10001);
+    Post pets = post(10002, "我家的猫今天第一次洗澡，好乖", 3, "file/cat1.jpg,file/cat2.jpg", now - 3600000);
+    pets.activity = 18;
+    comment(pets, 10003, 2, "好可爱的猫咪", "", 0, now - 3000000);
+    comment(pets, 10001, 2, "想摸一摸", "", 0, now - 1800000);
   }
 
   /** A new post, which heads the list. */

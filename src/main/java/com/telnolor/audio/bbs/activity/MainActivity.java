@@ -16,7 +16,9 @@ import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.audio.bbs.fragment.FindServiceFragment;
 import com.telnolor.audio.bbs.fragment.MessageFragument;
+import com.telnolor.audio.bbs.fragment.SelectTargetFragment;
 import com.telnolor.audio.bbs.service.DoshowService;
+import com.telnolor.audio.bbs.task.OffLineMessageTask;
 import com.telnolor.base.BaseFragmentActivity;
 import com.telnolor.fragment.PlayHallFragment_b;
 
@@ -60,6 +62,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		registerReceiver(unreadReceiver, new IntentFilter(UNDER_NUMBER));
 		// the logged-in user's messages, notices and calls come through the background service
 		startService(new Intent(this, DoshowService.class));
+		new OffLineMessageTask(this).execute();
 		select(0);
 		showUnread();
 	}
@@ -108,6 +111,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		switch (tab) {
 		case 0:
 			return new PlayHallFragment_b();
+		case 1:
+			return new SelectTargetFragment();
 		case 2:
 			return new FindServiceFragment();
 		case 3:
