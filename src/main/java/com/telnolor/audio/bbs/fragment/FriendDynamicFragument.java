@@ -273,6 +273,10 @@ public class FriendDynamicFragument extends Fragment  implements OnScrollListene
 								}
 							}
 						}
+						/**
+						 *先清空数据，然后保存
+						 */
+						getActivity().getContentResolver().delete(IMPrivate.DynamicColumns.CONTENT_URI, null,null);	
 						//用来插入到数据库
 						for (int i = 0; i < userBean.getDynamicList().size(); i++) {
 							ContentValues value = new ContentValues();//当前行的所有数据集合
@@ -304,10 +308,6 @@ public class FriendDynamicFragument extends Fragment  implements OnScrollListene
 									value.put("path", buffer.toString());
 								}
 							}
-						/**
-						 *先清空数据，然后保存
-						 */
-							getActivity().getContentResolver().delete(IMPrivate.DynamicColumns.CONTENT_URI, null,null);	
 							getActivity().getContentResolver().insert(IMPrivate.DynamicColumns.CONTENT_URI, value);
 						}
 						if (adapter!=null) {

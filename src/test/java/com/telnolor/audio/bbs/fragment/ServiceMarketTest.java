@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,15 +81,23 @@ public class ServiceMarketTest {
   }
 
   @Test
-  public void aUsersServicesAndTheOnesBooked() {
+  public void aUsersServicesTheOnesBookedAndTheirRatings() {
     loginAs(10002);
+    World.Order rated = World.order(World.services.get(1), 10001, 0);
+    rated.finished = true;
+    rated.evaluation = 1;
     World.order(World.services.get(1), 10002, 0);
     ServiceSkillFragment skills = show(new ServiceSkillFragment(10003));
     ListView list = (ListView) skills.getView().findViewById(R.id.lv_servicelist);
     waitFor(() -> list.getAdapter() != null);
-    View row = rows(list).get(0);
+    View row = list.getAdapter().getView(0, null, list);
     assertEquals("声音鉴定", text(row, R.id.tv_service_type));
     assertEquals("2W秀豆/3天", text(row, R.id.tv_service_price));
+    assertEquals("100%好评", text(row, R.id.tv_service_evaluate));
     assertEquals("已预订", text(row, R.id.btn_buy_service));
+    row.findViewById(R.id.rl_service_info).performClick();
+    waitFor(() -> text(row, R.id.tv_good_num).equals("(1条)"));
+    assertEquals("(0条)", text(row, R.id.tv_bad_num));
+    assertEquals(1, ((ViewGroup) ((ViewGroup) row.findViewById(R.id.hlv_evaluate)).getChildAt(0)).getChildCount());
   }
 }

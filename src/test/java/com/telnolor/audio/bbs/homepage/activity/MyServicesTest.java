@@ -117,4 +117,29 @@ public class MyServicesTest {
     assertEquals(2, World.services.get(0).status);
     assertEquals("休息中", text(firstRow(mine), R.id.tv_switch_servicestate));
   }
+
+  @Test
+  public void theTradeRecordShowsTheOrdersAndTheirRatings() {
+    loginAs(10003);
+    World.Service service = World.services.get(1);
+    World.Order rated = World.order(service, 10002, System.currentTimeMillis() - 86400000L);
+    rated.finished = true;
+    rated.evaluation = 1;
+    World.order(service, 10001, System.currentTimeMillis());
+    MyServiceActivity mine = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+    waitFor(() -> ((ListView) mine.findViewById(R.id.content_view)).getAdapter() != null);
+    firstRow(mine).findViewById(R.id.tv_service_record).performClick();
+    ServiceTradeRecodActivity record = Robolectric.buildActivity(ServiceTradeRecodActivity.class, nextStarted())
+        .setup().get();
+    ListView trades = (ListView) record.findViewById(R.id.lv_trade_record);
+    waitFor(() -> trades.getAdapter() != null);
+    assertEquals("已成交:1", text(record.getWindow().getDecorView(), R.id.tv_service_record));
+    assertEquals("(共2条)", text(record.getWindow().getDecorView(), R.id.tv_trade_times));
+    View newest = trades.getAdapter().getView(0, null, trades);
+    assertEquals("小明", text(newest, R.id.tv_service_trader));
+    assertEquals("尚未评价", text(newest, R.id.tv_service_trade_evaluation));
+    View done = trades.getAdapter().getView(1, null, trades);
+    assertEquals("好评", text(done, R.id.tv_service_trade_evaluation));
+    assertEquals("交易已完成", text(done, R.id.tv_service_trade_state));
+  }
 }

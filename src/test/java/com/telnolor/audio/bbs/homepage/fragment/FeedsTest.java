@@ -5,12 +5,12 @@ import static com.telnolor.audio.bbs.P8Session.show;
 import static com.telnolor.audio.bbs.P8Session.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telnolor.R;
+import com.telnolor.audio.bbs.fragment.FriendDynamicFragument;
 import com.telnolor.audio.bbs.fragment.OtherDynamicFragment;
 import com.telnolor.audio.bbs.homepage.activity.MyTargetActivity;
 import com.telnolor.stubs.World;
@@ -51,6 +51,16 @@ public class FeedsTest {
     ListView theirList = (ListView) theirs.getView().findViewById(R.id.other_home_dynamic_listview);
     waitFor(() -> !rows(theirList, R.id.title).isEmpty());
     assertEquals(Arrays.asList("今晚九点直播唱歌，来听听这首"), rows(theirList, R.id.title));
+  }
+
+  @Test
+  public void theFriendsFeedHasMyPostsAndMyFriendsNewestFirst() {
+    loginAs(10001);
+    FriendDynamicFragument feed = show(new FriendDynamicFragument());
+    ListView list = (ListView) feed.getView().findViewById(R.id.dynamic_list);
+    waitFor(() -> rows(list, R.id.dynamic_target_title).size() == 2);
+    assertEquals(Arrays.asList("我家的猫今天第一次洗澡，好乖", "周末有人一起去爬山吗"), rows(list, R.id.dynamic_target_title));
+    assertEquals(Arrays.asList("小红 创建了一个话题", "我创建了一个话题"), rows(list, R.id.dynamic_content_title));
   }
 
   @Test
