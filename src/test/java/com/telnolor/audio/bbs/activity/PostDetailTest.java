@@ -68,6 +68,25 @@ public class PostDetailTest {
   }
 
   @Test
+  public void repliesByVoiceAndByPicture() {
+    loginAs(10001);
+    World.Post pets = World.posts.get(2);
+    TargetDetailActivity detail = open(pets);
+    detail.onRecordFinsh(5, "{\"path\":\"voice/10001_2.amr\"}");
+    waitFor(() -> pets.comments.size() == 3);
+    detail.onPictureUploadFinsh("group1/M00/upload/10001_9");
+    waitFor(() -> pets.comments.size() == 4);
+    assertEquals(1, pets.comments.get(2).type);
+    assertEquals("voice/10001_2.amr", pets.comments.get(2).path);
+    assertEquals(5, pets.comments.get(2).times);
+    assertEquals(3, pets.comments.get(3).type);
+    ListView list = (ListView) detail.findViewById(R.id.msg_list);
+    waitFor(() -> list.getAdapter().getCount() == 5);
+    View voice = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(2, null, list);
+    assertEquals("5'", ((TextView) voice.findViewById(R.id.text)).getText().toString());
+  }
+
+  @Test
   public void anEmptyCommentIsNotSent() {
     loginAs(10001);
     World.Post pets = World.posts.get(2);

@@ -70,10 +70,17 @@ public class ServiceMarketTest {
     assertEquals("2W秀豆/3天", text(order, R.id.tv_order_price));
   }
 
+  /** The booking button's background, which shows its user's online state. */
+  static int state(View row) {
+    return shadowOf(row.findViewById(R.id.immediate_layout).getBackground()).getCreatedFromResId();
+  }
+
   @Test
-  public void tooFewBeansGetTheCodesMessage() {
+  public void theOnlineStateShowsAndTooFewBeansGetTheCodesMessage() {
     loginAs(10001);
     FindServiceFragment tab = market();
+    assertEquals(R.drawable.state_service_selector2, state(rows(tab.My_ListView).get(0)));
+    assertEquals(R.drawable.state_service_selector1, state(rows(tab.My_ListView).get(1)));
     rows(tab.My_ListView).get(0).findViewById(R.id.immediate_layout).performClick();
     waitFor(() -> "您的秀豆余额已不足，请充值。。。".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(500, World.accounts.get(10001).beans);

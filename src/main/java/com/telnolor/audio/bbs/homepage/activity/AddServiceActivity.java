@@ -215,6 +215,7 @@ public class AddServiceActivity extends Activity implements View.OnClickListener
 				ImageLoader.getInstance().displayImage(serviceInfo.getImgPath(), iv_service_img, options, animateFirstListener);
 			}
 			ll_agree_doshow.setVisibility(View.GONE);
+			cb_agree.setChecked(true);// 发布时已同意条款，修改时不再显示
 			btn_publish_service.setBackgroundResource(R.drawable.service_save_selector);
 		}
 	}

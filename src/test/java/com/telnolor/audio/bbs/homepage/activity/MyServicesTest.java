@@ -79,6 +79,11 @@ public class MyServicesTest {
     waitFor(() -> ((ListView) mine.findViewById(R.id.content_view)).getAdapter() != null);
     assertEquals(0, ((ListView) mine.findViewById(R.id.content_view)).getAdapter().getCount());
     AddServiceActivity form = filledForm(mine, "陪你聊天解闷，文字语音都可以哦");
+    form.findViewById(R.id.again_recorder).performClick();
+    Intent voice = nextStarted();
+    shadowOf(form).receiveResult(voice, Activity.RESULT_OK,
+        new Intent().putExtra("path", "voice/10001_hello.amr").putExtra("time", 7));
+    assertEquals("7''", text(form.getWindow().getDecorView(), R.id.yuyin_time));
     form.findViewById(R.id.btn_publish_service).performClick();
     waitFor(form::isFinishing);
     assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -90,6 +95,25 @@ public class MyServicesTest {
     World.Service published = World.services.get(World.services.size() - 1);
     assertEquals(10001, published.uin);
     assertEquals("文字聊", published.content);
+    assertEquals("voice/10001_hello.amr", published.introVoice);
+    assertEquals(7, published.introVoiceTime);
+  }
+
+  @Test
+  public void editsAService() {
+    loginAs(10002);
+    MyServiceActivity mine = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+    waitFor(() -> ((ListView) mine.findViewById(R.id.content_view)).getAdapter() != null);
+    firstRow(mine).findViewById(R.id.relativeLayout1).performClick();
+    AddServiceActivity form = Robolectric.buildActivity(AddServiceActivity.class, nextStarted()).setup().get();
+    waitFor(() -> form.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+    assertEquals("修改服务", text(form.getWindow().getDecorView(), R.id.tv_editservice_title));
+    assertEquals("1", text(form.getWindow().getDecorView(), R.id.et_service_price));
+    ((TextView) form.findViewById(R.id.et_service_price)).setText("3");
+    form.findViewById(R.id.btn_publish_service).performClick();
+    waitFor(form::isFinishing);
+    assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    assertEquals(3, World.services.get(0).price);
   }
 
   @Test
