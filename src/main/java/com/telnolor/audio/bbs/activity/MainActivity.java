@@ -92,9 +92,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					i == tab ? R.color.p1_tab_checked : R.color.p1_tab_normal));
 			if (i == tab && fragments[i] == null) {
 				fragments[i] = newTab(i);
-				if (fragments[i] != null) {
-					transaction.add(R.id.main_content, fragments[i]);
-				}
+				transaction.add(R.id.main_content, fragments[i]);
 			}
 			if (fragments[i] != null) {
 				if (i == tab) {
@@ -115,10 +113,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			return new SelectTargetFragment();
 		case 2:
 			return new FindServiceFragment();
-		case 3:
-			return new MessageFragument();
 		default:
-			return null;
+			return new MessageFragument();
 		}
 	}
 

@@ -49,8 +49,10 @@ public class BackgroundServicesTest {
     IMMessage.getInstance().shutdown();
   }
 
-  private DoshowService messageService() {
+  /** The message service, once its connection to the IM server is logged in (so that tearDown closes it). */
+  private DoshowService messageService() throws Exception {
     service = Robolectric.buildService(DoshowService.class).create();
+    TestLogin.until(() -> "1".equals(UserInfo.getInstance().getState()));
     return service.get();
   }
 
