@@ -24,6 +24,7 @@ import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.ui.EnterRoomDialog;
 import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.room.dialog.PrivateMessageDialog;
 import com.telnolor.room.dialog.UserListDialog;
 import com.telnolor.room.dialog.VideoRoomChatDialog;
 import com.telnolor.room.views.VideoRoomActivity;
@@ -339,5 +340,20 @@ public class RoomScreenTest {
     ListView users = (ListView) online.findViewById(R.id.user_list);
     assertEquals(1, users.getCount());
     assertEquals("管理(1)", text(online.getWindow().getDecorView(), R.id.manager_user_list));
+  }
+
+  @Test
+  public void aPrivateMessageFromAUsersCardGoesToThatUserAlone() {
+    World.rooms.get(80001).users.add(10002);
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    cardOf(screen, "小红").findViewById(R.id.personal).performClick();
+    idle();
+    PrivateMessageDialog chat = showing(PrivateMessageDialog.class);
+    ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("悄悄话");
+    chat.findViewById(R.id.btn_send_message).performClick();
+    idle();
+    World.Message said = World.rooms.get(80001).chat.get(0);
+    assertEquals(10002, said.to);
+    assertTrue(said.secret);
   }
 }

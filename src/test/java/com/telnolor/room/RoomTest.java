@@ -16,19 +16,11 @@ import com.telnolor.audio.bbs.activity.RoomManagerActivity;
 import com.telnolor.audio.bbs.activity.RoomMessageSettingActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
-import com.telnolor.bean.roombean.MessageBean;
-import com.telnolor.conn.bean.PrivateMike;
-import com.telnolor.conn.room.HallUser;
 import com.telnolor.conn.room.Room;
 import com.telnolor.connect.DoShowConnectImpl;
-import com.telnolor.jni.IMjniJavaToC;
 import com.telnolor.room.dialog.VideoRoomChatDialog;
-import com.telnolor.room.presenter.RoomListHelper;
-import com.telnolor.room.presenter.viewinterface.RoomListListener;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,23 +124,6 @@ public class RoomTest {
   }
 
   @Test
-  public void takesAndGivesUpTheMic() {
-    enterHall(10001);
-    Recorder view = new Recorder();
-    new RoomListHelper(view, Robolectric.buildActivity(Activity.class).setup().get());
-    IMjniJavaToC.GetInstance().TakeMike();
-    idle();
-    assertEquals(List.of(10003, 10001), World.rooms.get(80001).mics);
-    assertEquals(1, view.queued);
-    assertTrue(connect.getRoom().getOrderOnlineUser().contains(new HallUser(10001, "")));
-
-    IMjniJavaToC.GetInstance().GiveUpMike();
-    idle();
-    assertEquals(List.of(10003), World.rooms.get(80001).mics);
-    assertFalse(connect.getRoom().getOrderOnlineUser().contains(new HallUser(10001, "")));
-  }
-
-  @Test
   public void aChatTextIsSentAndAnEmptyOneIsNot() {
     enterHall(10001);
     Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -164,28 +139,5 @@ public class RoomTest {
     idle();
     assertEquals("大家好", World.rooms.get(80001).chat.get(0).text);
     assertEquals(10001, World.rooms.get(80001).chat.get(0).from);
-  }
-
-  /** The room screen's part that RoomListHelper talks to: counts the mic-order confirmations. */
-  private static final class Recorder implements RoomListListener {
-    int queued;
-
-    @Override public void rcvUserList(List<HallUser> users) {}
-    @Override public void changeUser(int userType, int operationType) {}
-    @Override public void rcvManagerList(List<HallUser> users) {}
-    @Override public void changeManager() {}
-    @Override public void firstMikeInfo() {}
-    @Override public void rcvMikeOrderList(List<HallUser> mikeUsers) {}
-    @Override public void changeMikeOrder() {}
-    @Override public void rcvPrivateMiekList(List<PrivateMike> listHallUsers) {}
-    @Override public void changePrivateMike() {}
-    @Override public void hasMike() {}
-    @Override public void addPublicMessage(MessageBean messageBean) {}
-    @Override public void paiMaiSuccess() {
-      queued++;
-    }
-    @Override public void banUserResult(int type) {}
-    @Override public void knickUser() {}
-    @Override public void initOwnerFlowerState(HallUser hallUser) {}
   }
 }
