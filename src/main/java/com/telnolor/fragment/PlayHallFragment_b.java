@@ -2,6 +2,8 @@ package com.telnolor.fragment;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import com.telnolor.LoginAc;
 import com.telnolor.MyRoomActivity;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.network.HttpGetData;
+import com.telnolor.conn.dao.DoShowPrivate;
 import com.telnolor.conn.log.Logger;
 import com.telnolor.conn.room.RecommendRoomBean;
 import com.telnolor.conn.room.RoomListener;
@@ -265,6 +268,7 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
         search = (ImageView) view.findViewById(R.id.search);
         search.setOnClickListener(this);
         one_show_hide_menu = (TextView) view.findViewById(R.id.one_show_hide_menu);
+        view.findViewById(R.id.tv_playhall_myrome).setOnClickListener(this);
 
     }
 
@@ -290,6 +294,9 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
         case R.id.search:
             no_cliek_frame.setVisibility(View.VISIBLE);
             search_edit.setVisibility(View.VISIBLE);
+            break;
+        case R.id.tv_playhall_myrome:
+            toMyhouse();
             break;
         case R.id.no_cliek_frame:
             no_cliek_frame.setVisibility(View.GONE);
@@ -376,6 +383,7 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
                     public void onClick(View v) {
                         EnterRoomUtil.getInstance(getActivity()).startEnter(0, room.getId(), room.getName(),
                                 room.getService(), room.getPort(), room.getImagePath(), "");
+                        saveRecentRoom(room);
                     }
                 });
                 one_context.addView(row);
@@ -384,6 +392,32 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
 
     }
 
+
+    /**
+     * A logged-in user's visit goes into the recent rooms (group 0 of the room table, the uid of
+     * loginRepInfo as data_owner), as the hall screen PlayHallAC keeps it.
+     */
+    private void saveRecentRoom(RecommendRoomBean room) {
+        if (!LoginStateUitl.checkLoginState(getActivity())) {
+            return;
+        }
+        ContentResolver resolver = getActivity().getContentResolver();
+        String owner = "" + getActivity().getSharedPreferences("loginRepInfo", Context.MODE_PRIVATE).getInt("uid", 0);
+        String where = "room_id = ? and room_group_id = 0 and data_owner = ?";
+        String[] args = new String[] { "" + room.getId(), owner };
+        ContentValues values = new ContentValues();
+        values.put("recently_time", System.currentTimeMillis());
+        if (resolver.update(DoShowPrivate.RoomColumns.CONTENT_URI, values, where, args) == 0) {
+            values.put("room_id", room.getId());
+            values.put("room_group_id", 0);
+            values.put("room_name", room.getName());
+            values.put("room_capacity", room.getMaxuser());
+            values.put("room_popularity", room.getCuruser());
+            values.put("room_pic", room.getImagePath());
+            values.put("data_owner", owner);
+            resolver.insert(DoShowPrivate.RoomColumns.CONTENT_URI, values);
+        }
+    }
 
     /**
      * An empty or null path shows the default drawable and skips the loader; otherwise rootUrl and

@@ -319,17 +319,20 @@ public class LaunchApp {
       View v = d.getWindow().getDecorView().findViewById(id);
       if (v != null) return v;
     }
-    View v = top().findViewById(id);
-    if (v == null) v = findInside(top().getWindow().getDecorView(), id);
+    View v = findInside(top().getWindow().getDecorView(), id, true);
+    if (v == null) v = findInside(top().getWindow().getDecorView(), id, false);
     if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
     return v;
   }
 
-  /** Also looks into the screens that a screen hosts (ActivityGroup), which findViewById skips. */
-  private static View findInside(View v, int id) {
-    if (v.getId() == id) return v;
+  /**
+   * The first view with the id, a shown one when asked (two tabs of a screen may hold the same
+   * id), also inside the screens that a screen hosts (ActivityGroup), which findViewById skips.
+   */
+  private static View findInside(View v, int id, boolean shown) {
+    if (v.getId() == id && (!shown || v.isShown())) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View found = findInside(((ViewGroup) v).getChildAt(i), id);
+      View found = findInside(((ViewGroup) v).getChildAt(i), id, shown);
       if (found != null) return found;
     }
     return null;

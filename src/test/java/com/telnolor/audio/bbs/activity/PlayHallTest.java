@@ -67,6 +67,7 @@ public class PlayHallTest {
 
   @Test
   public void theHallTabShowsThreeRoomsThenAllAndEntersOne() throws Exception {
+    login();
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     PlayHallFragment_b hall = new PlayHallFragment_b();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hall).commitNow();
@@ -86,6 +87,16 @@ public class PlayHallTest {
     Intent enter = shadowOf(host).getNextStartedActivity();
     assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
     assertEquals(80003, enter.getIntExtra("room_id", 0));
+    assertEquals(1, recent(80003));
+  }
+
+  /** The rows of the room among 小明's recent rooms. */
+  private int recent(int roomId) {
+    Cursor recent = app.getContentResolver().query(DoShowPrivate.RoomColumns.CONTENT_URI, null,
+        "room_group_id = 0 and data_owner = 10001 and room_id = " + roomId, null, null);
+    int rows = recent.getCount();
+    recent.close();
+    return rows;
   }
 
   @Test
@@ -115,13 +126,7 @@ public class PlayHallTest {
     Intent enter = shadowOf(hall).getNextStartedActivity();
     assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
     assertEquals(80003, enter.getIntExtra("room_id", 0));
-    await(() -> {
-      Cursor recent = app.getContentResolver().query(DoShowPrivate.RoomColumns.CONTENT_URI, null,
-          "room_group_id = 0 and data_owner = 10001 and room_id = 80003", null, null);
-      boolean found = recent.getCount() == 1;
-      recent.close();
-      return found;
-    });
+    await(() -> recent(80003) == 1);
   }
 
   @Test
