@@ -92,9 +92,18 @@ public class LaunchApp {
     String[] kv = action.split(":", 2);
     String arg = kv.length > 1 ? kv[1] : "";
     switch (kv[0]) {
-      case "click":
-        find(arg).performClick();
+      case "click": {
+        // a tap goes to the view that takes it: this one, or the row or button around it
+        View v = find(arg);
+        for (View up = v; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+          if (up.hasOnClickListeners()) {
+            v = up;
+            break;
+          }
+        }
+        v.performClick();
         break;
+      }
       case "type": {
         String[] it = arg.split("=", 2);
         ((TextView) find(it[0])).setText(it.length > 1 ? it[1] : "");
@@ -316,20 +325,34 @@ public class LaunchApp {
     }
     Dialog d = latestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) {
-      View v = d.getWindow().getDecorView().findViewById(id);
+      View v = onScreen(d.getWindow().getDecorView(), id);
+      if (v == null) v = d.getWindow().getDecorView().findViewById(id);
       if (v != null) return v;
     }
-    View v = top().findViewById(id);
-    if (v == null) v = findInside(top().getWindow().getDecorView(), id);
+    View v = findInside(top().getWindow().getDecorView(), id, true);
+    if (v == null) v = findInside(top().getWindow().getDecorView(), id, false);
     if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
     return v;
   }
 
-  /** Also looks into the screens that a screen hosts (ActivityGroup), which findViewById skips. */
-  private static View findInside(View v, int id) {
-    if (v.getId() == id) return v;
+  /** The view of this id that the user sees (a pager's other pages hold views of the same id), or null. */
+  private static View onScreen(View v, int id) {
+    if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      View found = findInside(((ViewGroup) v).getChildAt(i), id);
+      View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /**
+   * The first view with the id, a shown one when asked (two tabs of a screen may hold the same
+   * id), also inside the screens that a screen hosts (ActivityGroup), which findViewById skips.
+   */
+  private static View findInside(View v, int id, boolean shown) {
+    if (v.getId() == id && (!shown || v.isShown())) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = findInside(((ViewGroup) v).getChildAt(i), id, shown);
       if (found != null) return found;
     }
     return null;
