@@ -669,7 +669,8 @@ public class ShadowIMjniJavaToC {
   @Implementation
   protected short sendMessage(byte msgType, int targetId, String msg) {
     java.util.regex.Matcher room = java.util.regex.Pattern.compile("<RoomID>(\\d+)</RoomID>").matcher(msg);
-    if (msgType != 15 || !msg.contains("<INVITE>") || !room.find()) return 0;
+    if (msgType != 15) return friendMessage(msgType, targetId, msg);
+    if (!msg.contains("<INVITE>") || !room.find()) return 0;
     synchronized (World.class) {
       World.Room r = World.rooms.get(Integer.parseInt(room.group(1)));
       if (r == null || World.session == 0 || !World.accounts.containsKey(targetId)) return -1;
@@ -1068,12 +1069,11 @@ public class ShadowIMjniJavaToC {
   // part P5
 
   /**
-   * A message of the older friend chat (type 0) to targetId: a user whom the stand-in plays
+   * A message of the older friend chat (type 0, sendMessage) to targetId: a user whom the stand-in plays
    * (World.ChatSide.answers) answers it with "收到：" and the text, as the chat server hands on a
    * friend's message (onRecvMessage: type, sender, time in seconds, text). 0 = sent, -1 = not logged in.
    */
-  @Implementation
-  protected short sendMessage(byte msgType, int targetId, String msg) {
+  private short friendMessage(byte msgType, int targetId, String msg) {
     Packet answer;
     synchronized (World.class) {
       World.Account target = World.accounts.get(targetId);
