@@ -163,4 +163,20 @@ public class P2PChatTest {
     assertTrue(ShadowToast.showedToast("对方在您的黑名单中，请先解除！"));
     assertEquals(0, rows(chat, "在吗"));
   }
+
+  @Test
+  public void aQuickReplyIsSentFromTheMorePanel() {
+    loginAs(10001);
+    online();
+    P2PchatActivity chat = chatWith(10002);
+    chat.findViewById(R.id.more_item).performClick();
+    AdapterView<?> more = (AdapterView<?>) chat.findViewById(R.id.more_item_layout);
+    more.getOnItemClickListener().onItemClick(more, null, 4, 4); // 快捷回复
+    ListView replies = (ListView) chat.findViewById(R.id.more_fast_ret_list);
+    assertTrue(replies.isShown());
+    replies.performItemClick(null, 1, 1); // the first reply, under the list's header
+    idle();
+    assertEquals(1, rows(chat, "hi，你好！想聊点什么呢？"));
+    waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：hi，你好！想聊点什么呢？"));
+  }
 }
