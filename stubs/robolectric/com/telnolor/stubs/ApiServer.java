@@ -107,6 +107,8 @@ public final class ApiServer {
     on("/mfs/topic/complaint", ApiP5::complainTarget);
     on("/mfs/user/privateChatState", ApiP5::chatState);
     on("/mfs/message/gossip", ApiP5::gossip);
+    on("/mfs/topic/info", ApiP5::topicInfo);
+    on("/mfs/topic/focus", ApiP5::focusTopic);
 
     // part P6
     on("/mfs/user/relationship", ApiP6::relationship);

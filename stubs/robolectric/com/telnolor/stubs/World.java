@@ -376,7 +376,7 @@ public final class World {
   // part P5
   /**
    * The private-chat side of an account (part P5): the remarks and notes it gave others (uin to
-   * {remark, note}), the evaluations it received (trait code to count), the complaints made about it
+   * {remark, note}), the complaints made about it
    * (or by it, about posts), its private-chat state and fee, the messages kept for it while it had no
    * connection (oldest first), the private gifts it gave, and whether the stand-in answers for it
    * while it has none. Kept per Account object, so a
@@ -384,7 +384,6 @@ public final class World {
    */
   public static final class ChatSide {
     public final Map<Integer, String[]> remarks = new LinkedHashMap<>();
-    public final Map<Integer, Integer> evaluations = new LinkedHashMap<>();
     public final List<String> complaints = new ArrayList<>();
     public int chatState;
     public int chatFee;

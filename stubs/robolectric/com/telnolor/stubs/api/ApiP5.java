@@ -113,13 +113,45 @@ public final class ApiP5 {
     }
   }
 
-  /** DoshowConfig.AUDIO_EVALUATE?uin=&deg=: one more of that trait for the evaluated user. */
+  /**
+   * DoshowConfig.AUDIO_EVALUATE?uin=&deg=: one more of that trait (1 cute, 2 sexy, 3 warm, 4 funny,
+   * 5 expert, 6 unusual) among the evaluated user's ratings (World.degrees keeps cute, warm, sexy,
+   * funny, expert, unusual).
+   */
   public static String evaluate(ApiCall call) throws JSONException {
+    int deg = number(call.param("deg"));
     synchronized (World.class) {
       Account other = World.accounts.get(number(call.param("uin")));
-      if (other == null || call.param("deg") == null) return code(0, "评价失败");
-      World.chatSide(other).evaluations.merge(number(call.param("deg")), 1, Integer::sum);
+      if (other == null || deg < 1 || deg > 6) return code(0, "评价失败");
+      World.degrees.computeIfAbsent(other.uin, k -> new int[6])[new int[] {0, 2, 1, 3, 4, 5}[deg - 1]]++;
       return code(1, "评价成功");
+    }
+  }
+
+  /** DoshowConfig.FIND_TOPIC_INFO?id=&uin=: a post as a chat topic, and whether the user follows it (status). */
+  public static String topicInfo(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      World.Post post = World.findPost(number(call.param("id")));
+      if (post == null) return new JSONObject().put("code", 0).toString();
+      String photo = post.imgPath.isEmpty() ? "" : post.imgPath.split(",")[0];
+      return new JSONObject().put("code", 1)
+          .put("status", post.collectors.contains(number(call.param("uin"))) ? 1 : 0)
+          .put("topicInfo", new JSONObject().put("title", post.title).put("photo", photo)
+              .put("content", post.comments.isEmpty() ? "" : post.comments.get(0).content)).toString();
+    }
+  }
+
+  /** DoshowConfig.FOCUS_TOPIC?id=&uin=&type=: type 1 follows the topic, 0 stops following it. */
+  public static String focusTopic(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      World.Post post = World.findPost(number(call.param("id")));
+      if (post == null) return code(0, "话题不存在");
+      if (number(call.param("type")) == 1) {
+        post.collectors.add(number(call.param("uin")));
+      } else {
+        post.collectors.remove(number(call.param("uin")));
+      }
+      return code(1, "操作成功");
     }
   }
 

@@ -76,7 +76,7 @@ public class ChatContactTest {
     }
     activity.findViewById(R.id.evaluate_warmdeg).performClick();
     waitFor(activity::isFinishing);
-    assertEquals(Integer.valueOf(1), World.chatSide(World.accounts.get(10002)).evaluations.get(3));
+    assertEquals("one more 暖心度 for 小红", 9, World.degrees.get(10002)[1]);
     assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
     try (Cursor c = activity.getContentResolver().query(IMPrivate.UserChatListColumns.CONTENT_URI, null,
         "user_id = ? AND own_uin = ?", new String[] {"10002", "10001"}, null)) {

@@ -179,4 +179,22 @@ public class P2PChatTest {
     assertEquals(1, rows(chat, "hi，你好！想聊点什么呢？"));
     waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：hi，你好！想聊点什么呢？"));
   }
+
+  @Test
+  public void aTopicChosenFromTheListIsSentAsACard() {
+    loginAs(10001);
+    online();
+    P2PchatActivity chat = chatWith(10002);
+    TopicAlertDialogActivity topics = Robolectric.buildActivity(TopicAlertDialogActivity.class,
+        new Intent().putExtra("other_uin", 10002)).setup().get();
+    ListView list = (ListView) topics.findViewById(R.id.p5_topic_list);
+    waitFor(() -> list.getCount() > 0);
+    String title = (String) list.getItemAtPosition(0);
+    list.performItemClick(null, 0, 0);
+    chat.onActivityResult(11, android.app.Activity.RESULT_OK,
+        org.robolectric.Shadows.shadowOf(topics).getResultIntent());
+    idle();
+    assertEquals(1, rows(chat, title));
+    waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains(title + "\n"));
+  }
 }
