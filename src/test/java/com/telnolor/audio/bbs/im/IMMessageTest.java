@@ -46,6 +46,7 @@ public class IMMessageTest {
     IMMessage.getInstance().setDefaultMSGHandler(handler(0, received));
     IMMessage.getInstance().setListener(handler(16, comments));
 
+    IMMessage.getInstance().shutdown(); // a connection left by an earlier test would skip the login
     IMCore.getInstalce();
     MessageProto.Chat answer = received.poll(10, TimeUnit.SECONDS);
     assertEquals(1, answer.getUin());
