@@ -103,6 +103,7 @@ public class RegisterTest {
     assertEquals(1, made.sex);
     assertEquals(made.uin, World.session);
     assertEquals(String.valueOf(made.uin), UserInfo.getInstance().getUin());
+    TestLogin.until(() -> "1".equals(UserInfo.getInstance().getState()));
 
     LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
     type(login, R.id.login_inputNu_Ed, "xiaoli");
