@@ -244,6 +244,8 @@ public final class World {
   public static final class RoomSide {
     public final java.util.Set<Integer> members = new java.util.LinkedHashSet<>();
     public final java.util.Set<Integer> muted = new java.util.LinkedHashSet<>();
+    /** The users invited into the room (by friends in it), in order. */
+    public final java.util.Set<Integer> invited = new java.util.LinkedHashSet<>();
     public int knockCode;
   }
 
@@ -388,6 +390,8 @@ public final class World {
     public int chatFee;
     public final List<Kept> offline = new ArrayList<>();
     public final List<GiftGiven> giftsGiven = new ArrayList<>();
+    /** The call signals it got while the stand-in answered for it: "action:from uin". */
+    public final List<String> calls = new ArrayList<>();
     public boolean answers;
   }
 

@@ -23,12 +23,19 @@ public final class P5Session {
   /** Starts the stand-ins and logs in as uin (password abc123), keeping uin and skey where the app keeps them. */
   public static void loginAs(int uin) {
     StandIns.start();
+    signIn(uin);
+  }
+
+  /** Logs in again as uin, in the stand-ins' world as it is. */
+  public static void signIn(int uin) {
     Application app = RuntimeEnvironment.getApplication();
     SharedPreUtil.init(app);
     UserInfo.setApplicationContext(app);
     try {
-      String skey = new JSONObject(new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL,
-          "uid", String.valueOf(uin), "passwd", "abc123")).getString("skey");
+      JSONObject answer = new JSONObject(new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL,
+          "uid", String.valueOf(uin), "passwd", "abc123"));
+      String skey = answer.getString("skey");
+      UserInfo.getInstance().setBean(answer.optString("bean"));
       SharedPreUtil.save("uin", String.valueOf(uin));
       SharedPreUtil.save("skey", skey);
       UserInfo.getInstance().setUin(String.valueOf(uin));
