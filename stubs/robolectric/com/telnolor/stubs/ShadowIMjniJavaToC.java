@@ -663,13 +663,12 @@ public class ShadowIMjniJavaToC {
   }
 
   /**
-   * A message to a friend (type 15 with INVITE: an invitation into the room named by RoomID): the
-   * room keeps whom its users invited. Other types are P5's.
+   * A message to a friend of type 15 with INVITE: an invitation into the room named by RoomID; the
+   * room keeps whom its users invited (sendMessage hands it here).
    */
-  @Implementation
-  protected short sendMessage(byte msgType, int targetId, String msg) {
+  private static short inviteToRoom(int targetId, String msg) {
     java.util.regex.Matcher room = java.util.regex.Pattern.compile("<RoomID>(\\d+)</RoomID>").matcher(msg);
-    if (msgType != 15 || !msg.contains("<INVITE>") || !room.find()) return 0;
+    if (!msg.contains("<INVITE>") || !room.find()) return 0;
     synchronized (World.class) {
       World.Room r = World.rooms.get(Integer.parseInt(room.group(1)));
       if (r == null || World.session == 0 || !World.accounts.containsKey(targetId)) return -1;
@@ -1071,9 +1070,11 @@ public class ShadowIMjniJavaToC {
    * A message of the older friend chat (type 0) to targetId: a user whom the stand-in plays
    * (World.ChatSide.answers) answers it with "收到：" and the text, as the chat server hands on a
    * friend's message (onRecvMessage: type, sender, time in seconds, text). 0 = sent, -1 = not logged in.
+   * Type 15 is a room invitation (inviteToRoom).
    */
   @Implementation
   protected short sendMessage(byte msgType, int targetId, String msg) {
+    if (msgType == 15) return inviteToRoom(targetId, msg);
     Packet answer;
     synchronized (World.class) {
       World.Account target = World.accounts.get(targetId);
