@@ -685,6 +685,7 @@ public class LoginAc extends Activity implements View.OnClickListener,LoginRepLi
 		SharedPreferences preferences = this.getSharedPreferences("loginRepInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("uid", lrb.getUin());
+		com.telnolor.audio.bbs.bean.UserInfo.getInstance().setUin(String.valueOf(lrb.getUin()));
 		editor.putString("nick", lrb.getNick());
 		editor.putInt("ip", lrb.getIp());
 		editor.putInt("port", lrb.getPort());

@@ -152,6 +152,22 @@ public class OlderStartTest {
   }
 
   @Test
+  public void theSettingsOfALoggedInUserOpenTheProfileThatSavesToTheServer() throws Exception {
+    DoShowConnectImpl.getInstance().initEnvermentSync(app);
+    LoginAc login = login("xiaoming", "abc123");
+    TestLogin.until(login::isFinishing);
+    TabFragmentActivity tabs = open(TabFragmentActivity.class, new Intent(app, TabFragmentActivity.class));
+    tabs.toSettingFragument();
+    View settings = ((ViewGroup) tabs.findViewById(R.id.tab_setting_content)).getChildAt(0);
+    assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_set_userinfo).getVisibility());
+
+    UserinfoActivity profile = open(UserinfoActivity.class, new Intent(app, UserinfoActivity.class));
+    ((TextView) profile.findViewById(R.id.tv_userinfo_age)).setText("25");
+    profile.findViewById(R.id.bt_userinfo_save).performClick();
+    TestLogin.until(() -> World.account("xiaoming").age == 25);
+  }
+
+  @Test
   public void aWrongPasswordOrAnEmptyNameIsTold() throws Exception {
     DoShowConnectImpl.getInstance().initEnvermentSync(app);
     login("", "abc123");

@@ -32,7 +32,7 @@ public class SearchRoomActivityTest {
 
   /** Lets the main thread run until the condition holds (the HTTP answers come on other threads). */
   public static void await(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }

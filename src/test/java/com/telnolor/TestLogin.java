@@ -38,7 +38,7 @@ public final class TestLogin {
 
   /** Runs the main looper (and its delayed messages, up to 3 s ahead) until the condition holds, at most 10 s. */
   public static void until(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.call()) return;

@@ -40,7 +40,8 @@ public interface DoShowConnect {
 	/** 3 = logged in to the chat server, 0 = not. */
 	int getLoginStatus();
 
-	short modifyUser(short sysHead, short faceFlag, String nick, short gender, short age, String country,
+	/** Its callers give the age before the gender; the native call takes the gender first. */
+	short modifyUser(short sysHead, short faceFlag, String nick, short age, short gender, String country,
 			String province, String city, String sign, short netstatus);
 
 	int modifySignature(String sign);

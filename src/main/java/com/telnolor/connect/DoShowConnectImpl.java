@@ -187,7 +187,7 @@ public class DoShowConnectImpl implements DoShowConnect {
 	}
 
 	@Override
-	public short modifyUser(short sysHead, short faceFlag, String nick, short gender, short age, String country,
+	public short modifyUser(short sysHead, short faceFlag, String nick, short age, short gender, String country,
 			String province, String city, String sign, short netstatus) {
 		return IMjniJavaToC.GetInstance().modifyUser(sysHead, faceFlag, nick, gender, age, country, province,
 				city, sign, netstatus);

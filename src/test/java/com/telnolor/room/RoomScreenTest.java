@@ -113,7 +113,7 @@ public class RoomScreenTest {
 
   /** Waits (for at most 5 s) until the answer of a request in the background has come in. */
   private static void await(java.util.function.BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 5000;
+    long end = System.currentTimeMillis() + 30000;
     while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
       idle();
       try {

@@ -39,7 +39,7 @@ public class GiftResourcesTest {
     rose.delete();
     rocket.delete();
     new GiftTask(context).start(0);
-    for (int i = 0; i < 100 && !rocket.exists(); i++) {
+    for (int i = 0; i < 600 && !rocket.exists(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }

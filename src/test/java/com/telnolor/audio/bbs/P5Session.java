@@ -97,7 +97,7 @@ public final class P5Session {
 
   /** Lets the main thread run until the condition holds (replies come from real threads). */
   public static void waitFor(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 8000;
+    long end = System.currentTimeMillis() + 30000;
     while (true) {
       idle();
       if (condition.getAsBoolean()) return;

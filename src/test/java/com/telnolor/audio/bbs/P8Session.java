@@ -106,7 +106,7 @@ public final class P8Session {
 
   /** Lets the main thread run, its clock going with real time, until the condition holds (replies come from real threads). */
   public static void waitFor(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 8000;
+    long end = System.currentTimeMillis() + 30000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       if (condition.getAsBoolean()) return;

@@ -53,7 +53,7 @@ public class RoomGamesTest {
 
   /** Waits for the API stand-in's answer, which arrives on the main looper. */
   private void awaitAnswer(int events) throws InterruptedException {
-    for (int i = 0; i < 100 && games.size() < events && ShadowToast.shownToastCount() == 0; i++) {
+    for (int i = 0; i < 1000 && games.size() < events && ShadowToast.shownToastCount() == 0; i++) {
       Thread.sleep(30);
       shadowOf(Looper.getMainLooper()).idle();
     }

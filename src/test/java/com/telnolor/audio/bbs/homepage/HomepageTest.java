@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.telnolor.audio.bbs.homepage.activity.MySettingActivity;
 import com.telnolor.audio.bbs.homepage.activity.MySignatureActivity;
 import com.telnolor.stubs.World;
+import com.telnolor.network.OkHttpClientManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,10 @@ public class HomepageTest {
     MyRoomFragment activity = Robolectric.buildActivity(MyRoomFragment.class).setup().get();
     TextView bean = activity.findViewById(R.id.bean);
     TextView nick = activity.findViewById(R.id.nick);
-    waitFor(() -> bean.getText().toString().equals("500秀豆") && nick.getText().toString().equals("小明"));
+    // the profile and balance shown, and no load of the screen still on its way (its answer would
+    // come after that of a later load)
+    waitFor(() -> bean.getText().toString().equals("500秀豆") && nick.getText().toString().equals("小明")
+        && OkHttpClientManager.getClient().dispatcher().runningCallsCount() == 0);
     return activity;
   }
 

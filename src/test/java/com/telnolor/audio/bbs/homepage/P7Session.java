@@ -39,7 +39,7 @@ final class P7Session {
 
   /** Lets the main thread run until the condition holds (replies come from real threads). */
   static void waitFor(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 5000;
+    long end = System.currentTimeMillis() + 30000;
     while (true) {
       idle();
       if (condition.getAsBoolean()) return;

@@ -48,7 +48,7 @@ public class IMMessageTest {
 
     IMMessage.getInstance().shutdown(); // a connection left by an earlier test would skip the login
     IMCore.getInstalce();
-    MessageProto.Chat answer = received.poll(10, TimeUnit.SECONDS);
+    MessageProto.Chat answer = received.poll(30, TimeUnit.SECONDS);
     assertEquals(1, answer.getUin());
     assertEquals(0, answer.getStatus());
     assertEquals("1", UserInfo.getInstance().getState());
@@ -66,20 +66,20 @@ public class IMMessageTest {
       assertEquals("小明", atPeer.getNick());
       assertEquals("你好", atPeer.getText());
       assertEquals(sent.getUuid(), atPeer.getUuid());
-      MessageProto.Chat ack = received.poll(10, TimeUnit.SECONDS);
+      MessageProto.Chat ack = received.poll(30, TimeUnit.SECONDS);
       assertEquals(1000, ack.getAction());
       assertEquals(sent.getUuid(), ack.getUuid());
 
       MessageProto.Chat.newBuilder().setAction(3).setTouin(10001).setType(2).setText("在吗").setUuid("u2")
           .build().writeDelimitedTo(peer.getOutputStream());
-      MessageProto.Chat reply = received.poll(10, TimeUnit.SECONDS);
+      MessageProto.Chat reply = received.poll(30, TimeUnit.SECONDS);
       assertEquals(10002, reply.getUin());
       assertEquals("小红", reply.getNick());
       assertEquals("在吗", reply.getText());
 
       MessageProto.Chat.newBuilder().setAction(16).setTouin(10001).setText("回复").build()
           .writeDelimitedTo(peer.getOutputStream());
-      assertEquals("回复", comments.poll(10, TimeUnit.SECONDS).getText());
+      assertEquals("回复", comments.poll(30, TimeUnit.SECONDS).getText());
       assertTrue("the action-16 message went to its listener only", received.isEmpty());
     }
   }

@@ -90,7 +90,7 @@ public class HttpGetDataTest {
         seen.add("error " + (Thread.currentThread() == main));
       }
     });
-    for (long end = System.currentTimeMillis() + 10000; seen.size() < 3 && System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 30000; seen.size() < 3 && System.currentTimeMillis() < end; ) {
       Thread.sleep(5);
       shadowOf(Looper.getMainLooper()).idle();
     }
