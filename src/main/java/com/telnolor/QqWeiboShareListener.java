@@ -21,16 +21,23 @@ class QqWeiboShareListener implements IRequestListener {
 	private final SharedAC activity;
 	private final String scope;
 	private final boolean needReAuth;
+	private final int doneWhat;
 
 	QqWeiboShareListener(SharedAC activity, String scope, boolean needReAuth) {
+		this(activity, scope, needReAuth, 111);
+	}
+
+	/** doneWhat 为成功时交给 qqHandler 的 what，失败时为 doneWhat + 1。 */
+	QqWeiboShareListener(SharedAC activity, String scope, boolean needReAuth, int doneWhat) {
 		this.activity = activity;
 		this.scope = scope;
 		this.needReAuth = needReAuth;
+		this.doneWhat = doneWhat;
 	}
 
 	private void result(boolean done) {
 		Message msg = Message.obtain();
-		msg.what = done ? 111 : 112;
+		msg.what = done ? doneWhat : doneWhat + 1;
 		msg.obj = scope;
 		activity.qqHandler.sendMessage(msg);
 	}

@@ -1,82 +1,11 @@
 package com.telnolor;
 
-import android.os.Message;
-
-import com.tencent.open.HttpStatusException;
-import com.tencent.open.NetworkUnavailableException;
-import com.tencent.tauth.IRequestListener;
-
-import org.apache.http.conn.ConnectTimeoutException;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.SocketTimeoutException;
-
 /**
  * QQ 空间上传图片（photo/upload_pic）的结果，交给 SharedAC 的 qqHandler：ret 为 0 时 131，其余和各种异常 132。
  */
-class QqZoneShareListener implements IRequestListener {
-	private final SharedAC activity;
-	private final String scope;
-	private final boolean needReAuth;
+class QqZoneShareListener extends QqWeiboShareListener {
 
 	QqZoneShareListener(SharedAC activity, String scope, boolean needReAuth) {
-		this.activity = activity;
-		this.scope = scope;
-		this.needReAuth = needReAuth;
-	}
-
-	private void result(boolean done) {
-		Message msg = Message.obtain();
-		msg.what = done ? 131 : 132;
-		msg.obj = scope;
-		activity.qqHandler.sendMessage(msg);
-	}
-
-	@Override
-	public void onComplete(JSONObject response, Object state) {
-		result(response != null && response.optInt("ret", -1) == 0);
-	}
-
-	@Override
-	public void onIOException(IOException e, Object state) {
-		result(false);
-	}
-
-	@Override
-	public void onMalformedURLException(MalformedURLException e, Object state) {
-		result(false);
-	}
-
-	@Override
-	public void onJSONException(JSONException e, Object state) {
-		result(false);
-	}
-
-	@Override
-	public void onConnectTimeoutException(ConnectTimeoutException e, Object state) {
-		result(false);
-	}
-
-	@Override
-	public void onSocketTimeoutException(SocketTimeoutException e, Object state) {
-		result(false);
-	}
-
-	@Override
-	public void onUnknowException(Exception e, Object state) {
-		result(false);
-	}
-
-	@Override
-	public void onHttpStatusException(HttpStatusException e, Object state) {
-		result(false);
-	}
-
-	@Override
-	public void onNetworkUnavailableException(NetworkUnavailableException e, Object state) {
-		result(false);
+		super(activity, scope, needReAuth, 131);
 	}
 }
