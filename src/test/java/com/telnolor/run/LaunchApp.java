@@ -166,7 +166,10 @@ public class LaunchApp {
       if (h == null) throw new IllegalArgumentException("no row " + n);
       h.itemView.performClick();
     } else if (v instanceof ViewGroup) {
-      ((ViewGroup) v).getChildAt(n).performClick();
+      ViewGroup rows = (ViewGroup) v;
+      // a scroll view (a tab strip) holds one child, whose children are the rows
+      if (rows instanceof android.widget.HorizontalScrollView || rows instanceof android.widget.ScrollView) rows = (ViewGroup) rows.getChildAt(0);
+      rows.getChildAt(n).performClick();
     } else {
       throw new IllegalArgumentException("not a list: " + v);
     }

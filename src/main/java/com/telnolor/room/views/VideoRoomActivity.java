@@ -436,6 +436,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 		// Built up front because event handlers such as the package and task events call
 		// sendGiftDialog without a null check.
 		sendGiftDialog = new PcSendGiftDialog(this, R.style.transparent_dialog);
+		// Until a BeanChangeEvent or paseChange comes, the balance is the login's, which the dialog read.
+		balance = sendGiftDialog.getBalance();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.telnolor.R;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.room.dialog.GameMenuDialog;
 import com.telnolor.room.ui.AlertGiftView;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Gifts and red envelopes in the room screen (VideoRoomActivity), with the chat-server stand-in:
  * the gift button opens the panel for the user on the mic; a gift lowers the balance and shows
- * the banner; a gift dearer than the balance is refused; an envelope is sent and grabbed.
+ * the banner; a gift dearer than the balance is refused; an envelope is sent and grabbed; the
+ * game button opens the game menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftsTest {
@@ -112,6 +114,7 @@ public class RoomGiftsTest {
   public void aGiftToTheUserOnTheMicLowersTheBalanceAndShowsTheBanner() {
     Dialog panel = openPanel();
     assertEquals("主播可可", ((TextView) panel.findViewById(R.id.tv_receiver_user)).getText().toString());
+    assertEquals("500", ((TextView) panel.findViewById(R.id.tv_balance)).getText().toString());
     cell(panel, 10, 2).performClick();
     assertEquals("490", send(panel));
     assertEquals(490, World.accounts.get(10001).beans);
@@ -154,5 +157,18 @@ public class RoomGiftsTest {
     TextView got = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bean_num);
     assertEquals("获得25秀豆", got.getText().toString());
     assertEquals(425, World.accounts.get(10001).beans);
+  }
+
+  @Test
+  public void theGameButtonOpensTheMenuWhoseGameStartsInTheRoom() {
+    assertEquals(View.VISIBLE, room.findViewById(R.id.iv_game).getVisibility());
+    room.findViewById(R.id.iv_game).performClick();
+    idle();
+    Dialog menu = ShadowDialog.getLatestDialog();
+    assertTrue(menu instanceof GameMenuDialog);
+    menu.findViewById(R.id.iv_sanguo).performClick();
+    idle();
+    assertEquals(View.VISIBLE, room.findViewById(R.id.ll_game).getVisibility());
+    assertEquals(View.GONE, room.findViewById(R.id.iv_game).getVisibility());
   }
 }
