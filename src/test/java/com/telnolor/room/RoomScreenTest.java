@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreenTest {
   private final DoShowConnectImpl connect = DoShowConnectImpl.getInstance();
+  private org.robolectric.android.controller.ActivityController<VideoRoomActivity> room;
 
   @Before
   public void setUp() {
@@ -71,9 +72,9 @@ public class RoomScreenTest {
     UserInfo.getInstance().setUin("" + uin);
     EnterRoomUtil.getInstance(RuntimeEnvironment.getApplication()).startEnter(0, roomId, name, 0, 0, "", "");
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    VideoRoomActivity screen = Robolectric.buildActivity(VideoRoomActivity.class, intent).setup().get();
+    room = Robolectric.buildActivity(VideoRoomActivity.class, intent).setup();
     idle();
-    return screen;
+    return room.get();
   }
 
   private static String text(View root, int id) {
@@ -157,6 +158,16 @@ public class RoomScreenTest {
     assertTrue(users instanceof UserListDialog && users.isShowing());
     RecyclerView list = (RecyclerView) users.findViewById(R.id.recyclerview);
     assertEquals(3, list.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void theBackArrowLeavesTheRoom() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    screen.findViewById(R.id.iv_back).performClick();
+    assertTrue(screen.isFinishing());
+    room.pause().stop().destroy();
+    idle();
+    assertFalse(World.rooms.get(80001).users.contains(10001));
   }
 
   @Test

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.EditRoomNoticeActivity;
+import com.telnolor.audio.bbs.activity.EnterRoomWayActivity;
 import com.telnolor.audio.bbs.activity.RoomManagerActivity;
 import com.telnolor.audio.bbs.activity.RoomMessageSettingActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -121,6 +125,20 @@ public class RoomTest {
     Intent openness = shadowOf(screen).getNextStartedActivity();
     assertEquals(RoomMessageSettingActivity.class.getName(), openness.getComponent().getClassName());
     assertEquals(1, openness.getIntExtra("flag", 0));
+  }
+
+  @Test
+  public void theOwnerChoosesKnockEntryOnItsNamedRow() {
+    enterHall(10003);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterRoomWayActivity.class).putExtra("tag", 0);
+    EnterRoomWayActivity screen = Robolectric.buildActivity(EnterRoomWayActivity.class, intent).setup().get();
+    ViewGroup knock = (ViewGroup) screen.findViewById(R.id.second_way);
+    knock.performClick();
+    screen.findViewById(R.id.save).performClick();
+    idle();
+    assertEquals(1, World.rooms.get(80001).enterWay);
+    assertEquals("敲门进入", ((TextView) knock.getChildAt(0)).getText().toString());
+    assertEquals(View.VISIBLE, knock.findViewById(R.id.knock_enter).getVisibility());
   }
 
   @Test
