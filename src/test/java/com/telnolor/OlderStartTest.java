@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older start: WelcomeAc's guide and guest login, LoginAc and its remembered accounts, registration with RegistFormAC and RegisterFinishAC. */
@@ -160,6 +161,8 @@ public class OlderStartTest {
     tabs.toSettingFragument();
     View settings = ((ViewGroup) tabs.findViewById(R.id.tab_setting_content)).getChildAt(0);
     assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_set_userinfo).getVisibility());
+    // The server's copy of the profile reaches the settings, which closes their wait.
+    TestLogin.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
     UserinfoActivity profile = open(UserinfoActivity.class, new Intent(app, UserinfoActivity.class));
     ((TextView) profile.findViewById(R.id.tv_userinfo_age)).setText("25");

@@ -502,8 +502,10 @@ public class IMjniJavaToC {
 		userSelfInfo.setIntro(intro);
 		userSelfInfo.setAuth(auth);		
 		
-		// The parsed info replaces the self info held by the chat connection.
+		// The parsed info replaces the self info held by the chat connection, and reaches the
+		// screen that waits for it (the older settings) through the user info holder.
 		DoShowConnectImpl.getInstance().getDoshowChat().setUserSelfInfoBean(userSelfInfo);
+		DoShowConnectImpl.getInstance().getUserInfo().setUserSelfInfoBean(userSelfInfo);
     }
 
  
