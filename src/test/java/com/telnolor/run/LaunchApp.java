@@ -49,6 +49,8 @@ import com.telnolor.stubs.StandIns;
 public class LaunchApp {
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   private final List<Service> services = new ArrayList<>();
+  /** The screens that were started for a result (a request code of 0 or more): only they get one back. */
+  private final List<ActivityController<? extends Activity>> forResult = new ArrayList<>();
   private Application app;
   private String outDir;
   private int shots;
@@ -157,7 +159,8 @@ public class LaunchApp {
       int first = list.getFirstVisiblePosition();
       View row = list.getChildAt(n - first);
       if (row == null) row = list.getAdapter().getView(n, null, list);
-      list.performItemClick(row, n, list.getAdapter().getItemId(n));
+      if (row.hasOnClickListeners()) row.performClick(); // a row that takes its own taps
+      else list.performItemClick(row, n, list.getAdapter().getItemId(n));
     } else if (v instanceof RecyclerView) {
       RecyclerView rv = (RecyclerView) v;
       rv.scrollToPosition(n);
@@ -178,6 +181,10 @@ public class LaunchApp {
   }
 
   private void open(Intent intent) throws Exception {
+    open(intent, -1);
+  }
+
+  private void open(Intent intent, int requestCode) throws Exception {
     ComponentName c = intent.getComponent();
     if (c == null) {
       ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -213,6 +220,7 @@ public class LaunchApp {
     }
     ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
     stack.add(ac);
+    if (requestCode >= 0) forResult.add(ac);
     ac.setup();
     idle();
   }
@@ -228,8 +236,10 @@ public class LaunchApp {
         changed = true;
       }
       if (!stack.isEmpty()) grantPermissions(top());
-      if ((started = shadowOf(app).getNextStartedActivity()) != null) {
-        open(started);
+      ShadowActivity.IntentForResult asked;
+      if ((asked = shadowOf(app).getNextStartedActivityForResult()) != null) {
+        shadowOf(app).getNextStartedActivity(); // the same start, in the other list
+        open(asked.intent, asked.requestCode);
         changed = true;
       }
       while (!stack.isEmpty() && top().isFinishing()) {
@@ -238,7 +248,7 @@ public class LaunchApp {
         done.pause().stop().destroy();
         System.out.println("== finished " + done.get().getClass().getName());
         if (!stack.isEmpty()) {
-          try {
+          if (forResult.remove(done)) try {
             shadowOf(top()).receiveResult(done.getIntent(), sa.getResultCode(), sa.getResultIntent());
           } catch (RuntimeException notForResult) {
             // it was not started for a result

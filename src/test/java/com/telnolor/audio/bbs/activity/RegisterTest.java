@@ -201,6 +201,17 @@ public class RegisterTest {
   }
 
   @Test
+  public void theCameraIsAskedForAPicture() {
+    OldUserHeadActivity head = open(OldUserHeadActivity.class, new Intent(app, OldUserHeadActivity.class));
+    click(head, R.id.newHead);
+    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+    Intent camera = shadowOf(head).getNextStartedActivityForResult().intent;
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    assertEquals(com.telnolor.ui.SetHeadMenuDialog.photoUri,
+        camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+  }
+
+  @Test
   public void aClippedPictureIsUploaded() throws Exception {
     UserInfo.getInstance().setUin("10001");
     UserInfo.getInstance().setKey(com.telnolor.stubs.api.Accounts.login(World.accounts.get(10001)));
