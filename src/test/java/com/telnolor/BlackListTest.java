@@ -48,6 +48,7 @@ public class BlackListTest {
     row.findViewById(R.id.remove_blacklist).performClick();
     TestLogin.until(() -> list.getAdapter().getCount() == 0);
     assertEquals("解除成功", ShadowToast.getTextOfLatestToast());
+    assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_empty).getVisibility());
     synchronized (World.class) {
       assertTrue(mine().banned.isEmpty());
     }

@@ -66,6 +66,22 @@ public class FriendChatTest {
   }
 
   @Test
+  public void aRoomInvitationThatWaitedShowsOnTheInvitationsScreen() throws Exception {
+    IMjniJavaToC.GetInstance().getGroupList((short) 0);
+    TestLogin.until(() -> {
+      try (Cursor c = app.getContentResolver().query(DoShowPrivate.FriendInviteInfoColumns.CONTENT_URI, null, null, null, null)) {
+        return c.getCount() == 1;
+      }
+    });
+    FriendInviteAC screen = org.robolectric.Robolectric.buildActivity(FriendInviteAC.class).setup().get();
+    android.widget.ListView list = screen.findViewById(R.id.lv_add_invite_friend);
+    assertEquals(1, list.getAdapter().getCount());
+    android.view.View row = list.getAdapter().getView(0, null, list);
+    assertEquals("小红", ((android.widget.TextView) row.findViewById(R.id.tv_invite_nick)).getText().toString());
+    assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_invite_room)).getText().toString().contains("东秀大厅"));
+  }
+
+  @Test
   public void deletingAFriendEndsItOnTheServer() throws Exception {
     IMjniJavaToC.GetInstance().delFriend(10002);
     synchronized (World.class) {

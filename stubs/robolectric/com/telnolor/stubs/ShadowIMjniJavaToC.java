@@ -1104,7 +1104,7 @@ public class ShadowIMjniJavaToC {
   /**
    * Who is online among the friends: the server answers once the client has its friend list, and
    * then hands over the friend requests that waited for the user (message type 3: face, nick and
-   * text joined by U+F8F5).
+   * text joined by U+F8F5) and the room invitations (type 15, as InviteFriend writes them).
    */
   @Implementation
   protected short getMultiOnline() {
@@ -1119,6 +1119,12 @@ public class ShadowIMjniJavaToC {
             .str("0\uf8f5" + a.nick + "\uf8f5我是" + a.nick + "，加个好友吧"));
       }
       r.friendRequests.clear();
+      for (int[] invite : r.roomInvites) {
+        requests.add(new Packet().i(15).i(invite[0]).i((int) (System.currentTimeMillis() / 1000))
+            .str("<INVITE><RoomID>" + invite[1] + "</RoomID><RoomName>" + World.rooms.get(invite[1]).name
+                + "</RoomName><EnterRoomID>0</EnterRoomID><Action>1</Action></INVITE>"));
+      }
+      r.roomInvites.clear();
     }
     for (Packet p : requests) post(() -> client.onRecvMessage(p.bytes()));
     return 0;

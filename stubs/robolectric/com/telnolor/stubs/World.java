@@ -470,13 +470,14 @@ public final class World {
   // part P6
   /**
    * The relations of an account (part P6): whom it follows, whom it blocked, the friend requests
-   * waiting for it (from uins, not yet delivered), its star sign. Kept per Account object, so a
+   * and room invitations ({from, room}) waiting for it (not yet delivered), its star sign. Kept per Account object, so a
    * reset drops them.
    */
   public static final class Relations {
     public final java.util.Set<Integer> follows = new java.util.LinkedHashSet<>();
     public final java.util.Set<Integer> banned = new java.util.LinkedHashSet<>();
     public final List<Integer> friendRequests = new ArrayList<>();
+    public final List<int[]> roomInvites = new ArrayList<>();
     public String constellation = "";
   }
 
@@ -484,7 +485,7 @@ public final class World {
 
   /**
    * The account's relations; the caller holds the World lock. The seed: 小明 (10001) follows 小红
-   * and 主播可可, 小红 follows him back, he blocked 房管阿杰, and 主播可可 asks to be his friend.
+   * and 主播可可, 小红 follows him back, he blocked 房管阿杰, 主播可可 asks to be his friend and 小红 invites him into 东秀大厅.
    */
   public static Relations relations(Account a) {
     Account ming = accounts.get(10001);
@@ -499,6 +500,7 @@ public final class World {
       r.follows.add(10002);
       r.banned.add(10004);
       r.friendRequests.add(10003);
+      r.roomInvites.add(new int[] {10002, 80001});
       relations.get(accounts.get(10002)).follows.add(10001);
     }
     return relations.computeIfAbsent(a, k -> new Relations());

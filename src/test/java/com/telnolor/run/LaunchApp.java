@@ -63,6 +63,7 @@ public class LaunchApp {
     shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
         .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
     installTimePermissions();
+    org.robolectric.Robolectric.setupContentProvider(DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
     outDir = System.getProperty("app.out", "target/app-run");
     new File(outDir).mkdirs();
     String name = System.getProperty("app.activity", "");
@@ -181,6 +182,16 @@ public class LaunchApp {
     ComponentName c = intent.getComponent();
     if (c == null) {
       ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+      android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+      if (ri == null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && output != null) {
+        // the device's camera: takes a plain grey picture into the file asked for
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) for (int y = 0; y < 30; y++) photo.setRGB(x, y, 0x808080);
+        javax.imageio.ImageIO.write(photo, "jpg", new java.io.File(output.getPath()));
+        System.out.println("(the camera took a picture into " + output.getPath() + ")");
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+        return;
+      }
       if (ri == null || ri.activityInfo == null) {
         System.out.println("(the host has no activity for " + intent + ")");
         return;
@@ -418,6 +429,15 @@ public class LaunchApp {
       System.out.println("  (picture " + file + ")");
     } catch (Throwable e) {
       System.out.println("  (took no picture: " + e + ")");
+    }
+  }
+  /** The device's media store: no pictures; a file that the camera is to write keeps its own address. */
+  public static class DeviceMediaStore extends com.telnolor.audio.bbs.P8Session.PhonePictures {
+    @Override
+    public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+      android.os.Bundle out = new android.os.Bundle();
+      out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+      return out;
     }
   }
 }

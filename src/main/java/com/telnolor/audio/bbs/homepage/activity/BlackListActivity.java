@@ -19,6 +19,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +42,7 @@ public class BlackListActivity extends BaseActivity implements android.view.View
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
 		tv_empty.setVisibility(View.GONE);
 		findViewById(R.id.blacklist_back).setOnClickListener(this);
+		EventBus.getDefault().register(this);
 		new BlackList().execute();
 	}
 
@@ -52,6 +55,7 @@ public class BlackListActivity extends BaseActivity implements android.view.View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	private String getBlackList(){
