@@ -790,6 +790,72 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
+  /** A bugle (function prop 9) and its price in beans, as the chat dialog shows it ("60000秀豆" a piece). */
+  static final int BUGLE = 9;
+  static final int BUGLE_PRICE = 60000;
+  /** Refusals: of a purchase (RoomCommunicationHelper shows "购买喇叭失败"), of a broadcast without a bugle. */
+  static final short BUY_REFUSED = 1;
+  static final short NO_BUGLE = 1;
+
+  /** The function props that the user holds (OnRcvQueryFuncPropsResult: count, then id and count of each). */
+  @Implementation
+  protected int SendQueryFuncPropInPackage() {
+    Packet p = new Packet();
+    synchronized (World.class) {
+      if (World.session == 0) return -1;
+      p.s(1).s(BUGLE).s(World.bugles.getOrDefault(World.session, 0));
+    }
+    post(() -> client.OnRcvQueryFuncPropsResult(p.bytes()));
+    return 0;
+  }
+
+  /**
+   * Buys count bugles (the app passes the uin, the prop id, the count) for their price in beans:
+   * result 0, then the props the user now holds, as after a query; too few beans are refused.
+   */
+  @Implementation
+  protected int sendBuyFuncProps(int uin, short propId, short count) {
+    short ret;
+    synchronized (World.class) {
+      World.Account me = World.accounts.get(World.session);
+      if (me == null) return -1;
+      ret = propId != BUGLE || count <= 0 || me.beans < BUGLE_PRICE * count ? BUY_REFUSED : 0;
+      if (ret == 0) {
+        me.beans -= BUGLE_PRICE * count;
+        World.bugles.merge(me.uin, (int) count, Integer::sum);
+      }
+    }
+    post(() -> client.OnRcvBuyFuncPropsResult(new Packet().s(ret).bytes()));
+    if (ret == 0) SendQueryFuncPropInPackage();
+    return 0;
+  }
+
+  /**
+   * A bugle broadcast (the app passes its nick, the prop id, the count and the content): it takes
+   * one bugle and goes to every room of the site (OnRcvCommonBroadcast, carrier 0 = bugle text),
+   * after the sender's result (OnRcvBroadcastResult: send flag, error, broadcast type); without a
+   * bugle it is refused.
+   */
+  @Implementation
+  protected int SendBroadcastContent(String nick, short propId, short count, String content) {
+    short error;
+    Packet broadcast = new Packet();
+    synchronized (World.class) {
+      World.Account me = World.accounts.get(World.session);
+      if (me == null) return -1;
+      int held = World.bugles.getOrDefault(me.uin, 0);
+      error = held > 0 ? 0 : NO_BUGLE;
+      if (error == 0) {
+        World.bugles.put(me.uin, held - 1);
+        World.broadcasts.add(new World.Message(me.uin, 0, content, false));
+        broadcast.i(me.uin).s(0).str(me.nick).str(content).s(me.vip).s(0).s(0).i(0).i(World.broadcasts.size()).s(0);
+      }
+    }
+    post(() -> client.OnRcvBroadcastResult(new Packet().s(0).s(error).s(0).bytes()));
+    if (error == 0) post(() -> client.OnRcvCommonBroadcast(broadcast.bytes()));
+    return 0;
+  }
+
   // part P4
   /** Gift results that PcSendGiftDialog handles: sent, too few beans (the recharge prompt), failed. */
   static final short GIFT_SENT = 0;

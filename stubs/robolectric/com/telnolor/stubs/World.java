@@ -131,6 +131,7 @@ public final class World {
     resetP4();
     resetPosts();
     resetServices();
+    resetBugles();
   }
 
   private static Account add(int uin, String accName, String password, String nick, int sex) {
@@ -254,6 +255,17 @@ public final class World {
   /** The room's live side; the caller holds the World lock. */
   public static RoomSide side(Room room) {
     return roomSides.computeIfAbsent(room, k -> new RoomSide());
+  }
+
+  /** The bugles (loudspeakers, function prop 9) each user holds, by uin: 小明 has one. */
+  public static Map<Integer, Integer> bugles;
+  /** The bugle broadcasts sent, oldest first; each one goes to every room of the site. */
+  public static List<Message> broadcasts;
+
+  private static void resetBugles() {
+    bugles = new LinkedHashMap<>();
+    bugles.put(10001, 1);
+    broadcasts = new ArrayList<>();
   }
 
   // part P4

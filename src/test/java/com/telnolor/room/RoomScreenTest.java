@@ -342,6 +342,45 @@ public class RoomScreenTest {
     assertTrue(showing(SharedMenuDialog.class) != null);
   }
 
+  /** Opens the bugle from the more menu, types the text and presses the keyboard's send key. */
+  private static VideoRoomChatDialog sendBugle(VideoRoomActivity screen, String text) {
+    screen.findViewById(R.id.iv_tomore).performClick();
+    idle();
+    android.widget.GridView more = (android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_more);
+    more.performItemClick(more.getChildAt(1), 1, 1);
+    idle();
+    VideoRoomChatDialog chat = null; // this screen's (rooms of earlier tests still hear the menu's event)
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d instanceof VideoRoomChatDialog && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == screen) {
+        chat = (VideoRoomChatDialog) d;
+      }
+    }
+    EditText field = (EditText) chat.findViewById(R.id.et_bugle);
+    field.setText(text);
+    field.onEditorAction(field.getImeOptions());
+    idle();
+    return chat;
+  }
+
+  @Test
+  public void aBugleReachesTheRoomAndCostsOne() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    VideoRoomChatDialog chat = sendBugle(screen, "今晚八点开唱");
+    assertTrue(messages(screen), messages(screen).contains("大喇叭-小明(10001):今晚八点开唱"));
+    assertEquals(0, (int) World.bugles.get(10001));
+    assertEquals("0", text(chat.getWindow().getDecorView(), R.id.tv_bugle_num));
+  }
+
+  @Test
+  public void aBugleWithoutAnyIsRefusedAndOffersToBuyOne() {
+    World.bugles.put(10001, 0);
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    VideoRoomChatDialog chat = sendBugle(screen, "今晚八点开唱");
+    assertTrue(World.broadcasts.isEmpty());
+    assertFalse(messages(screen), messages(screen).contains("今晚八点开唱"));
+    assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_buy_bugle).getVisibility());
+  }
+
   @Test
   public void theOlderOnlineListShowsTheManagersTab() {
     enter(10001, 80001, "东秀大厅");

@@ -40,7 +40,8 @@ import com.telnolor.stubs.StandIns;
  * The host: starts the app under Robolectric as a user's device would (not a test; surefire does not
  * pick it up). Launches the manifest's LAUNCHER activity, or -Dapp.activity=CLASS, prints each screen,
  * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
- * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake. Activities and services that the app
+ * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake, ime:ID (the keyboard's
+ * action key on that field: its imeOptions action, done when it has none). Activities and services that the app
  * starts are started in turn; a finished activity returns to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,13 @@ public class LaunchApp {
       case "type": {
         String[] it = arg.split("=", 2);
         ((TextView) find(it[0])).setText(it.length > 1 ? it[1] : "");
+        break;
+      }
+      case "ime": { // the keyboard's action key (send, search, ...) as the field's imeOptions name it
+        TextView field = (TextView) find(arg);
+        int ime = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(ime == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED
+            ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : ime);
         break;
       }
       case "item": {
