@@ -360,6 +360,16 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
         }
     }
 
+    /** The room chosen in MyRoomActivity (request 1) comes back here and is entered, as the hall's rows are. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == -1 && data != null && getActivity() != null) {
+            EnterRoomUtil.getInstance(getActivity()).startEnter(0, data.getIntExtra("room_id", 0),
+                    data.getStringExtra("room_name"), 0, 0, "", "");
+        }
+    }
+
     /**
      * Returns early while no room list has arrived yet. Item 0 shows the first three rooms, item 1
      * all of them, one row each; choosing a room enters it.

@@ -144,6 +144,21 @@ public class PlayHallTest {
   }
 
   @Test
+  public void aRoomChosenInMyRoomsIsEnteredFromTheHallTab() {
+    login();
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PlayHallFragment_b()).commitNow();
+    host.findViewById(R.id.tv_playhall_myrome).performClick();
+    Intent myRooms = shadowOf(host).getNextStartedActivity();
+    assertEquals(com.telnolor.MyRoomActivity.class.getName(), myRooms.getComponent().getClassName());
+    Intent chosen = new Intent().putExtra("room_id", 80005).putExtra("room_name", "欢乐聊天室");
+    shadowOf(host).receiveResult(myRooms, android.app.Activity.RESULT_OK, chosen);
+    Intent enter = shadowOf(host).getNextStartedActivity();
+    assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
+    assertEquals(80005, enter.getIntExtra("room_id", 0));
+  }
+
+  @Test
   public void aChannelListsItsRoomsFourToARowAndEntersOne() throws Exception {
     Intent intent = new Intent().putExtra("ChannelId", 2).putExtra("text", "音乐");
     PlayHallMoreActivity screen = Robolectric.buildActivity(PlayHallMoreActivity.class, intent).setup().get();
