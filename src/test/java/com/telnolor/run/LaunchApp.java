@@ -40,8 +40,10 @@ import com.telnolor.stubs.StandIns;
  * The host: starts the app under Robolectric as a user's device would (not a test; surefire does not
  * pick it up). Launches the manifest's LAUNCHER activity, or -Dapp.activity=CLASS, prints each screen,
  * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
- * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake. Activities and services that the app
- * starts are started in turn; a finished activity returns to the one below.
+ * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake,
+ * press:ID=MS (a finger held on the view that long, for hold-to-talk buttons). Activities and services that the app
+ * starts are started in turn; a finished activity returns to the one below. The phone holds two
+ * pictures in its media store from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,7 @@ public class LaunchApp {
     shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
         .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
     installTimePermissions();
+    picturesOnThePhone();
     outDir = System.getProperty("app.out", "target/app-run");
     new File(outDir).mkdirs();
     String name = System.getProperty("app.activity", "");
@@ -129,6 +132,11 @@ public class LaunchApp {
       case "open": // a declared screen, opened as -Dapp.activity does, later in the run
         open(new Intent().setComponent(new ComponentName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg)));
         break;
+      case "press": { // a finger held down on the view's middle, real time passing, then lifted
+        String[] it = arg.split("=", 2);
+        press(find(it[0]), Long.parseLong(it[1]));
+        break;
+      }
       case "shake": // the device is shaken: at rest, then jerked half a second later
         shake(0f);
         Thread.sleep(550);
@@ -142,6 +150,28 @@ public class LaunchApp {
       default:
         throw new IllegalArgumentException("unknown action " + action);
     }
+  }
+
+  private static void press(View v, long ms) throws InterruptedException {
+    int[] at = new int[2];
+    v.getLocationOnScreen(at);
+    float x = at[0] + v.getWidth() / 2f;
+    float y = at[1] + v.getHeight() / 2f;
+    long down = android.os.SystemClock.uptimeMillis();
+    touch(v, down, android.view.MotionEvent.ACTION_DOWN, x, y, at);
+    for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+    touch(v, down, android.view.MotionEvent.ACTION_UP, x, y, at);
+  }
+
+  /** One touch event at screen point (x, y), given to the view in its own coordinates. */
+  private static void touch(View v, long down, int action, float x, float y, int[] at) {
+    android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+    e.offsetLocation(-at[0], -at[1]);
+    v.dispatchTouchEvent(e);
+    e.recycle();
   }
 
   private void shake(float jerk) {
@@ -283,6 +313,23 @@ public class LaunchApp {
     System.out.println("== service " + cls.getName());
     Service s = Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get();
     services.add(s);
+  }
+
+  /** The phone's camera folder holds two pictures (plain colours), listed by its media store. */
+  private static void picturesOnThePhone() throws java.io.IOException {
+    File folder = com.telnolor.stubs.PhoneMediaStore.cameraFolder();
+    folder.mkdirs();
+    int[] colours = {0xE8793A, 0x3A7BE8};
+    for (int i = 0; i < colours.length; i++) {
+      java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      for (int x = 0; x < 320; x++) {
+        for (int y = 0; y < 240; y++) picture.setRGB(x, y, colours[i]);
+      }
+      File file = new File(folder, "IMG_000" + (i + 1) + ".jpg");
+      javax.imageio.ImageIO.write(picture, "jpg", file);
+      file.setLastModified(System.currentTimeMillis() - 60000L * (colours.length - i));
+    }
+    Robolectric.setupContentProvider(com.telnolor.stubs.PhoneMediaStore.class, android.provider.MediaStore.AUTHORITY);
   }
 
   /** An app that targets an SDK before 23 holds the permissions of its manifest from installation on. */

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -78,6 +81,24 @@ public class WritePostTest {
     assertEquals("voice/10002_1.amr", post.path);
     assertEquals(6, post.times);
     assertTrue(post.imgPath.startsWith("group1/"));
+  }
+
+  @Test
+  public void holdingTheButtonRecordsTheVoiceAndOpensTheEditor() {
+    loginAs(10002);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    PostTargetActivity record = Robolectric.buildActivity(PostTargetActivity.class).setup().get();
+    View button = record.findViewById(R.id.longPress_recording);
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    long end = System.currentTimeMillis() + 1500;
+    waitFor(() -> System.currentTimeMillis() > end);
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    waitFor(() -> shadowOf(record).peekNextStartedActivity() != null);
+    Intent toEditor = nextStarted();
+    assertEquals(PostDetailTargetActivity.class.getName(), toEditor.getComponent().getClassName());
+    assertTrue(toEditor.getIntExtra("recodeTime", 0) >= 1);
+    byte[] voice = World.files.get(toEditor.getStringExtra("path"));
+    assertEquals("#!AMR\n", new String(voice, 0, 6, java.nio.charset.StandardCharsets.US_ASCII));
   }
 
   @Test
