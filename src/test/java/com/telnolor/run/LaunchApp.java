@@ -41,8 +41,9 @@ import com.telnolor.stubs.StandIns;
  * pick it up). Launches the manifest's LAUNCHER activity, or -Dapp.activity=CLASS, prints each screen,
  * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
  * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake, ime:ID (the keyboard's
- * action key on that field: its imeOptions action, done when it has none). Activities and services that the app
- * starts are started in turn; a finished activity returns to the one below.
+ * action key on that field: its imeOptions action, done when it has none), press:ID=MS (a finger held on the view
+ * that long, for hold-to-talk buttons). Activities and services that the app starts are started in turn; a
+ * finished activity returns to the one below. The phone holds two pictures in its media store from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +67,7 @@ public class LaunchApp {
     shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
         .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
     installTimePermissions();
-    org.robolectric.Robolectric.setupContentProvider(DeviceMediaStore.class, android.provider.MediaStore.AUTHORITY);
+    picturesOnThePhone();
     outDir = System.getProperty("app.out", "target/app-run");
     new File(outDir).mkdirs();
     String name = System.getProperty("app.activity", "");
@@ -140,6 +141,11 @@ public class LaunchApp {
       case "open": // a declared screen, opened as -Dapp.activity does, later in the run
         open(new Intent().setComponent(new ComponentName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg)));
         break;
+      case "press": { // a finger held down on the view's middle, real time passing, then lifted
+        String[] it = arg.split("=", 2);
+        press(find(it[0]), Long.parseLong(it[1]));
+        break;
+      }
       case "shake": // the device is shaken: at rest, then jerked half a second later
         shake(0f);
         Thread.sleep(550);
@@ -153,6 +159,28 @@ public class LaunchApp {
       default:
         throw new IllegalArgumentException("unknown action " + action);
     }
+  }
+
+  private static void press(View v, long ms) throws InterruptedException {
+    int[] at = new int[2];
+    v.getLocationOnScreen(at);
+    float x = at[0] + v.getWidth() / 2f;
+    float y = at[1] + v.getHeight() / 2f;
+    long down = android.os.SystemClock.uptimeMillis();
+    touch(v, down, android.view.MotionEvent.ACTION_DOWN, x, y, at);
+    for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+    touch(v, down, android.view.MotionEvent.ACTION_UP, x, y, at);
+  }
+
+  /** One touch event at screen point (x, y), given to the view in its own coordinates. */
+  private static void touch(View v, long down, int action, float x, float y, int[] at) {
+    android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+    e.offsetLocation(-at[0], -at[1]);
+    v.dispatchTouchEvent(e);
+    e.recycle();
   }
 
   private void shake(float jerk) {
@@ -314,6 +342,23 @@ public class LaunchApp {
     services.add(s);
   }
 
+  /** The phone's camera folder holds two pictures (plain colours), listed by its media store. */
+  private static void picturesOnThePhone() throws java.io.IOException {
+    File folder = com.telnolor.stubs.PhoneMediaStore.cameraFolder();
+    folder.mkdirs();
+    int[] colours = {0xE8793A, 0x3A7BE8};
+    for (int i = 0; i < colours.length; i++) {
+      java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      for (int x = 0; x < 320; x++) {
+        for (int y = 0; y < 240; y++) picture.setRGB(x, y, colours[i]);
+      }
+      File file = new File(folder, "IMG_000" + (i + 1) + ".jpg");
+      javax.imageio.ImageIO.write(picture, "jpg", file);
+      file.setLastModified(System.currentTimeMillis() - 60000L * (colours.length - i));
+    }
+    Robolectric.setupContentProvider(com.telnolor.stubs.PhoneMediaStore.class, android.provider.MediaStore.AUTHORITY);
+  }
+
   /** An app that targets an SDK before 23 holds the permissions of its manifest from installation on. */
   private void installTimePermissions() throws Exception {
     android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -450,15 +495,6 @@ public class LaunchApp {
       System.out.println("  (picture " + file + ")");
     } catch (Throwable e) {
       System.out.println("  (took no picture: " + e + ")");
-    }
-  }
-  /** The device's media store: no pictures; a file that the camera is to write keeps its own address. */
-  public static class DeviceMediaStore extends com.telnolor.audio.bbs.P8Session.PhonePictures {
-    @Override
-    public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-      android.os.Bundle out = new android.os.Bundle();
-      out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
-      return out;
     }
   }
 }
