@@ -41,7 +41,7 @@ import com.telnolor.stubs.StandIns;
  * pick it up). Launches the manifest's LAUNCHER activity, or -Dapp.activity=CLASS, prints each screen,
  * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
  * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake. Activities and services that the app
- * starts are started in turn; a finished activity returns to the one below.
+ * starts are started (and services stopped) in turn; a finished activity returns to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -226,6 +226,15 @@ public class LaunchApp {
       while ((started = shadowOf(app).getNextStartedService()) != null) {
         startService(started);
         changed = true;
+      }
+      while ((started = shadowOf(app).getNextStoppedService()) != null) {
+        for (Service s : new ArrayList<>(services)) {
+          if (started.getComponent() != null && s.getClass().getName().equals(started.getComponent().getClassName())) {
+            services.remove(s);
+            s.onDestroy();
+            System.out.println("== stopped " + s.getClass().getName());
+          }
+        }
       }
       if (!stack.isEmpty()) grantPermissions(top());
       if ((started = shadowOf(app).getNextStartedActivity()) != null) {

@@ -1595,8 +1595,8 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 		File f=ImageLoader.getInstance().getDiskCache().get(avatar);
 		
 					
-		if(f!=null){
-			Bitmap bitmap=BitmapFactory.decodeFile(f.getPath(),getBitmapOption(1));
+		Bitmap bitmap=f==null?null:BitmapFactory.decodeFile(f.getPath(),getBitmapOption(1));
+		if(bitmap!=null){
 			contentView.setImageViewBitmap(R.id.image,Bitmap.createScaledBitmap(bitmap, 72, 72, true));
 			bitmap.recycle();
 		}else{

@@ -71,6 +71,8 @@ public class MessageCentreTest {
       waitFor(() -> texts(list).contains("今晚有空吗"));
     }
     assertEquals("2", ((TextView) list.findViewById(R.id.unread_message)).getText().toString());
+    TextView tab = list.getRootView().findViewById(R.id.main_unread);
+    waitFor(() -> tab.isShown() && tab.getText().toString().equals("2"));
   }
 
   @Test

@@ -99,6 +99,9 @@ public class HomepageTest {
     assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     assertTrue(activity.isFinishing());
     assertEquals(0, World.session);
+    // the service that holds the message server's connection ends, so the next login connects anew
+    assertEquals(com.telnolor.audio.bbs.service.DoshowService.class.getName(),
+        shadowOf(activity).getNextStoppedService().getComponent().getClassName());
   }
 
   @Test

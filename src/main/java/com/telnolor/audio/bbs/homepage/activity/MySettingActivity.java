@@ -13,6 +13,7 @@ import com.telnolor.audio.bbs.activity.LoginActivity;
 import com.telnolor.audio.bbs.activity.MainActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.audio.bbs.service.DoshowService;
 import com.telnolor.audio.bbs.util.AllActivity;
 import com.telnolor.base.BaseActivity;
 import com.telnolor.connect.DoShowConnectImpl;
@@ -71,9 +72,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	/** 退出聊天服务器，清掉本地的登录信息（之后不再自动登录），关掉开着的页面 */
+	/** 退出聊天服务器，停掉收消息的服务（断开消息服务器），清掉本地的登录信息（之后不再自动登录），关掉开着的页面 */
 	private void closeSession() {
 		DoShowConnectImpl.getInstance().logout();
+		stopService(new Intent(this, DoshowService.class));
 		SharedPreUtil.clearAll();
 		UserInfo.getInstance().setUin("0");
 		UserInfo.getInstance().setKey("");
