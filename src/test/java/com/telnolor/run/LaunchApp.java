@@ -42,8 +42,9 @@ import com.telnolor.stubs.StandIns;
  * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
  * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake, ime:ID (the keyboard's
  * action key on that field: its imeOptions action, done when it has none), press:ID=MS (a finger held on the view
- * that long, for hold-to-talk buttons). Activities and services that the app starts are started in turn; a
- * finished activity returns to the one below. The phone holds two pictures in its media store from the start.
+ * that long, for hold-to-talk buttons). Activities and services that the app starts are started (and services
+ * stopped) in turn; a finished activity returns to the one below. The phone holds two pictures in its media
+ * store from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -284,6 +285,15 @@ public class LaunchApp {
       while ((started = shadowOf(app).getNextStartedService()) != null) {
         startService(started);
         changed = true;
+      }
+      while ((started = shadowOf(app).getNextStoppedService()) != null) {
+        for (Service s : new ArrayList<>(services)) {
+          if (started.getComponent() != null && s.getClass().getName().equals(started.getComponent().getClassName())) {
+            services.remove(s);
+            s.onDestroy();
+            System.out.println("== stopped " + s.getClass().getName());
+          }
+        }
       }
       if (!stack.isEmpty()) grantPermissions(top());
       ShadowActivity.IntentForResult asked;
