@@ -377,10 +377,9 @@ public class OffLineMessageTask extends AsyncTask<Void, Void, String>
 		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
 
 		File f = ImageLoader.getInstance().getDiskCache().get(url);
-		if (f != null)
+		Bitmap bitmap_src = f == null ? null : BitmapFactory.decodeFile(f.getPath(), getBitmapOption(1));
+		if (bitmap_src != null)
 		{
-			String filePath = f.getPath();
-			Bitmap bitmap_src = BitmapFactory.decodeFile(filePath, getBitmapOption(1));
 			// Scaled to 72x72 pixels for the notification image slot.
 			Bitmap bitmap_dest = Bitmap.createScaledBitmap(bitmap_src, 72, 72, true);
 			rv.setImageViewBitmap(R.id.image, bitmap_dest);
