@@ -488,8 +488,12 @@ public class LaunchApp {
   }
 
   private void shot(String file) {
+    // the views' running animations are set aside while drawing, so that the picture neither
+    // advances nor ends them (an animation that starts in another's end would never run)
+    java.util.Map<View, android.view.animation.Animation> running = new java.util.HashMap<>();
     try {
       View root = top().getWindow().getDecorView();
+      setAnimationsAside(root, running);
       Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       root.draw(new Canvas(bmp));
       Dialog d = latestDialog();
@@ -505,6 +509,32 @@ public class LaunchApp {
       System.out.println("  (picture " + file + ")");
     } catch (Throwable e) {
       System.out.println("  (took no picture: " + e + ")");
+    } finally {
+      for (java.util.Map.Entry<View, android.view.animation.Animation> each : running.entrySet()) {
+        setAnimation(each.getKey(), each.getValue());
+      }
+    }
+  }
+
+  private static void setAnimationsAside(View v, java.util.Map<View, android.view.animation.Animation> running)
+      throws ReflectiveOperationException {
+    if (v.getAnimation() != null) {
+      running.put(v, v.getAnimation());
+      setAnimation(v, null);
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      setAnimationsAside(((ViewGroup) v).getChildAt(i), running);
+    }
+  }
+
+  /** Sets the view's animation field alone, without the start or end that View's own methods bring. */
+  private static void setAnimation(View v, android.view.animation.Animation a) {
+    try {
+      java.lang.reflect.Field field = View.class.getDeclaredField("mCurrentAnimation");
+      field.setAccessible(true);
+      field.set(v, a);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 }
