@@ -135,9 +135,11 @@ public class LaunchApp {
         else top().onBackPressed();
         break;
       }
-      case "wait": // real time passes, and the device's clock with it: the app's delayed messages run
-        Thread.sleep(Long.parseLong(arg));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(arg)));
+      case "wait": // real time passes, and the device's clock with it: the main thread runs what arrives meanwhile
+        for (long left = Long.parseLong(arg); left > 0; left -= 50) {
+          Thread.sleep(Math.min(50, left));
+          shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(50, left)));
+        }
         break;
       case "open": // a declared screen, opened as -Dapp.activity does, later in the run
         open(new Intent().setComponent(new ComponentName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg)));

@@ -23,9 +23,9 @@ public class DoshowConfig {
 	private static final URI HTTP_HOST = URI.create(HTTP_IP);
 	public static final String IM_IP = HTTP_HOST.getHost();
 	public static final int IM_PORT = HTTP_HOST.getPort() > 0 ? HTTP_HOST.getPort() + 1 : 8001;
-	/** 语音通话信令服务器和 TURN 服务器 */
+	/** 语音通话信令服务器和 TURN 服务器；app.server 设定时信令端口为其端口加二 */
 	public static final String P2P_AUDIO_IP = IM_IP;
-	public static final int P2P_AUDIO_PORT = 8888;
+	public static final int P2P_AUDIO_PORT = HTTP_HOST.getPort() > 0 ? HTTP_HOST.getPort() + 2 : 8888;
 	public static final String P2P_TURN_IP = IM_IP;
 
 	/** 本地文件：上传前的头像、录音 */

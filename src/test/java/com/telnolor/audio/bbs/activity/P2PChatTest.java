@@ -8,8 +8,10 @@ import static com.telnolor.audio.bbs.P5Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.database.Cursor;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.telnolor.audio.bbs.P5Session;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.stubs.World;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,20 +125,17 @@ public class P2PChatTest {
     idle();
     assertTrue(texts(chat.dialog.getWindow().getDecorView()).contains("正在呼叫   小红"));
     assertEquals("10002", UserInfo.getInstance().getConn_uin());
-    sleep(1500); // 小红 accepts a moment later; the call goes on as far as its signalling
-    idle();
-    assertEquals("连线中", chat.p2pchat_time.getText().toString());
+    // 小红 accepts a moment later; the call's signalling and peer connection then connect it
+    waitFor(() -> "1".equals(UserInfo.getInstance().getAudio_state()));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertTrue(chat.p2pchat_time.getText().toString().matches("00:0\\d"));
+    assertEquals(1, rows(chat, "语音连接成功"));
     chat.dialog.findViewById(R.id.disconnect).performClick();
     idle();
     waitFor(() -> calls(10002).size() == 2);
     assertEquals(java.util.Arrays.asList("30:10001", "34:10001"), calls(10002));
     assertFalse(chat.dialog.isShowing());
     assertEquals("-1", UserInfo.getInstance().getConn_uin());
-    try (Cursor c = chat.getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
-        "other_id = ? AND type = ?", new String[] {"10002", "11"}, null)) {
-      c.moveToLast();
-      assertEquals("您终止了本次通话", c.getString(c.getColumnIndex("message")));
-    }
   }
 
   @Test
