@@ -63,6 +63,7 @@ public class RankingActivityTest {
 
     screen.findViewById(R.id.tv_family).performClick();
     ListView family = (ListView) screen.findViewById(R.id.lv_family);
+    await(() -> family.getAdapter() != null && family.getAdapter().getCount() > 0);
     View first = family.getAdapter().getView(0, null, family);
     assertEquals("可可家族", text(first, R.id.tv_nick));
     assertEquals("2300", text(first, R.id.tv_res));
