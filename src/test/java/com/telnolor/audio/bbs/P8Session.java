@@ -4,8 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -43,7 +41,7 @@ public final class P8Session {
   }
 
   /** The phone's media store: the pictures on the phone, and the scan of a file that the camera writes. */
-  public static class PhonePictures extends ContentProvider {
+  public static class PhonePictures extends com.telnolor.stubs.PhoneMediaStore {
     static String[] paths = {};
 
     @Override
@@ -58,31 +56,6 @@ public final class P8Session {
       Bundle out = new Bundle();
       out.putParcelable(Intent.EXTRA_STREAM, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       return out;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 
