@@ -1,10 +1,10 @@
 package com.telnolor;
 
+import static com.telnolor.audio.bbs.P5Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +12,6 @@ import com.telnolor.room.views.VideoRoomActivity;
 import com.telnolor.fragment.SearchRoomFragument;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.util.PromptManager;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +27,6 @@ public class SearchRoomActivityTest {
   @Before
   public void setUp() {
     StandIns.start();
-  }
-
-  /** Lets the main thread run until the condition holds (the HTTP answers come on other threads). */
-  public static void await(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertEquals(true, condition.getAsBoolean());
   }
 
   public static String row(ListView list, int position, int id) {
@@ -56,7 +46,7 @@ public class SearchRoomActivityTest {
   public void findsARoomByItsNumber() throws Exception {
     screen = Robolectric.buildActivity(SearchRoomActivity.class, new Intent()).setup().get();
     search("80003");
-    await(() -> results().getVisibility() == View.VISIBLE);
+    waitFor(() -> results().getVisibility() == View.VISIBLE);
     assertEquals(1, results().getAdapter().getCount());
     assertEquals("ID:80003", row(results(), 0, R.id.tv_room_id));
     assertEquals("歌手小雨", row(results(), 0, R.id.tv_room_name));
@@ -72,7 +62,7 @@ public class SearchRoomActivityTest {
     screen = Robolectric.buildActivity(SearchRoomActivity.class, new Intent()).setup().get();
     search("99999");
     TextView notFound = (TextView) screen.findViewById(R.id.no_fond_textview);
-    await(() -> notFound.getVisibility() == View.VISIBLE);
+    waitFor(() -> notFound.getVisibility() == View.VISIBLE);
     assertEquals("没有找到相关房间", notFound.getText().toString());
     assertEquals(View.GONE, results().getVisibility());
   }
@@ -82,7 +72,7 @@ public class SearchRoomActivityTest {
     Intent intent = new Intent("com.telnolor.SearchRoomActivity").putExtra("search_key", "主播可可").putExtra("type", 1);
     screen = Robolectric.buildActivity(SearchRoomActivity.class, intent).setup().get();
     ListView anchors = (ListView) screen.findViewById(R.id.lv_commend);
-    await(() -> anchors.getAdapter().getCount() == 2 && results().getVisibility() == View.VISIBLE);
+    waitFor(() -> anchors.getAdapter().getCount() == 2 && results().getVisibility() == View.VISIBLE);
     assertEquals("ID:80001", row(results(), 0, R.id.tv_room_id));
     assertEquals("东秀大厅", row(anchors, 0, R.id.tv_room_name));
     assertEquals(View.GONE, anchors.getVisibility());
@@ -98,12 +88,12 @@ public class SearchRoomActivityTest {
     TextView notFound = (TextView) host.findViewById(R.id.no_fond_textview);
     ((TextView) host.findViewById(R.id.search_hall_edit)).setText("80005");
     host.findViewById(R.id.search_button).performClick();
-    await(() -> rooms.getVisibility() == View.VISIBLE);
+    waitFor(() -> rooms.getVisibility() == View.VISIBLE);
     assertEquals("欢乐聊天室", row(rooms, 0, R.id.tv_room_name));
 
     ((TextView) host.findViewById(R.id.search_hall_edit)).setText("99999");
     host.findViewById(R.id.search_button).performClick();
-    await(() -> notFound.getVisibility() == View.VISIBLE);
+    waitFor(() -> notFound.getVisibility() == View.VISIBLE);
     assertEquals("没有找到相关房间", notFound.getText().toString());
 
     ((TextView) host.findViewById(R.id.search_hall_edit)).setText("雨a");

@@ -1,5 +1,6 @@
 package com.telnolor.room;
 
+import static com.telnolor.audio.bbs.P5Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,19 +113,6 @@ public class RoomScreenTest {
     return null;
   }
 
-  /** Waits (for at most 5 s) until the answer of a request in the background has come in. */
-  private static void await(java.util.function.BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 30000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-      idle();
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      }
-    }
-  }
-
   /** The dialog of this class that the screen shows now, or null. */
   private static <T extends Dialog> T showing(Class<T> type) {
     for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -208,7 +196,7 @@ public class RoomScreenTest {
     idle();
     RoomUserMessageDialog card = showing(RoomUserMessageDialog.class);
     View view = card.getWindow().getDecorView();
-    await(() -> text(view, R.id.user_nick).length() > 0);
+    waitFor(() -> text(view, R.id.user_nick).length() > 0);
     assertEquals("主播可可", text(card.getWindow().getDecorView(), R.id.user_nick));
   }
 
@@ -323,7 +311,7 @@ public class RoomScreenTest {
     InviteFriend invite = Robolectric.buildActivity(InviteFriend.class).setup().get();
     idle();
     ListView friends = (ListView) invite.findViewById(R.id.invite_friend_listview);
-    await(() -> friends.getCount() > 0);
+    waitFor(() -> friends.getCount() > 0);
     friends.performItemClick(friends.getChildAt(0), 0, 0);
     invite.findViewById(R.id.invite_button).performClick();
     idle();

@@ -1,6 +1,6 @@
 package com.telnolor.mvp.views;
 
-import static com.telnolor.SearchRoomActivityTest.await;
+import static com.telnolor.audio.bbs.P5Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +39,7 @@ public class RankingActivityTest {
   private void open(Intent intent) throws Exception {
     screen = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
     RecyclerView week = (RecyclerView) screen.findViewById(R.id.rv_week);
-    await(() -> week.getAdapter().getItemCount() > 0 && hideSwitch().getVisibility() == View.VISIBLE);
+    waitFor(() -> week.getAdapter().getItemCount() > 0 && hideSwitch().getVisibility() == View.VISIBLE);
   }
 
   private TextView hideSwitch() {
@@ -63,7 +63,7 @@ public class RankingActivityTest {
 
     screen.findViewById(R.id.tv_family).performClick();
     ListView family = (ListView) screen.findViewById(R.id.lv_family);
-    await(() -> family.getAdapter() != null && family.getAdapter().getCount() > 0);
+    waitFor(() -> family.getAdapter() != null && family.getAdapter().getCount() > 0);
     View first = family.getAdapter().getView(0, null, family);
     assertEquals("可可家族", text(first, R.id.tv_nick));
     assertEquals("2300", text(first, R.id.tv_res));
@@ -74,7 +74,7 @@ public class RankingActivityTest {
     open(new Intent().putExtra("room_id", 80001));
     screen.findViewById(R.id.tv_room).performClick();
     ListView rich = (ListView) screen.findViewById(R.id.lv_ranking);
-    await(() -> rich.getVisibility() == View.VISIBLE);
+    waitFor(() -> rich.getVisibility() == View.VISIBLE);
     View first = rich.getAdapter().getView(0, null, rich);
     assertEquals("小明", text(first, R.id.tv_rank_nick));
     assertEquals("100**", text(first, R.id.tv_rank_id));
@@ -86,7 +86,7 @@ public class RankingActivityTest {
     open(new Intent().putExtra("room_id", 80004));
     screen.findViewById(R.id.tv_room).performClick();
     TextView loading = (TextView) screen.findViewById(R.id.tv_rank_loading);
-    await(() -> "房间消费量未达标，加油努力吧~~".equals(loading.getText().toString()));
+    waitFor(() -> "房间消费量未达标，加油努力吧~~".equals(loading.getText().toString()));
   }
 
   @Test
@@ -97,7 +97,7 @@ public class RankingActivityTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("您确定要在榜单隐身吗？", text(dialog.getWindow().getDecorView(), R.id.tv_content));
     dialog.findViewById(R.id.tv_confirm).performClick();
-    await(() -> "榜单隐身：开".equals(hideSwitch().getText().toString()));
+    waitFor(() -> "榜单隐身：开".equals(hideSwitch().getText().toString()));
     assertEquals(1, (int) World.rankHidden.get("10001:week"));
   }
 

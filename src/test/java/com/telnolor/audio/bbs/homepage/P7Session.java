@@ -1,18 +1,15 @@
 package com.telnolor.audio.bbs.homepage;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.telnolor.audio.bbs.P5Session.idle;
 
 import android.app.Application;
-import android.os.Looper;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.stubs.StandIns;
-import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper of part P7: a user logged in as the app leaves it after a login, and waiting for replies. */
+/** Test helper of part P7: a user logged in as the app leaves it after a login (P5Session waits for replies). */
 final class P7Session {
   private P7Session() {
   }
@@ -31,24 +28,5 @@ final class P7Session {
     connect.initEnvermentSync(app);
     connect.logIn2Int(uin, "abc123", 1, (byte) 1, (byte) 1);
     idle();
-  }
-
-  static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** Lets the main thread run until the condition holds (replies come from real threads). */
-  static void waitFor(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 30000;
-    while (true) {
-      idle();
-      if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) fail("timed out");
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new IllegalStateException(e);
-      }
-    }
   }
 }

@@ -1,8 +1,8 @@
 package com.telnolor.audio.bbs.homepage;
 
-import static com.telnolor.audio.bbs.homepage.P7Session.idle;
+import static com.telnolor.audio.bbs.P5Session.idle;
 import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
-import static com.telnolor.audio.bbs.homepage.P7Session.waitFor;
+import static com.telnolor.audio.bbs.P5Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
