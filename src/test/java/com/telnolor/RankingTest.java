@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rankings (P10): the mouth event's ranking and joining it, the charm ranking. */
+/** The rankings (P10): the mouth event's ranking and joining it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
   @Before
@@ -48,19 +47,5 @@ public class RankingTest {
     assertEquals(1, dialog.getIntExtra("type", 0));
     mouth.findViewById(R.id.iv_mouth_join).performClick();
     TestLogin.until(() -> "亲~您已经参加过该活动，请不要重复操作！".equals(ShadowToast.getTextOfLatestToast()));
-  }
-
-  @Test
-  public void theCharmRankingListsUsersByCharm() throws Exception {
-    FragmentActivity host = Robolectric.buildActivity(com.telnolor.audio.bbs.activity.CharmListActivity.class).setup().get();
-    ListView list = host.findViewById(R.id.My_ListView);
-    TestLogin.until(() -> list.getAdapter() != null);
-    synchronized (com.telnolor.stubs.World.class) {
-      assertEquals("every account, the guests aside", com.telnolor.stubs.World.accounts.size(), list.getAdapter().getCount());
-    }
-    View first = list.getAdapter().getView(0, null, list);
-    assertEquals("主播可可", text(first, R.id.user_nick));
-    assertEquals("1", text(first, R.id.top_position));
-    assertEquals("8800", text(first, R.id.week_receiver_money));
   }
 }

@@ -85,8 +85,6 @@ public final class ApiServer {
     on("/mfs/hall/list/", ApiP2::hallList);
     on("/mfs/room/firstRoomInfo", ApiP2::firstRoomInfo);
     on("/mfs/rank/hide", ApiP2::rankHide);
-    on("/mfs/rank/week", ApiP2::weekRank);
-    on("/mfs/rank/family", ApiP2::familyRank);
 
     // part P3
     on("/mfs/user/banStatus", ApiP3::banStatus);

@@ -191,8 +191,6 @@ public final class World {
   public static Map<Integer, Map<Integer, Long>> roomSpent;
   /** Hidden from a ranking: "uin:type" to 1 (hidden) or 0 (shown). */
   public static Map<String, Integer> rankHidden;
-  /** The families: name to the uin of its head. */
-  public static Map<String, Integer> families;
 
   private static void resetHall() {
     channels = new LinkedHashMap<>();
@@ -202,7 +200,6 @@ public final class World {
     favorites = new LinkedHashMap<>();
     roomSpent = new LinkedHashMap<>();
     rankHidden = new LinkedHashMap<>();
-    families = new LinkedHashMap<>();
     channels.put(1, "热门推荐");
     channels.put(2, "音乐");
     add(10005, "xiaoyu", "abc123", "歌手小雨", 2).anchorLevel = 8;
@@ -220,8 +217,6 @@ public final class World {
     spent.put(10002, 800L);
     spent.put(10004, 300L);
     roomSpent.computeIfAbsent(80003, k -> new LinkedHashMap<>()).put(10001, 500L);
-    families.put("可可家族", 10003);
-    families.put("小雨家族", 10005);
   }
 
   private static Room hallRoom(int id, int channel, int capacity) {

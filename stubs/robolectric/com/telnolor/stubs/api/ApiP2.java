@@ -195,67 +195,6 @@ public final class ApiP2 {
     return xml.length() == 0 ? "0" : "<list>" + xml + "</list>";
   }
 
-  /** The beans spent by a user in all rooms (spent) or in the rooms a user owns (received). */
-  private static long beans(int uin, boolean spent) {
-    long sum = 0;
-    for (Map.Entry<Integer, Map<Integer, Long>> room : World.roomSpent.entrySet()) {
-      for (Map.Entry<Integer, Long> e : room.getValue().entrySet()) {
-        boolean mine = spent ? e.getKey() == uin : World.rooms.get(room.getKey()).owner == uin;
-        if (mine) sum += e.getValue();
-      }
-    }
-    return sum;
-  }
-
-  /** The room that the user owns, or null. */
-  private static World.Room roomOf(int uin) {
-    for (World.Room room : World.rooms.values()) {
-      if (room.owner == uin) return room;
-    }
-    return null;
-  }
-
-  /** The week ranking (RankingActivity): the users by beans spent, but those who hide in it. */
-  public static String weekRank(ApiCall call) throws JSONException {
-    JSONArray list = new JSONArray();
-    synchronized (World.class) {
-      List<World.Account> users = new ArrayList<>();
-      for (World.Account a : World.accounts.values()) {
-        if (beans(a.uin, true) > 0 && World.rankHidden.getOrDefault(a.uin + ":week", 0) == 0) users.add(a);
-      }
-      users.sort(Comparator.comparingLong((World.Account a) -> -beans(a.uin, true)));
-      for (World.Account a : users) {
-        World.Room room = roomOf(a.uin);
-        JSONObject user = new JSONObject().put("uin", a.uin).put("nick", a.nick).put("avatar", a.faceUrl)
-            .put("res", "贡献" + beans(a.uin, true) + "豆").put("anchorLevel", a.anchorLevel).put("userLevel", 0)
-            .put("noble", 0).put("role", 0).put("liveStatus", room == null ? 0 : World.liveStatus(room));
-        if (room != null) {
-          user.put("id", room.id).put("name", room.name).put("service", 1).put("port", 8000 + room.id % 100)
-              .put("photo", PREFIX + World.roomPhoto.getOrDefault(room.id, "")).put("liveDateTime", "");
-        }
-        list.put(user);
-      }
-    }
-    return new JSONObject().put("status", 200).put("list", list).toString();
-  }
-
-  /** The family ranking: the families by beans received in the rooms of their heads. */
-  public static String familyRank(ApiCall call) throws JSONException {
-    JSONArray list = new JSONArray();
-    synchronized (World.class) {
-      List<Map.Entry<String, Integer>> families = new ArrayList<>(World.families.entrySet());
-      families.sort(Comparator.comparingLong((Map.Entry<String, Integer> f) -> -beans(f.getValue(), false)));
-      for (Map.Entry<String, Integer> family : families) {
-        World.Room room = roomOf(family.getValue());
-        int live = room == null || World.liveStatus(room) == 0 ? 0 : room.password.isEmpty() ? 1 : 2;
-        list.put(new JSONObject().put("nick", family.getKey()).put("preFix", "")
-            .put("avatar", World.accounts.get(family.getValue()).faceUrl).put("liveStatus", String.valueOf(live))
-            .put("totalRecieveBeans", beans(family.getValue(), false)));
-      }
-    }
-    return new JSONObject().put("status", 200).put("list", list).toString();
-  }
-
   private static String tag(String xml, String name) {
     Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(xml == null ? "" : xml);
     return m.find() ? m.group(1) : null;
