@@ -18,6 +18,7 @@ import com.telnolor.application.DoShowApplication;
 import com.telnolor.audio.bbs.bean.SimpleTargetBean;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.util.AutoLoginUtil;
+import com.telnolor.conn.config.NetWorkConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -150,7 +151,7 @@ public class TargetSimpleAdapter1 extends BaseAdapter implements View.OnClickLis
 		DefaultHttpClient client = new DefaultHttpClient();
 		String result = null;
 		// 在HttpPost对象中添加需要发送给服务器的数据
-		HttpPost post = new HttpPost("http://203.0.113.10/mfs/topic/docollection");
+		HttpPost post = new HttpPost(NetWorkConfig.server("http://203.0.113.10/mfs/topic/docollection"));
 		String uin = SharedPreUtil.get(context, "uin", "0");
 		String skey = SharedPreUtil.get(context, "skey", "0");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -202,7 +203,7 @@ public class TargetSimpleAdapter1 extends BaseAdapter implements View.OnClickLis
 		DefaultHttpClient client = new DefaultHttpClient();
 		String result = null;
 		// 在HttpPost对象中添加需要发送给服务器的数据
-		HttpPost post = new HttpPost("http://203.0.113.10/mfs/topic/cancelcollection");
+		HttpPost post = new HttpPost(NetWorkConfig.server("http://203.0.113.10/mfs/topic/cancelcollection"));
 		String uin = SharedPreUtil.get(context, "uin", "0");
 		String skey = SharedPreUtil.get(context, "skey", "0");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -11,6 +11,7 @@ import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.im.IMMessage;
 import com.telnolor.audio.bbs.im.MessageProto;
 import com.telnolor.audio.bbs.util.BitmapUtil;
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.util.PromptManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -131,7 +132,7 @@ public class TargetPictureUploadTask extends AsyncTask<String, Integer, Void> {
 	// 用HttpURLConnection发送文件
 	private String postPicture(File pic_path) {
 		String result = null;
-		String urlServer = "http://203.0.113.10/mfs/file/upload";
+		String urlServer = NetWorkConfig.server("http://203.0.113.10/mfs/file/upload");
 		String lineEnd = "\r\n";
 		String twoHyphens = "--";
 		String boundary = "*****";

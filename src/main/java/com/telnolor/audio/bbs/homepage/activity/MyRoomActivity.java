@@ -38,6 +38,7 @@ import com.telnolor.audio.bbs.task.GetUserMoneyTask;
 import com.telnolor.audio.bbs.task.MyRoomPictureUploadTask;
 import com.telnolor.audio.bbs.util.BitmapUtil;
 import com.telnolor.audio.bbs.util.OnlinePlayer;
+import com.telnolor.conn.config.NetWorkConfig;
 import com.telnolor.ui.SetHeadMenuDialog;
 import com.telnolor.util.PromptManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -727,7 +728,7 @@ public class MyRoomActivity extends FragmentActivity implements View.OnClickList
 
 	private String modefyBirth() {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("http://203.0.113.10/mfs/user/changeBirth");
+		HttpPost httpPost = new HttpPost(NetWorkConfig.server("http://203.0.113.10/mfs/user/changeBirth"));
 		List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 		nvp.add(new BasicNameValuePair("uin",SharedPreUtil.get(this, "uin", "0")));
 		nvp.add(new BasicNameValuePair("skey",SharedPreUtil.get(this, "skey", "0")));
