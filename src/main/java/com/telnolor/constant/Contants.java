@@ -4,7 +4,8 @@ import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.conn.config.NetWorkConfig;
 
 /**
- * Fields of an interface are implicitly public static final, so these are compile-time constants.
+ * Fields of an interface are implicitly public static final; those read through NetWorkConfig.server
+ * are set when the interface is first used, so they are not compile-time constants.
  */
 public interface Contants {
 

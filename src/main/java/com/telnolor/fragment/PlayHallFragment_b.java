@@ -310,8 +310,6 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
                 one_context.removeAllViews();
                 loadData(0);
 
-                // one_show_hide_menu is never assigned in this class, so this line throws
-                // NullPointerException unless it is set before a title click.
                 one_show_hide_menu.setText("显示全部");
             } else {
                 one_context.removeAllViews();

@@ -116,10 +116,9 @@ public class IMjniJavaToC {
 	 * Static so that the static comparator can read it without an instance.
 	 */
 	/**
-	 * Shared by all instances; nothing shown here writes it, so it stays 0 unless changed
-	 * elsewhere. OnUserPicInfo only pushes per-user updates when it is 1.
+	 * Shared by all instances; setType writes it. OnUserPicInfo only pushes per-user updates when it is 1.
 	 */
-	private static int roomType;
+	private static int roomType; // 0房间,1手机房间
 	
 	//房间类型
 	public static int getRoomType() {
@@ -1891,8 +1890,6 @@ public class IMjniJavaToC {
 			user.setCurMonthFlower(curMonthFlower);
 			user.setLuckyLvl(luckyLvl);
 			
-			// USER_FLAG_MEMBER is never assigned in this class, so its value comes from elsewhere;
-			// if it is 0 this test is true for every user.
 			if ((USER_FLAG_MEMBER & admin) == USER_FLAG_MEMBER) {
 				user.setMenberflag(1);
 			}
@@ -1908,8 +1905,7 @@ public class IMjniJavaToC {
 			if (!DoShowConnectImpl.getInstance().getRoom().getHallALlOnlineUser().contains(user) && (admin & 0x0800) == 0)
 				DoShowConnectImpl.getInstance().getRoom().getHallALlOnlineUser().add(user);
 			
-			// Pictures are requested only when roomType is 0 and the user has a custom face;
-			// roomType is never written in this class, so it stays 0 unless set elsewhere.
+			// Pictures are requested only when roomType is 0 and the user has a custom face.
 			if(roomType==0){
 			   if(isCustomFace==1){
 				// 获取用户头像
@@ -2928,7 +2924,7 @@ public class IMjniJavaToC {
 	
 	public void OnRcvUsingFuncPropsNotify(byte[] buffer){
 		Logger.e("IMjniJavaToC", "OnRcvUsingFuncPropsNotify.......start ");
-	} // 0房间,1手机房间
+	}
 
     /**
      * nCarrier selects the path. 0 is a hall text broadcast, sent both as a chat line and as a
