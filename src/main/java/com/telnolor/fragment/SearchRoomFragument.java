@@ -30,6 +30,7 @@ import com.telnolor.conn.room.RecommendRoomBean;
 import com.telnolor.conn.util.EmojiCharacterUtil;
 import com.telnolor.conn.util.HttpGetData;
 import com.telnolor.conn.util.HttpPool;
+import com.telnolor.conn.util.StrParse;
 import com.telnolor.connect.DoShowConnect;
 import com.telnolor.jni.IMjniJavaToC;
 import com.telnolor.service.AudioRecordService;
@@ -277,13 +278,13 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 	                Matcher room = Pattern.compile("<room>(.*?)</room>", Pattern.DOTALL).matcher(xml);
 	                while (room.find()) {
 	                    RecommendRoomBean bean = new RecommendRoomBean();
-	                    bean.setId(Integer.parseInt(tag(room.group(1), "id")));
-	                    bean.setName(tag(room.group(1), "name"));
-	                    bean.setService(Integer.parseInt(tag(room.group(1), "service")));
-	                    bean.setPort(Integer.parseInt(tag(room.group(1), "port")));
-	                    bean.setMaxuser(Integer.parseInt(tag(room.group(1), "maxuser")));
-	                    bean.setCuruser(Integer.parseInt(tag(room.group(1), "curuser")));
-	                    bean.setImagePath(tag(room.group(1), "imagePath"));
+	                    bean.setId(Integer.parseInt(StrParse.tag(room.group(1), "id")));
+	                    bean.setName(StrParse.tag(room.group(1), "name"));
+	                    bean.setService(Integer.parseInt(StrParse.tag(room.group(1), "service")));
+	                    bean.setPort(Integer.parseInt(StrParse.tag(room.group(1), "port")));
+	                    bean.setMaxuser(Integer.parseInt(StrParse.tag(room.group(1), "maxuser")));
+	                    bean.setCuruser(Integer.parseInt(StrParse.tag(room.group(1), "curuser")));
+	                    bean.setImagePath(StrParse.tag(room.group(1), "imagePath"));
 	                    rooms.add(bean);
 	                }
 	                if (rooms.isEmpty()) {
@@ -294,11 +295,6 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 	                }
 	            }
 	        }.start();
-	    }
-
-	    private static String tag(String xml, String name) {
-	        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
-	        return m.find() ? m.group(1) : "";
 	    }
 
 	    /**

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telnolor.R;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import com.telnolor.conn.util.StrParse;
 
 /**
  * 摇一摇的结果框：按 shake/getShakeDResult 的回复显示摇中的秀豆、大乐透、没摇中（还剩几次），或一台手机
@@ -24,22 +22,17 @@ public class ADShakeDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private static String describe(Context context, String result) {
-		String code = tag(result, "resCode");
+		String code = StrParse.tag(result, "resCode");
 		if ("1".equals(code)) {
-			return context.getString(R.string.shake_result_win, tag(result, "winAmount"));
+			return context.getString(R.string.shake_result_win, StrParse.tag(result, "winAmount"));
 		} else if ("3".equals(code)) {
-			return context.getString(R.string.shake_result_lotto, tag(result, "winAmount"));
+			return context.getString(R.string.shake_result_lotto, StrParse.tag(result, "winAmount"));
 		} else if ("4".equals(code)) {
-			return context.getString(R.string.shake_result_none, tag(result, "leftCount"));
+			return context.getString(R.string.shake_result_none, StrParse.tag(result, "leftCount"));
 		} else if ("2".equals(code)) {
 			return context.getString(R.string.shake_result_one_account);
 		}
 		return context.getString(R.string.connect_failed);
-	}
-
-	private static String tag(String xml, String name) {
-		Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(xml == null ? "" : xml);
-		return m.find() ? m.group(1) : "";
 	}
 
 	@Override

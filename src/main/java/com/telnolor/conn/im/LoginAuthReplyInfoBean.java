@@ -1,7 +1,6 @@
 package com.telnolor.conn.im;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import com.telnolor.conn.util.StrParse;
 
 /**
  * The web login's answer to a QQ or Weibo sign-in, in XML: resCode 1 = known, the chat uin and the auth code to log in with.
@@ -14,17 +13,12 @@ public class LoginAuthReplyInfoBean {
 	public void parseXML(String xml) {
 		this.resCode = 0;
 		try {
-			this.resCode = Integer.parseInt(tag(xml, "resCode").trim());
+			this.resCode = Integer.parseInt(StrParse.tag(xml, "resCode").trim());
 		} catch (NumberFormatException e) {
 			// leaves 0: not known
 		}
-		this.uin = tag(xml, "uin");
-		this.authCode = tag(xml, "authCode");
-	}
-
-	private static String tag(String xml, String name) {
-		Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml == null ? "" : xml);
-		return m.find() ? m.group(1) : "";
+		this.uin = StrParse.tag(xml, "uin");
+		this.authCode = StrParse.tag(xml, "authCode");
 	}
 
 	public int getResCode() {

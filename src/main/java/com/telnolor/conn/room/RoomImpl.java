@@ -789,12 +789,12 @@ public class RoomImpl implements Room {
 					String r = m.group(1);
 					RecommendRoomBean room = new RecommendRoomBean();
 					room.setId(intTag(r, "id"));
-					room.setName(tag(r, "name"));
+					room.setName(StrParse.tag(r, "name"));
 					room.setService(intTag(r, "service"));
 					room.setPort(intTag(r, "port"));
 					room.setMaxuser(intTag(r, "maxuser"));
 					room.setCuruser(intTag(r, "curuser"));
-					room.setImagePath(tag(r, "imagePath"));
+					room.setImagePath(StrParse.tag(r, "imagePath"));
 					rooms.add(room);
 				}
 				if (recommendRoomListener != null) {
@@ -804,14 +804,9 @@ public class RoomImpl implements Room {
 		}).start();
 	}
 
-	private static String tag(String xml, String name) {
-		Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
-		return m.find() ? m.group(1) : "";
-	}
-
 	private static int intTag(String xml, String name) {
 		try {
-			return Integer.parseInt(tag(xml, name).trim());
+			return Integer.parseInt(StrParse.tag(xml, name).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  * Reads the attributes of one tag of the gift resource XML, such as
  * {@code <prop id="12" name="玫瑰" category="1" price="100" unit="朵" recommended="1" recommend="1" pos="2"/>}
  * or {@code <file md5="..." url="gift/12.png"/>}. A missing or non-numeric attribute gives 0 or
- * an empty string.
+ * an empty string. {@link #tag} reads the text of an element of an XML answer.
  */
 public class StrParse {
 
@@ -49,6 +49,12 @@ public class StrParse {
 
 	public static String getGiftUrl(String tag) {
 		return attr(tag, "url");
+	}
+
+	/** The text of the first {@code <name>…</name>} in the XML, or an empty string. */
+	public static String tag(String xml, String name) {
+		Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml == null ? "" : xml);
+		return m.find() ? m.group(1) : "";
 	}
 
 	private static String attr(String tag, String name) {
