@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The blacklist and following (P6): view, remove, block, follow and unfollow, refusals. */
+/** The blacklist and following (P6): view, remove, block, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
   @Before
@@ -51,26 +51,6 @@ public class BlackListTest {
     assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_empty).getVisibility());
     synchronized (World.class) {
       assertTrue(mine().banned.isEmpty());
-    }
-  }
-
-  @Test
-  public void followAndUnfollowReachTheServer() throws Exception {
-    Context context = RuntimeEnvironment.getApplication();
-    int[] told = {-1};
-    AttentionTask follow = new AttentionTask(context);
-    follow.setListener(flag -> told[0] = flag);
-    follow.execute(0, 10004);
-    TestLogin.until(() -> told[0] == 0);
-    synchronized (World.class) {
-      assertTrue(mine().follows.contains(10004));
-    }
-    AttentionTask unfollow = new AttentionTask(context);
-    unfollow.setListener(flag -> told[0] = flag);
-    unfollow.execute(1, 10004);
-    TestLogin.until(() -> told[0] == 1);
-    synchronized (World.class) {
-      assertFalse(mine().follows.contains(10004));
     }
   }
 

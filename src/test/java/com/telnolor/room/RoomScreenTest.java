@@ -165,6 +165,10 @@ public class RoomScreenTest {
     idle();
     Dialog chat = ShadowDialog.getLatestDialog();
     assertTrue(chat instanceof VideoRoomChatDialog);
+    chat.findViewById(R.id.btn_send_message).performClick();
+    idle();
+    assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+    assertTrue(World.rooms.get(80001).chat.isEmpty());
     ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("大家好");
     chat.findViewById(R.id.btn_send_message).performClick();
     idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.conn.room.Room;
 import com.telnolor.connect.DoShowConnectImpl;
-import com.telnolor.room.dialog.VideoRoomChatDialog;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
 import org.junit.Before;
@@ -34,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The live room (part P3): the owner's settings and notice, the mic, the room chat dialog, through
+ * The live room (part P3): the owner's settings and notice, the mic, through
  * the room's own screens and helpers, with the chat-server stand-in behind them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,23 +137,5 @@ public class RoomTest {
     assertEquals(1, World.rooms.get(80001).enterWay);
     assertEquals("敲门进入", ((TextView) knock.getChildAt(0)).getText().toString());
     assertEquals(View.VISIBLE, knock.findViewById(R.id.knock_enter).getVisibility());
-  }
-
-  @Test
-  public void aChatTextIsSentAndAnEmptyOneIsNot() {
-    enterHall(10001);
-    Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-    VideoRoomChatDialog dialog = new VideoRoomChatDialog(screen, R.style.fullscreen_translparent_dialog);
-    dialog.aite(0);
-    dialog.sendMsg();
-    idle();
-    assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
-    assertTrue(World.rooms.get(80001).chat.isEmpty());
-
-    ((EditText) dialog.findViewById(R.id.chat_edit_text)).setText("大家好");
-    dialog.sendMsg();
-    idle();
-    assertEquals("大家好", World.rooms.get(80001).chat.get(0).text);
-    assertEquals(10001, World.rooms.get(80001).chat.get(0).from);
   }
 }

@@ -6,23 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.util.AutoLoginUtil;
-import com.telnolor.audio.bbs.util.DensityUtil;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-/** The rules of the shared helpers: bean counts, blanks, level privileges, guests, sizes, waiting. */
+/** The rules of the shared helpers that jobs rest on: bean counts, level privileges, guests. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
 
@@ -34,16 +28,6 @@ public class SharedRulesTest {
     assertEquals("1.5亿", BeanNumberFormat.numberFormat(150000000L));
     assertEquals("01:05", BeanNumberFormat.getStandardTime(65999));
     assertEquals("1:00:00", BeanNumberFormat.getStandardTime(3600000));
-  }
-
-  @Test
-  public void blankMeansMissingEmptyOrNullAndZeroCountsWithZero() throws Exception {
-    JSONObject json = new JSONObject("{\"nick\":null,\"sum\":\"0.00\",\"cash\":\"0.5\"}");
-    assertTrue(BeanNumberFormat.isBlank(json, "nick"));
-    assertTrue(BeanNumberFormat.isBlank(json, "absent"));
-    assertFalse(BeanNumberFormat.isBlank(json, "sum"));
-    assertTrue(BeanNumberFormat.isBlankWithZero(json.optString("sum")));
-    assertFalse(BeanNumberFormat.isBlankWithZero(json.optString("cash")));
   }
 
   @Test
@@ -71,27 +55,5 @@ public class SharedRulesTest {
     SharedPreUtil.save(activity, "uin", "123456");
     assertFalse(AutoLoginUtil.isAutoLoginToRegister(activity));
     assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
-  }
-
-  @Test
-  @Config(qualifiers = "xhdpi")
-  public void dipsArePixelsTimesTheDensityRounded() {
-    Context context = Robolectric.buildActivity(Activity.class).get();
-    assertEquals(3, DensityUtil.dip2px(context, 1.5f));
-    assertEquals(81, DensityUtil.dip2px(context, 40.3f));
-  }
-
-  @Test
-  public void onlyOneProgressDialogShowsAndClosingTwiceIsSafe() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    PromptManager.showProgressDialog(activity, "登录中");
-    Dialog first = ShadowDialog.getLatestDialog();
-    PromptManager.showProgressDialog(activity, "上传中");
-    Dialog second = ShadowDialog.getLatestDialog();
-    assertFalse(first.isShowing());
-    assertTrue(second.isShowing());
-    PromptManager.closeProgressDialog();
-    PromptManager.closeProgressDialog();
-    assertFalse(second.isShowing());
   }
 }

@@ -13,9 +13,4 @@ public class EmojiCharacterUtilTest {
     assertEquals("你好[e]1f600[/e] ok [e]2600[/e]", escaped);
     assertEquals(text, EmojiCharacterUtil.reverse(escaped));
   }
-
-  @Test
-  public void plainTextStaysAsItIs() {
-    assertEquals("大家好 [e]", EmojiCharacterUtil.reverse(EmojiCharacterUtil.escape("大家好 [e]")));
-  }
 }

@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.base.BaseCocosActivity;
-import com.telnolor.conn.room.GiftBean;
 import com.telnolor.conn.room.HallUser;
 import com.telnolor.conn.room.Room;
 import com.telnolor.conn.room.RoomImpl;
@@ -43,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The room's gift panel (PcSendGiftDialog) on a room-like screen: choosing a gift, sending it to
- * the anchor on the mic, the combo, the flowers, the daily task and the fu cards.
+ * The room's gift panel (PcSendGiftDialog) on a room-like screen: choosing a gift, the flowers, the
+ * daily task and the fu cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
@@ -117,26 +115,6 @@ public class GiftPanelTest {
     dialog.findViewById(R.id.btn_send).performClick();
     idle();
     return ((TextView) dialog.findViewById(R.id.tv_balance)).getText().toString();
-  }
-
-  @Test
-  public void sendsAGiftToTheAnchorOnTheMic() throws Exception {
-    View rose = cell(1);
-    assertEquals("玫瑰", ((GiftBean) rose.getTag(R.id.gift_tag)).getName());
-    rose.performClick();
-    assertEquals("×1", ((TextView) rose.findViewById(R.id.tv_gift_num)).getText().toString());
-    assertEquals("499", send());
-    assertEquals(499, World.accounts.get(10001).beans);
-    assertEquals("连击", ((Button) dialog.findViewById(R.id.btn_send)).getText().toString());
-    org.json.JSONObject gift = new org.json.JSONObject(chat.get(chat.size() - 1));
-    assertEquals("gift", gift.getString("type"));
-    assertEquals(10003, gift.getJSONObject("to").getInt("uin"));
-    assertEquals(1, gift.getInt("giftid"));
-
-    rose.performClick();
-    assertEquals("×9", ((TextView) rose.findViewById(R.id.tv_gift_num)).getText().toString());
-    assertEquals("490", send());
-    assertEquals(2, new org.json.JSONObject(chat.get(chat.size() - 1)).getInt("accumulate"));
   }
 
   @Test

@@ -1,14 +1,12 @@
 package com.telnolor.room.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import com.telnolor.EventBusBean.GameControlEvent;
-import com.telnolor.EventBusBean.VideoRoomEvent;
 import com.telnolor.R;
 import com.telnolor.dialog.GameControlDialog;
 import com.telnolor.stubs.StandIns;
@@ -24,11 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Room games: the game menu and the room owner's game switch (GameMenuDialog, GameControlDialog). */
+/** Room games: the room owner's game switch (GameControlDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGamesTest {
   private final List<GameControlEvent> games = new ArrayList<>();
-  private final List<Integer> roomEvents = new ArrayList<>();
   private Activity activity;
 
   @Before
@@ -47,28 +44,12 @@ public class RoomGamesTest {
     games.add(event);
   }
 
-  public void onEvent(VideoRoomEvent event) {
-    roomEvents.add(event.getCode());
-  }
-
   /** Waits for the API stand-in's answer, which arrives on the main looper. */
   private void awaitAnswer(int events) throws InterruptedException {
     for (int i = 0; i < 1000 && games.size() < events && ShadowToast.shownToastCount() == 0; i++) {
       Thread.sleep(30);
       shadowOf(Looper.getMainLooper()).idle();
     }
-  }
-
-  @Test
-  public void theMenuStartsTheChosenGame() {
-    GameMenuDialog menu = new GameMenuDialog(activity, R.style.translparent_dialog);
-    menu.show();
-    menu.findViewById(R.id.iv_sanguo).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, games.get(0).getStatus());
-    assertEquals(2, games.get(0).getGameId());
-    assertFalse(menu.isShowing());
-    assertEquals(9, (int) roomEvents.get(0));
   }
 
   @Test

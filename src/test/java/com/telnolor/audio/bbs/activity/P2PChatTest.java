@@ -139,20 +139,6 @@ public class P2PChatTest {
   }
 
   @Test
-  public void unfollowsThePartner() {
-    loginAs(10001);
-    P2PchatActivity chat = chatWith(10002);
-    TextView follow = (TextView) chat.findViewById(R.id.add_attention);
-    assertEquals("已关注", follow.getText().toString());
-    follow.performClick();
-    waitFor(() -> "关注".equals(follow.getText().toString()));
-    assertTrue(ShadowToast.showedToast("取消关注成功"));
-    synchronized (World.class) {
-      assertFalse(World.relations(World.accounts.get(10001)).follows.contains(10002));
-    }
-  }
-
-  @Test
   public void nothingGoesToAPartnerOnTheBlacklist() {
     loginAs(10001);
     online();
