@@ -1,6 +1,6 @@
 package com.telnolor;
 
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static com.telnolor.SearchRoomActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +87,7 @@ public class MyRoomActivityTest {
     open();
     screen.findViewById(R.id.tv_mycollect).performClick();
     list().getAdapter().getView(0, null, list()).findViewById(R.id.tv_room_favorite).performClick();
-    waitFor(() -> list().getAdapter().getCount() == 0);
+    until(() -> list().getAdapter().getCount() == 0);
     assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     assertFalse(World.favorites.get(10001).contains(80003));
 

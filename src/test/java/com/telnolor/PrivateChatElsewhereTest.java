@@ -5,7 +5,7 @@ import static com.telnolor.audio.bbs.P5Session.loginAs;
 import static com.telnolor.audio.bbs.P5Session.onChatServer;
 import static com.telnolor.audio.bbs.P5Session.online;
 import static com.telnolor.audio.bbs.P5Session.texts;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,28 +29,28 @@ public class PrivateChatElsewhereTest {
   }
 
   @Test
-  public void chatsPrivatelyFromARoom() {
+  public void chatsPrivatelyFromARoom() throws Exception {
     loginAs(10001);
     online();
     RoomP2PchatActivity chat = Robolectric.buildActivity(RoomP2PchatActivity.class,
         new Intent().putExtra("other_uin", 10002)).setup().get();
-    waitFor(() -> chat.findViewById(R.id.message) != null);
+    until(() -> chat.findViewById(R.id.message) != null);
     ((EditText) chat.findViewById(R.id.message)).setText("房间里见");
     chat.findViewById(R.id.p2p_send_button).performClick();
     idle();
     assertTrue(texts(chat.findViewById(R.id.msg_listView)).contains("房间里见"));
-    waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：房间里见"));
+    until(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：房间里见"));
   }
 
   @Test
-  public void chatsWithAFriendTheOlderWay() {
+  public void chatsWithAFriendTheOlderWay() throws Exception {
     loginAs(10001);
     onChatServer();
     ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
         new Intent().putExtra("user_id", 10002)).setup().get();
     ((EditText) chat.findViewById(R.id.chat_edit_text)).setText("老朋友好");
     chat.findViewById(R.id.send_message).performClick();
-    waitFor(() -> texts(chat.findViewById(R.id.lv_chat_list)).contains("收到：老朋友好"));
+    until(() -> texts(chat.findViewById(R.id.lv_chat_list)).contains("收到：老朋友好"));
     assertTrue(texts(chat.findViewById(R.id.lv_chat_list)).contains("老朋友好\n"));
     assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit_text)).getText().toString());
   }

@@ -1,6 +1,6 @@
 package com.telnolor;
 
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class SearchRoomActivityTest {
   public void findsARoomByItsNumber() throws Exception {
     screen = Robolectric.buildActivity(SearchRoomActivity.class, new Intent()).setup().get();
     search("80003");
-    waitFor(() -> results().getVisibility() == View.VISIBLE);
+    until(() -> results().getVisibility() == View.VISIBLE);
     assertEquals(1, results().getAdapter().getCount());
     assertEquals("ID:80003", row(results(), 0, R.id.tv_room_id));
     assertEquals("歌手小雨", row(results(), 0, R.id.tv_room_name));
@@ -62,7 +62,7 @@ public class SearchRoomActivityTest {
     screen = Robolectric.buildActivity(SearchRoomActivity.class, new Intent()).setup().get();
     search("99999");
     TextView notFound = (TextView) screen.findViewById(R.id.no_fond_textview);
-    waitFor(() -> notFound.getVisibility() == View.VISIBLE);
+    until(() -> notFound.getVisibility() == View.VISIBLE);
     assertEquals("没有找到相关房间", notFound.getText().toString());
     assertEquals(View.GONE, results().getVisibility());
   }
@@ -72,7 +72,7 @@ public class SearchRoomActivityTest {
     Intent intent = new Intent("com.telnolor.SearchRoomActivity").putExtra("search_key", "主播可可").putExtra("type", 1);
     screen = Robolectric.buildActivity(SearchRoomActivity.class, intent).setup().get();
     ListView anchors = (ListView) screen.findViewById(R.id.lv_commend);
-    waitFor(() -> anchors.getAdapter().getCount() == 2 && results().getVisibility() == View.VISIBLE);
+    until(() -> anchors.getAdapter().getCount() == 2 && results().getVisibility() == View.VISIBLE);
     assertEquals("ID:80001", row(results(), 0, R.id.tv_room_id));
     assertEquals("东秀大厅", row(anchors, 0, R.id.tv_room_name));
     assertEquals(View.GONE, anchors.getVisibility());
@@ -88,12 +88,12 @@ public class SearchRoomActivityTest {
     TextView notFound = (TextView) host.findViewById(R.id.no_fond_textview);
     ((TextView) host.findViewById(R.id.search_hall_edit)).setText("80005");
     host.findViewById(R.id.search_button).performClick();
-    waitFor(() -> rooms.getVisibility() == View.VISIBLE);
+    until(() -> rooms.getVisibility() == View.VISIBLE);
     assertEquals("欢乐聊天室", row(rooms, 0, R.id.tv_room_name));
 
     ((TextView) host.findViewById(R.id.search_hall_edit)).setText("99999");
     host.findViewById(R.id.search_button).performClick();
-    waitFor(() -> notFound.getVisibility() == View.VISIBLE);
+    until(() -> notFound.getVisibility() == View.VISIBLE);
     assertEquals("没有找到相关房间", notFound.getText().toString());
 
     ((TextView) host.findViewById(R.id.search_hall_edit)).setText("雨a");

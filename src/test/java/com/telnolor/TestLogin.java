@@ -36,7 +36,7 @@ public final class TestLogin {
         .putString("nick", login.getString("nick")).commit();
   }
 
-  /** Runs the main looper (and its delayed messages, up to 3 s ahead) until the condition holds, at most 10 s. */
+  /** Runs the main looper until the condition holds (replies come from real threads), at most 30 s. */
   public static void until(Callable<Boolean> condition) throws Exception {
     long end = System.currentTimeMillis() + 30000;
     while (System.currentTimeMillis() < end) {

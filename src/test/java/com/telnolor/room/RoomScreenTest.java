@@ -1,6 +1,6 @@
 package com.telnolor.room;
 
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -194,13 +194,13 @@ public class RoomScreenTest {
   }
 
   @Test
-  public void opensTheCardOfTheUserOnTheMic() {
+  public void opensTheCardOfTheUserOnTheMic() throws Exception {
     VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
     screen.findViewById(R.id.iv_head).performClick();
     idle();
     RoomUserMessageDialog card = showing(RoomUserMessageDialog.class);
     View view = card.getWindow().getDecorView();
-    waitFor(() -> text(view, R.id.user_nick).length() > 0);
+    until(() -> text(view, R.id.user_nick).length() > 0);
     assertEquals("主播可可", text(card.getWindow().getDecorView(), R.id.user_nick));
   }
 
@@ -310,12 +310,12 @@ public class RoomScreenTest {
   }
 
   @Test
-  public void invitesAFriendIntoTheRoom() {
+  public void invitesAFriendIntoTheRoom() throws Exception {
     enter(10001, 80001, "东秀大厅");
     InviteFriend invite = Robolectric.buildActivity(InviteFriend.class).setup().get();
     idle();
     ListView friends = (ListView) invite.findViewById(R.id.invite_friend_listview);
-    waitFor(() -> friends.getCount() > 0);
+    until(() -> friends.getCount() > 0);
     friends.performItemClick(friends.getChildAt(0), 0, 0);
     invite.findViewById(R.id.invite_button).performClick();
     idle();

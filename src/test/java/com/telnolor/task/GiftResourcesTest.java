@@ -3,13 +3,12 @@ package com.telnolor.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import com.telnolor.conn.bean.GiftFileBean;
 import com.telnolor.conn.constant.Contants;
 import com.telnolor.connect.DoShowConnectImpl;
+import com.telnolor.TestLogin;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.util.DownLoadImageUtil;
 import java.io.File;
@@ -39,10 +38,7 @@ public class GiftResourcesTest {
     rose.delete();
     rocket.delete();
     new GiftTask(context).start(0);
-    for (int i = 0; i < 600 && !rocket.exists(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    TestLogin.until(rocket::exists);
     assertTrue(rose.exists());
     assertTrue(rocket.exists());
     byte[] png = Files.readAllBytes(rose.toPath());

@@ -1,6 +1,5 @@
 package com.telnolor.audio.bbs;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,11 +9,10 @@ import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.network.HttpGetData;
 import com.telnolor.stubs.StandIns;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper of part P5: a user logged in over HTTP as the app does (uin and skey kept), and waiting for replies. */
+/** Test helper of part P5: a user logged in over HTTP as the app does (uin and skey kept). */
 public final class P5Session {
   private static org.robolectric.android.controller.ServiceController<com.telnolor.audio.bbs.service.DoshowService> service;
   private P5Session() {
@@ -49,11 +47,11 @@ public final class P5Session {
    * Starts the background service that receives the IM messages, as the main screen does after the
    * login, and waits until it is online on the IM server.
    */
-  public static void online() {
+  public static void online() throws Exception {
     service = org.robolectric.Robolectric.buildService(com.telnolor.audio.bbs.service.DoshowService.class).create()
         .startCommand(0, 1);
     com.telnolor.audio.bbs.service.DoshowService.getInstance().startService();
-    waitFor(() -> "1".equals(UserInfo.getInstance().getState()));
+    com.telnolor.TestLogin.until(() -> "1".equals(UserInfo.getInstance().getState()));
   }
 
   /** Logs the user (already signed in) in on the chat server too, as the app does at its start. */
@@ -93,20 +91,5 @@ public final class P5Session {
 
   public static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** Lets the main thread run until the condition holds (replies come from real threads). */
-  public static void waitFor(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 30000;
-    while (true) {
-      idle();
-      if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) fail("timed out");
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new IllegalStateException(e);
-      }
-    }
   }
 }

@@ -2,10 +2,8 @@ package com.telnolor.room.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import com.telnolor.EventBusBean.GameControlEvent;
 import com.telnolor.R;
 import com.telnolor.dialog.GameControlDialog;
@@ -45,11 +43,8 @@ public class RoomGamesTest {
   }
 
   /** Waits for the API stand-in's answer, which arrives on the main looper. */
-  private void awaitAnswer(int events) throws InterruptedException {
-    for (int i = 0; i < 1000 && games.size() < events && ShadowToast.shownToastCount() == 0; i++) {
-      Thread.sleep(30);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+  private void awaitAnswer(int events) throws Exception {
+    com.telnolor.TestLogin.until(() -> games.size() >= events || ShadowToast.shownToastCount() > 0);
   }
 
   @Test

@@ -2,7 +2,7 @@ package com.telnolor.audio.bbs.activity;
 
 import static com.telnolor.audio.bbs.P5Session.idle;
 import static com.telnolor.audio.bbs.P5Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,14 +31,14 @@ public class ChatContactTest {
   }
 
   @Test
-  public void remarksThePartner() {
+  public void remarksThePartner() throws Exception {
     loginAs(10001);
     RemarkActivity activity = Robolectric.buildActivity(RemarkActivity.class,
         new Intent().putExtra("uin", 10002)).setup().get();
     ((EditText) activity.findViewById(R.id.et_remark_nick)).setText("红红");
     ((EditText) activity.findViewById(R.id.et_remark_info)).setText("大学同学");
     activity.findViewById(R.id.save_remark).performClick();
-    waitFor(activity::isFinishing);
+    until(activity::isFinishing);
     assertArrayEquals(new String[] {"红红", "大学同学"}, World.chatSide(World.accounts.get(10001)).remarks.get(10002));
     assertEquals("红红", shadowOf(activity).getResultIntent().getStringExtra("remark"));
     try (Cursor c = activity.getContentResolver().query(IMPrivate.UserRemarkColums.CONTENT_URI, null, "id = ?",
@@ -65,7 +65,7 @@ public class ChatContactTest {
   }
 
   @Test
-  public void ratesThePartnerAfterACall() {
+  public void ratesThePartnerAfterACall() throws Exception {
     loginAs(10001);
     AudioEvaluateActivity activity = Robolectric.buildActivity(AudioEvaluateActivity.class,
         new Intent().putExtra("other_uin", 10002).putExtra("nick", "小红").putExtra("vip", 1)).create().get();
@@ -75,7 +75,7 @@ public class ChatContactTest {
       activity.findViewById(id).clearAnimation();
     }
     activity.findViewById(R.id.evaluate_warmdeg).performClick();
-    waitFor(activity::isFinishing);
+    until(activity::isFinishing);
     assertEquals("one more 暖心度 for 小红", 9, World.degrees.get(10002)[1]);
     assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
     try (Cursor c = activity.getContentResolver().query(IMPrivate.UserChatListColumns.CONTENT_URI, null,

@@ -4,7 +4,7 @@ import static com.telnolor.audio.bbs.P5Session.idle;
 import static com.telnolor.audio.bbs.P5Session.loginAs;
 import static com.telnolor.audio.bbs.P5Session.online;
 import static com.telnolor.audio.bbs.P5Session.texts;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +38,10 @@ public class P2PChatTest {
     P5Session.leave();
   }
 
-  private static P2PchatActivity chatWith(int uin) {
+  private static P2PchatActivity chatWith(int uin) throws Exception {
     P2PchatActivity chat = Robolectric.buildActivity(P2PchatActivity.class,
         new Intent().putExtra("other_uin", uin)).setup().get();
-    waitFor(() -> chat.findViewById(R.id.msg_listView) != null);
+    until(() -> chat.findViewById(R.id.msg_listView) != null);
     return chat;
   }
 
@@ -67,7 +67,7 @@ public class P2PChatTest {
   }
 
   @Test
-  public void aTextReachesThePartnerAndItsAnswerComesBack() {
+  public void aTextReachesThePartnerAndItsAnswerComesBack() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = chatWith(10002);
@@ -78,11 +78,11 @@ public class P2PChatTest {
     ListView list = (ListView) chat.findViewById(R.id.msg_listView);
     assertTrue(texts(list).contains("你好呀"));
     assertEquals("", ((EditText) chat.findViewById(R.id.message)).getText().toString());
-    waitFor(() -> texts(list).contains("收到：你好呀"));
+    until(() -> texts(list).contains("收到：你好呀"));
   }
 
   @Test
-  public void anEmptyMessageIsNotSent() {
+  public void anEmptyMessageIsNotSent() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = chatWith(10002);
@@ -95,14 +95,14 @@ public class P2PChatTest {
   }
 
   @Test
-  public void aGiftIsChargedAndOneBeyondTheBeansIsRefused() {
+  public void aGiftIsChargedAndOneBeyondTheBeansIsRefused() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = chatWith(10002);
     chat.findViewById(R.id.gift_layout).performClick();
     AdapterView<?> gifts = (AdapterView<?>) chat.findViewById(R.id.scroll_gift);
     gifts.getOnItemClickListener().onItemClick(gifts, null, 1, 1); // 棒棒糖, 50 beans
-    waitFor(() -> "450".equals(UserInfo.getInstance().getBean()));
+    until(() -> "450".equals(UserInfo.getInstance().getBean()));
     assertEquals(450, World.accounts.get(10001).beans);
     assertEquals("1个棒棒糖", World.chatSide(World.accounts.get(10001)).giftsGiven.get(0).count + "个"
         + World.chatSide(World.accounts.get(10001)).giftsGiven.get(0).name);
@@ -112,12 +112,12 @@ public class P2PChatTest {
     assertTrue(ShadowToast.showedToast("您的秀豆余额不足，请充值！"));
     UserInfo.getInstance().setBean("9999"); // what the app believes; the server knows better
     gifts.getOnItemClickListener().onItemClick(gifts, null, 4, 4);
-    waitFor(() -> ShadowToast.showedToast("秀豆不足"));
+    until(() -> ShadowToast.showedToast("秀豆不足"));
     assertEquals(450, World.accounts.get(10001).beans);
   }
 
   @Test
-  public void aCallIsAcceptedAndHungUp() {
+  public void aCallIsAcceptedAndHungUp() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = chatWith(10002);
@@ -126,20 +126,20 @@ public class P2PChatTest {
     assertTrue(texts(chat.dialog.getWindow().getDecorView()).contains("正在呼叫   小红"));
     assertEquals("10002", UserInfo.getInstance().getConn_uin());
     // 小红 accepts a moment later; the call's signalling and peer connection then connect it
-    waitFor(() -> "1".equals(UserInfo.getInstance().getAudio_state()));
+    until(() -> "1".equals(UserInfo.getInstance().getAudio_state()));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertTrue(chat.p2pchat_time.getText().toString().matches("00:0\\d"));
     assertEquals(1, rows(chat, "语音连接成功"));
     chat.dialog.findViewById(R.id.disconnect).performClick();
     idle();
-    waitFor(() -> calls(10002).size() == 2);
+    until(() -> calls(10002).size() == 2);
     assertEquals(java.util.Arrays.asList("30:10001", "34:10001"), calls(10002));
     assertFalse(chat.dialog.isShowing());
     assertEquals("-1", UserInfo.getInstance().getConn_uin());
   }
 
   @Test
-  public void nothingGoesToAPartnerOnTheBlacklist() {
+  public void nothingGoesToAPartnerOnTheBlacklist() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = chatWith(10004); // 小明 has blocked 房管阿杰
@@ -151,7 +151,7 @@ public class P2PChatTest {
   }
 
   @Test
-  public void aQuickReplyIsSentFromTheMorePanel() {
+  public void aQuickReplyIsSentFromTheMorePanel() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = chatWith(10002);
@@ -163,24 +163,24 @@ public class P2PChatTest {
     replies.performItemClick(null, 1, 1); // the first reply, under the list's header
     idle();
     assertEquals(1, rows(chat, "hi，你好！想聊点什么呢？"));
-    waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：hi，你好！想聊点什么呢？"));
+    until(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：hi，你好！想聊点什么呢？"));
   }
 
   @Test
-  public void aTopicChosenFromTheListIsSentAsACard() {
+  public void aTopicChosenFromTheListIsSentAsACard() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = chatWith(10002);
     TopicAlertDialogActivity topics = Robolectric.buildActivity(TopicAlertDialogActivity.class,
         new Intent().putExtra("other_uin", 10002)).setup().get();
     ListView list = (ListView) topics.findViewById(R.id.p5_topic_list);
-    waitFor(() -> list.getCount() > 0);
+    until(() -> list.getCount() > 0);
     String title = (String) list.getItemAtPosition(0);
     list.performItemClick(null, 0, 0);
     chat.onActivityResult(11, android.app.Activity.RESULT_OK,
         org.robolectric.Shadows.shadowOf(topics).getResultIntent());
     idle();
     assertEquals(1, rows(chat, title));
-    waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains(title + "\n"));
+    until(() -> texts(chat.findViewById(R.id.msg_listView)).contains(title + "\n"));
   }
 }

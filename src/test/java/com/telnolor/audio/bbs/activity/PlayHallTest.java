@@ -1,6 +1,6 @@
 package com.telnolor.audio.bbs.activity;
 
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +72,7 @@ public class PlayHallTest {
     PlayHallFragment_b hall = new PlayHallFragment_b();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hall).commitNow();
     LinearLayout rooms = (LinearLayout) host.findViewById(R.id.one_context);
-    waitFor(() -> rooms.getChildCount() == 3);
+    until(() -> rooms.getChildCount() == 3);
     assertEquals("东秀大厅", text(rooms.getChildAt(0), R.id.tv_room_name));
     assertEquals("人气:2/300", text(rooms.getChildAt(0), R.id.tv_room_popularity));
     assertEquals("小雨的歌房", text(rooms.getChildAt(1), R.id.tv_room_name));
@@ -118,7 +118,7 @@ public class PlayHallTest {
     login();
     PlayHallAC hall = Robolectric.buildActivity(PlayHallAC.class).setup().get();
     TextView first = (TextView) hall.findViewById(R.id.tv_playhall_roomname_lv1);
-    waitFor(() -> "东秀大厅".equals(first.getText().toString()));
+    until(() -> "东秀大厅".equals(first.getText().toString()));
     assertEquals("小雨的歌房", text(hall.getWindow().getDecorView(), R.id.tv_playhall_roomname_lv21));
     assertEquals(1, ((LinearLayout) hall.findViewById(R.id.ll_lv3)).getChildCount());
 
@@ -126,7 +126,7 @@ public class PlayHallTest {
     Intent enter = shadowOf(hall).getNextStartedActivity();
     assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
     assertEquals(80003, enter.getIntExtra("room_id", 0));
-    waitFor(() -> recent(80003) == 1);
+    until(() -> recent(80003) == 1);
   }
 
   @Test
@@ -163,7 +163,7 @@ public class PlayHallTest {
     Intent intent = new Intent().putExtra("ChannelId", 2).putExtra("text", "音乐");
     PlayHallMoreActivity screen = Robolectric.buildActivity(PlayHallMoreActivity.class, intent).setup().get();
     GridView grid = (GridView) screen.findViewById(R.id.gridView);
-    waitFor(() -> grid.getAdapter() != null);
+    until(() -> grid.getAdapter() != null);
     assertEquals("音乐", ((TextView) screen.findViewById(R.id.title)).getText().toString());
     assertEquals(4, grid.getAdapter().getCount());
     assertEquals("小雨的歌房", cell(grid, 0, R.id.one_room_name));

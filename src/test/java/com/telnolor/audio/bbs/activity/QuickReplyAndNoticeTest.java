@@ -2,7 +2,7 @@ package com.telnolor.audio.bbs.activity;
 
 import static com.telnolor.audio.bbs.P5Session.idle;
 import static com.telnolor.audio.bbs.P5Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class QuickReplyAndNoticeTest {
   }
 
   @Test
-  public void reportsThePartnerWithAReason() {
+  public void reportsThePartnerWithAReason() throws Exception {
     loginAs(10001);
     ComplaintsUserActivity report = Robolectric.buildActivity(ComplaintsUserActivity.class,
         new Intent().putExtra("userName", "小红").putExtra("complaintsUin", 10002)).setup().get();
@@ -63,23 +63,23 @@ public class QuickReplyAndNoticeTest {
     GridView reasons = (GridView) report.findViewById(R.id.complaints_Gridview);
     reasons.performItemClick(null, 1, 1); // 淫秽色情
     report.findViewById(R.id.complaints_post).performClick();
-    waitFor(report::isFinishing);
+    until(report::isFinishing);
     assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
     assertEquals(Arrays.asList("10001:淫秽色情"), World.chatSide(World.accounts.get(10002)).complaints);
   }
 
   @Test
-  public void setsThePrivateChatStateAndFee() {
+  public void setsThePrivateChatStateAndFee() throws Exception {
     loginAs(10001);
     Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
     new UserStateSettingTask(screen, true, true).execute(3, 100);
-    waitFor(() -> "3".equals(SharedPreUtil.get(screen, "private_chat_state", "")));
+    until(() -> "3".equals(SharedPreUtil.get(screen, "private_chat_state", "")));
     assertEquals("100", SharedPreUtil.get(screen, "private_chat_money", ""));
     assertTrue(ShadowToast.showedToast("您已开启密聊，当前为收费模式"));
     assertEquals(3, World.chatSide(World.accounts.get(10001)).chatState);
 
     new UserStateSettingTask(screen, true, true).execute(3, -5);
-    waitFor(() -> ShadowToast.showedToast("收费不能为负数"));
+    until(() -> ShadowToast.showedToast("收费不能为负数"));
     assertEquals(100, World.chatSide(World.accounts.get(10001)).chatFee);
   }
 

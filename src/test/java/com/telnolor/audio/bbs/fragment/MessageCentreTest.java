@@ -3,7 +3,7 @@ package com.telnolor.audio.bbs.fragment;
 import static com.telnolor.audio.bbs.P5Session.loginAs;
 import static com.telnolor.audio.bbs.P5Session.online;
 import static com.telnolor.audio.bbs.P5Session.texts;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,10 +43,10 @@ public class MessageCentreTest {
   }
 
   @Test
-  public void aMessageLeftWhileAwayIsListedWithItsBadgeAfterTheLogin() {
+  public void aMessageLeftWhileAwayIsListedWithItsBadgeAfterTheLogin() throws Exception {
     loginAs(10001);
     View list = messageTab();
-    waitFor(() -> texts(list).contains("上次在东秀大厅聊得很开心，有空再聊~"));
+    until(() -> texts(list).contains("上次在东秀大厅聊得很开心，有空再聊~"));
     assertTrue(texts(list).startsWith("小红\n"));
     assertEquals("1", ((TextView) list.findViewById(R.id.unread_message)).getText().toString());
     synchronized (World.class) {
@@ -59,7 +59,7 @@ public class MessageCentreTest {
     loginAs(10001);
     online();
     View list = messageTab();
-    waitFor(() -> texts(list).contains("上次在东秀大厅"));
+    until(() -> texts(list).contains("上次在东秀大厅"));
     try (Socket hong = new Socket(DoshowConfig.IM_IP, DoshowConfig.IM_PORT)) {
       String skey = new JSONObject(new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL,
           "uid", "10002", "passwd", "abc123")).getString("skey");
@@ -68,20 +68,20 @@ public class MessageCentreTest {
       MessageProto.Chat.parseDelimitedFrom(hong.getInputStream());
       MessageProto.Chat.newBuilder().setAction(3).setType(2).setTouin(10001).setText("今晚有空吗").setUuid("u-1")
           .build().writeDelimitedTo(hong.getOutputStream());
-      waitFor(() -> texts(list).contains("今晚有空吗"));
+      until(() -> texts(list).contains("今晚有空吗"));
     }
     assertEquals("2", ((TextView) list.findViewById(R.id.unread_message)).getText().toString());
     TextView tab = list.getRootView().findViewById(R.id.main_unread);
-    waitFor(() -> tab.isShown() && tab.getText().toString().equals("2"));
+    until(() -> tab.isShown() && tab.getText().toString().equals("2"));
   }
 
   @Test
-  public void anAnswerThatComesWhenTheAppHasGoneIsShownAfterTheNextLogin() {
+  public void anAnswerThatComesWhenTheAppHasGoneIsShownAfterTheNextLogin() throws Exception {
     loginAs(10001);
     online();
     P2PchatActivity chat = Robolectric.buildActivity(P2PchatActivity.class,
         new Intent().putExtra("other_uin", 10002)).setup().get();
-    waitFor(() -> chat.findViewById(R.id.message) != null);
+    until(() -> chat.findViewById(R.id.message) != null);
     ((EditText) chat.findViewById(R.id.message)).setText("我先下线了");
     chat.findViewById(R.id.p2p_send_button).performClick();
     try {
@@ -90,13 +90,13 @@ public class MessageCentreTest {
       throw new IllegalStateException(e);
     }
     P5Session.leave(); // before 小红 answers
-    waitFor(() -> {
+    until(() -> {
       synchronized (World.class) {
         return World.chatSide(World.accounts.get(10001)).offline.size() == 2;
       }
     });
     P5Session.signIn(10001);
     View list = messageTab();
-    waitFor(() -> texts(list).contains("收到：我先下线了"));
+    until(() -> texts(list).contains("收到：我先下线了"));
   }
 }

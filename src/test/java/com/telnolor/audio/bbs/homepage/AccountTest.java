@@ -1,7 +1,7 @@
 package com.telnolor.audio.bbs.homepage;
 
 import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -29,32 +29,32 @@ import org.robolectric.RobolectricTestRunner;
 public class AccountTest {
 
   @Test
-  public void showsTheBeanBalance() {
+  public void showsTheBeanBalance() throws Exception {
     loginAs(10001);
     MyAccountAC activity = Robolectric.buildActivity(MyAccountAC.class).setup().get();
     TextView beans = activity.findViewById(R.id.tv_myaccount_dou);
-    waitFor(() -> beans.getText().toString().startsWith("500"));
+    until(() -> beans.getText().toString().startsWith("500"));
   }
 
   @Test
-  public void listsTheGiftsReceived() {
+  public void listsTheGiftsReceived() throws Exception {
     loginAs(10003);
     MyGiftActivity activity = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
     ListView list = activity.findViewById(R.id.target_list);
-    waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     TextView nick = list.getAdapter().getView(0, null, list).findViewById(R.id.gift_row_nick);
     assertEquals("房管阿杰", nick.getText().toString());
   }
 
   @Test
-  public void buyingPurpleVipOpensTheMallsOrderWhichStaysUnpaid() {
+  public void buyingPurpleVipOpensTheMallsOrderWhichStaysUnpaid() throws Exception {
     loginAs(10001);
     SharedPreUtil.save("bean", "2000000");
     VipNobleAc activity = Robolectric.buildActivity(VipNobleAc.class).setup().get();
     activity.findViewById(R.id.cb_purple_6).performClick();
     activity.findViewById(R.id.bt_charge_purple).performClick();
     Intent[] order = {null};
-    waitFor(() -> (order[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    until(() -> (order[0] = shadowOf(activity).getNextStartedActivity()) != null);
     assertEquals(BuyVipWvAC.class.getName(), order[0].getComponent().getClassName());
     assertTrue(order[0].getStringExtra("html").contains("订单未支付"));
     assertEquals(0, World.accounts.get(10001).vip);
@@ -72,12 +72,12 @@ public class AccountTest {
   }
 
   @Test
-  public void theIdentityPageShowsThePurpleDiamondAndTheNobleRank() {
+  public void theIdentityPageShowsThePurpleDiamondAndTheNobleRank() throws Exception {
     loginAs(10001);
     World.accounts.get(10001).vip = 3;
     PurpleVipActivity activity = Robolectric.buildActivity(PurpleVipActivity.class).setup().get();
     View identity = activity.findViewById(R.id.vp_rooms);
-    waitFor(() -> ((TextView) identity.findViewById(R.id.v_certification)).getText().length() > 0);
+    until(() -> ((TextView) identity.findViewById(R.id.v_certification)).getText().length() > 0);
     assertEquals("申请V认证", ((TextView) identity.findViewById(R.id.v_certification)).getText().toString());
     assertEquals(View.VISIBLE, identity.findViewById(R.id.ispurple_layout).getVisibility());
     assertEquals(View.GONE, identity.findViewById(R.id.nopurple_layout).getVisibility());

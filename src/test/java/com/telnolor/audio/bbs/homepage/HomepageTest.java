@@ -2,7 +2,7 @@ package com.telnolor.audio.bbs.homepage;
 
 import static com.telnolor.audio.bbs.P5Session.idle;
 import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,19 +32,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
 
-  private static MyRoomFragment homepage() {
+  private static MyRoomFragment homepage() throws Exception {
     MyRoomFragment activity = Robolectric.buildActivity(MyRoomFragment.class).setup().get();
     TextView bean = activity.findViewById(R.id.bean);
     TextView nick = activity.findViewById(R.id.nick);
     // the profile and balance shown, and no load of the screen still on its way (its answer would
     // come after that of a later load)
-    waitFor(() -> bean.getText().toString().equals("500秀豆") && nick.getText().toString().equals("小明")
+    until(() -> bean.getText().toString().equals("500秀豆") && nick.getText().toString().equals("小明")
         && OkHttpClientManager.getClient().dispatcher().runningCallsCount() == 0);
     return activity;
   }
 
   @Test
-  public void showsMyProfileAndBalance() {
+  public void showsMyProfileAndBalance() throws Exception {
     loginAs(10001);
     MyRoomFragment activity = homepage();
     assertEquals("小明", ((TextView) activity.findViewById(R.id.nick)).getText().toString());
@@ -52,7 +52,7 @@ public class HomepageTest {
   }
 
   @Test
-  public void aNewSignatureShowsOnTheHomepage() {
+  public void aNewSignatureShowsOnTheHomepage() throws Exception {
     loginAs(10001);
     SharedPreUtil.save("signature", "");
     MyRoomFragment activity = homepage();
@@ -66,7 +66,7 @@ public class HomepageTest {
   }
 
   @Test
-  public void aSavedNickShowsOnTheHomepage() {
+  public void aSavedNickShowsOnTheHomepage() throws Exception {
     loginAs(10001);
     MyRoomFragment activity = homepage();
     activity.findViewById(R.id.edit_user_info).performClick();
@@ -77,16 +77,16 @@ public class HomepageTest {
     }
     shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent());
     TextView nick = activity.findViewById(R.id.nick);
-    waitFor(() -> nick.getText().toString().equals("明明"));
+    until(() -> nick.getText().toString().equals("明明"));
   }
 
   @Test
-  public void opensAnotherUsersHomepage() {
+  public void opensAnotherUsersHomepage() throws Exception {
     loginAs(10001);
     NewOtherHomeActivity activity = Robolectric.buildActivity(NewOtherHomeActivity.class,
         new Intent().putExtra("other_uin", "10003")).setup().get();
     TextView nick = activity.findViewById(R.id.nick_back_text);
-    waitFor(() -> nick.getText().toString().equals("主播可可"));
+    until(() -> nick.getText().toString().equals("主播可可"));
     assertEquals("已关注", ((TextView) activity.findViewById(R.id.add_attention)).getText().toString());
   }
 
@@ -105,22 +105,22 @@ public class HomepageTest {
   }
 
   @Test
-  public void theOlderHomepageShowsTheUserAndTheirRoom() {
+  public void theOlderHomepageShowsTheUserAndTheirRoom() throws Exception {
     loginAs(10001);
     OtherHomeActivity activity = Robolectric.buildActivity(OtherHomeActivity.class,
         new Intent().putExtra("other_uin", 10003)).setup().get();
     TextView title = activity.findViewById(R.id.back_user_name);
-    waitFor(() -> title.getText().toString().equals("主播可可的主页"));
+    until(() -> title.getText().toString().equals("主播可可的主页"));
     android.widget.LinearLayout rooms = activity.findViewById(R.id.room_pic_layout);
     assertEquals(1, rooms.getChildCount());
   }
 
   @Test
-  public void aUserWhoBlockedTheViewerKeepsTheHomepageClosed() {
+  public void aUserWhoBlockedTheViewerKeepsTheHomepageClosed() throws Exception {
     loginAs(10004);
     OtherHomeActivity activity = Robolectric.buildActivity(OtherHomeActivity.class,
         new Intent().putExtra("other_uin", 10001)).setup().get();
-    waitFor(activity::isFinishing);
+    until(activity::isFinishing);
     assertEquals("对方将您关进了小黑屋，您无法进行该操作！", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -9,7 +9,7 @@ import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.stubs.StandIns;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper of part P7: a user logged in as the app leaves it after a login (P5Session waits for replies). */
+/** Test helper of part P7: a user logged in as the app leaves it after a login (TestLogin.until waits for replies). */
 final class P7Session {
   private P7Session() {
   }

@@ -2,7 +2,7 @@ package com.telnolor.audio.bbs.homepage;
 
 import static com.telnolor.audio.bbs.P5Session.idle;
 import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest {
 
   @Test
-  public void changesTheNick() {
+  public void changesTheNick() throws Exception {
     loginAs(10001);
     MyNickActivity activity = Robolectric.buildActivity(MyNickActivity.class,
         new Intent().putExtra("nick", "小明")).setup().get();
     ((EditText) activity.findViewById(R.id.et_nick)).setText("明明");
     activity.findViewById(R.id.bt_nick_save).performClick();
-    waitFor(activity::isFinishing);
+    until(activity::isFinishing);
     assertEquals("明明", World.accounts.get(10001).nick);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals("明明", shadowOf(activity).getResultIntent().getStringExtra("nick"));
@@ -68,39 +68,39 @@ public class ProfileTest {
   }
 
   @Test
-  public void savesTheProfileForm() {
+  public void savesTheProfileForm() throws Exception {
     loginAs(10001);
     EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class,
         new Intent().putExtra("nick", "小明").putExtra("sex", 1)).setup().get();
     ((TextView) activity.findViewById(R.id.user_height)).setText("175CM");
     ((TextView) activity.findViewById(R.id.user_work)).setText("学生");
     activity.findViewById(R.id.accredition_complete).performClick();
-    waitFor(activity::isFinishing);
+    until(activity::isFinishing);
     assertEquals("175", World.profile(World.accounts.get(10001)).height);
     assertEquals("学生", World.profile(World.accounts.get(10001)).duty);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
   }
 
   @Test
-  public void theServerRefusesAProfileWithoutANick() {
+  public void theServerRefusesAProfileWithoutANick() throws Exception {
     loginAs(10001);
     EditUserInfoActivity activity = Robolectric.buildActivity(EditUserInfoActivity.class,
         new Intent().putExtra("nick", "")).setup().get();
     activity.findViewById(R.id.accredition_complete).performClick();
-    waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    until(() -> !ShadowDialog.getLatestDialog().isShowing());
     assertFalse(activity.isFinishing());
     assertEquals("小明", World.accounts.get(10001).nick);
   }
 
   @Test
-  public void addsACroppedPhotoToTheAlbum() {
+  public void addsACroppedPhotoToTheAlbum() throws Exception {
     loginAs(10001);
     android.os.Bundle crop = new android.os.Bundle();
     crop.putParcelable("data", android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888));
     HomepagePhotoActivity activity = Robolectric.buildActivity(HomepagePhotoActivity.class,
         new Intent().putExtra("photo", crop)).setup().get();
     activity.findViewById(R.id.titled_action).performClick();
-    waitFor(activity::isFinishing);
+    until(activity::isFinishing);
     Intent result = shadowOf(activity).getResultIntent();
     assertEquals(1, result.getIntExtra("id", 0));
     assertEquals("40:30", result.getStringExtra("wh"));

@@ -2,7 +2,7 @@ package com.telnolor.audio.bbs.homepage;
 
 import static com.telnolor.audio.bbs.P5Session.idle;
 import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.waitFor;
+import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -26,13 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
   @Test
-  public void sendsFeedback() {
+  public void sendsFeedback() throws Exception {
     loginAs(10001);
     FeedbackAC activity = Robolectric.buildActivity(FeedbackAC.class).setup().get();
     activity.findViewById(R.id.cb_2).performClick();
     ((EditText) activity.findViewById(R.id.et_feedback_address)).setText("13800000000");
     activity.findViewById(R.id.bt_feedback_submit).performClick();
-    waitFor(activity::isFinishing);
+    until(activity::isFinishing);
     assertEquals("反馈发送成功，感谢您的意见！", ShadowToast.getTextOfLatestToast());
   }
 
@@ -69,11 +69,11 @@ public class SettingsTest {
   }
 
   @Test
-  public void checksForANewVersion() {
+  public void checksForANewVersion() throws Exception {
     loginAs(10001);
     VersionUpdateAC activity = Robolectric.buildActivity(VersionUpdateAC.class).setup().get();
     TextView newest = activity.findViewById(R.id.tv_update_newestversion);
-    waitFor(() -> newest.getText().toString().equals("最新版本：1.0.0"));
+    until(() -> newest.getText().toString().equals("最新版本：1.0.0"));
     activity.findViewById(R.id.bt_update_update).performClick();
     assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
   }
