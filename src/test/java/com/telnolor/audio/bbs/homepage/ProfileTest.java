@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.activity.EditUserInfoActivity;
+import com.telnolor.audio.bbs.bean.GridviewItem;
 import com.telnolor.audio.bbs.homepage.activity.HomepagePhotoActivity;
 import com.telnolor.audio.bbs.homepage.activity.MyNickActivity;
 import com.telnolor.audio.bbs.homepage.activity.MySignatureActivity;
+import com.telnolor.audio.bbs.homepage.activity.MyTagActivity;
 import com.telnolor.stubs.World;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +109,20 @@ public class ProfileTest {
     assertEquals(1, result.getIntExtra("id", 0));
     assertEquals("40:30", result.getStringExtra("wh"));
     assertEquals(result.getStringExtra("path"), World.profile(World.accounts.get(10001)).photos.get(0));
+  }
+
+  @Test
+  public void theTagScreenShowsMyTagsAndOpensTheAddCellsField() {
+    loginAs(10001);
+    GridviewItem mine = new GridviewItem();
+    mine.setName("K歌");
+    java.util.ArrayList<GridviewItem> tags = new java.util.ArrayList<>(java.util.Arrays.asList(mine));
+    MyTagActivity activity = Robolectric.buildActivity(MyTagActivity.class, new Intent().putExtra("item", tags)).setup().get();
+    GridView grid = (GridView) activity.findViewById(R.id.tagGridview1);
+    assertEquals("K歌", ((TextView) grid.getChildAt(0).findViewById(R.id.tagitem_text)).getText().toString());
+    View add = grid.getChildAt(1);
+    add.findViewById(R.id.tagitem_background).performClick();
+    assertEquals(View.GONE, add.findViewById(R.id.add_tag).getVisibility());
+    assertTrue(add.findViewById(R.id.input_tag).isFocused());
   }
 }
