@@ -40,7 +40,7 @@ import com.telnolor.stubs.StandIns;
  * The host: starts the app under Robolectric as a user's device would (not a test; surefire does not
  * pick it up). Launches the manifest's LAUNCHER activity, or -Dapp.activity=CLASS, prints each screen,
  * saves a PNG of it, then performs the actions of -Dapp.actions (';'-separated): click:ID,
- * type:ID=TEXT, item:ID=N, back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake, ime:ID (the keyboard's
+ * type:ID=TEXT, item:ID=N (row N, which must exist; a radio group's Nth button), back, wait:MS, shot:FILE, dump, open:CLASS (a declared screen), shake, ime:ID (the keyboard's
  * action key on that field: its imeOptions action, done when it has none), press:ID=MS (a finger held on the view
  * that long, for hold-to-talk buttons). Activities and services that the app starts are started (and services
  * stopped) in turn; a finished activity returns to the one below. The phone holds two pictures in its media
@@ -196,6 +196,7 @@ public class LaunchApp {
   private void clickItem(View v, int n) {
     if (v instanceof AdapterView) {
       AdapterView<?> list = (AdapterView<?>) v;
+      rowIn(n, list.getCount());
       int first = list.getFirstVisiblePosition();
       View row = list.getChildAt(n - first);
       if (row == null) row = list.getAdapter().getView(n, null, list);
@@ -203,19 +204,37 @@ public class LaunchApp {
       else list.performItemClick(row, n, list.getAdapter().getItemId(n));
     } else if (v instanceof RecyclerView) {
       RecyclerView rv = (RecyclerView) v;
+      rowIn(n, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
       rv.scrollToPosition(n);
       idle();
       RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
       if (h == null) throw new IllegalArgumentException("no row " + n);
       h.itemView.performClick();
+    } else if (v instanceof android.widget.RadioGroup) {
+      // its buttons, each maybe inside a row of its own: the Nth is checked
+      List<View> buttons = new ArrayList<>();
+      radioButtons(v, buttons);
+      rowIn(n, buttons.size());
+      buttons.get(n).performClick();
     } else if (v instanceof ViewGroup) {
       ViewGroup rows = (ViewGroup) v;
       // a scroll view (a tab strip) holds one child, whose children are the rows
       if (rows instanceof android.widget.HorizontalScrollView || rows instanceof android.widget.ScrollView) rows = (ViewGroup) rows.getChildAt(0);
+      rowIn(n, rows.getChildCount());
       rows.getChildAt(n).performClick();
     } else {
       throw new IllegalArgumentException("not a list: " + v);
     }
+  }
+
+  /** A row that the user sees, or the run fails. */
+  private static void rowIn(int n, int count) {
+    if (n < 0 || n >= count) throw new IllegalArgumentException("no row " + n + ": the list holds " + count);
+  }
+
+  private static void radioButtons(View v, List<View> out) {
+    if (v instanceof android.widget.RadioButton) out.add(v);
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) radioButtons(((ViewGroup) v).getChildAt(i), out);
   }
 
   private Activity top() {

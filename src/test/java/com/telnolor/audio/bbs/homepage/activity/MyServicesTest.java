@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My services: publishing one with a picture taken, resting and resuming it. */
+/** My services: publishing one of a chosen type with a picture taken, resting and resuming it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServicesTest {
 
@@ -79,6 +80,9 @@ public class MyServicesTest {
     waitFor(() -> ((ListView) mine.findViewById(R.id.content_view)).getAdapter() != null);
     assertEquals(0, ((ListView) mine.findViewById(R.id.content_view)).getAdapter().getCount());
     AddServiceActivity form = filledForm(mine, "陪你聊天解闷，文字语音都可以哦");
+    ViewGroup types = (ViewGroup) form.findViewById(R.id.rg_service_type);
+    ((ViewGroup) types.getChildAt(1)).getChildAt(0).performClick();
+    assertFalse(((RadioButton) ((ViewGroup) types.getChildAt(0)).getChildAt(0)).isChecked());
     form.findViewById(R.id.again_recorder).performClick();
     Intent voice = nextStarted();
     shadowOf(form).receiveResult(voice, Activity.RESULT_OK,
@@ -90,7 +94,7 @@ public class MyServicesTest {
     shadowOf(mine).receiveResult(new Intent(mine, AddServiceActivity.class), 1, shadowOf(form).getResultIntent());
     waitFor(() -> ((ListView) mine.findViewById(R.id.content_view)).getAdapter().getCount() == 1);
     View row = firstRow(mine);
-    assertEquals("二次元女友", text(row, R.id.tv_service_type));
+    assertEquals("哄睡", text(row, R.id.tv_service_type));
     assertEquals("资费:5W秀豆/1天", text(row, R.id.tv_service_price));
     World.Service published = World.services.get(World.services.size() - 1);
     assertEquals(10001, published.uin);
