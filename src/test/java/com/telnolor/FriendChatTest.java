@@ -66,7 +66,7 @@ public class FriendChatTest {
   }
 
   @Test
-  public void aRoomInvitationThatWaitedShowsOnTheInvitationsScreen() throws Exception {
+  public void aRoomInvitationThatWaitedShowsAndItsEnterOpensTheRoomAndDropsTheRow() throws Exception {
     IMjniJavaToC.GetInstance().getGroupList((short) 0);
     TestLogin.until(() -> {
       try (Cursor c = app.getContentResolver().query(DoShowPrivate.FriendInviteInfoColumns.CONTENT_URI, null, null, null, null)) {
@@ -79,6 +79,12 @@ public class FriendChatTest {
     android.view.View row = list.getAdapter().getView(0, null, list);
     assertEquals("小红", ((android.widget.TextView) row.findViewById(R.id.tv_invite_nick)).getText().toString());
     assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_invite_room)).getText().toString().contains("东秀大厅"));
+
+    row.findViewById(R.id.bt_invite_enter).performClick();
+    android.content.Intent room = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+    assertEquals(com.telnolor.room.views.VideoRoomActivity.class.getName(), room.getComponent().getClassName());
+    assertEquals(80001, room.getIntExtra("room_id", 0));
+    TestLogin.until(() -> list.getAdapter().getCount() == 0);
   }
 
   @Test

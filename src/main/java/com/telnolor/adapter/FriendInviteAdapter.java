@@ -11,20 +11,19 @@ import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.conn.dao.DoShowPrivate;
 import com.telnolor.connect.DoShowConnect;
+import com.telnolor.util.EnterRoomUtil;
 
 /**
- * The room invites from friends (friend_inviteinfo): who invites into which room. "进入" enters the
- * room through the chat connection, "忽略" drops the invite; either way the row goes and the friend
+ * The room invites from friends (friend_inviteinfo): who invites into which room. "进入" opens the
+ * room's screen, "忽略" drops the invite; either way the row goes and the friend
  * screens recount their banners.
  */
 public class FriendInviteAdapter extends ResourceCursorAdapter implements View.OnClickListener {
 	private final Context mContext;
-	private final DoShowConnect doShowConnect;
 
 	public FriendInviteAdapter(Context context, int layout, Cursor c, int flags, DoShowConnect doShowConnect) {
 		super(context, layout, c, 2);
 		mContext = context;
-		this.doShowConnect = doShowConnect;
 	}
 
 	@Override
@@ -46,10 +45,17 @@ public class FriendInviteAdapter extends ResourceCursorAdapter implements View.O
 	public void onClick(View v) {
 		Object[] tag = (Object[]) v.getTag();
 		if (v.getId() == R.id.bt_invite_enter && (Integer) tag[1] > 0) {
-			doShowConnect.getRoom().EnterRoom((Integer) tag[1], (String) tag[2], 0, 0);
+			EnterRoomUtil.getInstance(mContext).startEnter(0, (Integer) tag[1], (String) tag[2], 0, 0, "", "");
 		}
 		mContext.getContentResolver().delete(DoShowPrivate.FriendInviteInfoColumns.CONTENT_URI, "_id = ?",
 				new String[] { "" + tag[0] });
 		mContext.sendBroadcast(new Intent("com.telnolor.notification.receiver"));
+	}
+
+	@Override
+	protected void onContentChanged() {
+		super.onContentChanged();
+		getCursor().requery();
+		notifyDataSetChanged();
 	}
 }
