@@ -37,6 +37,7 @@ public class MycollectActivity extends Activity {
 					"recently_time desc");
 			MyRoomActivity.roomAdapter = new MyRoomAdapter2(getParent(),
 					R.layout.search_hall_room_item, cursor);
+			MyRoomActivity.roomAdapter.setRoomType(1);
 			MyRoomActivity.roomListView.setAdapter(MyRoomActivity.roomAdapter);
 
 		}
