@@ -241,14 +241,16 @@ public class RoomScreenTest {
   }
 
   @Test
-  public void theOwnerKicksAUserOutFromTheirCard() {
-    World.rooms.get(80001).users.add(10002);
+  public void theOwnerKicksAManagerOutFromTheirCardAndTheListsDropHim() {
     VideoRoomActivity screen = enter(10003, 80001, "东秀大厅");
-    cardOf(screen, "小红").findViewById(R.id.kicked).performClick();
+    cardOf(screen, "房管阿杰").findViewById(R.id.kicked).performClick();
     idle();
     confirm();
-    assertFalse(World.rooms.get(80001).users.contains(10002));
-    assertTrue(messages(screen), messages(screen).contains("小红被请出房间"));
+    assertFalse(World.rooms.get(80001).users.contains(10004));
+    assertTrue(messages(screen), messages(screen).contains("房管阿杰被请出房间"));
+    View lists = showing(UserListDialog.class).getWindow().getDecorView();
+    assertEquals(null, find(lists, "房管阿杰"));
+    assertTrue("管理 (0)", find(lists, "(0)") != null);
   }
 
   @Test

@@ -278,11 +278,12 @@ public class RoomImpl implements Room {
 	@Override
 	public void removeOnlineUser(HallUser user) {
 		int index = onlineUsers.indexOf(user);
-		onlineUsers.remove(user);
 		adminOnlineUsers.remove(user);
 		orderOnlineUsers.remove(user);
-		if (index >= 0) {
-			userChange(index, user, 2);
+		if (index >= 0 && onlineUserChangeListener != null) {
+			userChange(index, onlineUsers.get(index), 2);
+		} else {
+			onlineUsers.remove(user);
 		}
 	}
 
