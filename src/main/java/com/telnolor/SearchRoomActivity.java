@@ -91,7 +91,7 @@ public class SearchRoomActivity extends BaseActivity implements SearchRoomView, 
 		results.addAll(list);
 		resultRows.clear();
 		for (NewRoomBean room : list) {
-			resultRows.add(row(room.nick, room.id, "人气:" + room.curuser));
+			resultRows.add(row(room.name, room.id, room.nick + "  人气:" + room.curuser));
 		}
 		resultAdapter.notifyDataSetChanged();
 		tv_commend_title.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class SearchRoomActivity extends BaseActivity implements SearchRoomView, 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent == room_list_view) {
 			NewRoomBean room = results.get(position);
-			EnterRoomUtil.getInstance(this).startEnter(Integer.parseInt(room.uin), room.id, room.nick, room.service,
+			EnterRoomUtil.getInstance(this).startEnter(Integer.parseInt(room.uin), room.id, room.name, room.service,
 					room.port, room.photo, "");
 		} else {
 			SearchRoomResultBean anchor = anchors.get(position);

@@ -49,12 +49,13 @@ public class SearchRoomActivityTest {
     waitFor(() -> results().getVisibility() == View.VISIBLE);
     assertEquals(1, results().getAdapter().getCount());
     assertEquals("ID:80003", row(results(), 0, R.id.tv_room_id));
-    assertEquals("歌手小雨", row(results(), 0, R.id.tv_room_name));
+    assertEquals("小雨的歌房", row(results(), 0, R.id.tv_room_name));
 
     results().performItemClick(null, 0, 0);
     Intent enter = shadowOf(screen).getNextStartedActivity();
     assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
     assertEquals(80003, enter.getIntExtra("room_id", 0));
+    assertEquals("小雨的歌房", enter.getStringExtra("room_name"));
   }
 
   @Test

@@ -137,6 +137,7 @@ public class SearchRoomHelper {
                     bean.photo = people.optString("preFix")
                             + people.optString("photo");
                     bean.id = people.optInt("id");
+                    bean.name = people.optString("name");
                     bean.curuser = people.optInt("curuser");
                     bean.liveStatus = people.optInt("liveStatus");
                     bean.nick = people.optString("nick");
