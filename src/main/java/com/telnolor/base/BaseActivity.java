@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.telnolor.R;
+import com.telnolor.audio.bbs.util.AllActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -17,7 +19,8 @@ import java.util.List;
 
 /**
  * Base of the app's screens: asks for the runtime permissions that a screen needs, and decodes
- * large pictures itself, keeping them in bitmapList so they are freed when the screen goes.
+ * large pictures itself, keeping them in bitmapList so they are freed when the screen goes. Each is
+ * kept in AllActivity while open, so that the app's exit closes it.
  */
 public class BaseActivity extends Activity {
 
@@ -59,8 +62,15 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AllActivity.getInatance().addActivity(this);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AllActivity.getInatance().removeActivity(this);
 		for (Bitmap bitmap : bitmapList) {
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();

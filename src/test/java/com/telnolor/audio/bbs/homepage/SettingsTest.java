@@ -5,6 +5,7 @@ import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
 import static com.telnolor.audio.bbs.P5Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,14 +15,16 @@ import com.telnolor.R;
 import com.telnolor.VersionUpdateAC;
 import android.widget.TextView;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.homepage.activity.AlertsActivity;
+import com.telnolor.audio.bbs.homepage.activity.MySettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings: alerts, feedback, QQ and Weibo binding. */
+/** Settings: alerts, feedback, QQ and Weibo binding, the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -66,6 +69,16 @@ public class SettingsTest {
     assertEquals(0, SharedPreUtil.getMessageState("isReceiver", -1));
     activity.findViewById(R.id.accept).performClick();
     assertEquals(1, SharedPreUtil.getMessageState("isReceiver", -1));
+  }
+
+  @Test
+  public void theExitClosesTheHomepageBelowTheSettings() {
+    loginAs(10001);
+    MyRoomFragment home = Robolectric.buildActivity(MyRoomFragment.class).setup().get();
+    MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+    settings.findViewById(R.id.my_set_exit).performClick();
+    assertTrue(home.isFinishing());
+    assertTrue(settings.isFinishing());
   }
 
   @Test
