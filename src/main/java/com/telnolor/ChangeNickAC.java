@@ -1,6 +1,7 @@
 package com.telnolor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -85,6 +86,7 @@ public class ChangeNickAC extends Activity{
 								str_province, str_city, password, authmode);
 					};
 				}.start();
+				setResult(300, new Intent().putExtra("nick", nick));
 				finish();
 			}
 		});

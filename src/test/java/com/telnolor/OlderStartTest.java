@@ -153,7 +153,7 @@ public class OlderStartTest {
   }
 
   @Test
-  public void theSettingsOfALoggedInUserOpenTheProfileThatSavesToTheServer() throws Exception {
+  public void theSettingsOfALoggedInUserOpenTheProfileThatSavesItAndTheChangedNickToTheServer() throws Exception {
     DoShowConnectImpl.getInstance().initEnvermentSync(app);
     LoginAc login = login("xiaoming", "abc123");
     TestLogin.until(login::isFinishing);
@@ -165,9 +165,17 @@ public class OlderStartTest {
     TestLogin.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
     UserinfoActivity profile = open(UserinfoActivity.class, new Intent(app, UserinfoActivity.class));
+    profile.findViewById(R.id.rl_userinfo_nick).performClick();
+    Intent toNick = shadowOf(profile).getNextStartedActivityForResult().intent;
+    ChangeNickAC nick = open(ChangeNickAC.class, toNick);
+    ((TextView) nick.findViewById(R.id.et_nick)).setText("明明");
+    nick.findViewById(R.id.bt_nick_save).performClick();
+    shadowOf(profile).receiveResult(toNick, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+    TestLogin.until(() -> "明明".equals(World.account("xiaoming").nick));
     ((TextView) profile.findViewById(R.id.tv_userinfo_age)).setText("25");
     profile.findViewById(R.id.bt_userinfo_save).performClick();
     TestLogin.until(() -> World.account("xiaoming").age == 25);
+    assertEquals("the changed nick survives the profile's save", "明明", World.account("xiaoming").nick);
   }
 
   @Test
