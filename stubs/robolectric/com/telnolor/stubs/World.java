@@ -114,6 +114,7 @@ public final class World {
     session = 0;
     sessionRoom = 0;
     nextGuest = 1000000001;
+    appVersion = "1.0.0";
     add(10001, "xiaoming", "abc123", "小明", 1).beans = 500;
     add(10002, "xiaohong", "abc123", "小红", 2).beans = 200;
     Account anchor = add(10003, "keke", "abc123", "主播可可", 2);
@@ -167,6 +168,9 @@ public final class World {
   }
 
   // part P1
+
+  /** The newest version of the app, as the update check tells it (set by reset). */
+  public static String appVersion;
 
   /** A new account (registration) with the next uin after the registered ones; guests stay apart. */
   public static synchronized Account register(String accName, String password, String nick, int sex) {

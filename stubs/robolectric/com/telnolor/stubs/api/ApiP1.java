@@ -161,7 +161,7 @@ public final class ApiP1 {
 
   /** WelcomeAc's update check: the newest version of the app and where to download it. */
   public static String version(ApiCall call) {
-    return "VER_ANDROID=1.0.0\nURL_ANDROID=/client/doshow.apk\nINFO_ANDROID=" + System.getProperty("app.server", "") + "/client/updateurl/info.xml\n";
+    return "VER_ANDROID=" + World.appVersion + "\nURL_ANDROID=/client/doshow.apk\nINFO_ANDROID=" + System.getProperty("app.server", "") + "/client/updateurl/info.xml\n";
   }
 
   /** WelcomeAc's report of a first start (extend/pop/receivepop?mac=..&type=INSTALL-..&code=..). */
