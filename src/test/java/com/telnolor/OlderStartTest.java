@@ -118,6 +118,17 @@ public class OlderStartTest {
   }
 
   @Test
+  public void aNewerVersionOnTheServerIsOfferedAfterTheGuide() throws Exception {
+    World.appVersion = "1.0.1";
+    WelcomeAc welcome = open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
+    TestLogin.until(() -> welcome.findViewById(R.id.fl_guide).getVisibility() == View.VISIBLE);
+    welcome.findViewById(R.id.bt_guide_start).performClick();
+    TestLogin.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+    assertEquals("版本更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+  }
+
+  @Test
   public void withoutANetworkTheStartSaysSo() throws Exception {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
@@ -153,7 +164,7 @@ public class OlderStartTest {
   }
 
   @Test
-  public void theSettingsOfALoggedInUserOpenTheProfileThatSavesToTheServer() throws Exception {
+  public void theSettingsOfALoggedInUserOpenTheProfileThatSavesItAndTheChangedNickToTheServer() throws Exception {
     DoShowConnectImpl.getInstance().initEnvermentSync(app);
     LoginAc login = login("xiaoming", "abc123");
     TestLogin.until(login::isFinishing);
@@ -165,9 +176,17 @@ public class OlderStartTest {
     TestLogin.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
     UserinfoActivity profile = open(UserinfoActivity.class, new Intent(app, UserinfoActivity.class));
+    profile.findViewById(R.id.rl_userinfo_nick).performClick();
+    Intent toNick = shadowOf(profile).getNextStartedActivityForResult().intent;
+    ChangeNickAC nick = open(ChangeNickAC.class, toNick);
+    ((TextView) nick.findViewById(R.id.et_nick)).setText("明明");
+    nick.findViewById(R.id.bt_nick_save).performClick();
+    shadowOf(profile).receiveResult(toNick, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+    TestLogin.until(() -> "明明".equals(World.account("xiaoming").nick));
     ((TextView) profile.findViewById(R.id.tv_userinfo_age)).setText("25");
     profile.findViewById(R.id.bt_userinfo_save).performClick();
     TestLogin.until(() -> World.account("xiaoming").age == 25);
+    assertEquals("the changed nick survives the profile's save", "明明", World.account("xiaoming").nick);
   }
 
   @Test
