@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Writing a post: a voice clip recorded, a picture of the phone uploaded, a title and an event, published. */
@@ -81,6 +83,37 @@ public class WritePostTest {
     assertEquals("voice/10002_1.amr", post.path);
     assertEquals(6, post.times);
     assertTrue(post.imgPath.startsWith("group1/"));
+  }
+
+  @Test
+  public void aPicturePostFromThePostsTabHeadsItsListWhenDone() throws IOException {
+    loginAs(10002);
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hills.jpg");
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+    P8Session.phonePictures(photo.getPath());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.tab_target).performClick();
+    idle();
+    ListView list = (ListView) main.findViewById(R.id.My_ListView);
+    waitFor(() -> list.getAdapter() != null);
+    main.findViewById(R.id.tv_publish_post).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.iv_publish_pic).performClick();
+    idle();
+    Intent toAlbum = nextStarted();
+    ManyPhotoActivity album = Robolectric.buildActivity(ManyPhotoActivity.class, toAlbum).setup().get();
+    GridView grid = (GridView) album.findViewById(R.id.gv_photos);
+    grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    album.findViewById(R.id.tv_done).performClick();
+    waitFor(album::isFinishing);
+    shadowOf(main).receiveResult(toAlbum, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+    Intent toEditor = nextStarted();
+    PostDetailTargetActivity editor = Robolectric.buildActivity(PostDetailTargetActivity.class, toEditor).setup().get();
+    ((TextView) editor.findViewById(R.id.edit_title)).setText("山顶的风景很美");
+    editor.findViewById(R.id.post_target).performClick();
+    waitFor(editor::isFinishing);
+    shadowOf(main).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    waitFor(() -> "山顶的风景很美".equals(
+        ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString()));
   }
 
   @Test
