@@ -94,6 +94,7 @@ public final class ApiServer {
     // part P4
     on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
     on("/mfs/game/control", ApiP4::gameControl);
+    on("/mfs/room/userMessage", ApiP4::roomUserMessage);
     server.createContext("/res_mobile/gift/", ApiP4::giftPicture);
 
     // part P5

@@ -290,6 +290,7 @@ public class ShadowIMjniJavaToC {
       post(() -> client.OnRcvManagerLevel(managers.bytes()));
       postMikeStatus();
       postMembers();
+      postPkInvite();
     }
     return 0;
   }
@@ -873,10 +874,11 @@ public class ShadowIMjniJavaToC {
   static final short GRAB_AGAIN = 1;
   static final short ALL_GONE = 2;
   static final short WRONG_PASSWORD_BONUS = 3;
-  /** PK: refused, the state "running" and how long a PK lasts. */
+  /** PK: refused, the state "running", how long a PK lasts and how long an invited anchor takes to answer. */
   static final int PK_REFUSED = 1;
   static final int PK_RUNNING = 1;
   static final int PK_SECONDS = 300;
+  static final int PK_ANSWER_MS = 1000;
 
   /**
    * A gift from the session's user to a user in the room: the price times the count moves from
@@ -1067,8 +1069,9 @@ public class ShadowIMjniJavaToC {
   }
 
   /**
-   * A PK invitation from the session's user to another user in the room: the guest accepts unless
-   * a PK already runs there; then the PK starts at 0 : 0.
+   * A PK invitation from the session's user to another user in the room, whom the stand-in plays as
+   * the other anchor: after a moment it accepts unless a PK already runs there (busy); then the PK
+   * starts at 0 : 0.
    */
   @Implementation
   protected int SendPKInviting(int pkUid) {
@@ -1084,18 +1087,66 @@ public class ShadowIMjniJavaToC {
         World.pks.put(room.id, pk);
       }
     }
-    if (!accepted) {
-      post(() -> client.OnRcvPKRefused(new Packet().i(PK_REFUSED).i(pkUid).bytes()));
-      return 0;
-    }
+    World.Pk started = pk;
+    Thread anchor = new Thread(() -> {
+      try {
+        Thread.sleep(PK_ANSWER_MS); // the other anchor takes a moment (real time) to answer
+      } catch (InterruptedException e) {
+        return;
+      }
+      post(accepted ? () -> startPk(started, pkUid)
+          : () -> client.OnRcvPKRefused(new Packet().i(PK_REFUSED).i(pkUid).bytes()));
+    });
+    anchor.setDaemon(true);
+    anchor.start();
+    return 0;
+  }
+
+  /** A PK starts: the session's user hears that other accepted it, its state, its score and its ranks. */
+  private void startPk(World.Pk pk, int other) {
     Packet[] score;
     synchronized (World.class) {
       score = pkScore(pk);
     }
-    post(() -> client.OnRcvPKAccepted(new Packet().i(0).i(pkUid).bytes()));
+    post(() -> client.OnRcvPKAccepted(new Packet().i(0).i(other).bytes()));
     post(() -> client.OnRcvPKState(new Packet().i(PK_RUNNING).i(PK_SECONDS).bytes()));
     post(() -> client.OnRcvPKProgress(score[0].bytes()));
+    post(() -> client.OnRcvPKRankDetail(score[1].bytes()));
+  }
+
+  /** An anchor's PK invitation waiting for the session's user reaches them in their own room while no PK runs there. */
+  private void postPkInvite() {
+    Integer from;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      boolean free = room != null && room.owner == World.session && !World.pks.containsKey(room.id);
+      from = free ? World.pkInvites.get(World.session) : null;
+    }
+    if (from != null) post(() -> client.OnRcvPKInvited(new Packet().i(0).i(from).bytes()));
+  }
+
+  /** The session's user accepts the PK invitation waiting for them: the PK starts in their room, unless one runs there. */
+  @Implementation
+  protected int SendPKAccepting() {
+    World.Pk pk;
+    synchronized (World.class) {
+      World.Room room = World.rooms.get(World.sessionRoom);
+      Integer from = World.pkInvites.remove(World.session);
+      if (room == null || from == null || World.pks.containsKey(room.id)) return -1;
+      pk = new World.Pk(World.session, from);
+      pk.accepted = true;
+      World.pks.put(room.id, pk);
+    }
+    startPk(pk, pk.guest);
     return 0;
+  }
+
+  /** The session's user refuses the PK invitation waiting for them (the inviting anchor hears of it). */
+  @Implementation
+  protected int SendPKRefusing() {
+    synchronized (World.class) {
+      return World.pkInvites.remove(World.session) == null ? -1 : 0;
+    }
   }
 
   /** The daily task: gifts sent today (of TASK_NEED); result 0 while its prize is still to take. */

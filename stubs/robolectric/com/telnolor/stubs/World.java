@@ -308,7 +308,7 @@ public final class World {
     }
   }
 
-  /** A PK in a room between its anchor (the host, who invites) and a guest, with the beans given to each side by each fan. */
+  /** A PK in a room between its anchor (the host) and a guest anchor, with the beans given to each side by each fan. */
   public static final class Pk {
     public final int host;
     public final int guest;
@@ -326,6 +326,8 @@ public final class World {
   public static final Map<Integer, Bonus> bonuses = new LinkedHashMap<>();
   /** Running PKs by room. */
   public static final Map<Integer, Pk> pks = new LinkedHashMap<>();
+  /** PK invitations waiting for an anchor's answer: the invited anchor's uin to the inviting one's. */
+  public static final Map<Integer, Integer> pkInvites = new LinkedHashMap<>();
   /**
    * A user's fu cards (card type to count; the five types are the package props FU_CARDS), earned
    * by the beans given in lucky gifts today (one card for each FU_CARD_SPEND); five different
@@ -371,11 +373,17 @@ public final class World {
     gifts.put(gift.id, gift);
   }
 
-  /** The P4 part of the seed: no envelopes, PKs, cards or tasks yet. */
+  /**
+   * The P4 part of the seed: no envelopes, PKs, cards or tasks yet; 歌手小雨 (10005) has invited
+   * 主播可可 to a PK, and 主播可可 has beans to give.
+   */
   static void resetP4() {
     if (bonuses == null) return; // reset() runs once in the class initializer, before these fields exist
     bonuses.clear();
     pks.clear();
+    pkInvites.clear();
+    pkInvites.put(10003, 10005);
+    accounts.get(10003).beans = 100;
     fuCards.clear();
     luckySpentToday.clear();
     giftsSentToday.clear();

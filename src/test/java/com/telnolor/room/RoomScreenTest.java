@@ -24,6 +24,7 @@ import com.telnolor.audio.bbs.activity.UserManageActivity;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.ui.EnterRoomDialog;
+import com.telnolor.audio.bbs.ui.LivingUserMessageDialog;
 import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.room.dialog.PrivateMessageDialog;
 import com.telnolor.room.dialog.UserListDialog;
@@ -226,12 +227,13 @@ public class RoomScreenTest {
     assertTrue(World.rooms.get(80002).users.contains(10001));
   }
 
-  /** Opens the card of a user from the room's user list. */
-  private static RoomUserMessageDialog cardOf(VideoRoomActivity screen, String nick) {
+  /** Opens the card of a user from the room's user list: the usual one, or the owner's (with 邀请PK). */
+  private static Dialog cardOf(VideoRoomActivity screen, String nick) {
     screen.findViewById(R.id.iv_touserlist).performClick();
     idle();
     tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), nick);
-    return showing(RoomUserMessageDialog.class);
+    Dialog card = showing(RoomUserMessageDialog.class);
+    return card != null ? card : showing(LivingUserMessageDialog.class);
   }
 
   /** Confirms the question that the last dialog asks. */
@@ -265,7 +267,7 @@ public class RoomScreenTest {
   public void aUserWhoDoesNotManageTheRoomNeitherKicksNorSilences() {
     World.rooms.get(80001).users.add(10002);
     VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
-    RoomUserMessageDialog card = cardOf(screen, "小红");
+    RoomUserMessageDialog card = (RoomUserMessageDialog) cardOf(screen, "小红");
     card.findViewById(R.id.kicked).performClick();
     idle();
     confirm();

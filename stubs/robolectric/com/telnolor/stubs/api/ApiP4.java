@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * Part of the HTTP API stand-in: the endpoints of part P4 (gifts): the resource list
  * res_mobile/ResourceMd5.xml, which names each gift picture of the world's catalogue with the MD5
  * of its bytes, and the pictures themselves (res_mobile/gift/ID.png, a plain square of a colour
- * made from the id); the room owner's game switch (mfs/game/control).
+ * made from the id); the room owner's game switch (mfs/game/control); the card of a live room's
+ * user (mfs/room/userMessage).
  */
 public final class ApiP4 {
   private ApiP4() {
@@ -35,6 +36,28 @@ public final class ApiP4 {
     }
     xml.append("</ResourceType>\n<ResourceType type=\"stamp\">\n</ResourceType>\n</Resources>\n");
     return xml.toString();
+  }
+
+  /**
+   * DoshowConfig.ROOM_USER_MESSAGE, the card of a live room (LivingUserMessageDialog): user uin as
+   * curUin sees them (their fans and follows, the beans they received and spent in rooms, whether
+   * curUin blocked or follows them).
+   */
+  public static String roomUserMessage(ApiCall call) throws JSONException {
+    synchronized (World.class) {
+      World.Account a = World.accounts.get(number(call.param("uin")));
+      World.Account me = World.accounts.get(number(call.param("curUin")));
+      if (a == null || me == null) return new JSONObject().put("status", 404).toString();
+      long received = World.profile(a).received.stream().mapToLong(g -> g.beans).sum();
+      long spent = World.roomSpent.values().stream().mapToLong(r -> r.getOrDefault(a.uin, 0L)).sum();
+      JSONObject data = new JSONObject().put("nick", a.nick).put("age", a.age).put("fan", World.fans(a.uin).size())
+          .put("attention", World.relations(a).follows.size()).put("totalRecieveBeans", received)
+          .put("sendBeans", spent).put("ban", World.relations(me).banned.contains(a.uin) ? 1 : 0)
+          .put("focus", World.relations(me).follows.contains(a.uin) ? 1 : 0).put("avatar", a.faceUrl)
+          .put("province", a.province).put("city", a.city).put("userOrAnchor", a.anchorLevel > 0 ? 1 : 0)
+          .put("lvl", a.anchorLevel);
+      return new JSONObject().put("status", 200).put("data", data).toString();
+    }
   }
 
   /**

@@ -262,6 +262,11 @@ public class UserListDialog extends Dialog implements AdapterView.OnItemClickLis
     }
 
     public void showMessageDialog(HallUser user,HallUser mySef){
+        // 房主看到的是直播间的名片 (可邀请 PK), 由房间打开
+        if (mySef != null && mySef.getChiefRoomManager() == 1) {
+            context.showUserCard(user);
+            return;
+        }
         dialog = new RoomUserMessageDialog(context, R.style.music_dialog);
         dialog.showDialog(user,mySef);
     }

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telnolor.EventBusBean.GameControlEvent;
+import com.telnolor.EventBusBean.MobileToOtherEvent;
 import com.telnolor.EventBusBean.UserNickOnClickEvent;
 import com.telnolor.EventBusBean.VideoRoomEvent;
 import com.telnolor.EventBusBean.VideoviewOnclickEvent;
@@ -45,6 +46,7 @@ import com.telnolor.audio.bbs.bean.HallListItem;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.log.DoShowLog;
+import com.telnolor.audio.bbs.ui.LivingUserMessageDialog;
 import com.telnolor.audio.bbs.util.AnimationLayout;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.base.BaseCocosActivity;
@@ -85,6 +87,9 @@ import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.game.AnimationHelper;
 import com.telnolor.game.AnimationManager;
 import com.telnolor.jni.IMjniJavaToC;
+import com.telnolor.pk.PkInvitateManager;
+import com.telnolor.pk.PkShowLinearLayout;
+import com.telnolor.pk.pkinterface.IPkInvitate;
 import com.telnolor.room.adapter.RoomMessageAdapter;
 import com.telnolor.room.dialog.GameMenuDialog;
 import com.telnolor.room.dialog.MoreMenuDialog;
@@ -115,6 +120,7 @@ import com.telnolor.util.PromptManager;
 import com.telnolor.util.WindowParamsUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rrtoyewx.recyclerviewlibrary.RrtoyewxRecyclerView;
+import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.views.customviews.HeartLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -134,7 +140,7 @@ import org.json.JSONObject;
  */
 public class VideoRoomActivity extends BaseCocosActivity implements View.OnClickListener, EnterRoomListener,
 		RoomCommunicationView, RoomListListener, AnimationHelper, CocosGameView, RoomListener.RoomErrorInfoListenter,
-		PcSendGiftDialog.SendGiftListener, ExBonusView.OnOpenWinInterruptListener {
+		PcSendGiftDialog.SendGiftListener, ExBonusView.OnOpenWinInterruptListener, IPkInvitate {
 
 	private static final int TOGGLE_TITLE = 1;
 	private static final int CLOSE_SMALLVIDEO = 3;
@@ -224,6 +230,7 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	private Cocos2dxGLSurfaceView cocos2dxGLSurfaceView;
 	private PopupWindow pop;
 	public ExBonusView exBonusView;
+	private PkShowLinearLayout pk_show_ll;
 
 	private Intent audioServiceIntent;
 	private int bigVideoId;
@@ -424,6 +431,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 		rl_fullscreen = (RelativeLayout) findViewById(R.id.rl_fullscreen);
 
 		exBonusView = (ExBonusView) findViewById(R.id.ex_bonus_view);
+		pk_show_ll = (PkShowLinearLayout) findViewById(R.id.pk_show_ll);
+		pk_show_ll.initPkLayout();
 
 		initListUi();
 		rl_portrait.setSurfaceView(createGLView());
@@ -520,6 +529,10 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 		tv_room_name.setText(CurRoomInfo.getRoomName());
 
 		heart_layout.initBitmap();
+		// 主播 PK: 邀请与 PK 的通知从进房起交给本房间
+		PkInvitateManager.getInstance().init(this);
+		PkInvitateManager.getInstance().setPkManagerInf(this);
+		PkInvitateManager.getInstance().setPkShowLinearLayout(pk_show_ll);
 		enterRoomHelper = new EnterRoomHelper(this, this);
 		// Room entry starts before the list, chat and game helpers are created. Its callbacks
 		// (enterRoomSuccess, isOwner, enterOverTime) arrive later, through this activity.
@@ -826,8 +839,7 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 
 	public void onEventMainThread(UserNickOnClickEvent userNickOnClickEvent) {
 		if (userNickOnClickEvent.getType() == 0) {
-			RoomUserMessageDialog messageDialog = new RoomUserMessageDialog(this, R.style.music_dialog);
-			messageDialog.showDialog(userNickOnClickEvent.getHallUser().getUser_id());
+			showUserCard(userNickOnClickEvent.getHallUser());
 		} else {
 			privateMessageDialog.aiteOther(userNickOnClickEvent.getHallUser());
 		}
@@ -1095,6 +1107,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	@Override
 	public void enterRoomSuccess() {
 		PromptManager.closeProgressDialog();
+		// PK 的主播是房主 (PkInvitateManager 以此区分对方拒绝与对方取消)
+		CurLiveInfo.setHostID(String.valueOf(DoShowConnectImpl.getInstance().getRoom().getChiefRoomInfo()));
 		EnterRoomNoticeMessage enterRoomNoticeMessage = new EnterRoomNoticeMessage();
 		enterRoomNoticeMessage.setType("enterroomnotice");
 		enterRoomNoticeMessage.setNotice("进入房间成功，正在初始化列表");
@@ -1109,6 +1123,39 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 				IMjniJavaToC.GetInstance().SendQueryDailyTaskState();
 			}
 		});
+	}
+
+	/** 对方接受了 PK: 显示 PK 面板. */
+	@Override
+	public void userAccept() {
+		pk_show_ll.setVisibility(View.VISIBLE);
+	}
+
+	/** PK 的结果与倒计时由 PK 面板与 PkInvitateManager 处理. */
+	@Override
+	public void getPkResult(boolean isRequest) {
+	}
+
+	@Override
+	public void getPkState(int index, int type) {
+	}
+
+	/** 直播间名片 (LivingUserMessageDialog) 上的操作 1 @他, 2 送礼, 3 私聊, 同房间名片的 6, 8, 7. */
+	public void onEventMainThread(MobileToOtherEvent event) {
+		int[] codes = { 0, 6, 8, 7 };
+		if (event.getType() >= 1 && event.getType() <= 3) {
+			onEventMainThread(new VideoRoomEvent(codes[event.getType()], event.getUser().getUser_id()));
+		}
+	}
+
+	/** 用户的名片: 房主看到直播间的名片 (可邀请 PK), 其他人看到房间的名片. */
+	public void showUserCard(HallUser user) {
+		HallUser self = getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
+		if (self.getChiefRoomManager() == 1) {
+			new LivingUserMessageDialog(this, R.style.dialog_translucent).showDialog(user, self);
+		} else {
+			new RoomUserMessageDialog(this, R.style.music_dialog).showDialog(user.getUser_id());
+		}
 	}
 
 	@Override
@@ -1426,6 +1473,7 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 		if (instance == this) {
 			instance = null;
 		}
+		PkInvitateManager.getInstance().clear();
 
 		// Clears the room info, then leaves the room, gives up any mike and stops the record
 		// service. After that the helpers are destroyed and the game is shut down.
@@ -1800,8 +1848,7 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 		} else if (type == 3) {
 			EventBus.getDefault().post(new VideoRoomEvent(8, user.getUser_id()));
 		} else {
-			RoomUserMessageDialog messageDialog = new RoomUserMessageDialog(this, R.style.music_dialog);
-			messageDialog.showDialog(user.getUser_id());
+			showUserCard(user);
 		}
 	}
 

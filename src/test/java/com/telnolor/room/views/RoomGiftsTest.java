@@ -118,7 +118,7 @@ public class RoomGiftsTest {
     cell(panel, 10, 2).performClick();
     assertEquals("490", send(panel));
     assertEquals(490, World.accounts.get(10001).beans);
-    assertEquals(10, World.accounts.get(10003).beans);
+    assertEquals(110, World.accounts.get(10003).beans);
 
     AlertGiftView banner = (AlertGiftView) ((ViewGroup) room.findViewById(R.id.rl_alertgift)).getChildAt(0);
     assertEquals(View.VISIBLE, banner.getVisibility());
