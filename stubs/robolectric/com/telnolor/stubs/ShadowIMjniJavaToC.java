@@ -880,8 +880,9 @@ public class ShadowIMjniJavaToC {
 
   /**
    * A gift from the session's user to a user in the room: the price times the count moves from
-   * the sender's beans to the receiver's; the sender gets the result and the balance, the room the
-   * "gift" message (with the combo count) and, in a PK, the new score.
+   * the sender's beans to the receiver's, and counts as received (the receiver's homepage), sent
+   * (the sender's experience) and spent in the room (its rich list); the sender gets the result and
+   * the balance, the room the "gift" message (with the combo count) and, in a PK, the new score.
    */
   @Implementation
   protected int sendGifingRequest(int toUin, short count, short showFlower, short giftId) {
@@ -897,6 +898,7 @@ public class ShadowIMjniJavaToC {
       World.Account to = World.accounts.get(toUin);
       World.Gift gift = World.gifts.get((int) giftId);
       int cost = gift == null ? 0 : gift.price * count;
+      int levelBefore = World.luckyStars.getOrDefault(me.uin, 0) / World.LUCKY_STAR_BEANS;
       if (gift == null || room == null || to == null || !room.users.contains(toUin) || count <= 0) {
         ret = GIFT_FAILED;
       } else if (me.beans < cost) {
@@ -905,6 +907,8 @@ public class ShadowIMjniJavaToC {
         ret = GIFT_SENT;
         me.beans -= cost;
         to.beans += cost;
+        World.give(World.profile(to), me, cost);
+        World.roomSpent.computeIfAbsent(room.id, k -> new java.util.LinkedHashMap<>()).merge(me.uin, (long) cost, Long::sum);
         int[] last = World.lastGift.get(me.uin);
         int combo = last != null && last[0] == toUin && last[1] == giftId ? last[2] + 1 : 1;
         World.lastGift.put(me.uin, new int[] {toUin, giftId, combo});
@@ -916,16 +920,27 @@ public class ShadowIMjniJavaToC {
         } catch (JSONException e) {
           throw new IllegalStateException(e);
         }
-        if (gift.category == 98) fuCards(me, cost, cards);
+        if (gift.category == 98) {
+          fuCards(me, cost, cards);
+          luckyGift(me, room, gift, cost, cards);
+        }
         World.Pk running = World.pks.get(room.id);
         if (running != null && running.accepted && (toUin == running.host || toUin == running.guest)) {
           (toUin == running.host ? running.hostFans : running.guestFans).merge(me.uin, cost, Integer::sum);
           pk.add(pkScore(running));
         }
       }
+      // the sender's lucky standing: its share of the room's surprise bonus, level up, lucky star
+      // level, score within the level, rank by lucky star, beans given in lucky gifts today
+      int star = World.luckyStars.getOrDefault(me.uin, 0);
+      int rank = 1;
+      for (int other : World.luckyStars.values()) rank += other > star ? 1 : 0;
+      int level = star / World.LUCKY_STAR_BEANS;
       result.s(ret).i(me.beans).i(0).s(toUin).s(count).i(giftId).str(to == null ? "" : to.nick)
           .i(gift == null ? 0 : gift.price).i((int) (System.currentTimeMillis() / 1000)).i(0)
-          .i(0).i(0).i(0).i(0).i(0).i(0); // bonus score, level up, lucky level, score, lower, upper
+          .i(room == null ? 0 : World.exBonus.getOrDefault(room.id, Map.of()).getOrDefault(me.uin, 0))
+          .i(level > levelBefore ? 1 : 0).i(level).i(star % World.LUCKY_STAR_BEANS).i(rank)
+          .i(World.luckySpentToday.getOrDefault(me.uin, 0));
     }
     post(() -> client.OnRcvGiftingResult(result.bytes()));
     if (json != null) {
@@ -971,6 +986,54 @@ public class ShadowIMjniJavaToC {
       for (int card : World.FU_CARDS) composed.i(card).i(held.getOrDefault(card, 0));
       answers.add(() -> client.OnRcvSendComposeFuCard(composed.bytes()));
     }
+  }
+
+  /**
+   * A lucky gift raises the sender's lucky star and goes into the room's surprise bonus, whose
+   * standing the room then gets (onRcvExBonusInfo). Every LUCKY_EVERY-th one wins a prize, the
+   * gift's price times a drawn multiple (50, 500 or 1000), which the room hears of
+   * (OnRcvLuckyGiftingResult, "luckygiftres").
+   * The answers go into {@code answers}; the caller holds the World lock.
+   */
+  private void luckyGift(World.Account me, World.Room room, World.Gift gift, int cost, List<Runnable> answers) {
+    World.luckyStars.merge(me.uin, cost, Integer::sum);
+    Map<Integer, Integer> pool = World.exBonus.computeIfAbsent(room.id, k -> new java.util.LinkedHashMap<>());
+    pool.merge(me.uin, cost, Integer::sum);
+    Packet info = exBonusInfo(pool);
+    answers.add(() -> client.onRcvExBonusInfo(info.bytes()));
+    int since = World.luckySincePrize.merge(me.uin, 1, Integer::sum);
+    if (since < World.LUCKY_EVERY) return;
+    World.luckySincePrize.put(me.uin, 0);
+    int roll = World.draw.nextInt(100);
+    int multiple = roll < 90 ? 50 : roll < 99 ? 500 : 1000;
+    me.beans += gift.price * multiple;
+    Packet won = new Packet().i(me.uin).str(me.nick).i(gift.price * multiple).i(multiple).i(gift.id);
+    String json;
+    try {
+      json = new JSONObject().put("type", "luckygiftres").put("from", who(room, me)).put("giftid", gift.id)
+          .put("prizeMulti", multiple).toString();
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+    answers.add(() -> client.OnRcvLuckyGiftingResult(won.bytes()));
+    answers.add(() -> client.OnRcvJson(json));
+  }
+
+  /**
+   * A room's surprise bonus as onRcvExBonusInfo reads it, with details and no award: how full
+   * the pool is (percent), its givers, most beans first, with their shares, then their beans.
+   */
+  private static Packet exBonusInfo(Map<Integer, Integer> pool) {
+    int total = pool.values().stream().mapToInt(Integer::intValue).sum();
+    List<Map.Entry<Integer, Integer>> givers = new ArrayList<>(pool.entrySet());
+    givers.sort((a, b) -> b.getValue() - a.getValue());
+    Packet p = new Packet().i(1).i(0).i(Math.min(100, total * 100 / World.EX_BONUS_POOL)).i(givers.size());
+    for (Map.Entry<Integer, Integer> giver : givers) {
+      World.Account a = World.accounts.get(giver.getKey());
+      p.i(a.uin).i(giver.getValue() * 100 / total).i(0).str(a.nick).str(a.faceUrl);
+    }
+    for (Map.Entry<Integer, Integer> giver : givers) p.i(giver.getValue());
+    return p.str("");
   }
 
   /** The score of a PK (beans given to each side, fans) and its rank lists; the caller holds the lock. */
@@ -1040,6 +1103,7 @@ public class ShadowIMjniJavaToC {
   @Implementation
   protected int GetBonus(int bonusId, byte type, String password) {
     short ret;
+    String gotBean;
     Packet p = new Packet();
     synchronized (World.class) {
       World.Account me = World.accounts.get(World.session);
@@ -1061,8 +1125,15 @@ public class ShadowIMjniJavaToC {
         me.beans += got;
       }
       p.s(ret).s(0).i(got).i(me.beans).i(bonus == null ? 0 : bonus.sender).str("").i(bonusId);
+      try {
+        gotBean = new JSONObject().put("type", "gotbean").put("newbean", me.beans).toString();
+      } catch (JSONException e) {
+        throw new IllegalStateException(e);
+      }
     }
     post(() -> client.OnReciveGetBonusRes(p.bytes()));
+    // and the grabber's new balance, as the server pushes it to a user who got beans
+    if (ret == GRABBED) post(() -> client.OnRcvJson(gotBean));
     return 0;
   }
 

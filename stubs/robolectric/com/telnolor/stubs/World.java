@@ -344,6 +344,16 @@ public final class World {
   public static final Map<Integer, Integer> roomGames = new LinkedHashMap<>();
   /** The last gift a user sent (receiver, gift, combo count), for the combo banner. */
   public static final Map<Integer, int[]> lastGift = new LinkedHashMap<>();
+  /** A user's lucky star: the beans it gave in lucky gifts; LUCKY_STAR_BEANS make a level. */
+  public static final Map<Integer, Integer> luckyStars = new LinkedHashMap<>();
+  public static final int LUCKY_STAR_BEANS = 100;
+  /** Every LUCKY_EVERY-th lucky gift of a user wins a prize of a drawn multiple: the lucky gifts each user sent since its last prize. */
+  public static final Map<Integer, Integer> luckySincePrize = new LinkedHashMap<>();
+  public static final int LUCKY_EVERY = 10;
+  public static final java.util.Random draw = new java.util.Random();
+  /** Each room's surprise bonus: the beans each user gave there in lucky gifts, towards a pool of EX_BONUS_POOL. */
+  public static final Map<Integer, Map<Integer, Integer>> exBonus = new LinkedHashMap<>();
+  public static final int EX_BONUS_POOL = 1000;
   public static int nextBonus;
   /** Gifts a user must send in a day for the daily task, and its prize in beans. */
   public static final int TASK_NEED = 5;
@@ -371,7 +381,7 @@ public final class World {
     gifts.put(gift.id, gift);
   }
 
-  /** The P4 part of the seed: no envelopes, PKs, cards or tasks yet. */
+  /** The P4 part of the seed: no envelopes, PKs, cards, tasks or lucky stars yet; the hall's surprise bonus. */
   static void resetP4() {
     if (bonuses == null) return; // reset() runs once in the class initializer, before these fields exist
     bonuses.clear();
@@ -382,6 +392,12 @@ public final class World {
     taskPrizeTaken.clear();
     lastGift.clear();
     roomGames.clear();
+    luckyStars.clear();
+    luckySincePrize.clear();
+    exBonus.clear();
+    // 房管阿杰 and 小红 gave lucky gifts in 东秀大厅 before
+    exBonus.computeIfAbsent(80001, k -> new LinkedHashMap<>()).put(10004, 50);
+    exBonus.get(80001).put(10002, 20);
     nextBonus = 501;
   }
 
@@ -597,7 +613,7 @@ public final class World {
     return profiles.computeIfAbsent(a, k -> new Profile());
   }
 
-  private static void give(Profile to, Account from, int beans) {
+  static void give(Profile to, Account from, int beans) {
     to.received.add(new ReceivedGift(from.uin, beans));
     profiles.computeIfAbsent(from, k -> new Profile()).sentBeans += beans;
   }

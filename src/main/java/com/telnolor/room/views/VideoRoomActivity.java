@@ -1825,6 +1825,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	}
 
 	public void onEventMainThread(ExBonusInfoEvent event) {
+		// The room has a surprise bonus: its view shows from its first information on.
+		exBonusView.setVisibility(View.VISIBLE);
 		// The bonus view shows its own popup only when no game, red packet dialog or
 		// send-red-packet dialog is open. Otherwise the results below go to the alert queue
 		// instead.

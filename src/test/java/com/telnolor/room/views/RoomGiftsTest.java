@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Gifts and red envelopes in the room screen (VideoRoomActivity), with the chat-server stand-in:
  * the gift button opens the panel for the user on the mic; a gift lowers the balance and shows
- * the banner; a gift dearer than the balance is refused; an envelope is sent and grabbed; the
- * game button opens the game menu.
+ * the banner; a gift dearer than the balance is refused; lucky gifts win a prize and pass a user
+ * in the room's surprise bonus, whose view shows; an envelope is sent and grabbed; the game button
+ * opens the game menu, and the game's exit closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftsTest {
@@ -119,11 +120,50 @@ public class RoomGiftsTest {
     assertEquals("490", send(panel));
     assertEquals(490, World.accounts.get(10001).beans);
     assertEquals(10, World.accounts.get(10003).beans);
+    synchronized (World.class) { // the homepages count it: received by her, sent by him (his experience)
+      assertEquals(10001, World.profile(World.accounts.get(10003)).received.get(2).from);
+      assertEquals(110, World.profile(World.accounts.get(10001)).sentBeans);
+    }
 
     AlertGiftView banner = (AlertGiftView) ((ViewGroup) room.findViewById(R.id.rl_alertgift)).getChildAt(0);
     assertEquals(View.VISIBLE, banner.getVisibility());
     assertEquals("小明", ((TextView) banner.findViewById(R.id.tv_send_info)).getText().toString());
     assertEquals("主播可可", ((TextView) banner.findViewById(R.id.tv_receiver_info)).getText().toString());
+  }
+
+  /** Sends n of the first lucky gift (幸运星, 10 beans) from the panel's page of lucky gifts. */
+  private Dialog sendLucky(int n) {
+    Dialog panel = openPanel();
+    ((ViewPager) panel.findViewById(R.id.vp_tab_container)).setCurrentItem(0);
+    idle();
+    cell(panel, 2, 0).performClick();
+    for (int i = 0; i < n; i++) {
+      send(panel);
+    }
+    return panel;
+  }
+
+  @Test
+  public void aRunOfLuckyGiftsWinsAPrizeAndPassesAUser() {
+    Dialog panel = sendLucky(World.LUCKY_EVERY);
+    ViewGroup alerts = (ViewGroup) room.findViewById(R.id.rl_alertgift);
+    assertEquals(View.VISIBLE, alerts.getChildAt(3).getVisibility()); // LuckyGiftRewardView
+    assertTrue(World.accounts.get(10001).beans >= 500 - 10 * World.LUCKY_EVERY + 10 * 50);
+    // after 30 beans 小明 passed 小红's 20 in the room's surprise bonus
+    assertEquals("恭喜您超越小红", ((TextView) alerts.getChildAt(4).findViewById(R.id.tv_content)).getText().toString());
+    assertEquals("1", ((TextView) panel.findViewById(R.id.tv_lucky_star_rank)).getText().toString());
+  }
+
+  @Test
+  public void aLuckyGiftShowsTheSurpriseBonusWhoseBoardOpens() {
+    sendLucky(1).dismiss();
+    View bonus = room.findViewById(R.id.ex_bonus_view);
+    assertEquals(View.VISIBLE, bonus.getVisibility());
+    bonus.performClick();
+    idle();
+    Dialog board = ShadowDialog.getLatestDialog();
+    assertEquals("房管阿杰", ((TextView) board.findViewById(R.id.tv_rank_name_1)).getText().toString());
+    assertEquals("小明", ((TextView) board.findViewById(R.id.tv_rank_name_3)).getText().toString());
   }
 
   @Test
@@ -157,10 +197,12 @@ public class RoomGiftsTest {
     TextView got = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bean_num);
     assertEquals("获得25秀豆", got.getText().toString());
     assertEquals(425, World.accounts.get(10001).beans);
+    ShadowDialog.getLatestDialog().dismiss();
+    assertEquals("425", ((TextView) openPanel().findViewById(R.id.tv_balance)).getText().toString());
   }
 
   @Test
-  public void theGameButtonOpensTheMenuWhoseGameStartsInTheRoom() {
+  public void theGameButtonOpensTheMenuWhoseGameStartsInTheRoomAndLeaves() {
     assertEquals(View.VISIBLE, room.findViewById(R.id.iv_game).getVisibility());
     room.findViewById(R.id.iv_game).performClick();
     idle();
@@ -170,5 +212,14 @@ public class RoomGiftsTest {
     idle();
     assertEquals(View.VISIBLE, room.findViewById(R.id.ll_game).getVisibility());
     assertEquals(View.GONE, room.findViewById(R.id.iv_game).getVisibility());
+
+    room.findViewById(R.id.ll_game).performClick();
+    TextView exit = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        .getContentView().findViewById(R.id.tv_exit);
+    assertEquals("退出", exit.getText().toString());
+    exit.performClick();
+    idle();
+    assertEquals(View.GONE, room.findViewById(R.id.ll_game).getVisibility());
+    assertEquals(View.VISIBLE, room.findViewById(R.id.iv_game).getVisibility());
   }
 }
