@@ -105,12 +105,12 @@ public class MyRoomActivityTest {
     open();
     screen.findViewById(R.id.tv_mycollect).performClick();
     com.telnolor.jni.IMjniJavaToC.GetInstance().AddFavoriteRoom(80006);
-    waitFor(() -> list().getAdapter().getCount() == 2);
+    until(() -> list().getAdapter().getCount() == 2);
     list().getAdapter().getView(0, null, list()).findViewById(R.id.tv_room_favorite).performClick();
-    waitFor(() -> list().getAdapter().getCount() == 1);
+    until(() -> list().getAdapter().getCount() == 1);
     assertEquals("取消收藏", row(list(), 0, R.id.tv_room_favorite));
     list().getAdapter().getView(0, null, list()).findViewById(R.id.tv_room_favorite).performClick();
-    waitFor(() -> list().getAdapter().getCount() == 0);
+    until(() -> list().getAdapter().getCount() == 0);
     assertTrue(World.favorites.get(10001).isEmpty());
   }
 
