@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older friend list (P6) over the chat server: groups and friends stored from its replies, the
- * friend request that waited, agreeing to it, deleting a friend.
+ * The older friend list (P6) over the chat server: friends stored from its replies, the friend
+ * request that waited, agreeing to it, deleting a friend, the verification mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendChatTest {
@@ -54,12 +54,12 @@ public class FriendChatTest {
   public void theFriendListAndTheWaitingRequestArriveAndAgreeingAddsTheFriend() throws Exception {
     IMjniJavaToC.GetInstance().getGroupList((short) 0);
     TestLogin.until(() -> friendName(10002) != null && requests() == 1);
-    assertEquals("小红/5", friendName(10002));
+    assertEquals("小红/0", friendName(10002));
 
     IMjniJavaToC.GetInstance().addFriend(10003);
     IMjniJavaToC.GetInstance().getFriendList((short) 0);
     TestLogin.until(() -> friendName(10003) != null);
-    assertEquals("主播可可/5", friendName(10003));
+    assertEquals("主播可可/0", friendName(10003));
     synchronized (World.class) {
       assertTrue(World.friends.get(10003).containsKey(10001));
     }
@@ -102,6 +102,11 @@ public class FriendChatTest {
     screen.findViewById(R.id.bt_selectverify_back).performClick();
     assertEquals(1, app.getSharedPreferences("userinfo", 0).getInt("author", 0));
     assertTrue(screen.isFinishing());
+    TestLogin.until(() -> World.accounts.get(10001).friendAuth == 1);
+    // the next login's copy of the profile (another phone's, say) brings the mode back
+    app.getSharedPreferences("userinfo", 0).edit().putInt("author", 0).commit();
+    IMjniJavaToC.GetInstance().updateUser((short) 0);
+    TestLogin.until(() -> app.getSharedPreferences("userinfo", 0).getInt("author", 0) == 1);
   }
 
   @Test
@@ -117,37 +122,7 @@ public class FriendChatTest {
     assertEquals(0, requests());
     assertTrue("the last request answered closes the screen", screen.isFinishing());
     TestLogin.until(() -> friendName(10003) != null);
-    assertEquals("主播可可/5", friendName(10003));
-  }
-
-  @Test
-  public void theFriendScreenShowsTheGroupsAndAFriendAddedFromTheRequestBanner() throws Exception {
-    IMjniJavaToC.GetInstance().getGroupList((short) 0);
-    TestLogin.until(() -> friendName(10002) != null && requests() == 1);
-    FriendActivity friends = org.robolectric.Robolectric.buildActivity(FriendActivity.class).setup().get();
-    android.widget.ExpandableListView groups = friends.findViewById(R.id.expand_list);
-    android.widget.TextView banner = friends.findViewById(R.id.tv_friend_add_info);
-    assertEquals("主播可可请求添加您为好友", banner.getText().toString());
-    int group = groupNamed(groups, "我的好友");
-    groups.expandGroup(group);
-    assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(group));
-
-    friends.findViewById(R.id.add_layout).performClick();
-    android.content.Intent next = org.robolectric.Shadows.shadowOf(friends).getNextStartedActivity();
-    FriendAddAC requests = org.robolectric.Robolectric.buildActivity(FriendAddAC.class, next).setup().get();
-    android.widget.ListView list = requests.findViewById(R.id.lv_add_invite_friend);
-    list.getAdapter().getView(0, null, list).findViewById(R.id.bt_agree).performClick();
-    TestLogin.until(() -> friendName(10003) != null);
-    TestLogin.until(() -> groups.getExpandableListAdapter().getChildrenCount(groupNamed(groups, "我的好友")) == 2);
-  }
-
-  private static int groupNamed(android.widget.ExpandableListView groups, String name) {
-    android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
-    for (int i = 0; i < adapter.getGroupCount(); i++) {
-      android.view.View row = adapter.getGroupView(i, false, null, groups);
-      if (((android.widget.TextView) row.findViewById(R.id.group_name)).getText().toString().startsWith(name)) return i;
-    }
-    throw new AssertionError("no group " + name);
+    assertEquals("主播可可/0", friendName(10003));
   }
 
   @Test

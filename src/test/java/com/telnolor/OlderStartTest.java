@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older start: WelcomeAc's guide and guest login, LoginAc and its remembered accounts, registration with RegistFormAC and RegisterFinishAC. */
+/** The older start: WelcomeAc's guide and guest login, LoginAc and its remembered accounts and friend groups, registration with RegistFormAC and RegisterFinishAC. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
   private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -168,6 +168,38 @@ public class OlderStartTest {
     ((TextView) profile.findViewById(R.id.tv_userinfo_age)).setText("25");
     profile.findViewById(R.id.bt_userinfo_save).performClick();
     TestLogin.until(() -> World.account("xiaoming").age == 25);
+  }
+
+  @Test
+  public void theFriendsAreInTheOneMyFriendsGroupThatAnAgreedRequestJoins() throws Exception {
+    DoShowConnectImpl.getInstance().initEnvermentSync(app);
+    LoginAc login = login("xiaoming", "abc123");
+    TestLogin.until(login::isFinishing);
+    FriendActivity friends = open(FriendActivity.class, new Intent(app, FriendActivity.class));
+    android.widget.ExpandableListView groups = friends.findViewById(R.id.expand_list);
+    TestLogin.until(() -> myFriends(groups) == 1);
+    TextView banner = friends.findViewById(R.id.tv_friend_add_info);
+    TestLogin.until(() -> "主播可可请求添加您为好友".equals(banner.getText().toString()));
+
+    friends.findViewById(R.id.add_layout).performClick();
+    FriendAddAC requests = open(FriendAddAC.class, shadowOf(friends).getNextStartedActivity());
+    ListView list = requests.findViewById(R.id.lv_add_invite_friend);
+    list.getAdapter().getView(0, null, list).findViewById(R.id.bt_agree).performClick();
+    TestLogin.until(() -> myFriends(groups) == 2);
+  }
+
+  /** The friends in the group 我的好友, which is there once (-1 before it is). */
+  private static int myFriends(android.widget.ExpandableListView groups) {
+    android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+    int found = -1;
+    for (int i = 0; i < adapter.getGroupCount(); i++) {
+      View row = adapter.getGroupView(i, false, null, groups);
+      if (((TextView) row.findViewById(R.id.group_name)).getText().toString().startsWith("我的好友")) {
+        assertEquals("a second 我的好友", -1, found);
+        found = i;
+      }
+    }
+    return found < 0 ? -1 : adapter.getChildrenCount(found);
   }
 
   @Test

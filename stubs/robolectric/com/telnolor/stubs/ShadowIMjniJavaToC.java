@@ -159,7 +159,7 @@ public class ShadowIMjniJavaToC {
       World.Account a = World.accounts.get(World.session);
       if (a == null) return -1;
       p.s(1).s(0).str(a.nick).s(a.age).s(a.sex).str(a.country).str(a.province).str(a.city)
-          .str("").str("").str("").str("").str("").s(0).str("").str("").str("").str(a.signature).s(0);
+          .str("").str("").str("").str("").str("").s(0).str("").str("").str("").str(a.signature).s(a.friendAuth);
     }
     post(() -> client.onUpdateUserReply(p.bytes()));
     return 0;
@@ -167,7 +167,7 @@ public class ShadowIMjniJavaToC {
 
   @Implementation
   protected short modifyUser(short sysHead, short faceFlag, String nick, short gender, short age, String country,
-      String province, String city, String sign, short netstatus) {
+      String province, String city, String sign, short authMode) {
     synchronized (World.class) {
       World.Account a = World.accounts.get(World.session);
       if (a == null) return -1;
@@ -177,6 +177,7 @@ public class ShadowIMjniJavaToC {
       a.country = country;
       a.province = province;
       a.city = city;
+      a.friendAuth = authMode;
     }
     return 0;
   }
@@ -1196,13 +1197,20 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
-  /** Adds friendId to the user's friends (and the user to theirs): error 0, or 1 = no such user. */
+  /**
+   * Adds friendId to the user's friends (and the user to theirs) as friendId's verification mode
+   * allows: error 0 added, 1 no such user, 2 the request waits for friendId's consent, 3 friendId
+   * takes no friends.
+   */
   @Implementation
   protected short addFriend(int friendId) {
     short error;
     synchronized (World.class) {
-      error = World.session == 0 || !World.accounts.containsKey(friendId) || friendId == World.session ? (short) 1 : 0;
+      World.Account target = World.accounts.get(friendId);
+      error = World.session == 0 || target == null || friendId == World.session ? 1
+          : target.friendAuth == 0 ? 0 : (short) (target.friendAuth + 1);
       if (error == 0) World.addFriend(World.session, friendId);
+      if (error == 2) World.relations(target).friendRequests.add(World.session);
     }
     Packet p = new Packet().i(friendId).s(error);
     post(() -> client.onAddFriendReply(p.bytes()));

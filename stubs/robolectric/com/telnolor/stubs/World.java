@@ -31,6 +31,8 @@ public final class World {
     public int vip;
     public int anchorLevel;
     public int beans;
+    /** Who may add the account as a friend (好友验证方式): 0 anyone, 1 after its consent, 2 no one. */
+    public int friendAuth;
     /** The session key of the account's latest HTTP login (api/Accounts), null before. */
     public String skey;
 
@@ -88,7 +90,10 @@ public final class World {
 
   public static final Map<Integer, Account> accounts = new LinkedHashMap<>();
   public static final Map<Integer, Room> rooms = new LinkedHashMap<>();
-  /** A user's friend groups (id to name) and friends (uin to group id). */
+  /**
+   * A user's own friend groups (id to name; the client keeps 0-4 itself, 0 = 我的好友) and friends
+   * (uin to group id).
+   */
   public static final Map<Integer, Map<Integer, String>> groups = new LinkedHashMap<>();
   public static final Map<Integer, Map<Integer, Integer>> friends = new LinkedHashMap<>();
   /** The files uploaded through the HTTP API (path to bytes). */
@@ -147,8 +152,7 @@ public final class World {
 
   private static void befriend(int a, int b) {
     for (int[] p : new int[][] {{a, b}, {b, a}}) {
-      groups.computeIfAbsent(p[0], k -> new LinkedHashMap<>()).put(5, "我的好友");
-      friends.computeIfAbsent(p[0], k -> new LinkedHashMap<>()).put(p[1], 5);
+      friends.computeIfAbsent(p[0], k -> new LinkedHashMap<>()).put(p[1], 0);
     }
   }
 
@@ -527,7 +531,7 @@ public final class World {
     return fans;
   }
 
-  /** Makes a and b friends in the chat server's friend list (each in the other's first group). */
+  /** Makes a and b friends in the chat server's friend list (each in the other's group 0, 我的好友). */
   public static synchronized void addFriend(int a, int b) {
     befriend(a, b);
   }
