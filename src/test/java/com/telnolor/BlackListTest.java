@@ -75,14 +75,13 @@ public class BlackListTest {
   }
 
   @Test
-  public void blockingEndsFollowingBothWays() throws Exception {
+  public void blockingEndsTheirFollow() throws Exception {
     P2PChatBean bean = new P2PChatBean();
     new BlackListTask(RuntimeEnvironment.getApplication(), bean).execute(10002);
     TestLogin.until(() -> bean.getBan() == 1);
     assertEquals("添加黑名单成功！", ShadowToast.getTextOfLatestToast());
     synchronized (World.class) {
       assertTrue(mine().banned.contains(10002));
-      assertFalse(mine().follows.contains(10002));
       assertFalse(World.relations(World.accounts.get(10002)).follows.contains(10001));
     }
   }

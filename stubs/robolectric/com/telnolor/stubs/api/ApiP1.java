@@ -60,6 +60,7 @@ public final class ApiP1 {
       String birth = call.param("birth");
       if (birth != null && birth.indexOf('-') > 0) {
         account.age = Year.now().getValue() - parse(birth.substring(0, birth.indexOf('-')), Year.now().getValue());
+        World.profile(account).birth = birth;
       }
       if (call.param("country") != null) account.country = call.param("country");
       if (call.param("province") != null) account.province = call.param("province");
@@ -134,7 +135,7 @@ public final class ApiP1 {
         + "</dsResponse>";
   }
 
-  /** LoginAc after a registration (mobile_server user/edit): uin and birth (y-m-d) set the age. */
+  /** LoginAc after a registration (mobile_server user/edit): uin and birth (y-m-d) set the birthday and age. */
   public static String editUser(ApiCall call) {
     String birth = tag(call.body, "birth");
     synchronized (World.class) {
@@ -142,6 +143,7 @@ public final class ApiP1 {
       if (account == null) return "<dsResponse><resCode>0</resCode></dsResponse>";
       if (birth != null && birth.indexOf('-') > 0) {
         account.age = Year.now().getValue() - parse(birth.substring(0, birth.indexOf('-')), Year.now().getValue());
+        World.profile(account).birth = birth;
       }
     }
     return "<dsResponse><resCode>1</resCode></dsResponse>";
@@ -174,10 +176,16 @@ public final class ApiP1 {
     return m.find() ? m.group(1) : null;
   }
 
-  /** What a login or registration answers: the session key and the profile (every key, as EditImformation reads them). */
+  /**
+   * What a login or registration answers: the session key and the profile (every key, as EditImformation reads them),
+   * with the account's real-name check, fans, posts and likes.
+   */
   private static JSONObject profile(Account account) throws JSONException {
     String skey = Accounts.login(account);
     synchronized (World.class) {
+      World.Profile p = World.profile(account);
+      int topics = 0;
+      for (World.Post post : World.posts) topics += post.uin == account.uin ? 1 : 0;
       return new JSONObject().put("status", 200).put("code", 1)
           .put("uin", String.valueOf(account.uin)).put("skey", skey).put("accname", account.accName)
           .put("nick", account.nick).put("sex", String.valueOf(account.sex)).put("age", String.valueOf(account.age))
@@ -186,7 +194,8 @@ public final class ApiP1 {
           .put("country", account.country).put("province", account.province).put("city", account.city)
           .put("signature", account.signature).put("constellation", "").put("voiceIntro", "").put("voiceTimes", "0")
           .put("bind_phone", "0").put("vLevelId", "0").put("vLevel", "0").put("vLabel", "")
-          .put("fansNum", "0").put("topicNum", "0").put("likesNum", "0").put("mikeLevelPath", "").put("auth", "0");
+          .put("fansNum", String.valueOf(World.fans(account.uin).size())).put("topicNum", String.valueOf(topics))
+          .put("likesNum", String.valueOf(p.likes)).put("mikeLevelPath", "").put("auth", String.valueOf(p.auth));
     }
   }
 

@@ -21,19 +21,27 @@ import org.json.JSONObject;
  * without the session that the login handed out.
  */
 public final class ApiP5 {
+  /** The official account (官方客服), which the message centre's row opens a chat with; no one logs in as it. */
+  static final int OFFICIAL = 10000;
+
   private ApiP5() {
   }
 
   /**
    * DoshowConfig.P2P_CHAT, form uin, skey, targetUin: the chat partner's profile, code 1, with whether
    * the user follows it (attention) and has blocked it (ban); code -4 when the partner has blocked the
-   * user.
+   * user. The official account answers as no one follows or blocks it.
    */
   public static String p2pChat(ApiCall call) throws JSONException {
     synchronized (World.class) {
       if (!session(call)) return refused();
       Account me = World.accounts.get(number(call.param("uin")));
       Account other = World.accounts.get(number(call.param("targetUin")));
+      if (other == null && number(call.param("targetUin")) == OFFICIAL) {
+        return new JSONObject().put("status", 200).put("code", 1).put("uin", OFFICIAL).put("nick", "官方客服")
+            .put("preFix", "").put("avatar", "").put("sex", 1).put("age", 0).put("vip", 0).put("state", 0)
+            .put("attention", 0).put("ban", 0).put("isScreen", "0").toString();
+      }
       if (other == null) return new JSONObject().put("status", 200).put("code", 0).put("msg", "该用户不存在").toString();
       if (World.relations(other).banned.contains(me.uin)) {
         return new JSONObject().put("status", 200).put("code", -4).put("msg", "对方已将您拉黑").toString();

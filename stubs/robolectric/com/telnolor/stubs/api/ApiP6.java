@@ -94,7 +94,10 @@ public final class ApiP6 {
     }
   }
 
-  /** ADD_BLACK_LIST (mfs/user/ban): blocks buin; neither follows the other any more. */
+  /**
+   * ADD_BLACK_LIST (mfs/user/ban): blocks buin, who follows the user no more; the user's own follow
+   * stays, as the chat's title goes on showing it (the user may unfollow after).
+   */
   public static String ban(ApiCall call) throws JSONException {
     synchronized (World.class) {
       World.Account me = me(call);
@@ -103,7 +106,6 @@ public final class ApiP6 {
       JSONObject answer = new JSONObject().put("status", 200);
       if (other == null || other == me) return answer.put("code", 0).put("msg", "没有这个用户").toString();
       World.relations(me).banned.add(other.uin);
-      World.relations(me).follows.remove(other.uin);
       World.relations(other).follows.remove(me.uin);
       return answer.put("code", 1).toString();
     }

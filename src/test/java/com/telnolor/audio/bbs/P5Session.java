@@ -20,7 +20,7 @@ public final class P5Session {
   private P5Session() {
   }
 
-  /** Starts the stand-ins and logs in as uin (password abc123), keeping uin and skey where the app keeps them. */
+  /** Starts the stand-ins and logs in as uin (password abc123), keeping uin, skey and the real-name check where the app keeps them. */
   public static void loginAs(int uin) {
     StandIns.start();
     signIn(uin);
@@ -36,6 +36,7 @@ public final class P5Session {
           "uid", String.valueOf(uin), "passwd", "abc123"));
       String skey = answer.getString("skey");
       UserInfo.getInstance().setBean(answer.optString("bean"));
+      UserInfo.getInstance().setAuth(answer.optString("auth"));
       SharedPreUtil.save("uin", String.valueOf(uin));
       SharedPreUtil.save("skey", skey);
       UserInfo.getInstance().setUin(String.valueOf(uin));

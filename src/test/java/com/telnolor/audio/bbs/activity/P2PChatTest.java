@@ -139,14 +139,18 @@ public class P2PChatTest {
   }
 
   @Test
-  public void unfollowsThePartner() {
+  public void unfollowsThePartnerAfterBlockingThem() {
     loginAs(10001);
     P2PchatActivity chat = chatWith(10002);
     TextView follow = (TextView) chat.findViewById(R.id.add_attention);
     assertEquals("已关注", follow.getText().toString());
+    chat.findViewById(R.id.more_menu).performClick();
+    shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_black).performClick();
+    waitFor(() -> ShadowToast.showedToast("添加黑名单成功！"));
     follow.performClick();
     waitFor(() -> "关注".equals(follow.getText().toString()));
     assertTrue(ShadowToast.showedToast("取消关注成功"));
+    assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     synchronized (World.class) {
       assertFalse(World.relations(World.accounts.get(10001)).follows.contains(10002));
     }
@@ -165,12 +169,23 @@ public class P2PChatTest {
   }
 
   @Test
-  public void aQuickReplyIsSentFromTheMorePanel() {
+  public void theMorePanelOffersQuickRepliesOnlyAfterTheRealNameCheck() {
     loginAs(10001);
+    P2PchatActivity chat = chatWith(10002);
+    chat.findViewById(R.id.more_item).performClick();
+    idle();
+    assertFalse(texts(chat.findViewById(R.id.more_item_layout)).contains("快捷回复"));
+  }
+
+  @Test
+  public void aQuickReplyIsSentFromTheMorePanel() {
+    loginAs(10003); // 主播可可 passed the real-name check
     online();
     P2PchatActivity chat = chatWith(10002);
     chat.findViewById(R.id.more_item).performClick();
     AdapterView<?> more = (AdapterView<?>) chat.findViewById(R.id.more_item_layout);
+    idle();
+    assertTrue(texts(more).contains("快捷回复"));
     more.getOnItemClickListener().onItemClick(more, null, 4, 4); // 快捷回复
     ListView replies = (ListView) chat.findViewById(R.id.more_fast_ret_list);
     assertTrue(replies.isShown());
@@ -178,6 +193,15 @@ public class P2PChatTest {
     idle();
     assertEquals(1, rows(chat, "hi，你好！想聊点什么呢？"));
     waitFor(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：hi，你好！想聊点什么呢？"));
+  }
+
+  @Test
+  public void theOfficialAccountsChatStaysOpen() {
+    loginAs(10001);
+    P2PchatActivity chat = chatWith(10000); // as the message centre's official row opens it
+    waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // its profile came
+    assertEquals("官方客服", ((TextView) chat.findViewById(R.id.nick_back_text)).getText().toString());
+    assertFalse(chat.isFinishing());
   }
 
   @Test

@@ -116,6 +116,22 @@ public class RegisterTest {
   }
 
   @Test
+  public void theBirthdayOfTheProfileGivesTheAgeOnTheHomepage() throws Exception {
+    EditImformation profile = open(EditImformation.class, new Intent(app, EditImformation.class).putExtra("where", 1)
+        .putExtra("accname", "dawei_2024").putExtra("passwd", "abc123").putExtra("sex", 1));
+    click(profile, R.id.register_age);
+    profile.onDateSet(null, 2000, 4, 1); // the date picker's choice
+    click(profile, R.id.register_address);
+    shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        new Intent().putExtra("country", "中国").putExtra("province", "上海").putExtra("city", "上海"));
+    click(profile, R.id.register_complete);
+    TestLogin.until(profile::isFinishing);
+    MyRoomFragment home = open(MyRoomFragment.class, new Intent(app, MyRoomFragment.class));
+    TextView age = home.findViewById(R.id.user_age);
+    TestLogin.until(() -> String.valueOf(java.time.Year.now().getValue() - 2000).equals(age.getText().toString()));
+  }
+
+  @Test
   public void theNameMustBeFreeAndStartWithALetter() throws Exception {
     RegisterActivity register = open(RegisterActivity.class, new Intent(app, RegisterActivity.class));
     click(register, R.id.all);

@@ -199,6 +199,9 @@ public class StartAndLoginTest {
     assertEquals("10001", UserInfo.getInstance().getUin());
     assertEquals("abc123", SharedPreUtil.get("password", ""));
     assertEquals("sig10001", SharedPreUtil.get("appSig", ""));
+    assertEquals("1", SharedPreUtil.get("fansNum", "")); // 小红 follows him
+    assertEquals("1", SharedPreUtil.get("topicNum", ""));
+    assertEquals("0", UserInfo.getInstance().getAuth());
   }
 
   @Test
