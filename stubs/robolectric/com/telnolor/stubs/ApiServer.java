@@ -131,6 +131,7 @@ public final class ApiServer {
     on("/mfs/user/ticket", ApiP7::tickets);
     on("/mfs/user/hostLevel", ApiP7::hostLevel);
     on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
+    on("/mobile_server/webs/user/loadUser", ApiP7::loadUser);
     on("/mfs/gift/received/", ApiP7::receivedGifts);
     on("/mfs/room/setting/", ApiP7::roomSetting);
     on("/mfs/room/chatRoom", ApiP7::chatRooms);

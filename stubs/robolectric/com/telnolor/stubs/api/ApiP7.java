@@ -281,9 +281,7 @@ public final class ApiP7 {
     synchronized (World.class) {
       Account a = account(call.param("uin"));
       if (a == null) return new JSONObject().put("code", 1).toString();
-      int flags = a.vip & IMjniJavaToC.VF_MASKVIP;
-      int noble = flags >= IMjniJavaToC.VIP_NOBLE_1 && flags <= IMjniJavaToC.VIP_NOBLE_6
-          ? flags - IMjniJavaToC.VIP_NOBLE_1 + 1 : 0;
+      int noble = noble(a);
       int member = noble == 0 ? a.vip & IMjniJavaToC.VIP_NOBLEBASE : 0;
       JSONObject answer = new JSONObject().put("code", 0).put("auth", World.profile(a).auth)
           .put("role", new JSONObject().put("member", member).put("startDate", "").put("endDate", ""));
@@ -291,6 +289,29 @@ public final class ApiP7 {
       long recharged = World.profile(a).monthRecharge;
       for (int rank = 2; rank <= 6; rank++) answer.put("sheng" + rank, Math.max(0, NOBLE_BEANS[rank] - recharged));
       return answer.toString();
+    }
+  }
+
+  private static int noble(Account a) {
+    int flags = a.vip & IMjniJavaToC.VF_MASKVIP;
+    return flags >= IMjniJavaToC.VIP_NOBLE_1 && flags <= IMjniJavaToC.VIP_NOBLE_6 ? flags - IMjniJavaToC.VIP_NOBLE_1 + 1 : 0;
+  }
+
+  /**
+   * mobile_server user/loadUser (VipNobleAc, DoshowChat at the older login): the extended profile of
+   * the dsRequest's uin: anchor level, birthday, noble rank and member kind (2 blue, 3 purple
+   * diamond) as nobleDiamond reads the vip flags; no end dates, blood type, email or flowers are kept.
+   */
+  public static String loadUser(ApiCall call) {
+    java.util.regex.Matcher uin = java.util.regex.Pattern.compile("<uin>(.*?)</uin>").matcher(String.valueOf(call.body));
+    synchronized (World.class) {
+      Account a = uin.find() ? account(uin.group(1)) : null;
+      if (a == null) return "<dsResponse><resCode>0</resCode></dsResponse>";
+      int noble = noble(a);
+      return "<dsResponse><resCode>1</resCode><data><anchor>" + a.anchorLevel + "</anchor><birth>" + World.profile(a).birth
+          + "</birth><blood>0</blood><blueVipEndTime></blueVipEndTime><email></email><flower>0</flower><noble>" + noble
+          + "</noble><purpleVipEndTime></purpleVipEndTime><uin>" + a.uin + "</uin><vip>"
+          + (noble == 0 ? a.vip & IMjniJavaToC.VIP_NOBLEBASE : 0) + "</vip></data></dsResponse>";
     }
   }
 

@@ -61,6 +61,16 @@ public class AccountTest {
   }
 
   @Test
+  public void theVipPageShowsTheMembersDiamond() {
+    loginAs(10004); // 房管阿杰, a blue diamond member
+    org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginRepInfo", 0).edit()
+        .putInt("uid", 10004).commit(); // as the older login (LoginAc) keeps it
+    VipNobleAc activity = Robolectric.buildActivity(VipNobleAc.class).setup().get();
+    TextView blue = activity.findViewById(R.id.tv_current_blue);
+    waitFor(() -> blue.getText().toString().startsWith("你目前是：蓝钻VIP"));
+  }
+
+  @Test
   public void tooFewBeansForVipAsksToRecharge() {
     loginAs(10001);
     SharedPreUtil.save("bean", "500");
