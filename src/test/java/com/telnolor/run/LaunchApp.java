@@ -252,11 +252,13 @@ public class LaunchApp {
       ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
       android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
       if (ri == null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && output != null) {
-        // the device's camera: takes a plain grey picture into the file asked for
+        // the device's camera: takes a plain grey picture into the uri asked for (file: or content:)
         java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 40; x++) for (int y = 0; y < 30; y++) photo.setRGB(x, y, 0x808080);
-        javax.imageio.ImageIO.write(photo, "jpg", new java.io.File(output.getPath()));
-        System.out.println("(the camera took a picture into " + output.getPath() + ")");
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+          javax.imageio.ImageIO.write(photo, "jpg", out);
+        }
+        System.out.println("(the camera took a picture into " + output + ")");
         shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
         return;
       }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
@@ -18,8 +19,8 @@ import java.io.IOException;
 public class BitmapUtil {
 
 	/**
-	 * The file behind a picture's uri: the path of a file uri, or the file column of the media
-	 * store for a content uri. Null when the uri names no file.
+	 * The file behind a picture's uri: the path of a file uri or of this app's FileProvider uri, or
+	 * the file column of the media store for another content uri. Null when the uri names no file.
 	 */
 	public static String getFilePathFromUri(Context context, Uri uri) {
 		if (uri == null) {
@@ -27,6 +28,10 @@ public class BitmapUtil {
 		}
 		if ("file".equals(uri.getScheme())) {
 			return uri.getPath();
+		}
+		if (context.getPackageName().equals(uri.getAuthority())) {
+			// this app's FileProvider: after its root's name, the path under external storage (res/xml/file_paths)
+			return Environment.getExternalStorageDirectory() + uri.getPath().substring(uri.getPath().indexOf('/', 1));
 		}
 		Cursor cursor = context.getContentResolver().query(uri,
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);

@@ -11,19 +11,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.telnolor.R;
+import com.telnolor.TestLogin;
 import com.telnolor.audio.bbs.P8Session;
 import com.telnolor.stubs.World;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +120,28 @@ public class WritePostTest {
     shadowOf(main).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     waitFor(() -> "山顶的风景很美".equals(
         ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString()));
+  }
+
+  @Test
+  public void theCameraAddsItsPictureToAPicturePost() throws Exception {
+    loginAs(10002);
+    PostDetailTargetActivity editor = Robolectric.buildActivity(PostDetailTargetActivity.class,
+        new Intent().putExtra("type", 4).putStringArrayListExtra("list", new ArrayList<String>())).setup().get();
+    editor.findViewById(R.id.img_orperation).performClick();
+    Intent camera = nextStarted();
+    try (OutputStream out = editor.getContentResolver().openOutputStream(
+        (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+      ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+    }
+    shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+    ViewGroup strip = (ViewGroup) editor.findViewById(R.id.showImage);
+    TestLogin.until(() -> strip.getChildCount() == 1);
+    ((TextView) editor.findViewById(R.id.edit_title)).setText("刚拍的照片");
+    editor.findViewById(R.id.post_target).performClick();
+    TestLogin.until(editor::isFinishing);
+    World.Post post = World.posts.get(World.posts.size() - 1);
+    assertEquals("刚拍的照片", post.title);
+    assertTrue(World.files.containsKey(post.imgPath));
   }
 
   @Test
