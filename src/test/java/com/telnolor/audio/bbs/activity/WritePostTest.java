@@ -55,18 +55,23 @@ public class WritePostTest {
     PostDetailTargetActivity editor = Robolectric.buildActivity(PostDetailTargetActivity.class, toEditor).setup().get();
     assertEquals("6'", ((TextView) editor.findViewById(R.id.yuyin_time)).getText().toString());
 
-    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.jpg");
+    editor.findViewById(R.id.add_image).performClick();
+    choosePicture(editor, "sunset.jpg");
+    return editor;
+  }
+
+  /** The phone holds one picture of this name; the album that `from` opened chooses it and hands it back. */
+  static void choosePicture(Activity from, String name) throws IOException {
+    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
     ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
     P8Session.phonePictures(photo.getPath());
-    editor.findViewById(R.id.add_image).performClick();
     Intent toAlbum = nextStarted();
     ManyPhotoActivity album = Robolectric.buildActivity(ManyPhotoActivity.class, toAlbum).setup().get();
     GridView grid = (GridView) album.findViewById(R.id.gv_photos);
     grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
     album.findViewById(R.id.tv_done).performClick();
     waitFor(album::isFinishing);
-    shadowOf(editor).receiveResult(toAlbum, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-    return editor;
+    shadowOf(from).receiveResult(toAlbum, Activity.RESULT_OK, shadowOf(album).getResultIntent());
   }
 
   @Test
@@ -94,9 +99,6 @@ public class WritePostTest {
   @Test
   public void aPicturePostFromThePostsTabHeadsItsListWhenDone() throws IOException {
     loginAs(10002);
-    File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hills.jpg");
-    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-    P8Session.phonePictures(photo.getPath());
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.tab_target).performClick();
     idle();
@@ -105,13 +107,7 @@ public class WritePostTest {
     main.findViewById(R.id.tv_publish_post).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.iv_publish_pic).performClick();
     idle();
-    Intent toAlbum = nextStarted();
-    ManyPhotoActivity album = Robolectric.buildActivity(ManyPhotoActivity.class, toAlbum).setup().get();
-    GridView grid = (GridView) album.findViewById(R.id.gv_photos);
-    grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-    album.findViewById(R.id.tv_done).performClick();
-    waitFor(album::isFinishing);
-    shadowOf(main).receiveResult(toAlbum, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+    choosePicture(main, "hills.jpg");
     Intent toEditor = nextStarted();
     PostDetailTargetActivity editor = Robolectric.buildActivity(PostDetailTargetActivity.class, toEditor).setup().get();
     ((TextView) editor.findViewById(R.id.edit_title)).setText("山顶的风景很美");
