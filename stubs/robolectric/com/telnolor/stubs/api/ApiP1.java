@@ -57,11 +57,7 @@ public final class ApiP1 {
         parse(call.param("sex"), 1));
     synchronized (World.class) {
       account.faceUrl = call.param("avatar") == null ? "" : call.param("avatar");
-      String birth = call.param("birth");
-      if (birth != null && birth.indexOf('-') > 0) {
-        account.age = Year.now().getValue() - parse(birth.substring(0, birth.indexOf('-')), Year.now().getValue());
-        World.profile(account).birth = birth;
-      }
+      setBirth(account, call.param("birth"));
       if (call.param("country") != null) account.country = call.param("country");
       if (call.param("province") != null) account.province = call.param("province");
       if (call.param("city") != null) account.city = call.param("city");
@@ -141,12 +137,17 @@ public final class ApiP1 {
     synchronized (World.class) {
       Account account = World.accounts.get(parse(tag(call.body, "uin"), 0));
       if (account == null) return "<dsResponse><resCode>0</resCode></dsResponse>";
-      if (birth != null && birth.indexOf('-') > 0) {
-        account.age = Year.now().getValue() - parse(birth.substring(0, birth.indexOf('-')), Year.now().getValue());
-        World.profile(account).birth = birth;
-      }
+      setBirth(account, birth);
     }
     return "<dsResponse><resCode>1</resCode></dsResponse>";
+  }
+
+  /** A birthday (y-m-d) sets the profile's birthday and the account's age; the caller holds the World lock. */
+  private static void setBirth(Account account, String birth) {
+    if (birth != null && birth.indexOf('-') > 0) {
+      account.age = Year.now().getValue() - parse(birth.substring(0, birth.indexOf('-')), Year.now().getValue());
+      World.profile(account).birth = birth;
+    }
   }
 
   /** PhotoActivity (photo/uploadPhoto): uin and the picture in Base64; "1" when it is kept as the avatar. */
@@ -171,7 +172,8 @@ public final class ApiP1 {
     return call.param("type") != null && call.param("type").startsWith("INSTALL") ? "1" : "0";
   }
 
-  private static String tag(String xml, String name) {
+  /** The text of the first element of that name in an XML request (across lines), null without one; the API parts share it. */
+  static String tag(String xml, String name) {
     Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml == null ? "" : xml);
     return m.find() ? m.group(1) : null;
   }

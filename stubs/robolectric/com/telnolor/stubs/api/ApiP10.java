@@ -10,8 +10,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -46,18 +44,13 @@ public final class ApiP10 {
   private ApiP10() {
   }
 
-  static String tag(String xml, String name) {
-    Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(xml == null ? "" : xml);
-    return m.find() ? m.group(1) : null;
-  }
-
   static String reply(String body) {
     return "<dsResponse>" + body + "</dsResponse>";
   }
 
   /** The account whose uin the XML names, or null. */
   static World.Account who(ApiCall call) {
-    String uin = tag(call.body, "uin");
+    String uin = ApiP1.tag(call.body, "uin");
     return uin == null ? null : World.account(uin);
   }
 
@@ -67,7 +60,7 @@ public final class ApiP10 {
 
   /** True when the device already served another uin today; else it is this uin's for today. */
   static boolean deviceTaken(ApiCall call, World.Account a) {
-    String key = today() + ":" + tag(call.body, "deviceID");
+    String key = today() + ":" + ApiP1.tag(call.body, "deviceID");
     Integer owner = World.deviceOwners.get(key);
     if (owner != null && owner != a.uin) return true;
     World.deviceOwners.put(key, a.uin);
@@ -141,7 +134,7 @@ public final class ApiP10 {
    */
   public static String checkUser(ApiCall call) throws GeneralSecurityException {
     synchronized (World.class) {
-      String uin = des(Cipher.DECRYPT_MODE, tag(call.body, "uin"));
+      String uin = des(Cipher.DECRYPT_MODE, ApiP1.tag(call.body, "uin"));
       World.Account a = uin == null ? null : World.account(uin);
       if (a == null) return reply("<resCode>10</resCode>");
       World.Events e = World.events(a);

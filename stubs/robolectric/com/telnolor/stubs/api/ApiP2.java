@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +43,7 @@ public final class ApiP2 {
    * rooms whose number or owner's uin is the key or whose name holds it, as XML.
    */
   public static String queryRooms(ApiCall call) {
-    String key = tag(call.body, "id") == null ? "" : tag(call.body, "id").trim();
+    String key = ApiP1.tag(call.body, "id") == null ? "" : ApiP1.tag(call.body, "id").trim();
     List<World.Room> found = new ArrayList<>();
     synchronized (World.class) {
       for (World.Room room : World.rooms.values()) {
@@ -177,8 +175,8 @@ public final class ApiP2 {
    * spent in it (type 2), or its managers (type 1); "0" when none spent, "6" for no such room.
    */
   public static String roomRankList(ApiCall call) {
-    int roomId = parse(tag(call.body, "roomId"), 0);
-    int type = parse(tag(call.body, "type"), 2);
+    int roomId = parse(ApiP1.tag(call.body, "roomId"), 0);
+    int type = parse(ApiP1.tag(call.body, "type"), 2);
     StringBuilder xml = new StringBuilder();
     synchronized (World.class) {
       World.Room room = World.rooms.get(roomId);
@@ -195,10 +193,6 @@ public final class ApiP2 {
     return xml.length() == 0 ? "0" : "<list>" + xml + "</list>";
   }
 
-  private static String tag(String xml, String name) {
-    Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(xml == null ? "" : xml);
-    return m.find() ? m.group(1) : null;
-  }
 
   private static int parse(String text, int otherwise) {
     try {

@@ -282,7 +282,7 @@ public final class ApiP7 {
       Account a = account(call.param("uin"));
       if (a == null) return new JSONObject().put("code", 1).toString();
       int noble = noble(a);
-      int member = noble == 0 ? a.vip & IMjniJavaToC.VIP_NOBLEBASE : 0;
+      int member = member(a);
       JSONObject answer = new JSONObject().put("code", 0).put("auth", World.profile(a).auth)
           .put("role", new JSONObject().put("member", member).put("startDate", "").put("endDate", ""));
       if (noble > 0) answer.put("noble", noble).put("timeStr", "").put("bao", 0);
@@ -297,21 +297,24 @@ public final class ApiP7 {
     return flags >= IMjniJavaToC.VIP_NOBLE_1 && flags <= IMjniJavaToC.VIP_NOBLE_6 ? flags - IMjniJavaToC.VIP_NOBLE_1 + 1 : 0;
   }
 
+  /** The member kind (2 blue, 3 purple diamond) of a user who is no noble, else 0. */
+  private static int member(Account a) {
+    return noble(a) == 0 ? a.vip & IMjniJavaToC.VIP_NOBLEBASE : 0;
+  }
+
   /**
    * mobile_server user/loadUser (VipNobleAc, DoshowChat at the older login): the extended profile of
    * the dsRequest's uin: anchor level, birthday, noble rank and member kind (2 blue, 3 purple
    * diamond) as nobleDiamond reads the vip flags; no end dates, blood type, email or flowers are kept.
    */
   public static String loadUser(ApiCall call) {
-    java.util.regex.Matcher uin = java.util.regex.Pattern.compile("<uin>(.*?)</uin>").matcher(String.valueOf(call.body));
     synchronized (World.class) {
-      Account a = uin.find() ? account(uin.group(1)) : null;
+      Account a = account(ApiP1.tag(call.body, "uin"));
       if (a == null) return "<dsResponse><resCode>0</resCode></dsResponse>";
-      int noble = noble(a);
       return "<dsResponse><resCode>1</resCode><data><anchor>" + a.anchorLevel + "</anchor><birth>" + World.profile(a).birth
-          + "</birth><blood>0</blood><blueVipEndTime></blueVipEndTime><email></email><flower>0</flower><noble>" + noble
+          + "</birth><blood>0</blood><blueVipEndTime></blueVipEndTime><email></email><flower>0</flower><noble>" + noble(a)
           + "</noble><purpleVipEndTime></purpleVipEndTime><uin>" + a.uin + "</uin><vip>"
-          + (noble == 0 ? a.vip & IMjniJavaToC.VIP_NOBLEBASE : 0) + "</vip></data></dsResponse>";
+          + member(a) + "</vip></data></dsResponse>";
     }
   }
 
