@@ -249,9 +249,11 @@ public class RoomScreenTest {
   @Test
   public void theOwnerKicksAManagerOutFromTheirCardAndTheListsDropHim() {
     VideoRoomActivity screen = enter(10003, 80001, "东秀大厅");
-    cardOf(screen, "房管阿杰").findViewById(R.id.kicked).performClick();
+    Dialog card = cardOf(screen, "房管阿杰");
+    card.findViewById(R.id.kicked).performClick();
     idle();
     confirm();
+    assertFalse(card.isShowing());
     assertFalse(World.rooms.get(80001).users.contains(10004));
     assertTrue(messages(screen), messages(screen).contains("房管阿杰被请出房间"));
     View lists = showing(UserListDialog.class).getWindow().getDecorView();
@@ -263,9 +265,13 @@ public class RoomScreenTest {
   public void theOwnerSilencesAUserFromTheirCard() {
     World.rooms.get(80001).users.add(10002);
     VideoRoomActivity screen = enter(10003, 80001, "东秀大厅");
-    cardOf(screen, "小红").findViewById(R.id.banned).performClick();
+    Dialog card = cardOf(screen, "小红");
+    card.findViewById(R.id.banned).performClick();
     idle();
     assertTrue(World.side(World.rooms.get(80001)).muted.contains(10002));
+    TextView banned = card.findViewById(R.id.banned);
+    assertEquals("已禁言", banned.getText().toString());
+    assertFalse(banned.isClickable());
     assertEquals("[小红(10002)]被您禁止发言。", ShadowToast.getTextOfLatestToast());
   }
 

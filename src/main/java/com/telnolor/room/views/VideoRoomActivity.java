@@ -220,6 +220,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	private MoreMenuDialog moreMenuDialog;
 	private PrivateMessageDialog privateMessageDialog;
 	private UserListDialog userListDialog;
+	/** 房主打开的直播间名片, 禁言和踢出的结果也落在它上面. */
+	private LivingUserMessageDialog livingCard;
 	private PrivateMikeDialog privateMikeDialog;
 	private GameMenuDialog gameMenuDialog;
 	private RoomAlertGiftLayout rl_alertgift;
@@ -1152,7 +1154,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 	public void showUserCard(HallUser user) {
 		HallUser self = getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
 		if (self.getChiefRoomManager() == 1) {
-			new LivingUserMessageDialog(this, R.style.dialog_translucent).showDialog(user, self);
+			livingCard = new LivingUserMessageDialog(this, R.style.dialog_translucent);
+			livingCard.showDialog(user, self);
 		} else {
 			new RoomUserMessageDialog(this, R.style.music_dialog).showDialog(user.getUser_id());
 		}
@@ -1655,27 +1658,21 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 
 	@Override
 	public void banUserResult(int type) {
-
-		if (type == 1) {
-			// type 1 means the user was banned from talking: the button is greyed and disabled,
-			// and the user is marked 1. Any other type restores the button and marks 0.
-			if (userListDialog != null && userListDialog.dialog != null) {
-				userListDialog.dialog.banned.setText("已禁言");
-				userListDialog.dialog.banned.setTextColor(0xFFBCBCBC);
-				userListDialog.dialog.banned.setClickable(false);
-				userListDialog.dialog.user.setNon_talking(1);
-			}
-
-		} else {
-
-			if (userListDialog != null && userListDialog.dialog != null) {
-				userListDialog.dialog.banned.setText("禁言");
-				userListDialog.dialog.banned.setTextColor(0xFF9862DA);
-				userListDialog.dialog.banned.setClickable(true);
-				userListDialog.dialog.user.setNon_talking(0);
-			}
-
+		if (userListDialog != null && userListDialog.dialog != null) {
+			markBanned(userListDialog.dialog.banned, userListDialog.dialog.user, type, 0xFF9862DA);
 		}
+		if (livingCard != null) {
+			markBanned(livingCard.banned, livingCard.user, type, 0xFF63E3E4);
+		}
+	}
+
+	// type 1 means the user was banned from talking: the button is greyed and disabled,
+	// and the user is marked 1. Any other type restores the button and marks 0.
+	private void markBanned(TextView banned, HallUser user, int type, int color) {
+		banned.setText(type == 1 ? "已禁言" : "禁言");
+		banned.setTextColor(type == 1 ? 0xFFBCBCBC : color);
+		banned.setClickable(type != 1);
+		user.setNon_talking(type == 1 ? 1 : 0);
 	}
 
 	@Override
@@ -1685,6 +1682,9 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 			if (userListDialog.dialog.isShowing()) {
 				userListDialog.dialog.dismiss();
 			}
+		}
+		if (livingCard != null && livingCard.isShowing()) {
+			livingCard.dismiss();
 		}
 	}
 

@@ -179,6 +179,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 		SharedPreUtil.save("binding", result.optString("bind_phone"));
 		SharedPreUtil.saveObject(this, "result", result.toString());
+		// 会员页、账户页等读 loginRepInfo 的 uid, 同老的登录一样存下
+		getSharedPreferences("loginRepInfo", MODE_PRIVATE).edit().putInt("uid", result.optInt("uin")).commit();
 	}
 
 	private String channel() {

@@ -13,6 +13,8 @@ import com.telnolor.mvp.views.PurpleVipActivity;
 import android.view.View;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.stubs.World;
+import com.telnolor.stubs.StandIns;
+import com.telnolor.audio.bbs.activity.LoginActivity;
 import android.content.Intent;
 import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +63,13 @@ public class AccountTest {
   }
 
   @Test
-  public void theVipPageShowsTheMembersDiamond() throws Exception {
-    loginAs(10004); // 房管阿杰, a blue diamond member
-    org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginRepInfo", 0).edit()
-        .putInt("uid", 10004).commit(); // as the older login (LoginAc) keeps it
+  public void theVipPageShowsTheMembersDiamondAfterTheLogin() throws Exception {
+    StandIns.start();
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    ((TextView) login.findViewById(R.id.login_inputNu_Ed)).setText("10004"); // 房管阿杰, a blue diamond member
+    ((TextView) login.findViewById(R.id.login_inputPsWord_Ed)).setText("abc123");
+    login.findViewById(R.id.login_loginHome_Bt).performClick();
+    until(() -> shadowOf(login).peekNextStartedActivity() != null);
     VipNobleAc activity = Robolectric.buildActivity(VipNobleAc.class).setup().get();
     TextView blue = activity.findViewById(R.id.tv_current_blue);
     until(() -> blue.getText().toString().startsWith("你目前是：蓝钻VIP"));
