@@ -15,6 +15,7 @@ import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.stubs.World;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.audio.bbs.activity.LoginActivity;
+import com.telnolor.audio.bbs.im.IMMessage;
 import android.content.Intent;
 import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class AccountTest {
     VipNobleAc activity = Robolectric.buildActivity(VipNobleAc.class).setup().get();
     TextView blue = activity.findViewById(R.id.tv_current_blue);
     until(() -> blue.getText().toString().startsWith("你目前是：蓝钻VIP"));
+    IMMessage.getInstance().shutdown(); // the login's message connection
   }
 
   @Test
