@@ -144,11 +144,17 @@ public class OlderStartTest {
     return login;
   }
 
+  /** Logs in as 小明 on the older login screen and waits until it has finished. */
+  private LoginAc loggedIn() throws Exception {
+    DoShowConnectImpl.getInstance().initEnvermentSync(app);
+    LoginAc login = login("xiaoming", "abc123");
+    TestLogin.until(login::isFinishing);
+    return login;
+  }
+
   @Test
   public void logsInOpensTheHallAndRemembersTheAccount() throws Exception {
-    DoShowConnectImpl.getInstance().initEnvermentSync(app);
-    LoginAc first = login("xiaoming", "abc123");
-    TestLogin.until(first::isFinishing);
+    LoginAc first = loggedIn();
     assertEquals(TabFragmentActivity.class.getName(),
         shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     assertEquals(10001, World.session);
@@ -165,9 +171,7 @@ public class OlderStartTest {
 
   @Test
   public void theSettingsOfALoggedInUserOpenTheProfileThatSavesItAndTheChangedNickToTheServer() throws Exception {
-    DoShowConnectImpl.getInstance().initEnvermentSync(app);
-    LoginAc login = login("xiaoming", "abc123");
-    TestLogin.until(login::isFinishing);
+    loggedIn();
     TabFragmentActivity tabs = open(TabFragmentActivity.class, new Intent(app, TabFragmentActivity.class));
     tabs.toSettingFragument();
     View settings = ((ViewGroup) tabs.findViewById(R.id.tab_setting_content)).getChildAt(0);
@@ -191,9 +195,7 @@ public class OlderStartTest {
 
   @Test
   public void theFriendsAreInTheOneMyFriendsGroupThatAnAgreedRequestJoins() throws Exception {
-    DoShowConnectImpl.getInstance().initEnvermentSync(app);
-    LoginAc login = login("xiaoming", "abc123");
-    TestLogin.until(login::isFinishing);
+    loggedIn();
     FriendActivity friends = open(FriendActivity.class, new Intent(app, FriendActivity.class));
     android.widget.ExpandableListView groups = friends.findViewById(R.id.expand_list);
     TestLogin.until(() -> myFriends(groups) == 1);
