@@ -39,7 +39,7 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 	private TextView tv_shake_desc2;
 	private TextView tv_shake_desc3;
 	private ShakeChanceDesc displayChanceDesc;// 充值描述
-	private AnimationDrawable animationDrawable;// 小猫动画
+	private AnimationDrawable animationDrawable = new AnimationDrawable();// 小猫动画
 	
 	private List<ShakeResult> shakeResults;// 中奖结果列表
 	private VerticalViewPager vvp_shake_result;// 滚动 中奖者列表
@@ -140,6 +140,9 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 				}
 			}.start();
 			iv_shake_cat.setImageDrawable(null);
+			if (iv_shake_cat.getBackground() == null) {
+				iv_shake_cat.setBackground(animationDrawable);
+			}
 			animationDrawable = (AnimationDrawable) iv_shake_cat
 					.getBackground();
 
@@ -195,8 +198,10 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 				listener.setShake(AdShakeShake.this);
 
 				// 显示标题文字
-				displayChanceDesc = shakeChanceDescs.get(0);
-				updateCat();
+				if (shakeChanceDescs.size() > 0) {
+					displayChanceDesc = shakeChanceDescs.get(0);
+					updateCat();
+				}
 
 				iv_shake_cat.setBackground(null);
 				animationDrawable.stop();
@@ -316,6 +321,8 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 					Matcher m = p.matcher(shake_str);
 					if (m.find()) {
 						handler.sendEmptyMessage(3);
+					} else {
+						handler.sendEmptyMessage(4);
 					}
 				} else {
 					if (shake_str.indexOf("<resCode>4</resCode>") != -1) {
@@ -353,6 +360,8 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 								}
 
 								handler.sendEmptyMessage(1);
+							} else {
+								handler.sendEmptyMessage(4);
 							}
 
 						} else {
@@ -370,11 +379,15 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 							} else if (shake_str
 									.indexOf("<resCode>13</resCode>") != -1) {
 								handler.sendEmptyMessage(13);
+							} else {
+								handler.sendEmptyMessage(4);
 							}
 						}
 					}
 				}
 			}
+		} else {
+			handler.sendEmptyMessage(14);
 		}
 	}
 
