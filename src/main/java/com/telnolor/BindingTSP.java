@@ -119,8 +119,8 @@ public class BindingTSP extends Activity implements View.OnClickListener {
 	 */
 	private void unbindSina() {
 		// 取消绑定
-		Oauth2AccessToken sina = new Oauth2AccessToken(sinaToken,
-				sinaExpiresIn);
+		Oauth2AccessToken sina = new Oauth2AccessToken(SharedPrefs.getString(this, "sina_access_token"),
+				SharedPrefs.getString(this, "sina_expires_in"));
 		WeiboUserInfoLoader loader = new WeiboUserInfoLoader(sina);
 		loader.endSession(new BindingSinaLogoutListener(this));
 		SharedPrefs.putString(this, "sina_uid", "");
