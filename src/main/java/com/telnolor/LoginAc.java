@@ -873,7 +873,12 @@ public class LoginAc extends Activity implements View.OnClickListener,LoginRepLi
 				CommonToast.showToast(LoginAc.this, getString(R.string._toast_login_sina_authFailure));
 				break;
 			case REPLY_TENCENTAUTH_SUCCESS:
-				autoRepLogin(loginAuthReplyInfoBean.getUin(),loginAuthReplyInfoBean.getAuthCode());
+				if(loginAuthReplyInfoBean.getResCode() == 1){
+					autoRepLogin(loginAuthReplyInfoBean.getUin(),loginAuthReplyInfoBean.getAuthCode());
+				}else{
+					PromptManager.closeProgressDialog();
+					CommonToast.showToast(LoginAc.this, getString(R.string._toast_login_sina_authFailure));
+				}
 				break;
 			case SIANAUTH_SUCCESS:
 				sinaLogin();//第三方登录请求
@@ -986,39 +991,47 @@ public class LoginAc extends Activity implements View.OnClickListener,LoginRepLi
 
 		@Override
 		public void onIOException(IOException e, Object state) {
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e,
 				Object state) {
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 		@Override
 		public void onJSONException(JSONException e, Object state) {
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 		@Override
 		public void onConnectTimeoutException(ConnectTimeoutException arg0,
 				Object arg1) {
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException arg0,
 				Object arg1) {					
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 		@Override
 		public void onUnknowException(Exception arg0, Object arg1) {					
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 		@Override
 		public void onHttpStatusException(HttpStatusException arg0,
 				Object arg1) {
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 		@Override
 		public void onNetworkUnavailableException(
 				NetworkUnavailableException arg0, Object arg1) {				
+			authHandler.sendEmptyMessage(TENCENTAUTH_FUILED);
 		}
 
 	}
