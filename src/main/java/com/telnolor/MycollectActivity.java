@@ -69,9 +69,14 @@ public class MycollectActivity extends Activity {
 		// 注册Observer
 		roomColumnsChangeObserver = new RoomColumnsChangeObserver(this,
 				roomColumnsHandler);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		getContentResolver().registerContentObserver(
 				DoShowPrivate.RoomColumns.CONTENT_URI, true, roomColumnsChangeObserver);
-
 	}
 
 	@Override

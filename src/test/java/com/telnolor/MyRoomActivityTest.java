@@ -115,6 +115,18 @@ public class MyRoomActivityTest {
   }
 
   @Test
+  public void theFavouritesFollowTheirChangesAfterTheScreenComesBack() throws Exception {
+    org.robolectric.android.controller.ActivityController<MyRoomActivity> controller =
+        Robolectric.buildActivity(MyRoomActivity.class, new Intent()).setup();
+    screen = controller.get();
+    idle();
+    screen.findViewById(R.id.tv_mycollect).performClick();
+    controller.pause().resume();
+    com.telnolor.jni.IMjniJavaToC.GetInstance().AddFavoriteRoom(80006);
+    until(() -> list().getAdapter().getCount() == 2);
+  }
+
+  @Test
   public void aFavouriteAddedTwiceIsRefused() {
     open();
     screen.findViewById(R.id.tv_mycollect).performClick();
