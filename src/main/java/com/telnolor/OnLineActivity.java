@@ -443,6 +443,7 @@ public class OnLineActivity extends Activity implements View.OnClickListener,
 				// Re-sorting with the shared comparator keeps the displayed order consistent after
 				// user attributes change.
 				if (msg.arg1 == -1) {
+					if (room.getHallALlOnlineUser() != null)
 					Collections.sort(room.getHallALlOnlineUser(),
 							IMjniJavaToC.mComparator);
 					userAdapter.notifyDataSetChanged();
