@@ -150,7 +150,7 @@ public class PhoneShakeActivity extends BaseActivity implements ShakeListener.Sh
 
     String shake_str;
 
-    boolean isShakeStop = true;
+    volatile boolean isShakeStop = true;
 
     long time;
     int uin;
@@ -175,7 +175,7 @@ public class PhoneShakeActivity extends BaseActivity implements ShakeListener.Sh
                 int count = 11;
                 while(count <= 40) {
                     try {
-                        if (isShakeStop) {
+                        if (!isShakeStop) {
                             handler.sendEmptyMessage(count);
                             Thread.sleep(100);
                             count++;
@@ -207,18 +207,19 @@ public class PhoneShakeActivity extends BaseActivity implements ShakeListener.Sh
     }
 
     private void execShakeResult(){
+        int what = -1;
         if(shake_str != null){
             dialog = new ADShakeDialog(this, shake_str);
             dialog.setOnDismissListener(d -> handler.sendEmptyMessage(-1));
             if(shake_str.indexOf("<resCode>2</resCode>") != -1){
-                handler.sendEmptyMessage(2);
+                what = 2;
             }
             //摇中大乐透
             else if(shake_str.indexOf("<resCode>3</resCode>") != -1){
                 Pattern p = Pattern.compile("<winAmount>(.*?)</winAmount>");
                 Matcher m = p.matcher(shake_str);
                 if(m.find()){
-                    handler.sendEmptyMessage(3);
+                    what = 3;
                 }
             }
             //未摇中,还有抽奖次数
@@ -230,7 +231,7 @@ public class PhoneShakeActivity extends BaseActivity implements ShakeListener.Sh
                 } else {
                     AdShakeActivity.shakeCount --;
                 }
-                handler.sendEmptyMessage(4);
+                what = 4;
             }
             //摇中抽奖
             else if(shake_str.indexOf("<resCode>1</resCode>") != -1){
@@ -244,10 +245,11 @@ public class PhoneShakeActivity extends BaseActivity implements ShakeListener.Sh
                     } else {
                         AdShakeActivity.shakeCount --;
                     }
-                    handler.sendEmptyMessage(1);
+                    what = 1;
                 }
             }
         }
+        handler.sendEmptyMessage(what);
     }
 
     ADShakeDialog dialog;
@@ -287,7 +289,7 @@ public class PhoneShakeActivity extends BaseActivity implements ShakeListener.Sh
                     isShakeStop=true;
                     break;
                 default:
-					if(shake_1 == null || shake_2 == null){
+					if(shake_1 != null && shake_2 != null){
 						if (msg.what % 2 == 0) {
 							shark_image.setImageBitmap(shake_1);
 						} else {
