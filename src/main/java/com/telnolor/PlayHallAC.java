@@ -51,6 +51,7 @@ import com.telnolor.util.LoginStateUitl;
 import com.telnolor.util.PromptManager;
 import com.telnolor.util.SharedPreUtil;
 
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -497,11 +498,11 @@ public class PlayHallAC extends Activity implements RoomListener.RecommendRoomLi
 		}
 	}
 	/**
-	 * A name of digits only is sent as a numeric id, any other name as a string account; the name
-	 * is trimmed either way.
+	 * A name of digits only that fits an int is sent as a numeric id, any other name as a string
+	 * account; the name is trimmed either way.
 	 */
 	private void login(String username, String password) {
-		if (username.trim().matches("[0-9]{1,}")) {
+		if (username.trim().matches("[0-9]{1,}") && new BigInteger(username.trim()).bitLength() < 32) {
 			doShowConnect.logIn2Int(Integer.parseInt(username.trim()), password, 1, (byte) 1, (byte) 1);
 		} else {
 			doShowConnect.logIn2Str(username.trim(), password, 1, (byte) 1, (byte) 1);
