@@ -339,8 +339,16 @@ public class RegistFormAC extends Activity {
 						handler.sendMessage(msg);
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
+						msg.what = EXPECTIONERROR;
+						handler.sendMessage(msg);
 					} catch (IOException e) {
 						e.printStackTrace();
+						msg.what = EXPECTIONERROR;
+						handler.sendMessage(msg);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						msg.what = EXPECTIONERROR;
+						handler.sendMessage(msg);
 					}
 					ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 					int ch;
