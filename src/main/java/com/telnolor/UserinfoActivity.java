@@ -146,9 +146,9 @@ public class UserinfoActivity extends Activity implements OnClickListener,
 			str_nick = str_nick == null ? "" : str_nick;
 			String str_age = age.getText().toString().trim();
 			int  int_age = -1;
-			if(str_age !=null && str_age!="")
+			if(str_age !=null && !"".equals(str_age))
 				int_age = Integer.parseInt(str_age);
-			int int_gender = gender.getText().toString().trim()=="男"? 1:0;
+			int int_gender = "男".equals(gender.getText().toString().trim())? 1:0;
 			String str_location = location.getText().toString().trim();
 			// Province and city keep their previous field values if this branch is skipped,
 			// because they are fields, not locals.
@@ -267,7 +267,7 @@ public class UserinfoActivity extends Activity implements OnClickListener,
 
 			
 			// The first argument false means no sign key, so the age cannot be typed as negative.
-			digitsKeyListener = new DigitsKeyListener(false, true);//数字键盘
+			digitsKeyListener = new DigitsKeyListener(false, false);//数字键盘
 			et_age.setKeyListener(digitsKeyListener);
 			// OK starts out disabled and is only enabled once the age field changes focus.
 			selage_ok.setClickable(false);
