@@ -373,12 +373,13 @@ public class VersionUpdateAC extends Activity implements View.OnClickListener {
 	private boolean needUpdate(String netVersion, String localVersion) {
 		// Both versions must have exactly three numeric parts, separated by "." or "_". Parts are
 		// compared numerically from major to patch, so "1.2.10" against "1.2.9" gives true. Any
-		// other part count, or a null, gives false. A non-numeric part throws
-		// NumberFormatException.
+		// other part count, a null, or a non-numeric part gives false. Surrounding whitespace
+		// is ignored.
 		boolean hasUpdate = false;
+		try {
 		if (netVersion != null && localVersion != null) {
-			netVersion = netVersion.replace(".", "_");
-			localVersion = localVersion.replace(".", "_");
+			netVersion = netVersion.trim().replace(".", "_");
+			localVersion = localVersion.trim().replace(".", "_");
 			String[] net = netVersion.split("_");
 			String[] local = localVersion.split("_");
 			if (net.length == 3 && local.length == 3) {
@@ -408,6 +409,9 @@ public class VersionUpdateAC extends Activity implements View.OnClickListener {
 					}
 				}
 			}
+		}
+		} catch (NumberFormatException e) {
+			hasUpdate = false;
 		}
 
 		return hasUpdate;

@@ -18,6 +18,7 @@ import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.audio.bbs.homepage.activity.AlertsActivity;
 import com.telnolor.audio.bbs.homepage.activity.MySettingActivity;
+import com.telnolor.stubs.World;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,5 +90,15 @@ public class SettingsTest {
     until(() -> newest.getText().toString().equals("最新版本：1.0.0"));
     activity.findViewById(R.id.bt_update_update).performClick();
     assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aServerVersionWithATrailingSpaceIsShownAsNewer() throws Exception {
+    loginAs(10001);
+    World.appVersion = "1.0.1 ";
+    VersionUpdateAC activity = Robolectric.buildActivity(VersionUpdateAC.class).setup().get();
+    TextView newest = activity.findViewById(R.id.tv_update_newestversion);
+    until(() -> newest.getText().toString().startsWith("最新版本：1.0.1"));
+    assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tv_update_content_tittle).getVisibility());
   }
 }
