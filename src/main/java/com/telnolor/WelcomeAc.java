@@ -493,6 +493,7 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Logger.v("Logger","调用了吗？"+msg.what);
+			if (msg.what >= PARSE_SUCCESS && msg.what <= NETWORK_ERROR) hasCheckup = true;
 			switch (msg.what) {
 			// Cases 1 through 5 clear the guest-login flag and do nothing else.
 			case 1:
@@ -506,7 +507,7 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 				hasLogin = true;
 				// If an update dialog or download is on screen, leaving is held back. The dialog's
 				// own buttons then call updataView.
-				if ((commonDialog_TV != null && commonDialog_TV.isShowing())
+				if (!hasCheckup || (commonDialog_TV != null && commonDialog_TV.isShowing())
 						|| (pd != null && pd.isShowing())) {
 					return;
 				}
@@ -592,7 +593,7 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 				}
 				LoginStateUitl.setIsGuestLoginFalse(WelcomeAc.this);
 				hasLogin = true;
-				if ((commonDialog_TV != null && commonDialog_TV.isShowing())
+				if (!hasCheckup || (commonDialog_TV != null && commonDialog_TV.isShowing())
 						|| (pd != null && pd.isShowing())) {
 					return;
 				}
@@ -615,8 +616,9 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 		if (server_version == null || local_version == null) {
 			return false;
 		}
-		server_version = server_version.replace(".", "_");
-		local_version = local_version.replace(".", "_");
+		server_version = server_version.trim().replace(".", "_");
+		local_version = local_version.trim().replace(".", "_");
+		try {
 		String[] server_split = server_version.split("_");
 		String[] local_splite = local_version.split("_");
 		if (server_split.length == 3 && local_splite.length == 3) {
@@ -648,6 +650,9 @@ public class WelcomeAc extends Activity implements InitPhoneEvermentListener,Log
 					}
 				}
 			}
+		}
+		} catch (NumberFormatException e) {
+			return false;
 		}
 
 		return false;

@@ -129,6 +129,17 @@ public class OlderStartTest {
   }
 
   @Test
+  public void aServerVersionWithATrailingSpaceIsOfferedAfterTheGuide() throws Exception {
+    World.appVersion = "1.0.1 ";
+    WelcomeAc welcome = open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
+    TestLogin.until(() -> welcome.findViewById(R.id.fl_guide).getVisibility() == View.VISIBLE);
+    welcome.findViewById(R.id.bt_guide_start).performClick();
+    TestLogin.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+    assertEquals("版本更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+  }
+
+  @Test
   public void withoutANetworkTheStartSaysSo() throws Exception {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
