@@ -636,6 +636,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.ViewHold
                     handler.removeMessages(1);
                 }else{
                     click_id=msg_array[0];
+                    handler.removeMessages(1);
+                    handler.removeMessages(2);
                     OnlinePlayer.getInstance().release();
                     OnlinePlayer.getInstance().addUrl(msg_array[1]);
                     OnlinePlayer.getInstance().setAudioStateListener(this);
