@@ -349,7 +349,7 @@ public class ExperssionAdapter extends BaseAdapter {
             }
         }
         if (bitmap == null) {
-            ImageLoader.getInstance().loadImageSync("http://download.media.example/prop/" + position + ".bmp");
+            bitmap = ImageLoader.getInstance().loadImageSync("http://download.media.example/prop/" + position + ".bmp");
         }
 
         return bitmap;
