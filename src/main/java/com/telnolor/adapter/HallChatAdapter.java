@@ -146,7 +146,7 @@ public class HallChatAdapter extends BaseAdapter {
 				mViewHolder.tv_nock.setVisibility(View.GONE);
 			} else if (chatList.get(position).getMessage_type() == 9) {
 				mViewHolder.tv_chat.setVisibility(View.GONE);
-				mViewHolder.tv_nock.setVisibility(View.GONE);
+				mViewHolder.tv_nock.setVisibility(View.VISIBLE);
 				mViewHolder.chatView.setVisibility(View.GONE);
 			} else {
 				mViewHolder.tv_chat.setVisibility(View.GONE);
@@ -165,8 +165,9 @@ public class HallChatAdapter extends BaseAdapter {
 				ss.setSpan(new TextAppearanceSpan(mContext,
 						R.style.room_nock_uin), 0, ss.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				// tv_nock is appended to, never reset first, so a recycled row keeps the text it
-				// already held.
+				// tv_nock is cleared first, so a recycled row does not keep the text it already
+				// held.
+				mViewHolder.tv_nock.setText("");
 				mViewHolder.tv_nock.append(ss);
 
 				ss = new SpannableString("正在敲门，");
