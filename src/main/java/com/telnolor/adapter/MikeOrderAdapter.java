@@ -129,7 +129,9 @@ public class MikeOrderAdapter extends BaseAdapter implements View.OnClickListene
 			// tapped.
 			vh.head.setTag(order);
 			vh.sent_gift_button.setTag(order);
+			vh.sent_gift_button.setOnClickListener(this);
 			vh.private_chat_button.setTag(order);
+			vh.private_chat_button.setOnClickListener(this);
 			// Visibility is reset on every bind because recycled rows may still be hidden from an
 			// earlier user.
 			vh.iv_gender.setVisibility(View.VISIBLE);
