@@ -89,6 +89,7 @@ public class PcGiftFirstAdapter extends RecyclerView.Adapter<PcGiftFirstAdapter.
             /**
              * 红包雨
              */
+            holder.rl_toflower.setVisibility(View.GONE);
             holder.tv_gift_price.setVisibility(View.GONE);
             holder.gift_name.setVisibility(View.VISIBLE);
             holder.gift_name.setText("红包雨");
@@ -97,6 +98,7 @@ public class PcGiftFirstAdapter extends RecyclerView.Adapter<PcGiftFirstAdapter.
             holder.itemView.setTag(R.id.gift_tag, "bonus");
         } else {
             holder.iv_ac_gift_icon.setVisibility(View.GONE);
+            holder.rl_toflower.setVisibility(View.GONE);
             holder.tv_gift_price.setVisibility(View.VISIBLE);
             holder.gift_name.setVisibility(View.VISIBLE);
             if (giftBean != null) {
