@@ -31,10 +31,12 @@ public class PcLuckyGiftAdapter extends PcGiftAdapter {
     @Override
     public void onBindViewHolder(PcGiftViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // Only the first four positions get the framed background. The other rows set no
-        // background, so they keep whatever the layout gives them.
+        // Only the first four positions get the framed background. The other rows get none,
+        // as the layout gives them none.
         if (position < 4) {
             holder.itemView.setBackgroundResource(R.drawable.bg_dialog_send_gift_normal_item);
+        } else {
+            holder.itemView.setBackground(null);
         }
     }
 }
