@@ -89,13 +89,17 @@ public class PrivateMsgListAdapter  extends BaseAdapter{
 		
 		String messageContent = chatMessage.getText();
 		// First pass: for each tag whose code has no bundled image, swaps in the expression's name
-		// where one exists. The code must parse as an int, or parseInt throws here, outside the
-		// try below.
+		// where one exists. Tags whose code does not parse as an int are skipped.
 		Pattern p = Pattern.compile("&lt;(.*?)&gt;");
 		Matcher m = p.matcher(messageContent);
 		while (m.find()) {
 			String value = m.group(1);
 			String tag = "&lt;" + value + "&gt;";
+			try {
+				Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			if (!ImageGetterUtil.getInstance(context, DensityUtil.dip2px(context, 14), DensityUtil.dip2px(context, 14)).isExistEmotionPng(Integer.parseInt(value))){
 				if (RoomInfoUtil.getExprissionName(Integer.parseInt(value)) != null){
 					messageContent = messageContent.replace(tag,RoomInfoUtil.getExprissionName(Integer.parseInt(value)));
