@@ -115,6 +115,9 @@ public class UserAdapter extends BaseAdapter implements OnClickListener {
 	 * Empties the caller's list as well, since the list is shared.
 	 */
 	public void clearList(){
+		if (allUser != null) {
+			allUser.clear();
+		}
 		listUser.clear();
 		notifyDataSetChanged();
 	}
@@ -199,6 +202,7 @@ public class UserAdapter extends BaseAdapter implements OnClickListener {
 			if (hallUser.getUser_id() == Integer.parseInt(UserInfo.getInstance()
 					.getUin())) {
 				hold.iv_direction.setVisibility(View.GONE);
+				hold.user_button_layout.setVisibility(View.GONE);
 			}else {
 				
 				hold.iv_direction.setVisibility(View.VISIBLE);
@@ -219,6 +223,7 @@ public class UserAdapter extends BaseAdapter implements OnClickListener {
 				hold.ll_kickout_room.setVisibility(View.VISIBLE);
 				hold.sent_gift_button.setVisibility(View.GONE);
 				hold.private_chat_button.setVisibility(View.GONE);
+				hold.ll_kickout_room.setOnClickListener(this);
 				hold.ll_kickout_room.setTag(listUser.get(position));
 			}else{
 				// Mute and kick are shown only when self outranks this row's user, as decided by
