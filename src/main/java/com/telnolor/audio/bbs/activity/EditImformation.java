@@ -300,6 +300,10 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (response == null) {
+			client.getConnectionManager().shutdown();
+			return result;
+		}
 		HttpEntity entity = response.getEntity();
 		try {
 			result = EntityUtils.toString(entity);
@@ -346,6 +350,10 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (response == null) {
+			client.getConnectionManager().shutdown();
+			return result;
+		}
 		HttpEntity entity = response.getEntity();
 		try {
 			result = EntityUtils.toString(entity);
@@ -374,6 +382,10 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				PromptManager.closeProgressDialog();
+				return;
+			}
 			try {
 				JSONObject jsn =new JSONObject(result);
 				if (jsn.getInt("status")==200&&jsn.getInt("code")==1) {
@@ -439,12 +451,17 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 				}
 				}
 				else if (jsn.getInt("status")==200&&jsn.getInt("code")==-9) {
+					PromptManager.closeProgressDialog();
 					Toast.makeText(EditImformation.this, "系统异常", Toast.LENGTH_LONG).show();
 				}else if (jsn.getInt("status")==200&&jsn.getInt("code")==-2) {
+					PromptManager.closeProgressDialog();
 					Toast.makeText(EditImformation.this, "密码格式错误", Toast.LENGTH_LONG).show();
 					finish();
+				}else {
+					PromptManager.closeProgressDialog();
 				}
 			} catch (JSONException e) {
+				PromptManager.closeProgressDialog();
 				e.printStackTrace();
 			}
 		}
@@ -465,6 +482,10 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				PromptManager.closeProgressDialog();
+				return;
+			}
 			try {
 				JSONObject jsn = new JSONObject(result);
 				if (jsn.getInt("status")==200&&jsn.getInt("code")==1) {
@@ -522,15 +543,22 @@ public class EditImformation extends FragmentActivity implements View.OnClickLis
 				}
 				}
 				else if(jsn.getInt("status")==200&&jsn.getInt("code")==-9){
+					PromptManager.closeProgressDialog();
 					Toast.makeText(EditImformation.this, "账号异常异常", Toast.LENGTH_LONG).show();
 				}else if (jsn.getInt("status")==200&&jsn.getInt("code")==-1) {
+					PromptManager.closeProgressDialog();
 					Toast.makeText(EditImformation.this, "请求无效", Toast.LENGTH_LONG).show();
 				}else if (jsn.getInt("status")==200&&jsn.getInt("code")==-2) {
+					PromptManager.closeProgressDialog();
 					Toast.makeText(EditImformation.this, "注册失败", Toast.LENGTH_LONG).show();
 				}else if (jsn.getInt("status")==200&&jsn.getInt("code")==0) {
+					PromptManager.closeProgressDialog();
 					Toast.makeText(EditImformation.this, "校验失败", Toast.LENGTH_LONG).show();
+				}else {
+					PromptManager.closeProgressDialog();
 				}
 			} catch (JSONException e) {
+				PromptManager.closeProgressDialog();
 				e.printStackTrace();
 			}
 		}
