@@ -94,6 +94,7 @@ public class EditRoomNoticeActivity extends BaseActivity implements
 				PromptManager.showProgressDialog(this,
 						getString(R.string.save));
 				String newname = et_room_notice.getText().toString();
+				start = 0;
 				IMjniJavaToC.GetInstance().SendSetRoomNotice(newname);
 
 			} else {
