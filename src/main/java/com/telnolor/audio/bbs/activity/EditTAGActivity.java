@@ -492,8 +492,8 @@ public class EditTAGActivity extends BaseFragmentActivity implements View.OnClic
             super.onPreExecute();
             PromptManager.showProgressDialog(EditTAGActivity.this, getString(R.string.skip));
             // The recommended tag is read on the UI thread before the background work starts. For
-            // non-VIP users the tag may be null, so toString() throws here.
-            id = precedence.getTag().toString();
+            // non-VIP users the tag may be null, and the id is then left empty.
+            id = precedence.getTag() == null ? "" : precedence.getTag().toString();
             tag = precedence.getText().toString();
         }
 
