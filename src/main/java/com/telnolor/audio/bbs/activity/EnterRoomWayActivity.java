@@ -54,6 +54,7 @@ public class EnterRoomWayActivity extends BaseActivity implements
 				finish();
 			} else {
 				Toast.makeText(EnterRoomWayActivity.this, "设置失败，请重试",Toast.LENGTH_LONG).show();
+				start = 0;
 			}
 		};
 	};
