@@ -1135,6 +1135,9 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
