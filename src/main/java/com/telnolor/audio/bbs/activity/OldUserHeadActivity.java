@@ -229,16 +229,18 @@ public class OldUserHeadActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			try {
 				// A null response is treated as a network failure; the progress dialog opened
-				// earlier is left showing.
+				// earlier is closed.
 				if (result == null) {
+					PromptManager.closeProgressDialog();
 					Toast.makeText(OldUserHeadActivity.this, "网络连接失败，请重试",
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
 				JSONObject resultc = new JSONObject(result);
 				int status = resultc.getInt("status");
-				// The screen only closes when both status is 200 and code is 1; any other reply,
-				// or a JSON error, leaves the user here with the dialog still up.
+				// The screen only closes when both status is 200 and code is 1; any other reply
+				// closes the dialog and is reported, while a JSON error leaves the user here with
+				// the dialog still up.
 				if (status == 200) {
 					int code = resultc.getInt("code");
 					if (code == 1) {
@@ -251,8 +253,12 @@ public class OldUserHeadActivity extends BaseActivity implements
 						intent.putExtra("flag", 1);
 						setResult(Activity.RESULT_OK, intent);
 						finish();
+						return;
 					}
 				}
+				PromptManager.closeProgressDialog();
+				Toast.makeText(OldUserHeadActivity.this, "头像保存失败，请重试",
+						Toast.LENGTH_SHORT).show();
 
 			} catch (JSONException e) {
 				e.printStackTrace();
