@@ -289,6 +289,7 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 						OnlinePlayer.getInstance().addUrl(playURL);
 						OnlinePlayer.getInstance().setAudioStateListener(this);
 					} else {
+						OnlinePlayer.getInstance().release();
 						other_home_player_or_stop.setTag(0);
 						other_home_player_or_stop
 								.setImageResource(R.drawable.home_start_audio);
@@ -348,8 +349,10 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 				// programBar's tag holds how many dynamics the last load returned. The next page
 				// is requested only when that count reached a full page
 				// (default_dynamic_page_numnber), so a short page stops further loading. The tag
-				// is set in both onPostExecute methods, and this cast needs it to be set before
-				// the first idle scroll event.
+				// is set in both onPostExecute methods; until the first load sets it, nothing is
+				// fetched.
+				if (programBar.getTag() == null)
+					break;
 				int number = (Integer) programBar.getTag();
 				if (number >= default_dynamic_page_numnber)
 					new MoreDynamicList().execute();
@@ -410,7 +413,7 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position 0 is the header view, so list position n maps to dynamic n-1.
-		if (position != 0) {
+		if (position != 0 && position <= otherHomeDynamicAdapter.getData().getDynamicList().size()) {
 			OtherUserDynamicBean bean = otherHomeDynamicAdapter.getData()
 					.getDynamicList().get(position - 1);
 		}
@@ -448,6 +451,7 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 
 	class MoreDynamicList extends AsyncTask<Void, Void, Integer> {
 		int private_number;
+		List<OtherUserDynamicBean> new_dynamic_list = new ArrayList<OtherUserDynamicBean>();
 
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -473,14 +477,13 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 				// 获取参数
 				if (!jsonObject.isNull("data")) {
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
-					// New items are appended in place to the adapter's own list on the background
-					// thread. The list view only refreshes in onPostExecute.
-					List<OtherUserDynamicBean> dynamicList = otherHomeDynamicAdapter
-							.getData().getDynamicList();
+					// New items are collected here and appended to the adapter's own list in
+					// onPostExecute, where the list view also refreshes.
+					List<OtherUserDynamicBean> dynamicList = new_dynamic_list;
 					// The list size is recorded before appending so onPostExecute can scroll to
 					// the first newly loaded row. Because the header occupies position 0, that
 					// index lands on the last of the old rows.
-					private_number = dynamicList.size();
+					private_number = otherHomeDynamicAdapter.getData().getDynamicList().size();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jso = (JSONObject) jsonArray.opt(i);
 
@@ -564,6 +567,7 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			otherHomeDynamicAdapter.getData().getDynamicList().addAll(new_dynamic_list);
 			otherHomeDynamicAdapter.notifyDataSetChanged();
 			//把焦点设置在ListView上
 			other_home_dynamic_listview.requestFocusFromTouch();
@@ -1146,7 +1150,7 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 					// loop ends after this tag.
 					if (i == tags.size() - 1) {
 						// 如果宽度能一次性放下，则添加
-						if (width > (int) (p.measureText(str) + 3)) {
+						if (width > layoutParams.width + layoutParams.leftMargin) {
 							lineLayout.addView(tv);
 							parentLayout.addView(lineLayout);
 						} else {// 否则开启一个新的线性布局
@@ -1158,7 +1162,7 @@ public class OtherHomeActivity extends Activity implements View.OnClickListener,
 						}
 					} else {
 						// 每一行已经不足以分配
-						int text_pixel = (int) (p.measureText(str) + 3);
+						int text_pixel = layoutParams.width + layoutParams.leftMargin;
 						if (width > text_pixel) {
 							width -= text_pixel;
 							lineLayout.addView(tv);
