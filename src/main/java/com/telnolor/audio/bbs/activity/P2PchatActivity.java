@@ -1633,6 +1633,7 @@ public class P2PchatActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		myHandler.removeMessages(0);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
