@@ -828,9 +828,9 @@ public class PostDetailTargetActivity extends BaseActivity implements
                         animateFirstListener);
             }
         } else {
-            // Any other result is taken as a camera return. photoUri is set once a capture has
-            // been started, so a later unrelated result can upload the same file again.
-            if (photoUri != null) {
+            // Any other result is checked as a camera return; only a successful result of the
+            // capture request uploads the photo file.
+            if (requestCode == 1 && resultCode == RESULT_OK && photoUri != null) {
                 try {
                     PictureUploadTask put = new PictureUploadTask(this);
                     put.setListener(this);
@@ -956,10 +956,10 @@ public class PostDetailTargetActivity extends BaseActivity implements
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup arg0, int checkedId) {
-                        // If alertActivityTags is null because loading failed, this loop would
-                        // throw on a checked change. Loading always calls initRadioGroup, though,
-                        // and it only adds buttons when the list is non-empty.
-                        for (int i = 0; i < alertActivityTags.size(); i++) {
+                        // If alertActivityTags is null because loading failed, this loop is
+                        // skipped; check(10000) can still fire this listener with no buttons.
+                        for (int i = 0; alertActivityTags != null
+                                && i < alertActivityTags.size(); i++) {
                             if (checkedId == i) {
                                 activityTopicId = alertActivityTags.get(i).targetId;
                             }
