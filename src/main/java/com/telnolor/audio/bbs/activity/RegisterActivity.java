@@ -389,6 +389,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The progress dialog is closed for every outcome, including a null result or a
+			// reply that does not parse.
+			PromptManager.closeProgressDialog();
 			// A null result means the name check returned nothing, and the screen stays on the
 			// name step.
 			if (result != null) {
@@ -472,11 +475,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					else if (jso.getInt("status") == 200 && jso.getInt("code") == 0) {
 						Toast.makeText(RegisterActivity.this, "用户名已存在", 1).show();
 					}
-					// The progress dialog is closed only after the JSON parses. A null result or a
-					// JSONException reaches neither this call nor any other close.
-					PromptManager.closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegisterActivity.this, "网络异常，请稍后重试", 1).show();
 				}
 			}
 
