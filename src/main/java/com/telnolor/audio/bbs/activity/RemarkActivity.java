@@ -40,7 +40,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 	TextView save_remark, back;
 	int uin;
 	/**
-	 * completed gates saving and is refreshed only on focus changes of the nickname field.
+	 * completed gates saving and is refreshed on focus changes of the nickname field and on save.
 	 * remarked records whether a non-empty local row was found for this contact, which decides
 	 * update versus insert on save.
 	 */
@@ -128,8 +128,13 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.save_remark:
-			// If the field never changed focus, completed keeps its initial true, so a save can go
-			// through unchecked.
+			// The nickname rule is applied again to the current text, whether or not focus moved.
+			try {
+				int length = nick.getText().toString().trim().getBytes("GBK").length;
+				completed = length > 0 && length <= 16;
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			if(completed){
 				new UserRemark().execute();
 			}else{

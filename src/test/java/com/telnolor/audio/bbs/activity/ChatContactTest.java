@@ -65,6 +65,19 @@ public class ChatContactTest {
   }
 
   @Test
+  public void aRemarkLeftEmptyIsRefusedThoughTheFieldNeverLostFocus() {
+    loginAs(10001);
+    RemarkActivity activity = Robolectric.buildActivity(RemarkActivity.class,
+        new Intent().putExtra("uin", 10002)).setup().get();
+    ((EditText) activity.findViewById(R.id.et_remark_info)).setText("大学同学");
+    activity.findViewById(R.id.save_remark).performClick();
+    idle();
+    assertEquals("请输入少于16个字符的昵称,且不能为空", ShadowToast.getTextOfLatestToast());
+    assertFalse(activity.isFinishing());
+    assertEquals(null, World.chatSide(World.accounts.get(10001)).remarks.get(10002));
+  }
+
+  @Test
   public void ratesThePartnerAfterACall() throws Exception {
     loginAs(10001);
     AudioEvaluateActivity activity = Robolectric.buildActivity(AudioEvaluateActivity.class,
