@@ -142,6 +142,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 	int line;
 	
 	SecondReceiver receiver;
+	boolean loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -328,7 +329,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 		Log.e("path_str", path_str);
 		HttpGetData stringforget = new HttpGetData();
 		String str = stringforget.getStringForGet(path_str);
-		Log.e("kang", str);
+		Log.e("kang", "" + str);
 		return str;
 	}
 	
@@ -553,6 +554,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 		Intent intent = new Intent();
 		intent.putExtra("msg", msg);
 		intent.setAction("com.telnolor.audio.bbs.activity.ReplayActivity");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		return true;
 	}
@@ -570,7 +572,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 	 */
 	@Override
 	public void onRecordFinsh(int recodeTime, String url) {
-		if((url==""&&recodeTime==0)){
+		if("".equals(url)){
 			Toast.makeText(this, "录音上传失败，请重试", Toast.LENGTH_LONG).show();
 		 } else{
 			 Toast.makeText(this, recodeTime+"", Toast.LENGTH_LONG).show();
@@ -588,6 +590,8 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
+			if (resultCode != RESULT_OK)
+				break;
 			TargetPictureUploadTask targetPictureUploadTask = new TargetPictureUploadTask(this, 1);
 			String photoFilePath = BitmapUtil.getFilePathFromUri(this,
 					SetHeadMenuDialog.photoUri);
@@ -596,6 +600,8 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 					comment.getId()+"");
 			break;
 		case 2:
+			if (data == null)
+				break;
 			targetPictureUploadTask = new TargetPictureUploadTask(this,1);
 			String imageFilePath = BitmapUtil.getFilePathFromUri(this,
 					data.getData());
@@ -697,10 +703,12 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 		
 	}
 	class GetAllCommentReplay extends AsyncTask<Void, Integer, Integer> {
+		private String replayStr;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loading = true;
 		}
 
 		@Override
@@ -710,14 +718,16 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int number = getCommentReplay(getTarDetailStr());
-			return number;
+			replayStr = getTarDetailStr();
+			return 0;
 		}
 		
 		
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			result = replayStr == null ? 0 : getCommentReplay(replayStr);
+			loading = false;
 
 			if (adapter != null){
 				if(result<PAGE_NUMBER)
@@ -731,6 +741,9 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 				adapter.notifyDataSetChanged();
 				listview.setSelection(location);
 				PromptManager.closeProgressDialog();
+			} else {
+				PromptManager.closeProgressDialog();
+				Toast.makeText(ReplayActivity.this, "数据加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -838,7 +851,7 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {// 静止的时候再取
 			Log.e("index" , ""+view.getFirstVisiblePosition());
-			if (view.getFirstVisiblePosition() == 0) {// 距离顶部
+			if (view.getFirstVisiblePosition() == 0 && !loading && programBar.getTag() != null) {// 距离顶部
 				if((Integer) programBar.getTag() >= PAGE_NUMBER){
 					 new GetAllCommentReplay().execute();	
 				}else{
@@ -889,14 +902,17 @@ public class ReplayActivity extends Activity implements OnClickListener , OnScro
 				else if(msg.getType()==3) 	
 					c.setPath(msg.getPath());
 				comment.setComments(comment.getComments()+1);
+				if (adapter != null) {
 				adapter.getData().add(c);
 				adapter.notifyDataSetChanged();
 				listview.setSelectionFromTop(adapter.getData().size(), 0);	 //滑到最后一行
+				}
 		    }
 			  Intent inten = new Intent();
 			  inten.putExtra("msg", msg);
 			  inten.putExtra("code", CODE);
 			  inten.setAction("com.telnolor.audio.bbs.activity.TargetDetailActivity");
+			  inten.setPackage(getPackageName());
 			  sendBroadcast(inten);
 		} 
    } 
