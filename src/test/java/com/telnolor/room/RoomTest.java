@@ -113,6 +113,18 @@ public class RoomTest {
   }
 
   @Test
+  public void theOwnerSavesTheOpennessForManagersAsItIs() {
+    enterHall(10003);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomMessageSettingActivity.class)
+        .putExtra("flag", 1).putExtra("tag", 3);
+    RoomMessageSettingActivity screen = Robolectric.buildActivity(RoomMessageSettingActivity.class, intent).setup().get();
+    screen.findViewById(R.id.save).performClick();
+    idle();
+    assertEquals(3, World.rooms.get(80001).enterAllow);
+    assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("tag", -1));
+  }
+
+  @Test
   public void theRoomSettingsLeadToTheNoticeAndTheOpenness() {
     enterHall(10003);
     RoomManagerActivity screen = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();

@@ -86,6 +86,7 @@ RoomListener.RoomErrorInfoListenter, AdapterView.OnItemClickListener {
 			default:
 				break;
 			}
+			this.tag = tag;
 		} else if (flag == 3) {
 			title.setText("公聊权限");
 			list.add("管理员及以上");
@@ -117,14 +118,16 @@ RoomListener.RoomErrorInfoListenter, AdapterView.OnItemClickListener {
 		case R.id.save:
 			if (flag == 0)
 				return;
+			start = 0;
 			if(flag==1)
 			{
 				PromptManager.showProgressDialog(RoomMessageSettingActivity.this, getString(R.string.save));
 				// Converts the list position back to the stored openness value: 2 becomes 3 and 3
 				// becomes 4. Positions 0 and 1 are unchanged.
-				if(tag == 2||tag == 3)
-					tag++;
-				IMjniJavaToC.GetInstance().SendSetRoomOpenness((byte)tag);
+				int openness = tag;
+				if(openness == 2||openness == 3)
+					openness++;
+				IMjniJavaToC.GetInstance().SendSetRoomOpenness((byte)openness);
 			}else if(flag==3)
 			{
 				PromptManager.showProgressDialog(RoomMessageSettingActivity.this, getString(R.string.save));
@@ -153,7 +156,7 @@ RoomListener.RoomErrorInfoListenter, AdapterView.OnItemClickListener {
 			if(msg.arg2==1){
 				Toast.makeText(RoomMessageSettingActivity.this, "设置成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
-				intent.putExtra("tag", tag);
+				intent.putExtra("tag", flag == 1 && (tag == 2||tag == 3) ? tag + 1 : tag);
 				setResult(RESULT_OK, intent);
 				finish();
 			}else{
@@ -165,7 +168,7 @@ RoomListener.RoomErrorInfoListenter, AdapterView.OnItemClickListener {
 	@Override
 	public void settingSuccess(int type, int code) {
 		// After the first callback, any later success or failure callback from settingSuccess is
-		// ignored for the lifetime of this screen.
+		// ignored until the next save is pressed.
 		if(start == 0 ){//防止连续调用
 			Message msg = Message.obtain();
 			msg.arg2 = code;
