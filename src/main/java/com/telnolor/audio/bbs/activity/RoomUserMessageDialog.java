@@ -155,8 +155,8 @@ public class RoomUserMessageDialog extends Dialog implements android.view.View.O
 		}
 		initIdentity();
 		initPerspective();
-		// This starts the asynchronous blacklist check, which reads mySelf, so mySelf must be set
-		// by then.
+		// This starts the asynchronous blacklist check, which takes the current user's uin from
+		// UserInfo, so it runs whether or not mySelf was found.
 		getBanStatus();
 	}
 
@@ -174,10 +174,11 @@ public class RoomUserMessageDialog extends Dialog implements android.view.View.O
 	}
 	
 	private void initPerspective(){
-		// Re-reads the current user from the room list, replacing the value given to showDialog. A
-		// null result leaves the ban and kick buttons in their layout defaults.
-		mySelf = RoomListHelper.getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
-		if(mySelf != null){
+		// Re-reads the current user from the room list, replacing the value given to showDialog when
+		// found. A null result leaves the ban and kick buttons in their layout defaults.
+		HallUser current = RoomListHelper.getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
+		if(current != null){
+			mySelf = current;
 			// The owner check comes first, so an owner who also holds an admin level gets the
 			// owner view.
 			if(mySelf.getChiefRoomManager() == 1){	//如果是当前用户是房主
@@ -338,7 +339,7 @@ public class RoomUserMessageDialog extends Dialog implements android.view.View.O
 		String url = DoshowConfig.BAN_STATUS;	//拉黑check
 		Map<String, String> params = new HashMap<>();
 		// The current user goes in "buin" and the clicked user in "uin".
-		params.put("buin", "" + mySelf.getUser_id());
+		params.put("buin", UserInfo.getInstance().getUin());
 		params.put("uin", "" + user.getUser_id());
 		OkHttpApiHelper.postAsync(url, OkHttpApiHelper.buildSimpleRequestBody(params), banStatusCallBack);
 	}
