@@ -1224,7 +1224,7 @@ public class TargetDetailActivity extends Activity implements OnItemClickListene
         	// while one is still in progress. The lock is held on the Boolean object itself, and
         	// that object is replaced when the field is reassigned.
         	synchronized (this.isProgramBar) {
-        		if (view.getFirstVisiblePosition() == 0 && isProgramBar) {
+        		if (view.getFirstVisiblePosition() == 0 && isProgramBar && adapter != null) {
             		isProgramBar = false;
     				programBar.setVisibility(View.VISIBLE);
     				new LoadDataComment().execute();
@@ -1239,6 +1239,8 @@ public class TargetDetailActivity extends Activity implements OnItemClickListene
 	}
 
 	class LoadDataComment extends AsyncTask<Void, Integer, Integer> {
+		String response;
+
 		@Override
 		protected void onPreExecute() {
 			PromptManager.showProgressDialog(TargetDetailActivity.this, getString(R.string.target_list));
@@ -1248,15 +1250,19 @@ public class TargetDetailActivity extends Activity implements OnItemClickListene
 		@Override
 		protected Integer doInBackground(Void... params) {
 			HttpGetData getData = new HttpGetData();
-			String response = getData.getStringForGet(DoshowConfig.COMMEND_LIST + target_id + "/" + commend_page);
-			// -1 is kept for "no response"; any other value is the added-item count from
-			// ParserComment, which the caller compares with the page size.
-			return response == null ? -1 : ParserComment(response);
+			response = getData.getStringForGet(DoshowConfig.COMMEND_LIST + target_id + "/" + commend_page);
+			// -1 is kept for "no response"; otherwise the page is parsed on the UI thread in
+			// onPostExecute, and the added-item count from ParserComment is compared with the
+			// page size.
+			return response == null ? -1 : 0;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if (result != -1) {
+				result = ParserComment(response);
+			}
 			// Result codes: -1 means the request returned nothing, 0 or less means no new
 			// comments, and a positive value is how many rows were inserted at the top.
 			if (result == -1) {
@@ -1306,9 +1312,9 @@ public class TargetDetailActivity extends Activity implements OnItemClickListene
 
 	@Override
 	public void onRecordFinsh(int recodeTime, String url) {
-		// Failure is reported as an empty url together with zero length. Otherwise url is a JSON
-		// object, and its "path" field is the uploaded file.
-		if ("".equals(url) && recodeTime == 0) {
+		// An empty url is a failed upload. Otherwise url is a JSON object, and its "path" field is
+		// the uploaded file.
+		if ("".equals(url)) {
 			Toast.makeText(this, "录音上传失败，请重试", Toast.LENGTH_LONG).show();
 		} else {
 			Gson gson = new Gson();
