@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_time:// 跳过倒计时
-				if (tencentLogin) {
+				if (tencentLogin && httpReply && doshowImLogin) {
 					intentToMain();
 				}
 				break;
@@ -152,7 +152,9 @@ public class WelcomeActivity extends BaseActivity implements
 		// 低于6.0无权限申请
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (ContextCompat.checkSelfPermission(this,
-					android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+					android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+					&& ContextCompat.checkSelfPermission(this,
+					android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 				ActivityCompat.requestPermissions(this,
 						new String[]{android.Manifest.permission.READ_PHONE_STATE},
@@ -164,7 +166,8 @@ public class WelcomeActivity extends BaseActivity implements
 					android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 				ActivityCompat.requestPermissions(this,
-						new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+						new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+								android.Manifest.permission.READ_PHONE_STATE},
 						MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
 			} else {
@@ -380,7 +383,8 @@ public class WelcomeActivity extends BaseActivity implements
 						sendMessageDelayed(message, 1000L);
 					} else {
 						activityRef.get().countDownFlag = true;
-						if (activityRef.get().tencentLogin) {
+						if (activityRef.get().tencentLogin && activityRef.get().httpReply
+								&& activityRef.get().doshowImLogin) {
 							activityRef.get().intentToMain();
 						} else {
 							PromptManager.showProgressDialog(activityRef.get(),

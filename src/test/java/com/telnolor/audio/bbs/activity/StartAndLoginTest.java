@@ -1,5 +1,6 @@
 package com.telnolor.audio.bbs.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -130,6 +131,19 @@ public class StartAndLoginTest {
         new int[] {PackageManager.PERMISSION_DENIED});
     assertEquals("没有读写存储权限，程序退出！", ShadowToast.getTextOfLatestToast());
     assertTrue(welcome.isFinishing());
+  }
+
+  @Test
+  public void aFreshPhoneIsAskedForStorageAndThePhoneStateAtOnce() throws Exception {
+    // Android answers a request made while another one shows with empty results, so the start asks only once.
+    shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    WelcomeActivity welcome = open(WelcomeActivity.class, launcher());
+    ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+    assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+        asked.requestedPermissions);
+    welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    TestLogin.until(() -> NavigationActivity.class.getName().equals(started(welcome)));
   }
 
   // ---------------------------------------------------------------- job 2: automatic login
