@@ -55,6 +55,25 @@ public class BlackListTest {
   }
 
   @Test
+  public void removingTwoBlockedUsersBeforeTheFirstReplyUnblocksBoth() throws Exception {
+    P2PChatBean bean = new P2PChatBean();
+    new BlackListTask(RuntimeEnvironment.getApplication(), bean).execute(10002);
+    TestLogin.until(() -> bean.getBan() == 1);
+    BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+    ListView list = screen.findViewById(R.id.blacklist_listview);
+    TestLogin.until(() -> list.getAdapter() != null);
+    assertEquals(2, list.getAdapter().getCount());
+    View first = list.getAdapter().getView(0, null, list);
+    View second = list.getAdapter().getView(1, null, list);
+    first.findViewById(R.id.remove_blacklist).performClick();
+    second.findViewById(R.id.remove_blacklist).performClick();
+    TestLogin.until(() -> list.getAdapter().getCount() == 0);
+    synchronized (World.class) {
+      assertTrue(mine().banned.isEmpty());
+    }
+  }
+
+  @Test
   public void blockingEndsTheirFollow() throws Exception {
     P2PChatBean bean = new P2PChatBean();
     new BlackListTask(RuntimeEnvironment.getApplication(), bean).execute(10002);

@@ -141,29 +141,34 @@ public class BlackListAdapter extends BaseAdapter{
 						targetUin=b.getUin();
 					}
 				}
-				new Remove().execute();
+				new Remove(tag).execute();
 			}
 		});
 		return convertView;
 	}
 	
 	/**
-	 * Shared by the click handler and the Remove task, so a second click before the first reply
-	 * arrives overwrites the target.
+	 * Set by the click handler; each Remove task keeps its own target uin, so a second click before
+	 * the first reply arrives does not change it.
 	 */
 	int index;
 	int targetUin;
-	private String removeBlackList(){
+	private String removeBlackList(int buin){
 		String[] params={"uin",UserInfo.getInstance().getUin(),"skey",
-				UserInfo.getInstance().getKey(),"buin",targetUin+""};
+				UserInfo.getInstance().getKey(),"buin",buin+""};
 		return new HttpGetData().getStringForPost(DoshowConfig.REMOVE_BLACKLIST, params);
 	}
 	
 	class Remove extends AsyncTask<Void,Integer,String>{
+		private final int uin;
+
+		Remove(int uin){
+			this.uin=uin;
+		}
 
 		@Override
 		protected String doInBackground(Void... params) {
-			return removeBlackList();
+			return removeBlackList(uin);
 		}
 
 		@Override
@@ -177,7 +182,12 @@ public class BlackListAdapter extends BaseAdapter{
 				// the list as it was.
 				if(status==200){
 					Toast.makeText(context, "解除成功", Toast.LENGTH_LONG).show();
-					bList.remove(index);
+					for(int i=bList.size()-1;i>=0;i--){
+						if(bList.get(i).getUin()==uin){
+							bList.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 					// Posts an event when the last blocked user is removed so other screens can
 					// show the empty state.
