@@ -467,7 +467,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 				}else{
 					long_press.setBackgroundResource(R.drawable.jiedan_zhihui);
 				}
-				if(serviceState.equals("1")){
+				if("1".equals(serviceState)){
 					if(date+5*60*1000<System.currentTimeMillis()){
 						final ContentValues values = new ContentValues();
 						values.put("service_state", "2");
@@ -516,7 +516,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 					take_photo.setBackgroundResource(R.drawable.jiedan_zhihui);
 					photo_room.setBackgroundResource(R.drawable.jiedan_zhihui);
 				}
-				if(serviceState.equals("1")){
+				if("1".equals(serviceState)){
 					if(date+5*60*1000<System.currentTimeMillis()){
 						Cursor c = context.getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI,
 								null,
@@ -617,7 +617,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 				TextView receiver_text = (TextView) view.findViewById(R.id.receiver_message);
 				String service_state = cursor.getString(cursor.getColumnIndex("service_state"));
 				String service_id = cursor.getString(cursor.getColumnIndex("service_id"));
-				if(service_state.equals("1")){
+				if("1".equals(service_state)){
 					accept.setClickable(true);
 					receiver_comment_yuyin.setClickable(true);
 					accept.setOnClickListener(this);
@@ -835,6 +835,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 			case R.id.send_comment_yuyin:
 				if (click_id == Integer.parseInt(v.getTag().toString())) {
 					click_id = -1;
+					OnlinePlayer.getInstance().stop_player();
 				} else {
 					click_id = Integer
 							.parseInt(v.getTag().toString());
@@ -850,6 +851,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 			case R.id.receiver_comment_yuyin:
 				if (click_id == Integer.parseInt(v.getTag().toString())) {
 					click_id = -1;
+					OnlinePlayer.getInstance().stop_player();
 				} else {
 					click_id = Integer
 							.parseInt(v.getTag().toString());
@@ -1104,6 +1106,9 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			if(map.get(url)==null){
+				map.remove(url);
+			}
 			Toast.makeText(activity, "加载网络图片出错", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1131,7 +1136,7 @@ public class ChatAdapter extends ResourceCursorAdapter implements OnClickListene
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if("".equals(imagePath)&&seconds==0){
+				if("".equals(imagePath)){
 					Toast.makeText(activity, "录音上传失败，请重试", Toast.LENGTH_LONG).show();
 					return;
 				}else{
