@@ -131,6 +131,7 @@ public class CommentReplayAdapter extends BaseAdapter{
 				holder.audio_img.setVisibility(View.GONE);
 				break;
 			case 1:
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
 				holder.image.setImageResource(R.drawable.user_audio_bg);
 				holder.image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				holder.image.setVisibility(View.VISIBLE);
