@@ -131,13 +131,15 @@ public class DefendAdapter extends PagerAdapter {
 				TimeTaskBean timeTaskBean = (TimeTaskBean)msg.obj;
 				// Remaining time is the user's time minus the milliseconds already counted, and it
 				// goes down by 1000 each tick.
-				updateTextView(timeTaskBean.defendUserBean.getTime() - timeTaskBean.time, timeTaskBean.textView, timeTaskBean.defendUserBean);
+				long remaining = timeTaskBean.defendUserBean.getTime() - timeTaskBean.time;
+				updateTextView(remaining, timeTaskBean.textView, timeTaskBean.defendUserBean);
+				if(remaining <= 0)
+					return;
 				timeTaskBean.time += 1000;
 				Message message = Message.obtain();
 				message.obj = timeTaskBean;
 				message.what = msg.what;
-				// Sends itself again every second until updateTextView removes the messages for
-				// that uin.
+				// Sends itself again every second until the remaining time runs out.
 				handler_timeCurrent.sendMessageDelayed(message, 1000);
 			}	
 		}
