@@ -191,8 +191,12 @@ public class DynamicAdapter extends BaseAdapter {
 
 			// The count is coloured red by finding it in the sentence. For a count of 12, "我关注了 12
 			// 位用户" gives start 5 and end 7.
-			String content_str = "我关注了 " + otherUserDynamicBean.getNumber() + " 位用户";
-			int start = content_str.indexOf(String.valueOf(otherUserDynamicBean.getNumber()));
+			String content_str;
+			if (own_uid == otherUserDynamicBean.getUin())
+				content_str = "我关注了 " + otherUserDynamicBean.getNumber() + " 位用户";
+			else
+				content_str = otherUserDynamicBean.getNick() + " 关注了 " + otherUserDynamicBean.getNumber() + " 位用户";
+			int start = content_str.lastIndexOf(String.valueOf(otherUserDynamicBean.getNumber()));
 			int end = start + String.valueOf(otherUserDynamicBean.getNumber()).length();
 
 			SpannableStringBuilder style = new SpannableStringBuilder(content_str);
@@ -324,6 +328,7 @@ public class DynamicAdapter extends BaseAdapter {
 				viewHoder.dynamic_content_title.setText("我创建了聊天室");
 			else
 				viewHoder.dynamic_content_title.setText(otherUserDynamicBean.getNick() + "创建了聊天室");
+			viewHoder.dynamic_target_title_layout.setVisibility(View.GONE);
 		}
 
 		String dynamicDate;
@@ -591,7 +596,7 @@ public class DynamicAdapter extends BaseAdapter {
 
 				} else {
 					lin = new LinearLayout(context);
-					for (int i = path.length / 5 * 5; i < path.length; i++) {
+					for (int i = 0; i < path.length; i++) {
 						ImageView iv = new ImageView(context);
 						iv.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(context, 45), DensityUtil
 								.dip2px(context, 45)));
