@@ -75,6 +75,9 @@ public class DynamicUserAdapter extends BaseAdapter implements
                               ArrayList<UserDynamicBean> otherUserHomeBeanList) {
 		this.context = context;
 		this.otherUserHomeBeanList = otherUserHomeBeanList;
+		audioBg.add(R.drawable.audio_default_bg1);
+		audioBg.add(R.drawable.audio_default_bg2);
+		audioBg.add(R.drawable.audio_default_bg3);
 		// The logged-in uin must be a numeric string, or parseInt throws and the adapter is never
 		// built.
 		this.myUin = Integer.parseInt(UserInfo.getInstance().getUin());
@@ -96,7 +99,7 @@ public class DynamicUserAdapter extends BaseAdapter implements
 	public DynamicUserAdapter(Context context,
                               ArrayList<UserDynamicBean> otherUserHomeBeanList, int mySelf) {
 		this.context = context;
-		// Only this constructor fills audioBg. getView picks from its three entries when an audio
+		// Both constructors fill audioBg. getView picks from its three entries when an audio
 		// item has no image.
 		audioBg.add(R.drawable.audio_default_bg1);
 		audioBg.add(R.drawable.audio_default_bg2);
@@ -232,6 +235,8 @@ public class DynamicUserAdapter extends BaseAdapter implements
 				// A background is chosen again each time the row is bound, so the same item can
 				// show a different default image after scrolling.
 				iv_target_audio_bg.setImageResource(audioBg.get(new Random().nextInt(3)));
+				iv_target_audio_bg.setOnClickListener(null);
+				iv_target_audio_bg.setTag(null);
 			}
 
 
@@ -661,8 +666,8 @@ public class DynamicUserAdapter extends BaseAdapter implements
 
 	/**
 	 * The Handler binds to the thread that creates the adapter, so toasts and dialog closing run
-	 * there even when ShareSDK reports from another thread. Codes: 1 is complete (nothing is
-	 * done), 2 is cancelled, 3 is failed.
+	 * there even when ShareSDK reports from another thread. Codes: 1 is complete, 2 is
+	 * cancelled, 3 is failed.
 	 */
 	Handler handler = new Handler() {
 
@@ -670,6 +675,7 @@ public class DynamicUserAdapter extends BaseAdapter implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				PromptManager.closeProgressDialog();
 				
 				break;
 			case 2:
@@ -693,7 +699,7 @@ public class DynamicUserAdapter extends BaseAdapter implements
 	public void onComplete(Platform platform, int i,
 			HashMap<String, Object> stringObjectHashMap) {
 		// On success the cookie-clearing flag is set before the result is posted. Message code 1
-		// leaves the progress dialog open.
+		// closes the progress dialog.
 		ShareSDK.removeCookieOnAuthorize(true);
 		Message msg = new Message();
 		msg.what = 1;
