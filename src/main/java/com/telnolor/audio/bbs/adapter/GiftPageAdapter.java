@@ -190,14 +190,14 @@ public class GiftPageAdapter extends PagerAdapter implements AdapterView.OnItemC
 	public void onClick(View arg0) {
 		// Passing -1 matches no index, so every title button is reset before the pager moves.
 		initGiftTittle(-1);
-		((Button)arg0).setBackgroundColor(Color.parseColor("#E5E5E5"));
+		((Button)arg0).setBackgroundColor(Color.parseColor("#FFFFFF"));
 		// The second argument false switches pages without the scroll animation.
 		gift_viewpage.setCurrentItem(Integer.parseInt(arg0.getTag().toString()),false);
 	}
 	private void initGiftTittle(int position){
 		for (int i = 0; i < gift_type_button_layout.getChildCount(); i++) {
 			if (position==i) {
-				((Button)gift_type_button_layout.getChildAt(i).findViewById(R.id.bt_gift_tittle)).setBackgroundColor(Color.parseColor("#E5E5E5"));
+				((Button)gift_type_button_layout.getChildAt(i).findViewById(R.id.bt_gift_tittle)).setBackgroundColor(Color.parseColor("#FFFFFF"));
 			}else {
 				((Button)gift_type_button_layout.getChildAt(i).findViewById(R.id.bt_gift_tittle)).setBackgroundColor(Color.parseColor("#E5E5E5"));
 			}
