@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telnolor.audio.bbs.activity.MouthActivity;
 import com.telnolor.audio.bbs.activity.MouthDialogActivity;
+import com.telnolor.audio.bbs.activity.MyRoomFragment;
 import com.telnolor.stubs.StandIns;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +48,20 @@ public class RankingTest {
     assertEquals(1, dialog.getIntExtra("type", 0));
     mouth.findViewById(R.id.iv_mouth_join).performClick();
     TestLogin.until(() -> "亲~您已经参加过该活动，请不要重复操作！".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void myOwnNameInTheMouthRankingOpensMyRoom() throws Exception {
+    MouthActivity mouth = Robolectric.buildActivity(MouthActivity.class).setup().get();
+    TestLogin.until(() -> ((ListView) mouth.findViewById(R.id.lv_mouth_ranking_list1)).getAdapter() != null);
+    mouth.findViewById(R.id.iv_mouth_join).performClick();
+    TestLogin.until(() -> shadowOf(mouth).getNextStartedActivity() != null);
+    MouthActivity again = Robolectric.buildActivity(MouthActivity.class).setup().get();
+    ListView rest = again.findViewById(R.id.lv_mouth_ranking_list2);
+    TestLogin.until(() -> rest.getAdapter() != null);
+    View mine = rest.getAdapter().getView(rest.getAdapter().getCount() - 1, null, rest);
+    assertEquals("小明", text(mine, R.id.tv_mouth_ranking_nick));
+    mine.findViewById(R.id.tv_mouth_ranking_nick).performClick();
+    assertEquals(MyRoomFragment.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
   }
 }

@@ -71,9 +71,8 @@ public class MouthRankingAdapter extends BaseAdapter {
 		viewHolder.nickTV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Compares the current user's uin with the literal "1", not with the clicked
-				// entry's uin.
-				if (("1").equals(UserInfo.getInstance().getUin())) {
+				// Compares the current user's uin with the clicked entry's uin.
+				if (String.valueOf(mouthRankingBean.getUin()).equals(String.valueOf(UserInfo.getInstance().getUin()))) {
 					Intent intent = new Intent(context, MyRoomFragment.class);
 					context.startActivity(intent);
 				} else {
