@@ -130,11 +130,16 @@ public class NewAdapter extends ResourceCursorAdapter{
 			viewHoder.dynamic_pic.setVisibility(View.GONE);
 			viewHoder.dynamic_target_title_layout.setVisibility(View.GONE);
 		}else if(c.getInt(c.getColumnIndex("type"))==3){
-			// The number is located with indexOf so only it turns red. For 12 the text is "我关注了 12
-			// 位用户", start is 5 and end is 7. indexOf finds the first match, so the span moves only
-			// if the same digits appear earlier in the text.
-			String when = "我关注了 " + c.getInt(c.getColumnIndex("number")) + " 位用户";
-			int start = when.indexOf(c.getInt(c.getColumnIndex("number"))+"");
+			// The number is located with lastIndexOf so only it turns red. For 12 the text is "我关注了 12
+			// 位用户", start is 5 and end is 7. lastIndexOf finds the last match, and no digits follow
+			// the count, so digits in a nick do not move the span.
+			String when;
+			if(own_uid == c.getInt(c.getColumnIndex("uin"))){
+				when = "我关注了 " + c.getInt(c.getColumnIndex("number")) + " 位用户";
+			}else{
+				when = c.getString(c.getColumnIndex("nick")) + " 关注了 " + c.getInt(c.getColumnIndex("number")) + " 位用户";
+			}
+			int start = when.lastIndexOf(c.getInt(c.getColumnIndex("number"))+"");
 			int end = start + ( c.getInt(c.getColumnIndex("number"))+"").length();
 			SpannableStringBuilder builder = new SpannableStringBuilder(when);
 			builder.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -208,6 +213,8 @@ public class NewAdapter extends ResourceCursorAdapter{
 			}else{
 				viewHoder.dynamic_content_title.setText(c.getString(c.getColumnIndex("nick"))+"创建了聊天室");
 			}
+			viewHoder.dynamic_pic.setVisibility(View.GONE);
+			viewHoder.dynamic_target_title_layout.setVisibility(View.GONE);
 		}
 		// time is read as milliseconds since the epoch and shown in the device's default time
 		// zone.
