@@ -231,6 +231,7 @@ public class OtherHomeDynamicAdapter extends BaseAdapter {
 			}
 			viewHoder.other_home_context.setText(otherUserDynamicBean
 					.getContent());
+			viewHoder.other_home_context.setVisibility(View.VISIBLE);
 
 			viewHoder.other_home_pic.setVisibility(View.GONE);
 		} else if (otherUserDynamicBean.getType() == 8) {// 创建了一个聊天室
@@ -543,8 +544,8 @@ public class OtherHomeDynamicAdapter extends BaseAdapter {
 				} else {
 					LinearLayout lin = new LinearLayout(context);
 					// Reached with five or fewer avatars, which go into a single row. The start
-					// index is 0 for one to four avatars.
-					for (int i = path.length / 5 * 5; i < path.length; i++) {
+					// index is 0.
+					for (int i = 0; i < path.length; i++) {
 						ImageView iv = new ImageView(context);
 						iv.setLayoutParams(new ViewGroup.LayoutParams(
 								DensityUtil.dip2px(context, 45), DensityUtil
