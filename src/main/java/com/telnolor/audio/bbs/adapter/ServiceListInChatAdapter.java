@@ -140,7 +140,7 @@ public ServiceListInChatAdapter(Context mContext, ArrayList<ServiceIntroduce> li
 			// The duration is shown with two apostrophes as a seconds mark, e.g. 15 becomes
 			// "15''".
 			viewHolder.yuyin_time.setText(info.getVoiceTime()+"\'\'");
-			viewHolder.yuyin.setTag("0");//0表示未点击播放过
+			viewHolder.yuyin.setTag(info.getId());//以服务id区分各条语音
 			// The clip URL is kept on the duration label's tag and read back in onClick when
 			// playback starts.
 			viewHolder.yuyin_time.setTag(info.getVoiceIntroduce());
@@ -334,6 +334,9 @@ public ServiceListInChatAdapter(Context mContext, ArrayList<ServiceIntroduce> li
 	 * from the most recently loaded lists.
 	 */
 	public void switchEvaluate(View v, boolean is_good) {
+		if (goodList == null || badList == null) {
+			return;
+		}
 		View mView = (View) v.getTag();
 		HorizontalListView hlv_evaluate = (HorizontalListView) mView.findViewById(R.id.hlv_evaluate);
 		TextView tv_good_text = (TextView) mView.findViewById(R.id.tv_good_text);
@@ -414,8 +417,8 @@ public ServiceListInChatAdapter(Context mContext, ArrayList<ServiceIntroduce> li
 		protected void onPostExecute(String result) {
 			PromptManager.closeProgressDialog();
 			// A null result only comes from a failed request or an exception before the response
-			// arrived. A response that fails to parse still counts as loaded.
-			if (result == null) {
+			// arrived. It also counts as failed when no evaluation lists have been parsed yet.
+			if (result == null || goodList == null || badList == null) {
 				Toast.makeText(context, "加载失败请重试！", Toast.LENGTH_SHORT).show();
 			} else {
 				view.setVisibility(View.VISIBLE);
