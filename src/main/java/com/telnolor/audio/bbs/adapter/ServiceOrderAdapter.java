@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
             convertView = View.inflate(context, R.layout.service_order_list_item, null);
             viewHolder.head_icon = (ImageView) convertView.findViewById(R.id.head_icon);
             viewHolder.vip = (ImageView) convertView.findViewById(R.id.iv_vip);
+            viewHolder.vipDrawable = viewHolder.vip.getDrawable();
             viewHolder.nick = (TextView) convertView.findViewById(R.id.nick);
             viewHolder.tv_order_time = (TextView) convertView.findViewById(R.id.tv_order_time);
             viewHolder.tv_order_price = (TextView) convertView.findViewById(R.id.tv_order_price);
@@ -102,11 +104,13 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
         //VIP图标
         if (serviceTradeBean.getVip() == 1) {
             viewHolder.vip.setVisibility(View.VISIBLE);
+            viewHolder.vip.setImageDrawable(viewHolder.vipDrawable);
         } else {
             viewHolder.vip.setVisibility(View.GONE);
         }
         // A youth icon forces the badge visible even for non-VIP users, and the switch below swaps
-        // its image. Codes outside 1..6 keep whatever image the recycled view last held.
+        // its image. Codes outside 1..6 keep the VIP image on VIP rows, else whatever image the
+        // recycled view last held.
         if (0 != serviceTradeBean.getYouthIcon()) {
             viewHolder.vip.setVisibility(View.VISIBLE);
         }
@@ -136,7 +140,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
         // Reset every bind because cases 3 and -1 hide it and the view may be recycled.
         viewHolder.tv_order_time.setVisibility(View.VISIBLE);
         // Only the background and text are set per status, and text colour only in some cases, so
-        // a recycled button keeps leftover colour or text from its earlier row. Unknown statuses
+        // a recycled button keeps leftover colour from its earlier row. Unknown statuses
         // leave the button exactly as recycled.
         switch (orderStatus) {
             case 1:
@@ -161,7 +165,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
                     int minutes;
                     int days;
                     days = (int) (leftTime / (24 * 3600 * 1000)); //get diffDays
-                    leftTime -= (days * (24 * 3600 * 1000));
+                    leftTime -= (days * (24 * 3600 * 1000L));
                     hours = (int) (leftTime / (3600 * 1000)); // get diffHours
                     minutes = (int) ((leftTime - hours * (3600 * 1000)) / (60 * 1000)); //get diffMinutes
                     if (days != 0) {
@@ -194,6 +198,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
                     viewHolder.btn_order.setText("等待评价");
                 } else {
                     viewHolder.btn_order.setBackgroundResource(R.drawable.service_order_evaluate_selector);
+                    viewHolder.btn_order.setText("");
                 }
                 break;
             /*
@@ -244,6 +249,7 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
     static class ViewHolder {
         public ImageView head_icon;//头像
         public ImageView vip;//vip标志
+        public Drawable vipDrawable;
         public TextView nick;//昵称
         public TextView tv_service_type;//技能类型
         public TextView tv_order_time;//交易时间
