@@ -172,7 +172,7 @@ public class SlidingDeleteAdapter extends BaseAdapter implements
 		
 		/**
 		 * The item is removed only when status is 200 and code is 1. On any other reply, or a JSON
-		 * error, the progress dialog stays open. A null result makes the JSONObject constructor
+		 * error, the progress dialog is closed and the list is left as it is. A null result makes the JSONObject constructor
 		 * throw a NullPointerException, which is not caught here.
 		 */
 		@Override
@@ -192,9 +192,12 @@ public class SlidingDeleteAdapter extends BaseAdapter implements
 						}
 						notifyDataSetChanged();
 						PromptManager.closeProgressDialog();
+					} else {
+						PromptManager.closeProgressDialog();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					PromptManager.closeProgressDialog();
 				}
 			super.onPostExecute(result);
 		}
