@@ -99,6 +99,9 @@ public class SreachUserAdapter extends
         if (RoomInfoUtil.isMobileOrPc(searchRoomResultBean.getId())) {
             holder.itemView.setOnClickListener(this);
             holder.itemView.setTag(searchRoomResultBean);
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setTag(null);
         }
         holder.head_icon.setOnClickListener(this);
         // The avatar tag is the uin, which onClick casts back to int, so the two must stay in
