@@ -253,11 +253,6 @@ public class TargetSimpleAdapter extends ResourceCursorAdapter implements View.O
 		} else {
 			audio_img.setBackgroundResource(R.drawable.sound_3);
 		}
-		// This closes the cursor passed in by the base adapter, which is the adapter's own cursor,
-		// so bindView runs its binding steps before this point.
-		if (cursor != null) {
-			cursor.close();
-		}
 	}
 
 	/**
@@ -290,11 +285,12 @@ public class TargetSimpleAdapter extends ResourceCursorAdapter implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.comment_yuyin:
-			// Tapping the playing row only clears click_id and does not call the player; tapping
+			// Tapping the playing row clears click_id and releases the player; tapping
 			// another row releases the current player before queueing the new url.
 			if (click_id.equals(v.getTag().toString())) {
 				// 停止播放
 				click_id = "-1";
+				OnlinePlayer.getInstance().release();
 
 			} else {
 				click_id = v.getTag().toString();
