@@ -1,6 +1,7 @@
 package com.telnolor.audio.bbs.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ public class TargetTypeAdapter extends BaseAdapter {
 	public static class ViewHolder {
 		TextView text;
 		LinearLayout item;
+		ColorStateList defaultTextColor;
 	}
 
 	private ArrayList<GridviewItem> gList;
@@ -65,6 +67,7 @@ public class TargetTypeAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.target_type_item, null);
 			vh.text = (TextView) convertView.findViewById(R.id.target_type_item_text);
 			vh.item = (LinearLayout) convertView.findViewById(R.id.target_type_background);
+			vh.defaultTextColor = vh.text.getTextColors();
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
@@ -78,6 +81,7 @@ public class TargetTypeAdapter extends BaseAdapter {
 		}
 
 		GridviewItem gi = gList.get(position);
+		vh.text.setTextColor(vh.defaultTextColor);
 		// In Java -1 % 3 is -1, so this branch only catches the initial unset value.
 		if (clickItem % 3 == -1) { // 默认选中第一个
 			if (position == 0) {
