@@ -70,4 +70,22 @@ public class OtherUserPhotoBean implements Parcelable, Serializable {
 		dest.writeInt(height);
 		dest.writeInt(status);
 	}
+
+	public static final Parcelable.Creator<OtherUserPhotoBean> CREATOR = new Parcelable.Creator<OtherUserPhotoBean>() {
+		@Override
+		public OtherUserPhotoBean createFromParcel(Parcel source) {
+			OtherUserPhotoBean bean = new OtherUserPhotoBean();
+			bean.id = source.readInt();
+			bean.path = source.readString();
+			bean.width = source.readInt();
+			bean.height = source.readInt();
+			bean.status = source.readInt();
+			return bean;
+		}
+
+		@Override
+		public OtherUserPhotoBean[] newArray(int size) {
+			return new OtherUserPhotoBean[size];
+		}
+	};
 }
