@@ -87,9 +87,9 @@ public class CharmListFragment extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// On a null response the method returns before closePromptDialog, so the progress
-			// dialog stays open.
+			// On a null response the progress dialog is closed and the method returns.
 			if (result == null) {
+				PromptManager.closeProgressDialog();
 				return;
 			}
 			JSONArray jsonArray = null;
@@ -99,7 +99,7 @@ public class CharmListFragment extends Fragment{
 				jsonArray = jsonObject.getJSONArray("data");
 				list = new ArrayList<>();
 				// "data" is read before the status check, so a response without "data" throws
-				// JSONException and the dialog is never closed.
+				// JSONException and ends in the catch below.
 				if (jsonObject.getInt("status") == 200) {
 					if(getActivity() != null) {
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -115,8 +115,7 @@ public class CharmListFragment extends Fragment{
 							bean.setTag(dataObject.getString("tags"));
 							bean.setStatus(dataObject.getString("state"));
 							// The rank fields arrive as strings and are parsed here; a non-numeric
-							// value throws NumberFormatException, which the JSONException catch
-							// does not handle.
+							// value throws NumberFormatException, which is caught below.
 							bean.setYdRank(Integer.parseInt(dataObject.getString("ydRank")));
 							bean.setNowRank(Integer.parseInt(dataObject.getString("weekRank")));
 							bean.setFans(dataObject.getInt("fan"));
@@ -137,8 +136,9 @@ public class CharmListFragment extends Fragment{
 				}
 
 				PromptManager.closeProgressDialog();
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
+				PromptManager.closeProgressDialog();
 			}
 		}
 
