@@ -75,6 +75,7 @@ public class FindServiceFragment extends LasyFragment implements ChangeStateTask
 			@Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.findservice, null);
 		My_ListView=(ListView) v.findViewById(R.id.My_ListView);
+		My_ListView.setOnScrollListener(this);
 		swipe_container = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
 		swipe_container.setOnRefreshListener(this);
 		cover = (RelativeLayout) v.findViewById(R.id.cover);
