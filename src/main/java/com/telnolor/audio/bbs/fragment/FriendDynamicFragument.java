@@ -297,12 +297,11 @@ public class FriendDynamicFragument extends Fragment  implements OnScrollListene
 									StringBuffer buffer = new StringBuffer();
 									for (int j = 0; j<uins.length;j++) {
 										if (uins.length-1==j) {
-											// Throws if a uin was not returned by the profile
-											// request, or if the profile request failed, because
-											// the map lookup then gives null.
-											buffer.append(userBean.getOtheruserData().get(Integer.valueOf(Integer.parseInt(uins[j]))).getAvatar());
+											// A uin that the profile request did not return gets
+											// an empty avatar.
+											buffer.append(avatarOf(uins[j]));
 										}else {
-											buffer.append(userBean.getOtheruserData().get(Integer.valueOf(Integer.parseInt(uins[j]))).getAvatar()+",");
+											buffer.append(avatarOf(uins[j])+",");
 										}
 									}
 									value.put("path", buffer.toString());
@@ -330,6 +329,8 @@ public class FriendDynamicFragument extends Fragment  implements OnScrollListene
 				// appear below the view.
 				dynamic_list.setSelection(private_number);
 				adapter.notifyDataSetChanged();
+				// The next page starts before the last (oldest) row.
+				if (cursor.moveToLast()) time = adapter.getLastDate();
 				PromptManager.closeProgressDialog();
 			}
 			// A short page (for example 12 < 20) marks the end, so the footer is removed.
@@ -346,8 +347,9 @@ public class FriendDynamicFragument extends Fragment  implements OnScrollListene
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState==OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition()==(view.getCount()-1)) {
-				// Throws if the user reaches the bottom before the first load has set the tag.
+				// The tag is unset until the first load finishes; nothing is fetched before then.
 				Integer tag = (Integer) programBar.getTag();
+				if (tag==null) return;
 				// Another page is fetched only if the last load returned a full page.
 				if (tag.intValue()>=PAGE_NUMBER) {
 					loadMode = 1;
@@ -358,15 +360,22 @@ public class FriendDynamicFragument extends Fragment  implements OnScrollListene
 			}
 		}
 	}
+	private String avatarOf(String uin) {
+		OtherUserData otherData = otheruserData.get(Integer.valueOf(Integer.parseInt(uin)));
+		return otherData!=null?otherData.getAvatar():"";
+	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			// Positions index the in-memory list, which can differ from the cursor rows shown by
-			// the adapter.
-			dynamicBean = list.get(position);
+			// Positions index the cursor rows shown by the adapter; the footer row has none.
+			Cursor c = adapter!=null?adapter.getCursor():null;
+			if (c==null||!c.moveToPosition(position))return;
+			dynamicBean = new OtherUserDynamicBean();
+			dynamicBean.setType(c.getInt(c.getColumnIndex("type")));
+			dynamicBean.setId(c.getInt(c.getColumnIndex("id")));
 			// Types 2, 3, 4 and 9 have no detail page, so clicks on them are ignored.
 			if (dynamicBean.getType()==3||dynamicBean.getType()==4||dynamicBean.getType()==9||dynamicBean.getType()==2)return;
 			if (getActivity()!=null) {

@@ -6,10 +6,12 @@ import static com.telnolor.audio.bbs.P8Session.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telnolor.R;
+import com.telnolor.audio.bbs.P8Session;
 import com.telnolor.audio.bbs.fragment.FriendDynamicFragument;
 import com.telnolor.audio.bbs.fragment.OtherDynamicFragment;
 import com.telnolor.audio.bbs.homepage.activity.MyTargetActivity;
@@ -61,6 +63,23 @@ public class FeedsTest {
     waitFor(() -> rows(list, R.id.dynamic_target_title).size() == 2);
     assertEquals(Arrays.asList("我家的猫今天第一次洗澡，好乖", "周末有人一起去爬山吗"), rows(list, R.id.dynamic_target_title));
     assertEquals(Arrays.asList("小红 创建了一个话题", "我创建了一个话题"), rows(list, R.id.dynamic_content_title));
+  }
+
+  @Test
+  public void theFriendsFeedsNextPageFollowsTheFirstWithoutRepeats() {
+    loginAs(10001);
+    long now = System.currentTimeMillis();
+    for (int i = 0; i < 20; i++) World.post(10001, "第" + i + "条", 1, "", now - 60000L * (20 - i));
+    FriendDynamicFragument feed = show(new FriendDynamicFragument());
+    ListView list = (ListView) feed.getView().findViewById(R.id.dynamic_list);
+    waitFor(() -> rows(list, R.id.dynamic_target_title).size() == 20);
+    list.setSelection(list.getCount() - 1);
+    P8Session.idle();
+    feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    waitFor(() -> rows(list, R.id.dynamic_target_title).size() > 20);
+    List<String> titles = rows(list, R.id.dynamic_target_title);
+    assertEquals(22, new java.util.HashSet<>(titles).size());
+    assertEquals(22, titles.size());
   }
 
   @Test
