@@ -257,6 +257,9 @@ public class OtherHomeFragment extends LasyFragment implements View.OnClickListe
 
         @Override
         public void onSuccess(Object object) {
+            if (getActivity() == null) {
+                return;
+            }
             // Both avatars are drawn as 35dp circles.
             int width = DensityUtil.dip2px(getActivity(), 35);
             if (firstAvatar != null) {
@@ -300,6 +303,9 @@ public class OtherHomeFragment extends LasyFragment implements View.OnClickListe
         @Override
         public void onSuccess(Object object) {
             PromptManager.closeProgressDialog();
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 // The order matters only in that each step reads the same response; a
                 // JSONException from any step stops the steps after it.
