@@ -621,7 +621,7 @@ public class OtherHomeFragment2 extends Fragment implements View.OnClickListener
 
 	/**
 	 * Fetches the profile for (own uin, other_uid) and fills the header. onPostExecute always ends
-	 * by calling initData unless the result was null or the fragment was detached.
+	 * by calling initData unless the result was null, no bean was created, or the fragment was detached.
 	 */
 	class LoadDataTask extends AsyncTask<Void, Void, String> {
 		private ArrayList<View> giftViews;
@@ -847,7 +847,9 @@ public class OtherHomeFragment2 extends Fragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 			// Also reached after a parse exception, with p2pChatBean only partly filled.
-			initData();
+			if (p2pChatBean != null) {
+				initData();
+			}
 		}
 	}
 	
