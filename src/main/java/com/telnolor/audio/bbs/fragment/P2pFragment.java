@@ -923,7 +923,7 @@ public class P2pFragment extends Fragment implements View.OnClickListener, View.
                 }
                 break;
             case R.id.more_fast_ret_list:
-                if (array != null && array.size() != 0) {
+                if (array != null && array.size() != 0 && position > 0) {
                     // The list has a header view added in initPager, which takes position 0. Entry
                     // i of array is therefore at position i + 1.
                     fastReply(array.get(position - 1));
@@ -1738,7 +1738,7 @@ public class P2pFragment extends Fragment implements View.OnClickListener, View.
             public void run() {
                 // FilePath is a JSON object whose "path" entry is the uploaded audio location. The
                 // local row stores it as "path,seconds", for example "x,12" for a 12-second clip.
-                if (FilePath != "" || audiotime != 0) {
+                if (FilePath != null && !FilePath.equals("")) {
                     Gson gson = new Gson();
                     Map<String, String> map = new HashMap<String, String>();
                     String src = (String) gson.fromJson(FilePath, map.getClass()).get("path");

@@ -196,6 +196,21 @@ public class P2PChatTest {
   }
 
   @Test
+  public void aTapOnTheQuickRepliesHeaderSendsNothing() throws Exception {
+    loginAs(10003);
+    online();
+    P2PchatActivity chat = chatWith(10002);
+    chat.findViewById(R.id.more_item).performClick();
+    AdapterView<?> more = (AdapterView<?>) chat.findViewById(R.id.more_item_layout);
+    idle();
+    more.getOnItemClickListener().onItemClick(more, null, 4, 4); // 快捷回复
+    ListView replies = (ListView) chat.findViewById(R.id.more_fast_ret_list);
+    replies.performItemClick(null, 0, 0); // the list's header
+    idle();
+    assertEquals(0, rows(chat, "hi，你好！想聊点什么呢？"));
+  }
+
+  @Test
   public void theOfficialAccountsChatStaysOpen() throws Exception {
     loginAs(10001);
     P2PchatActivity chat = chatWith(10000); // as the message centre's official row opens it
