@@ -81,6 +81,10 @@ public class PrivateChatBean {
 		return youthIcon;
 	}
 
+	public void setYouthIcon(int youthIcon) {
+		this.youthIcon = youthIcon;
+	}
+
 	public int getStatus() {
 		return status;
 	}

@@ -515,16 +515,15 @@ public class SelectTargetFragment extends Fragment implements View.OnClickListen
 					else
 						data.setAvatar("");
 					data.setState(userInfo.getString("state"));
-					// calendar is a shared field that is not reset between rows. A row with no
-					// birth keeps the year of the last parsed birth, or the current year if none
-					// was parsed yet.
+					// calendar is a shared field, so the year is read from it only for a row that
+					// has a birth; a row with no birth keeps year 0.
+					int year = 0;
 					if(!userInfo.isNull("birth")){
 						Date date=sdf.parse(userInfo.getString("birth"));
 						calendar.setTime(date);
+						year = calendar.get(Calendar.YEAR);
 					}
-					int year = calendar.get(Calendar.YEAR);
-					// When the year falls back to the current year, the age comes out as "0", not
-					// "18".
+					// With no birth the age defaults to "18".
 					if(year!=0){
 						data.setAge(curYear-year+"");
 					}else{
@@ -650,7 +649,7 @@ public class SelectTargetFragment extends Fragment implements View.OnClickListen
 				// users.
 				privateChatBean.setVip(detail.getInt("vip"));
 				if(!detail.isNull("youthIcon"))
-					privateChatBean.setVip(detail.getInt("youthIcon"));
+					privateChatBean.setYouthIcon(detail.getInt("youthIcon"));
 				privateChatBeans.add(privateChatBean);
 			}
 		} catch (JSONException e) {
