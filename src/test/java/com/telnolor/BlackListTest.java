@@ -102,4 +102,11 @@ public class BlackListTest {
       assertFalse(mine().follows.contains(10004));
     }
   }
+
+  @Test
+  public void withoutASessionTheBlacklistStopsLoading() throws Exception {
+    com.telnolor.audio.bbs.bean.UserInfo.getInstance().setKey("stale");
+    Robolectric.buildActivity(BlackListActivity.class).setup();
+    TestLogin.until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+  }
 }

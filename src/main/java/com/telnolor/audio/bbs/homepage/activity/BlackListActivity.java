@@ -94,8 +94,8 @@ public class BlackListActivity extends BaseActivity implements android.view.View
 				}
 				JSONObject jObj = new JSONObject(result);
 				int status = jObj.getInt("status");
-				// Any other status leaves the progress dialog open, as does a JSONException from a
-				// missing field in any item.
+				// Any other status, or a JSONException from a missing field in any item, closes
+				// the progress dialog and shows no list.
 				if (status == 200) {
 					JSONArray array = jObj.getJSONArray("data");
 					list = new ArrayList<BlackListBean>();
@@ -125,9 +125,12 @@ public class BlackListActivity extends BaseActivity implements android.view.View
 					}
 					PromptManager.closeProgressDialog();
 					listView.setAdapter(adapter);
+				} else {
+					PromptManager.closeProgressDialog();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				PromptManager.closeProgressDialog();
 			}
 			
 		}
