@@ -517,7 +517,9 @@ public class MyRoomActivity extends FragmentActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 1:
-				new MyRoomPictureUploadTask(this).execute(new File(BitmapUtil.getFilePathFromUri(this, SetHeadMenuDialog.photoUri)));
+				if (resultCode == RESULT_OK) {
+					new MyRoomPictureUploadTask(this).execute(new File(BitmapUtil.getFilePathFromUri(this, SetHeadMenuDialog.photoUri)));
+				}
 				break;
 			case 2://相册返回数据
 				if (data != null) {
@@ -604,6 +606,7 @@ public class MyRoomActivity extends FragmentActivity implements View.OnClickList
 						  jso.put("id", id);
 						  jso.put("path", prefixPath+path);
 						  jso.put("wh", wh);
+						  jso.put("status", photoBean.getStatus());
 						  array.put(jso);
 						  SharedPreUtil.saveObject(this, "result", jsonOb.toString());
 						}catch (JSONException e) {
@@ -691,6 +694,9 @@ public class MyRoomActivity extends FragmentActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.getInt("status") == 200 && jsonObject.getInt("code") == 1) {
@@ -745,6 +751,10 @@ public class MyRoomActivity extends FragmentActivity implements View.OnClickList
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (response == null) {
+			httpClient.getConnectionManager().shutdown();
+			return null;
 		}
 		HttpEntity entity = response.getEntity();
 		String body = null;
@@ -949,6 +959,9 @@ public class MyRoomActivity extends FragmentActivity implements View.OnClickList
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (conn == null) {
+			return null;
 		}
 		try {
 			if (conn.getResponseCode() == 200) {
