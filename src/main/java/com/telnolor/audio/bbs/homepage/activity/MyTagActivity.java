@@ -92,6 +92,11 @@ public class MyTagActivity extends BaseActivity implements View.OnClickListener 
                     int posistion, long id) {
                 addingTag = 1;
                 exchangeItem = suggestTags.get(posistion);
+                for (GridviewItem g : userTags) {
+                    if (g.getName().equals(exchangeItem.getName())) {
+                        return;
+                    }
+                }
                 // userTags includes the trailing placeholder, so size() > 3 means three real tags
                 // are already present. For example, three tags give size 4 and the add is refused.
                 if (userTags.size() > 3) {
@@ -330,6 +335,7 @@ public class MyTagActivity extends BaseActivity implements View.OnClickListener 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            boolean saved = false;
             try {
                 JSONObject jo = new JSONObject(result);
                 if (jo.getInt("status") == 200) {
@@ -337,6 +343,7 @@ public class MyTagActivity extends BaseActivity implements View.OnClickListener 
                         exchangeItem.setName(jo.getString("tag"));
                         exchangeItem.setId(jo.getInt("id"));
                         exchangeItem.setAdd(0);
+                        saved = true;
 
                         JSONObject userInfo = new JSONObject(
                                 SharedPreUtil.getObject(MyTagActivity.this,
@@ -352,13 +359,19 @@ public class MyTagActivity extends BaseActivity implements View.OnClickListener 
                                 userInfo.toString());
 
                         userTagAdapter.notifyDataSetChanged();
-                        PromptManager.closeProgressDialog();
                     }
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            if (!saved) {
+                userTags.remove(exchangeItem);
+                exchangeItem.setChecked(false);
+                suggestTagAdapter.notifyDataSetChanged();
+            }
+            userTagAdapter.notifyDataSetChanged();
+            PromptManager.closeProgressDialog();
         }
     }
 
