@@ -229,6 +229,9 @@ public class MyTargetActivity extends BaseFragmentActivity implements View.OnCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position comes straight from the ListView, so it matches list indexes because the footer
         // is the only added view.
+        if (position >= list.size()) {
+            return;
+        }
         target = list.get(position);
         if (flag == 1) {
             if (target.isChecked()) {
@@ -415,11 +418,15 @@ public class MyTargetActivity extends BaseFragmentActivity implements View.OnCli
                         flag = 0;
                         sliding = 0;
                         PromptManager.closeProgressDialog();
-                        // If every post was deleted, reloads the current page so the screen is not
+                        // If every post was deleted, reloads from the first page so the screen is not
                         // left empty.
                         if (list.size() == 0) {
+                            nextPage = 0;
                             new TargetAsy().execute();
                         }
+                    } else {
+                        PromptManager.closeProgressDialog();
+                        Toast.makeText(MyTargetActivity.this, "删除失败，请重试", Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (JSONException e) {
@@ -436,7 +443,10 @@ public class MyTargetActivity extends BaseFragmentActivity implements View.OnCli
             programBar.setVisibility(View.VISIBLE);
             if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                 // Loads the next page only when the last one was full; the tag is set after the
-                // first load, so scrolling before it has a null tag.
+                // first load, so scrolling before it does nothing.
+                if (programBar.getTag() == null) {
+                    return;
+                }
                 if ((Integer) programBar.getTag() >= PAGE_NUMBER) {
                     nextPage++;
                     new TargetAsy().execute();
@@ -452,9 +462,10 @@ public class MyTargetActivity extends BaseFragmentActivity implements View.OnCli
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 triggers a reload of the current page, appending to the list already
-        // shown.
+        // Request code 1 triggers a reload of the list from the first page.
         if (requestCode == 1) {
+            list = new ArrayList<UserDynamicBean>();
+            nextPage = 0;
             new TargetAsy().execute();
         }
     }
