@@ -44,8 +44,8 @@ public class VoiceIntroduceActivity extends BaseActivity implements RecordListen
 
     @Override
     public void onRecordFinsh(int recordTime, String path) {
-        // An empty path together with a zero time is the failure signal from the recorder.
-        if("".equals(path) && recordTime == 0){
+        // An empty path is the failure signal from the recorder (an empty reply too).
+        if("".equals(path)){
             Toast.makeText(this,"录音上传失败，请重试", Toast.LENGTH_LONG).show();
             return;
         }else{
@@ -74,8 +74,8 @@ public class VoiceIntroduceActivity extends BaseActivity implements RecordListen
                 PromptManager.closeProgressDialog();
                 return;
             }
-            // Only status 200 with code 1 saves locally and closes; other replies leave the dialog
-            // open and the screen in place.
+            // Only status 200 with code 1 saves locally and closes; other replies close the dialog
+            // and report the failure, keeping the screen in place.
             try {
                 JSONObject obj = new JSONObject(result);
                 int status = obj.getInt("status");
@@ -91,9 +91,14 @@ public class VoiceIntroduceActivity extends BaseActivity implements RecordListen
                     intent.putExtra("time",voiceTimes);
                     setResult(RESULT_OK,intent);
                     finish();
+                }else{
+                    PromptManager.closeProgressDialog();
+                    Toast.makeText(VoiceIntroduceActivity.this,"录音上传失败，请重试", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                PromptManager.closeProgressDialog();
+                Toast.makeText(VoiceIntroduceActivity.this,"录音上传失败，请重试", Toast.LENGTH_LONG).show();
             }
         }
     }
