@@ -89,6 +89,10 @@ public class BuildingTargetFragment extends Fragment implements AdapterView.OnIt
 
 		String result = null;
 
+		if (response == null) {
+			httpClient.getConnectionManager().shutdown();
+			return null;
+		}
 		HttpEntity entity = response.getEntity();
 		try {
 			result = EntityUtils.toString(entity);
@@ -141,7 +145,7 @@ public class BuildingTargetFragment extends Fragment implements AdapterView.OnIt
 			if (getActivity() != null) {
 				try {
 					list = new ArrayList<HomepageTarget>();
-					JSONObject jsonObject = new JSONObject(result);
+					JSONObject jsonObject = new JSONObject(result == null ? "" : result);
 					// Success is read from the JSON "status" field, not the HTTP status. Any other
 					// value leaves the list empty.
 					if (jsonObject.getInt("status") == 200) {
@@ -170,6 +174,10 @@ public class BuildingTargetFragment extends Fragment implements AdapterView.OnIt
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					list.clear();
+					adapter = new HomepageTargetAdapter(getActivity(), list);
+					PromptManager.closeProgressDialog();
+					listView.setAdapter(adapter);
 				}
 			}
 
