@@ -100,6 +100,10 @@ public class CollectionTargetFragment extends Fragment implements
 		}
 
 		String result = null;
+		if (response == null) {
+			httpClient.getConnectionManager().shutdown();
+			return result;
+		}
 
 		HttpEntity entity = response.getEntity();
 		try {
@@ -138,6 +142,10 @@ public class CollectionTargetFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				PromptManager.closeProgressDialog();
+				return;
+			}
 
 			try {
 				// The task may outlive the fragment's attachment, so parsing and display need a
@@ -173,6 +181,7 @@ public class CollectionTargetFragment extends Fragment implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				PromptManager.closeProgressDialog();
 			}
 		}
 	}
