@@ -54,7 +54,8 @@ public class FriendsFragment extends Fragment implements AdapterView.OnItemClick
 		// Loads immediately, and onResume loads again, so the first display fetches twice.
 		FriendsAsy asy = new FriendsAsy();
 		asy.execute();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 
 		return view;
 	}
@@ -173,10 +174,8 @@ public class FriendsFragment extends Fragment implements AdapterView.OnItemClick
 								if(!temp.isNull("vip")){
 									privateChatBean.setVip(temp.getInt("vip"));
 								} 
-								// When youthIcon is present it overwrites the vip value just set,
-								// because both go through setVip.
 								if(!temp.isNull("youthIcon")){
-									privateChatBean.setVip(temp.getInt("youthIcon"));
+									privateChatBean.setYouthIcon(temp.getInt("youthIcon"));
 								} 
 								list.add(privateChatBean);
 						}
