@@ -57,6 +57,8 @@ public class GetGiftFragment extends Fragment implements AbsListView.OnScrollLis
 	 * which has no dialog.
 	 */
 	int loadMode ;
+	// true while a GetGiftAsy request is in flight
+	boolean loading;
 	
 
 	@Override
@@ -82,9 +84,12 @@ public class GetGiftFragment extends Fragment implements AbsListView.OnScrollLis
 	class GetGiftAsy extends AsyncTask<Void, Integer, Integer> {
 		// list size before this page was added, used to restore the scroll position
 		int current_number;
+		// items parsed for this page, added to list on the UI thread
+		private final ArrayList<HomepageGift> page = new ArrayList<HomepageGift>();
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loading = true;
 			if(getActivity() == null) return;
 			if (loadMode == 0) {
 				PromptManager.showProgressDialog(getActivity(),getString(R.string.target_list));
@@ -100,7 +105,7 @@ public class GetGiftFragment extends Fragment implements AbsListView.OnScrollLis
 			HttpGetData getData = new HttpGetData();
 			String result = getData.getStringForGet(url);
 			if (result == null) {
-				return 0;
+				return null;
 			} else {
 				JSONObject result2;
 				int count = 0;
@@ -124,7 +129,7 @@ public class GetGiftFragment extends Fragment implements AbsListView.OnScrollLis
 							homepageGift.setAvatar((temp.getString("avatar")));
 							homepageGift.setBean(temp.getString("receiveBean"));
 							homepageGift.setGift(1);
-							list.add(homepageGift);
+							page.add(homepageGift);
 							count++;
 						}
 					}
@@ -139,7 +144,15 @@ public class GetGiftFragment extends Fragment implements AbsListView.OnScrollLis
 
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			loading = false;
 			if(getActivity() == null) return;
+			if (result == null) {
+				if (loadMode == 1) nextPage--;
+				PromptManager.closeProgressDialog();
+				Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_LONG).show();
+				return;
+			}
+			list.addAll(page);
 			adapter = new HomepageGiftAdapter(list, getActivity());
 			// This branch never runs, because the adapter was just created.
 			if(adapter == null){
@@ -239,12 +252,13 @@ public class GetGiftFragment extends Fragment implements AbsListView.OnScrollLis
 		// State 0 is SCROLL_STATE_IDLE. The last visible position equal to count minus 1 means the
 		// footer, or the last row, is on screen.
 		if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
-			// The tag is set in onPostExecute. Scrolling before the first load finishes would
-			// unbox null here.
+			if (loading || programBar.getTag() == null) return;
+			// The tag is set in onPostExecute. Before the first load finishes it is null and
+			// nothing is done here.
 			int last = (Integer) programBar.getTag();
 			if (last >= PAGE_NUMBER) {
-				// The page index moves forward before the request goes out. It is not rolled back
-				// if the request fails.
+				// The page index moves forward before the request goes out. It is rolled back in
+				// onPostExecute if the network request fails.
 				nextPage++;
 				loadMode = 1;
 				
