@@ -93,6 +93,11 @@ public class JoinTargetFragment extends Fragment implements AdapterView.OnItemCl
 			e1.printStackTrace();
 		}
 
+		if (response == null) {
+			httpClient.getConnectionManager().shutdown();
+			return null;
+		}
+
 		String result = null;
 
 		HttpEntity entity = response.getEntity();
@@ -137,7 +142,7 @@ public class JoinTargetFragment extends Fragment implements AdapterView.OnItemCl
 				// a live activity.
 				if (getActivity() != null) {
 					list = new ArrayList<HomepageTarget>();
-					JSONObject jsonObject = new JSONObject(result);
+					JSONObject jsonObject = new JSONObject(result == null ? "" : result);
 					// Success is the JSON "status" field, not the HTTP status. Any other value
 					// yields an empty list.
 					if (jsonObject.getInt("status") == 200) {
@@ -167,6 +172,7 @@ public class JoinTargetFragment extends Fragment implements AdapterView.OnItemCl
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				PromptManager.closeProgressDialog();
 			}
 		}
 	}
