@@ -424,11 +424,10 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 							if (!orderId.equals("")) {
 								cv.put("service_id", orderId);
 							}
-							if (getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
-									"message_id = ?", new String[] { chat.getUuid() + "" }, null).getCount() == 0) {
+							if (isNewMessage(chat.getUuid() + "")) {
 								getContentResolver().insert(IMPrivate.MessageColumns.CONTENT_URI, cv);
-								insertUserData(other_uin, EmojiCharacterUtil.reverse(chat.getNick()), "[语音]",
-										chat.getAvatar(), SharedPreUtil.getMessageState("enter_other_id", 0) != other_uin,
+								insertUserData(other_uin, EmojiCharacterUtil.reverse(chat.getTonick()), "[语音]",
+										chat.getToavatar(), SharedPreUtil.getMessageState("enter_other_id", 0) != other_uin,
 										chat.getNoble(), chat.getUserlevel());
 							}
 							cursor = getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
@@ -451,11 +450,10 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 							if (!orderId.equals("")) {
 								cv.put("service_id", orderId);
 							}
-							if (getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
-									"message_id = ?", new String[] { chat.getUuid() + "" }, null).getCount() == 0) {
+							if (isNewMessage(chat.getUuid() + "")) {
 								getContentResolver().insert(IMPrivate.MessageColumns.CONTENT_URI, cv);
-								insertUserData(other_uin, EmojiCharacterUtil.reverse(chat.getNick()), "[图片]",
-										chat.getAvatar(), SharedPreUtil.getMessageState("enter_other_id", 0) != other_uin,
+								insertUserData(other_uin, EmojiCharacterUtil.reverse(chat.getTonick()), "[图片]",
+										chat.getToavatar(), SharedPreUtil.getMessageState("enter_other_id", 0) != other_uin,
 										chat.getNoble(), chat.getUserlevel());
 							}
 							cursor = getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
@@ -555,10 +553,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 						cv.put("receive_date", System.currentTimeMillis());
 
 						// 查询数据库是否已经收到过此消息
-						if (getContentResolver().query(
-								IMPrivate.MessageColumns.CONTENT_URI, null,
-								"message_id = ?",
-								new String[] { chat.getUuid() + "" }, null).getCount() == 0) {
+						if (isNewMessage(chat.getUuid() + "")) {
 							// 没有收到过此消息
 							setOtherAvatar(other_uin, chat.getAvatar());
 							getContentResolver().insert(
@@ -596,10 +591,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 						cv.put("receive_date",System.currentTimeMillis());
 
 						// 查询数据库是否已经收到过此消息
-						if (getContentResolver().query(
-								IMPrivate.MessageColumns.CONTENT_URI, null,
-								"message_id = ?",
-								new String[] { chat.getUuid() + "" }, null).getCount() == 0) {
+						if (isNewMessage(chat.getUuid() + "")) {
 							// 没有收到过此消息
 							setOtherAvatar(other_uin, chat.getAvatar());
 							getContentResolver().insert(IMPrivate.MessageColumns.CONTENT_URI, cv);						
@@ -634,10 +626,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 							cv.put("service_id", orderId);
 						}
 						// 查询数据库是否已经收到过此消息
-						if (getContentResolver().query(
-								IMPrivate.MessageColumns.CONTENT_URI, null,
-								"message_id = ?",
-								new String[] { chat.getUuid() + "" }, null).getCount() == 0) {
+						if (isNewMessage(chat.getUuid() + "")) {
 							// 没有收到过此消息
 							setOtherAvatar(other_uin,chat.getAvatar());
 							getContentResolver().insert(IMPrivate.MessageColumns.CONTENT_URI, cv);	
@@ -1289,7 +1278,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 				cv.put("user_id",UserInfo.getInstance().getUin());
 				getContentResolver().insert(IMPrivate.MessageColumns.CONTENT_URI, cv);
 			} else if (chat.getAction() == 38) {//连接超时
-				if (UserInfo.getInstance().getConn_session().equals("-1")
+				if (!UserInfo.getInstance().getConn_session().equals("-1")
 						&& UserInfo.getInstance().getConn_session().equals(chat.getSession())
 						|| chat.getSession()==null || chat.getSession().equals("")) {
 					CloseConnectAudioChat(1);
@@ -1388,10 +1377,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 					cv.put("user_id",UserInfo.getInstance().getUin());
 					cv.put("message_time", "" + System.currentTimeMillis());
 					// 查询数据库是否已经收到过此消息
-					if (getContentResolver().query(
-							IMPrivate.MessageColumns.CONTENT_URI, null,
-							"message_id = ?",
-							new String[] { chat.getUuid() + "" }, null).getCount() == 0) {
+					if (isNewMessage(chat.getUuid() + "")) {
 						// 没有收到过此消息
 						getContentResolver().insert(IMPrivate.MessageColumns.CONTENT_URI, cv);	
 						setOtherAvatar(other_uin,chat.getAvatar());
@@ -1460,10 +1446,7 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 					cv.put("service_id", orderId);
 				}
 				// 查询数据库是否已经收到过此消息
-				if (getContentResolver().query(
-						IMPrivate.MessageColumns.CONTENT_URI, null,
-						"message_id = ?",
-						new String[] { chat.getUuid() + "" }, null).getCount() == 0) {
+				if (isNewMessage(chat.getUuid() + "")) {
 					// 没有收到过此消息
 					setOtherAvatar(other_uin,chat.getAvatar());
 					getContentResolver().insert(IMPrivate.MessageColumns.CONTENT_URI, cv);
@@ -1532,16 +1515,26 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 			c.moveToFirst();
 			String oldAvatar;
 			do {
-				if (!c.moveToNext()) {
+				oldAvatar = c.getString(c.getColumnIndex("avatar"));
+				if ((oldAvatar == null || oldAvatar.equals(avatar)) && !c.moveToNext()) {
+					c.close();
 					return;
 				}
-				oldAvatar = c.getString(c.getColumnIndex("avatar"));
 			} while (oldAvatar == null || oldAvatar.equals(avatar));
 			ContentValues values = new ContentValues();
 			values.put("avatar", avatar);
 			getContentResolver().update(IMPrivate.MessageColumns.CONTENT_URI, values,
 					"other_id=?", new String[] { otherUin + "" });
 		}
+		c.close();
+	}
+
+	private boolean isNewMessage(String messageId) {
+		Cursor c = getContentResolver().query(IMPrivate.MessageColumns.CONTENT_URI, null,
+				"message_id = ?", new String[] { messageId }, null);
+		int count = c.getCount();
+		c.close();
+		return count == 0;
 	}
 
 	private void sentBusynessMsg(int touin, String session) {
@@ -1666,6 +1659,9 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 	protected  void play(final int type) {
 		try {
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(this, type);
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
@@ -1674,8 +1670,9 @@ public class DoshowService extends Service implements MessageListener, IMLoginFa
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer arg0) {
-							if (mediaPlayer != null) {
-								mediaPlayer.stop();
+							arg0.release();
+							if (mediaPlayer == arg0) {
+								mediaPlayer = null;
 							}
 						}
 					});

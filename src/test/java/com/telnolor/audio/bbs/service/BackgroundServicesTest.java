@@ -113,6 +113,37 @@ public class BackgroundServicesTest {
   }
 
   @Test
+  public void anAcceptedCallThatTimesOutLeavesThePhoneFree() throws Exception {
+    DoshowService messages = messageService();
+    messages.MSGHandler(MessageProto.Chat.newBuilder().setAction(30).setUin(10002).setNick("小红")
+        .setSession("call-3").setStatus(0).build());
+    AlertDialogActivity shown = Robolectric.buildActivity(AlertDialogActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup().get();
+    shown.findViewById(R.id.sure).performClick();
+    messages.MSGHandler(MessageProto.Chat.newBuilder().setAction(38).setUin(10002).setNick("小红")
+        .setSession("call-3").setStatus(0).build());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("-1", UserInfo.getInstance().getConn_session());
+    assertEquals("-1", UserInfo.getInstance().getAudio_state());
+    assertEquals("与 小红 连接建立超时，请稍后再试.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aVoiceSkillGiftSentListsTheConversationUnderThePartnersName() throws Exception {
+    DoshowService messages = messageService();
+    messages.MSGHandler(MessageProto.Chat.newBuilder().setAction(3).setType(4).setUin(10001).setNick("小明")
+        .setAvatar("ming.png").setTouin(10002).setTonick("小红").setToavatar("hong.png").setPropid(3600)
+        .setPropnum(1).setPath("voice/10001_1.amr").setTimes(5).setUuid("gift-1").setStatus(0).build());
+    try (android.database.Cursor row = app.getContentResolver().query(
+        com.telnolor.audio.bbs.db.IMPrivate.UserChatListColumns.CONTENT_URI, null, "user_id = ? AND own_uin = ?",
+        new String[] {"10002", "10001"}, null)) {
+      assertTrue(row.moveToFirst());
+      assertEquals("小红", row.getString(row.getColumnIndex("user_name")));
+      assertEquals("hong.png", row.getString(row.getColumnIndex("user_head_img")));
+    }
+  }
+
+  @Test
   public void aRefusedCallLeavesThePhoneFree() throws Exception {
     DoshowService messages = messageService();
     messages.MSGHandler(MessageProto.Chat.newBuilder().setAction(30).setUin(10002).setNick("小红")
