@@ -86,6 +86,16 @@ public class BlackListTest {
   }
 
   @Test
+  public void followingAUserFollowedAlreadyShowsTheServersAnswer() throws Exception {
+    int[] told = {-1};
+    AttentionTask follow = new AttentionTask(RuntimeEnvironment.getApplication());
+    follow.setListener(flag -> told[0] = flag);
+    follow.execute(0, 10002);
+    TestLogin.until(() -> ShadowToast.showedToast("已经关注过了"));
+    assertEquals(-1, told[0]);
+  }
+
+  @Test
   public void withoutASessionTheListStaysEmptyAndFollowingIsRefused() throws Exception {
     com.telnolor.audio.bbs.bean.UserInfo.getInstance().setKey("stale");
     Context context = RuntimeEnvironment.getApplication();

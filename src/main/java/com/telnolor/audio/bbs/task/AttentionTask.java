@@ -70,12 +70,11 @@ public class AttentionTask extends AsyncTask<Integer, Void, String> {
                             attnetion.success(flag);
                         }
                     } else {
-                        // Reads "msg" as an int, so it is used as a string resource id; a text
-                        // message throws JSONException, which is caught and only printed.
-                        Toast.makeText(context,object.getInt("msg"), Toast.LENGTH_SHORT).show();
+                        // Shows "msg" as text, whether the server sends it as a number or a string.
+                        Toast.makeText(context,object.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context,object.getInt("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,object.optString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
