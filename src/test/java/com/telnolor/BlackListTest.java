@@ -86,6 +86,13 @@ public class BlackListTest {
   }
 
   @Test
+  public void blockingAUserWhoDoesNotExistShowsTheServersAnswer() throws Exception {
+    new BlackListTask(RuntimeEnvironment.getApplication(), new P2PChatBean()).execute(99999);
+    TestLogin.until(() -> ShadowToast.showedToast("没有这个用户"));
+    assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
   public void followingAUserFollowedAlreadyShowsTheServersAnswer() throws Exception {
     int[] told = {-1};
     AttentionTask follow = new AttentionTask(RuntimeEnvironment.getApplication());

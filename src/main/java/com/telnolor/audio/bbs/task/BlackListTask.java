@@ -36,6 +36,7 @@ public class BlackListTask extends AsyncTask<Integer, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		PromptManager.closeProgressDialog();
 		if (result != null) {
 
 			try {
@@ -45,16 +46,18 @@ public class BlackListTask extends AsyncTask<Integer, Void, String> {
 						Toast.makeText(context, "添加黑名单成功！", Toast.LENGTH_SHORT).show();
 						p2pChatBean.setBan(1);
 					} else {
-						Toast.makeText(context, jsonObject.getInt("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
 					}
 				}
 
-				PromptManager.closeProgressDialog();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "添加黑名单失败！", Toast.LENGTH_SHORT).show();
 			}
 
+		} else {
+			Toast.makeText(context, "添加黑名单失败！", Toast.LENGTH_SHORT).show();
 		}
 
 	}
