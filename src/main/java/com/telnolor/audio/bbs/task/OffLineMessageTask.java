@@ -255,10 +255,10 @@ public class OffLineMessageTask extends AsyncTask<Void, Void, String>
 		values1.put("chatbean_time", type + "");
 		values1.put("noble", noble);
 		values1.put("user_level", userLevel);
-		// The lookup matches user_id only, but the update also filters on own_uin, so a row kept
-		// for another account is counted yet left unchanged.
-		Cursor cursor1 = context.getContentResolver().query(IMPrivate.UserChatListColumns.CONTENT_URI, null, "user_id" + " = ?", new String[] { other_id + "" },
-				null);
+		// The lookup and the update both match user_id and own_uin, so a row kept for another
+		// account is neither counted nor changed.
+		Cursor cursor1 = context.getContentResolver().query(IMPrivate.UserChatListColumns.CONTENT_URI, null, "user_id" + " = ? AND " + "own_uin" + " =?",
+				new String[] { other_id + "", UserInfo.getInstance().getUin() }, null);
 		int count = cursor1.getCount();
 		if (UserPermissionUtil.isMessageTop(userLevel, noble))
 		{
@@ -305,8 +305,8 @@ public class OffLineMessageTask extends AsyncTask<Void, Void, String>
 		values1.put("chatbean_time", "1");
 		values1.put("noble", noble);
 		values1.put("user_level", userLevel);
-		Cursor cursor1 = context.getContentResolver().query(IMPrivate.UserChatListColumns.CONTENT_URI, null, "user_id" + " = ?", new String[] { other_id + "" },
-				null);
+		Cursor cursor1 = context.getContentResolver().query(IMPrivate.UserChatListColumns.CONTENT_URI, null, "user_id" + " = ? AND " + "own_uin" + " =?",
+				new String[] { other_id + "", UserInfo.getInstance().getUin() }, null);
 		int count = cursor1.getCount();
 		if (UserPermissionUtil.isMessageTop(userLevel, noble))
 		{
@@ -401,9 +401,9 @@ public class OffLineMessageTask extends AsyncTask<Void, Void, String>
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("other_uin", uin);
-		// Request code 0 and no flags, so the PendingIntent can be reused across calls and may
-		// keep the extras of the first intent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// Request code 0 with FLAG_UPDATE_CURRENT, so the reused PendingIntent carries the extras
+		// of the latest intent.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = contentIntent;
 
 		noti.notify(1, notification);
@@ -416,7 +416,11 @@ public class OffLineMessageTask extends AsyncTask<Void, Void, String>
 		{
 			if (context == null)
 				return;
-				// A new player is made on every call and the field is overwritten.
+				// The previous player is released before a new one is made; each releases itself when done.
+				if (mediaPlayer != null)
+				{
+					mediaPlayer.release();
+				}
 				mediaPlayer = MediaPlayer.create(context, R.raw.radar_hold);
 				if (mediaPlayer != null)
 				{
@@ -433,9 +437,10 @@ public class OffLineMessageTask extends AsyncTask<Void, Void, String>
 					@Override
 					public void onCompletion(MediaPlayer mp)
 					{
-						if (null != mediaPlayer)
+						mp.release();
+						if (mediaPlayer == mp)
 						{
-							mediaPlayer.stop();
+							mediaPlayer = null;
 						}
 					}
 				});

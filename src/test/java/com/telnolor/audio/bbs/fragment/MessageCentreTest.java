@@ -55,6 +55,22 @@ public class MessageCentreTest {
   }
 
   @Test
+  public void aMessageLeftWhileAwayIsListedThoughAnotherAccountOfThePhoneTalksWithTheSender() throws Exception {
+    loginAs(10001);
+    android.content.ContentValues other = new android.content.ContentValues();
+    other.put("user_id", 10002);
+    other.put("own_uin", "10004");
+    other.put("user_name", "小红");
+    other.put("message", "阿杰和小红的对话");
+    other.put("update_time", 1L);
+    org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+        .insert(com.telnolor.audio.bbs.db.IMPrivate.UserChatListColumns.CONTENT_URI, other);
+    View list = messageTab();
+    until(() -> texts(list).contains("上次在东秀大厅聊得很开心，有空再聊~"));
+    assertEquals("1", ((TextView) list.findViewById(R.id.unread_message)).getText().toString());
+  }
+
+  @Test
   public void aMessageThatArrivesCountsOnTheBadge() throws Exception {
     loginAs(10001);
     online();
