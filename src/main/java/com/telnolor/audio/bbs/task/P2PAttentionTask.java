@@ -83,7 +83,7 @@ public class P2PAttentionTask extends AsyncTask<Integer, Void, String> {
 	protected void onPostExecute(String result) {
 		try {
 			if(result == null){
-				// Closes the dialog on a null result; on other paths an exception skips the close.
+				// Closes the dialog on a null result; other paths close it below or in the catch.
 				PromptManager.closeProgressDialog();
 				return ;
 			}
@@ -133,8 +133,8 @@ public class P2PAttentionTask extends AsyncTask<Integer, Void, String> {
 					intent.putExtra("attention", attention);
 					context.sendBroadcast(intent);
 				} else {
-					// getInt makes msg an int, so makeText treats it as a string resource id.
-					int msg = jsonObject.getInt("msg");
+					// msg is read as text so makeText shows the server message itself.
+					String msg = jsonObject.optString("msg");
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				}
 
@@ -144,7 +144,7 @@ public class P2PAttentionTask extends AsyncTask<Integer, Void, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			PromptManager.closeProgressDialog();
 		}
 	}
 	

@@ -157,6 +157,20 @@ public class P2PChatTest {
   }
 
   @Test
+  public void unfollowingAPartnerNoLongerFollowedShowsTheServersAnswer() throws Exception {
+    loginAs(10001);
+    P2PchatActivity chat = chatWith(10002);
+    TextView follow = (TextView) chat.findViewById(R.id.add_attention);
+    assertEquals("已关注", follow.getText().toString());
+    synchronized (World.class) {
+      World.relations(World.accounts.get(10001)).follows.remove(10002); // unfollowed on another phone
+    }
+    follow.performClick();
+    until(() -> ShadowToast.showedToast("还没有关注"));
+    assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
   public void nothingGoesToAPartnerOnTheBlacklist() throws Exception {
     loginAs(10001);
     online();
