@@ -103,6 +103,7 @@ public class AcceptPkInviteDialog extends Dialog implements View.OnClickListener
                     if (timer != null) {
                         timer.cancel();
                     }
+                    dismiss();
                 }
             };
         }
