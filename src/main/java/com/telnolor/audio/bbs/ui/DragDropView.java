@@ -168,7 +168,7 @@ public class DragDropView extends FrameLayout implements View.OnClickListener {
                     }
 
                     // 判断向哪个方向移动，判断依据：按钮的中心点相对于屏幕中心点
-                    if (v.getLeft() + v.getWidth() / 2 < screenWidth / 2) {
+                    if (v.getX() + v.getWidth() / 2 < screenWidth / 2) {
                         ObjectAnimator oa = ObjectAnimator.ofFloat(v,
                                 "translationX", v.getTranslationX(), -v.getLeft() + 20);
                         oa.setDuration(100);
