@@ -76,9 +76,23 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 	public LivingUserMessageDialog(Context context, int themeResId) {
 		super(context, themeResId);
 		this.context = context;
-		// Registration happens once per instance, and this class never unregisters, so the
-		// EventBus keeps a reference to the dialog after dismiss().
+		// Registration happens once per instance; onStop() unregisters and onStart() registers
+		// again, so the EventBus drops its reference to the dialog after dismiss().
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		EventBus.getDefault().unregister(this);
+		super.onStop();
 	}
 
 	public boolean isClickPkBtn() {
@@ -496,16 +510,16 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 			break;
 		}
 		case R.id.host_fans_number: {
-			// The fan-contribution dialog is built once with this user's data and reused. If this
-			// instance is later shown for another user, it still holds the first user's details.
+			// The fan-contribution dialog is built once and reused, and it is filled with the
+			// current user's data on every tap.
 			if (dialog == null) {
 				dialog = new FansContributeDialog(context, R.style.dialog_translucent);
+			}
+			if (!dialog.isShowing()) {
 				dialog.initData(user.getUser_id() + "",
 						user.getName(), "http://fds.media-cdn.example/"
 								+ user.getFaceUrl(), user.getAnchorLevel(),
 						user.getvMikeFlag());
-			}
-			if (!dialog.isShowing()) {
 				dialog.show();
 			}
 			break;
@@ -687,9 +701,8 @@ public class LivingUserMessageDialog extends Dialog implements OnClickListener, 
 							user.setBan(0);
 						}
 					} else {
-						// msg is read as an int and passed to Toast.makeText as a string resource
-						// ID. A non-int msg throws and lands in the catch, so no toast is shown.
-						int msg = job.getInt("msg");
+						// msg is shown as text, whether the server sends it as a number or a string.
+						String msg = job.optString("msg");
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
