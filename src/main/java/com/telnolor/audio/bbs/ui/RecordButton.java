@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Voice-message button: press to record, slide onto the left zone to preview or the right zone to
@@ -90,7 +91,7 @@ public class RecordButton extends AppCompatButton implements View.OnTouchListene
 	 * Takes RECORD_NO, RECORD_ING or RECODE_ED. The timer thread keeps looping only while this is
 	 * RECORD_ING.
 	 */
-	private static int RECODE_STATE = 0;// 录音的状态
+	private static volatile int RECODE_STATE = 0;// 录音的状态
 
 	/**
 	 * Grows by 0.2 per 200 ms tick of the timer thread, so after 3 ticks it is about 0.6 seconds.
@@ -176,6 +177,7 @@ public class RecordButton extends AppCompatButton implements View.OnTouchListene
 	public void initView(Context context) {
 		setOnTouchListener(this);
 		this.context = context;
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mWidth = wm.getDefaultDisplay().getWidth();
         mHeight = wm.getDefaultDisplay().getHeight();
@@ -584,13 +586,16 @@ public class RecordButton extends AppCompatButton implements View.OnTouchListene
 			recodeTime = 0.0f;
 			// The loop ends as soon as the touch handler, the cancel path or the limit branch
 			// changes RECODE_STATE.
-			while (RECODE_STATE == RECORD_ING) {
+			while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) {
 				// MAX_TIME 0 means no limit.
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
 					imgHandle.sendEmptyMessage(0);
 				} else {
 					try {
 						Thread.sleep(200);
+						if (Thread.currentThread() != recordThread) {
+							break;
+						}
 						recodeTime += 0.2;
 						// Checked again after the sleep, because recording may have stopped while
 						// the thread slept.
@@ -611,6 +616,9 @@ public class RecordButton extends AppCompatButton implements View.OnTouchListene
 	}
 	
 	void mythread() {
+		if (recordThread != null) {
+			recordThread.interrupt();
+		}
 		recordThread = new Thread(ImgThread);
 		recordThread.start();
 	}
@@ -619,7 +627,7 @@ public class RecordButton extends AppCompatButton implements View.OnTouchListene
 	
 	int tryTimeTemp = -1;
 
-	private Thread recordThread;
+	private volatile Thread recordThread;
 
 	private AudioPlayer player;
 
@@ -812,12 +820,17 @@ public class RecordButton extends AppCompatButton implements View.OnTouchListene
 			showVoiceDialog();
 			try {
 				mr.start();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				RECODE_STATE = RECORD_NO;
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				return;
 			}
 			mythread();
 		}
-		// Runs even when no new recording started, and it needs the dialog views to exist.
+		// Also runs when a recording was already active, and it needs the dialog views to exist.
 		onRecordView();
 	}
 }

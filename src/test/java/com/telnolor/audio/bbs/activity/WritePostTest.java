@@ -159,6 +159,23 @@ public class WritePostTest {
   }
 
   @Test
+  public void aRecordingPressedAgainAtOnceAfterATooShortOneKeepsItsOwnLength() {
+    loginAs(10002);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    PostTargetActivity record = Robolectric.buildActivity(PostTargetActivity.class).setup().get();
+    View button = record.findViewById(R.id.longPress_recording);
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    long end = System.currentTimeMillis() + 2500;
+    waitFor(() -> System.currentTimeMillis() > end);
+    button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    waitFor(() -> shadowOf(record).peekNextStartedActivity() != null);
+    int seconds = nextStarted().getIntExtra("recodeTime", 0);
+    assertTrue("recorded " + seconds + " s in 2.5 s", seconds >= 1 && seconds <= 3);
+  }
+
+  @Test
   public void aPostWithoutATitleOrAPictureIsRefused() throws IOException {
     loginAs(10002);
     int before = World.posts.size();
