@@ -320,6 +320,22 @@ public class RoomScreenTest {
   }
 
   @Test
+  public void theOwnerPicksTheSeniorLevelThenTheUsualOneAndMakesAUsualManager() {
+    enter(10003, 80001, "东秀大厅");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserManageActivity.class).putExtra("type", 0);
+    UserManageActivity managers = Robolectric.buildActivity(UserManageActivity.class, intent).setup().get();
+    managers.findViewById(R.id.tv_manage_add).performClick();
+    idle();
+    Dialog add = ShadowDialog.getLatestDialog();
+    ((EditText) add.findViewById(R.id.et_uin)).setText("10001");
+    ((android.widget.RadioButton) add.findViewById(R.id.radioBtn1)).setChecked(true);
+    ((android.widget.RadioButton) add.findViewById(R.id.radioBtn2)).setChecked(true);
+    add.findViewById(R.id.rl_confirm).performClick();
+    idle();
+    assertEquals(Integer.valueOf(5), World.rooms.get(80001).managers.get(10001));
+  }
+
+  @Test
   public void invitesAFriendIntoTheRoom() throws Exception {
     enter(10001, 80001, "东秀大厅");
     InviteFriend invite = Robolectric.buildActivity(InviteFriend.class).setup().get();

@@ -67,15 +67,17 @@ public class RoomAddManageDialog extends Dialog implements View.OnClickListener 
 		sure = (RelativeLayout)findViewById(R.id.rl_confirm);
 		radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
 
-		// high and normal only ever go from 0 to 1 and are never reset, so after switching buttons
-		// both can be 1, and high wins at send time.
+		// high and normal record the button that is checked now; after a pick exactly one of them
+		// is 1.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int id) {
 				if (id == R.id.radioBtn1){
 					high = 1;
+					normal = 0;
 				}else {
 					normal = 1;
+					high = 0;
 				}
 			}
 		});
