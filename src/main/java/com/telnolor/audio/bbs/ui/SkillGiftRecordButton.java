@@ -62,7 +62,7 @@ public class SkillGiftRecordButton extends Button implements View.OnTouchListene
 	 * Shared by every instance because it is static, so two buttons on screen see one recording
 	 * state.
 	 */
-	private static int RECODE_STATE = 0;//录音的状态
+	private static volatile int RECODE_STATE = 0;//录音的状态
 	
 	private static double voiceValue = 0.0; //麦克风获取的音量值
 	
@@ -78,7 +78,7 @@ public class SkillGiftRecordButton extends Button implements View.OnTouchListene
 	LinearLayout loosen;//松开取消状态
 	private ImageView dialog_img;//音量大小的图片
 	private AudioRecorder recorder;//录音组件
-	private Thread recordThread;//录音线程
+	private volatile Thread recordThread;//录音线程
 	String state;
 	
 	public PopupWindow pop;
@@ -114,11 +114,14 @@ public class SkillGiftRecordButton extends Button implements View.OnTouchListene
 					scanOldFile();
 					recorder = new AudioRecorder(DoshowConfig.RECODER_PATH);
 					RECODE_STATE = RECORD_ING;
+					isExec = false;
 					showVoiceDialog();
 					try {
 						recorder.start();
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						RECODE_STATE = RECORD_NO;
+						dialog.dismiss();
 					}
 					// 线程开启
 					mythread();
@@ -151,12 +154,13 @@ public class SkillGiftRecordButton extends Button implements View.OnTouchListene
 						}
 					cursor1.close();
 					}}
+				}
 					cursor.close();
 					break;
 				}else{
 					Toast.makeText(context, "正在进行语音通话，无法进行录制操作", 1).show();
 					isExec = true;
-				}}
+				}
 		}
 			break;
 		}
@@ -340,7 +344,7 @@ public class SkillGiftRecordButton extends Button implements View.OnTouchListene
 			// The loop ends only when another path moves RECODE_STATE away from RECORD_ING; once
 			// MAX_TIME is reached it sends message 0 without sleeping until the handler changes
 			// the state.
-			while (RECODE_STATE == RECORD_ING) {
+			while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) {
 				// MAX_TIME of 0 disables the limit; with 60 the cap is hit after about 300 ticks
 				// of 200 ms.
 				if(recodeTime >= MAX_TIME && MAX_TIME != 0)
@@ -351,6 +355,10 @@ public class SkillGiftRecordButton extends Button implements View.OnTouchListene
 				{
 					try {
 						Thread.sleep(200);
+						if(Thread.currentThread() != recordThread)
+						{
+							break;
+						}
 						recodeTime += 0.2;
 						// Checked again after the sleep because the UI thread may have stopped the
 						// recorder meanwhile, and reading amplitude from a stopped recorder is
