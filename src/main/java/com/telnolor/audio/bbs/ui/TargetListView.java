@@ -207,10 +207,10 @@ public class TargetListView extends ListView implements AbsListView.OnScrollList
                             changeHeaderViewbyState();
                         }
                     }
-                    // Any downward move from DONE starts a pull, even when no start point was
-                    // recorded and startY still holds an older value.
+                    // A downward move from DONE starts a pull only once a start point has been
+                    // recorded for this gesture.
                     if (state == DONE) {
-                        if (tempY - startY > 0) {
+                        if (isRecored && tempY - startY > 0) {
                             if (LOGD) Log.i(TAG, "start drag");
                             state = PULL_TO_REFRESH;
                             changeHeaderViewbyState();
