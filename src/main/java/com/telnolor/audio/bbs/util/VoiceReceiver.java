@@ -16,10 +16,10 @@ public class VoiceReceiver extends BroadcastReceiver {
 		// Only the ringer-mode broadcast is handled; any other action is ignored.
 		if (intent.getAction().equals("android.media.RINGER_MODE_CHANGED")) {
 			AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-			// Vibrate stores 0 for both flags and normal stores 1 for both.
+			// Vibrate stores 1 for shake and 0 for ringing, and normal stores 1 for both.
 			switch (am.getRingerMode()) {
 			case AudioManager.RINGER_MODE_VIBRATE:
-				SharedPreUtil.saveMessageState("isShake", 0);
+				SharedPreUtil.saveMessageState("isShake", 1);
 				SharedPreUtil.saveMessageState("isRinging",0);
 				break;
 			case AudioManager.RINGER_MODE_NORMAL:
