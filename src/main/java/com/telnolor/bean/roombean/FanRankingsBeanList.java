@@ -13,9 +13,9 @@ public class FanRankingsBeanList implements Serializable{
 
     /**
      * This is a non-static inner class, so every instance holds a reference to an outer list. It
-     * does not implement Serializable itself.
+     * implements Serializable itself.
      */
-    public class FanRankingsBean {
+    public class FanRankingsBean implements Serializable {
         public String preFix;
         public int uin;
         public String nick;
