@@ -172,7 +172,7 @@ public class DoshowChat implements Chat {
 	}
 	@Override
 	public int deleteAllMessage(int usr_id){
-		return contentResolver.delete(DoShowPrivate.MessageColumns.CONTENT_URI, " 0 = 0 ", null);
+		return contentResolver.delete(DoShowPrivate.MessageColumns.CONTENT_URI, "user_id = ?", new String[]{usr_id+""});
 	}
 	ChatListener.HallUserInfoListener hallUserInfoLister;	
 	@Override
@@ -368,6 +368,7 @@ public class DoshowChat implements Chat {
 	        Matcher matcher = pattern.matcher(resString);
 	        if(matcher.find()){
 	        	 SharedPreferences.Editor editor_1 = loginRepInfo.edit();
+	        	 try {
 	        	 editor_1.putInt("viplevel", Integer.parseInt(matcher.group(10)));
 	        	 editor_1.putInt("anchor", Integer.parseInt(matcher.group(1)));
 	        	 editor_1.putString("birth", matcher.group(2));  
@@ -378,6 +379,9 @@ public class DoshowChat implements Chat {
 	        	 editor_1.putInt("noble", Integer.parseInt(matcher.group(7)));
 	        	 editor_1.putInt("flower", Integer.parseInt(matcher.group(6)));
 	        	 editor_1.commit(); 
+	        	 } catch (NumberFormatException e) {
+	        		 e.printStackTrace();
+	        	 }
 	        }        
         }      
 	}
