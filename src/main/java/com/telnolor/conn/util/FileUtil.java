@@ -152,11 +152,10 @@ public class FileUtil {
 			 List<String> filesList = new ArrayList<String>();
 				try{
 					// listFiles returns null for something that is not a directory or cannot be
-					// read. files.length then throws NullPointerException, which this catch does
-					// not handle.
+					// read. Such a path contributes no entries to the list.
 					File[] files= f.listFiles();
 				
-					if(files.length>0){
+					if(files != null && files.length>0){
 					 for(int i=0;i<files.length;i++){
 								if(!files[i].isDirectory()){
 									//判断是否是.bmp
