@@ -34,8 +34,8 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpGetData {	
 	/**
-	 * Shared static fields. Every call replaces them, so concurrent callers overwrite each other's
-	 * request and client.
+	 * Shared static fields. Every call replaces the client; each request is built in a local
+	 * variable.
 	 */
 	public static DefaultHttpClient defaultClient;
 	public static HttpPost httpPost;
@@ -48,9 +48,8 @@ public class HttpGetData {
 	 */
 	public String getUploadPicReply(String Intefaceaddress,String postBody){
 		
-		// The request is built and stored in the field before the empty-body check, so an empty
-		// body still replaces httpPost.
-		httpPost = new HttpPost(Intefaceaddress);
+		// The request is built before the empty-body check.
+		HttpPost httpPost = new HttpPost(Intefaceaddress);
 		if(postBody==null||postBody.equals("")) return null;
 		StringEntity postEntity;
 		try {
@@ -72,7 +71,7 @@ public class HttpGetData {
 	 * @return
 	 */
 	public String getRoomData(String Intefaceaddress,String postBody){
-		httpPost = new HttpPost(Intefaceaddress);
+		HttpPost httpPost = new HttpPost(Intefaceaddress);
 		if(postBody==null||postBody.equals("")) return null;
 		StringEntity postEntity;
 		try {
@@ -96,7 +95,7 @@ public class HttpGetData {
 	 * @return
 	 */
 	public String getBuyVipResult(String url, int dinnerId,int uin,int vip,String deviceId) {
-		httpPost = new HttpPost(NetWorkConfig.server(url));
+		HttpPost httpPost = new HttpPost(NetWorkConfig.server(url));
 	
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -140,7 +139,7 @@ public class HttpGetData {
 	}
 
 	public String getLoginReplyData(String Intefaceaddress, String postBody) {
-		httpPost = new HttpPost(Intefaceaddress);
+		HttpPost httpPost = new HttpPost(Intefaceaddress);
 		if (null == postBody || postBody.equals(""))
 			return null;
 		StringEntity postEntity;
@@ -170,7 +169,7 @@ public class HttpGetData {
 				download_url = null;
 			}else
 			{
-				httpGet = new HttpGet(Intefaceaddress);
+				HttpGet httpGet = new HttpGet(Intefaceaddress);
 				httpGet.setHeader("Content-type", "application/xml");
 				// postBody is passed as the character encoding of the response, not as a request
 				// body.
@@ -204,7 +203,7 @@ public class HttpGetData {
 	 */
 	public String getHttpStr(String Intefaceaddress, String postBody) {
 		if(Intefaceaddress==null||Intefaceaddress.equals("")) return null;
-		httpPost = new HttpPost(Intefaceaddress);
+		HttpPost httpPost = new HttpPost(Intefaceaddress);
 		try {
 			httpPost.setHeader("Content-type", "application/xml");
 			return excuteUrl(httpPost, postBody);
