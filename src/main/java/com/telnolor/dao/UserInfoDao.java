@@ -34,7 +34,6 @@ public class UserInfoDao extends BaseDao
         Long lng = null;
         if (null == userInfo)
         {
-            db.close();
             return null;
         }
         db.beginTransaction();
