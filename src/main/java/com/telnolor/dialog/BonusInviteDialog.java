@@ -173,8 +173,7 @@ public class BonusInviteDialog extends Dialog implements View.OnClickListener, P
             // receive null on the first load.
             if (object.optInt("status") == 200) {
                 String preFix = object.optString("preFix");
-                // Stored for share; if sharing happens before this response arrives, the link
-                // starts with "null".
+                // Stored for share; sharing does nothing until this response arrives.
                 shareAdress = object.optString("shareAdress");
                 JSONArray jsonArray = object.optJSONArray("data");
                 userBeanList = new ArrayList<>();
@@ -210,6 +209,9 @@ public class BonusInviteDialog extends Dialog implements View.OnClickListener, P
     };
 
     private void share(int shared_wxtype) {
+        if (shareAdress == null) {
+            return;
+        }
         Platform.ShareParams params = new Platform.ShareParams();
         params.setTitle("还吃鸡呢？秀一波来自乐享嗨皮的红包，拉拉仇恨！");
         params.setText("嗨皮红包大作战，多种玩法来爆刷！秀豆尽情耍，现金速提现！");
