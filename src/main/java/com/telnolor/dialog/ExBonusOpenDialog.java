@@ -298,7 +298,8 @@ public class ExBonusOpenDialog extends Dialog implements Animator.AnimatorListen
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showFinalStage();
+                    if (isShowing())
+                        showFinalStage();
                 }
             }, 1500);
     }
