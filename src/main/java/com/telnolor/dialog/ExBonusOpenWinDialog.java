@@ -40,6 +40,14 @@ public class ExBonusOpenWinDialog extends Dialog {
 
     ToHaoHolder toHaoHolder = new ToHaoHolder();
 
+    private final Handler dismissHandler = new Handler();
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ExBonusOpenWinDialog.this.dismiss();
+        }
+    };
+
     /**
      * Binds the layout to one event. event.winnerIndex must be a valid index into event.users,
      * since it is read without a check. The tuhao layout is bound here too, so both stages share
@@ -120,6 +128,12 @@ public class ExBonusOpenWinDialog extends Dialog {
         super(context, cancelable, cancelListener);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        dismissHandler.removeCallbacks(dismissRunnable);
+    }
+
 
     /**
      * Plain winner stage. It hides the tuhao layout and closes itself after 3000ms.
@@ -153,12 +167,8 @@ public class ExBonusOpenWinDialog extends Dialog {
         }
 
         // Auto-dismiss after 3000ms. A tap on root can close the dialog earlier.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ExBonusOpenWinDialog.this.dismiss();
-            }
-        }, 3000);
+        dismissHandler.removeCallbacks(dismissRunnable);
+        dismissHandler.postDelayed(dismissRunnable, 3000);
     }
 
     /**
@@ -210,12 +220,8 @@ public class ExBonusOpenWinDialog extends Dialog {
                 // winner slot of the tuhao layout.
                 toHaoHolder.show((ViewGroup) avatar.getParent());
 
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        ExBonusOpenWinDialog.this.dismiss();
-                    }
-                }, 6000);
+                dismissHandler.removeCallbacks(dismissRunnable);
+                dismissHandler.postDelayed(dismissRunnable, 6000);
             }
         });
     }
