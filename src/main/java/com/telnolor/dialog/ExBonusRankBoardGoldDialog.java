@@ -87,6 +87,7 @@ public class ExBonusRankBoardGoldDialog extends Dialog {
         long myContribution = UserInfo.getInstance().getSendExBonusNum();
 
         String myUin = "";
+        boolean onBoard = false;
         for (int i = 0; i < exBonusInfoEvent.userCnt; i++) {
             myUin = String.valueOf(exBonusInfoEvent.users.get(i).uin);
             if (TextUtils.equals(myUin, UserInfo.getInstance().getUin())) {
@@ -94,6 +95,7 @@ public class ExBonusRankBoardGoldDialog extends Dialog {
                 exBonusInfoEvent.beans.remove(i);
                 exBonusInfoEvent.userCnt--;
                 previousRank = i;
+                onBoard = true;
                 break;
             }
         }
@@ -111,9 +113,9 @@ public class ExBonusRankBoardGoldDialog extends Dialog {
             bestIndex++;
         }
 
-        // Like the five-slot board, the user is inserted only into the top five positions even
-        // though the list can show more.
-        if (bestIndex < 5) {
+        // Like the five-slot board, the user is inserted only into the top five positions, unless
+        // already on the board, even though the list can show more.
+        if (bestIndex < 5 || onBoard) {
             ExBonusInfoEvent.User o = new ExBonusInfoEvent.User();
             o.uin = Integer.parseInt(UserInfo.getInstance().getUin());
             o.ratio = (int)(myContribution * 1.0f / bonusCnt * 100);
@@ -129,8 +131,8 @@ public class ExBonusRankBoardGoldDialog extends Dialog {
         }
 
         updateData(exBonusInfoEvent);
-        // Posted only when the user moved up; the nickname is the entry now right behind the user.
-        if (bestIndex < previousRank) {
+        // Posted only when the user is shown and moved up; the nickname is the entry now right behind the user.
+        if ((bestIndex < 5 || onBoard) && bestIndex < previousRank) {
             EventBus.getDefault().post(new LuckyStarRankChangeEvent(previousRank, bestIndex,
                     exBonusInfoEvent.users.get(bestIndex + 1).nick));
         }
