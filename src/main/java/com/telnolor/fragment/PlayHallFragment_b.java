@@ -244,6 +244,9 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
                     PromptManager.closeProgressDialog();
                 }
                 break;
+            case CONNECT_NETWORK_FAIL:
+                PromptManager.closeProgressDialog();
+                break;
             }
             super.handleMessage(msg);
         }
@@ -282,8 +285,7 @@ public class PlayHallFragment_b extends Fragment implements RoomListener.Recomme
             mRecommendRoomBeans = recRoomList;
             mHandler.sendEmptyMessage(UPDATE_ADAPTER);
         } else {
-            // mHandler has no case for CONNECT_NETWORK_FAIL, so on failure the progress dialog
-            // stays until onDestroy closes it.
+            // On failure mHandler closes the progress dialog for CONNECT_NETWORK_FAIL.
             mHandler.sendEmptyMessage(CONNECT_NETWORK_FAIL);
         }
     }

@@ -100,6 +100,21 @@ public class PlayHallTest {
   }
 
   @Test
+  public void theHallTabsLoadingClosesWhenTheRoomsCannotBeLoaded() throws Exception {
+    String server = System.getProperty("app.server");
+    System.setProperty("app.server", "http://127.0.0.1:1");
+    try {
+      FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+      host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PlayHallFragment_b()).commitNow();
+      android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      assertEquals(true, loading.isShowing());
+      until(() -> !loading.isShowing());
+    } finally {
+      System.setProperty("app.server", server);
+    }
+  }
+
+  @Test
   public void theHallsSearchBoxOpensTheSearchWithItsKey() {
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     PlayHallFragment_b hall = new PlayHallFragment_b();
