@@ -238,6 +238,12 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements OnClickLis
 				convertView = View.inflate(mContext, R.layout.receiver_text_item_enterroom_message, null);
 			} else if (type == 1051) {
 				convertView = View.inflate(mContext, R.layout.receiver_text_item_enterroom_message, null);
+			} else if (type % 10 == 0) {
+				convertView = View.inflate(mContext, R.layout.send_text_item_chat_message, null);
+			} else if (type % 10 == 1) {
+				convertView = View.inflate(mContext, R.layout.receiver_text_item_chat_message, null);
+			} else {
+				convertView = View.inflate(mContext, R.layout.system_message, null);
 			}
 			convertView.layout(5, 5, 5, 5);
 		}
@@ -848,6 +854,7 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements OnClickLis
 
 					if (click_id == Integer.parseInt(v.getTag().toString())) {
 						click_id = -1;
+						OnlinePlayer.getInstance().stop_player();
 					} else {
 
 						click_id = Integer.parseInt(v.getTag().toString());
@@ -870,6 +877,7 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements OnClickLis
 				{
 					if (click_id == Integer.parseInt(v.getTag().toString())) {
 						click_id = -1;
+						OnlinePlayer.getInstance().stop_player();
 					} else {
 						click_id = Integer.parseInt(v.getTag().toString());
 						OnlinePlayer.getInstance().release();
@@ -1093,6 +1101,9 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements OnClickLis
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] error, Throwable e) {
+			if(map.get(url)==null){
+				map.remove(url);
+			}
 			Toast.makeText(activity, "加载网络图片出错", Toast.LENGTH_SHORT).show();
 		}
 	}
