@@ -102,4 +102,19 @@ public class SearchRoomActivityTest {
     assertEquals("请至少输入2个汉字或4个字符", ShadowToast.getTextOfLatestToast());
     PromptManager.closeProgressDialog();
   }
+
+  /** The older search tab, left while its search runs: the answer that comes later is taken quietly. */
+  @Test
+  public void theOlderSearchTabLeftDuringASearchTakesTheLaterAnswer() throws Exception {
+    org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> screen =
+        Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+    android.support.v4.app.FragmentActivity host = screen.get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchRoomFragument()).commitNow();
+    TextView notFound = (TextView) host.findViewById(R.id.no_fond_textview);
+    ((TextView) host.findViewById(R.id.search_hall_edit)).setText("99999");
+    host.findViewById(R.id.search_button).performClick();
+    screen.pause().stop().destroy();
+    until(() -> notFound.getVisibility() == View.VISIBLE);
+    assertEquals("没有找到相关房间", notFound.getText().toString());
+  }
 }

@@ -155,19 +155,19 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 		                intent.putExtra("room_name", recommendRoomBean.getName());
 		                intent.putExtra("room_id", recommendRoomBean.getId());
 		                startActivity(intent);
-		                // getActivity is called on the worker thread after finish(); if the
-		                // fragment detaches first it returns null and the thread throws.
+		                // The worker thread uses the application context taken before finish().
+		                final Context appContext = getActivity().getApplicationContext();
 		                getActivity().finish();
 		                new Thread(){
 		                    @Override
 		                    public void run() {
-		                        preferences = getActivity().getSharedPreferences(
+		                        preferences = appContext.getSharedPreferences(
 		                                "loginRepInfo", Context.MODE_PRIVATE);
 
 		                        // Rows are keyed by room id, group 0 and the uid stored in
 		                        // loginRepInfo (0 when absent); a new key is inserted, an existing
 		                        // one only gets its recently_time refreshed.
-		                        Cursor cursor = getActivity().getContentResolver().query(
+		                        Cursor cursor = appContext.getContentResolver().query(
 		                                DoShowPrivate.RoomColumns.CONTENT_URI, null,
 		                                "room_id = " + recommendRoomBean.getId()
 		                                        + " and room_group_id = "
@@ -183,12 +183,12 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 		                            cv.put("room_pic", recommendRoomBean.getImagePath());
 		                            cv.put("data_owner", preferences.getInt("uid", 0));
 		                            cv.put("recently_time", System.currentTimeMillis());
-		                            getActivity().getContentResolver().insert(
+		                            appContext.getContentResolver().insert(
 		                                    DoShowPrivate.RoomColumns.CONTENT_URI, cv);
 		                        } else {
 		                            ContentValues cv = new ContentValues();
 		                            cv.put("recently_time", System.currentTimeMillis());
-		                            getActivity().getContentResolver().update(
+		                            appContext.getContentResolver().update(
 		                                    DoShowPrivate.RoomColumns.CONTENT_URI, cv,
 		                                    "room_id = " + recommendRoomBean.getId()
 		                                            + " and room_group_id = "
@@ -336,13 +336,13 @@ public class SearchRoomFragument extends Fragment implements View.OnClickListene
 		                case NO_FOND_ROOM:
 		                    room_list_view.setVisibility(View.GONE);
 		                    PromptManager.closeProgressDialog();
-		                    no_fond_textview.setText(getResources().getString(R.string.no_fond_room));
+		                    no_fond_textview.setText(R.string.no_fond_room);
 		                    no_fond_textview.setVisibility(View.VISIBLE);
 		                    break;
 		                case CONNECT_NETWORK_FAIL:
 		                    room_list_view.setVisibility(View.GONE);
 		                    PromptManager.closeProgressDialog();
-		                    no_fond_textview.setText(getResources().getString(R.string.no_fond_room));
+		                    no_fond_textview.setText(R.string.no_fond_room);
 		                    no_fond_textview.setVisibility(View.VISIBLE);
 		                    break;
 		            }
