@@ -121,6 +121,7 @@ public class PlayHallHelper implements ChangeStateTask.StateChangeListener{
             // parse still leaves the table empty.
             mContext.getContentResolver().delete(IMPrivate.NewTargetListColumns.CONTENT_URI, null, null);
             JSONArray array = new JSONArray(response);
+            targetListBeanList.clear();
             for (int i = 0; i < array.length(); i++) {
                 try {
                     // A non-object element makes the cast throw. The inner catch skips only that
