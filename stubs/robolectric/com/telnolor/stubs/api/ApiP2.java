@@ -153,7 +153,8 @@ public final class ApiP2 {
 
   /**
    * DoshowConfig.RANK_HIDE, uin, type and state: state -1 asks for the user's state in that ranking
-   * (hideState 1 hidden, 0 shown), 0 shows and 1 hides the user, answered with code 1 alone.
+   * (hideState 1 hidden, 0 shown), 0 shows and 1 hides the user; each answered with code 1 and the
+   * state that then holds.
    */
   public static String rankHide(ApiCall call) throws JSONException {
     String key = call.param("uin") + ":" + call.param("type");
@@ -166,8 +167,7 @@ public final class ApiP2 {
       if (state == 0 || state == 1) World.rankHidden.put(key, state);
       hidden = World.rankHidden.getOrDefault(key, 0);
     }
-    JSONObject answer = new JSONObject().put("status", 200).put("code", 1);
-    return (state == -1 ? answer.put("hideState", hidden) : answer).toString();
+    return new JSONObject().put("status", 200).put("code", 1).put("hideState", hidden).toString();
   }
 
   /**

@@ -75,6 +75,7 @@ public class RankHideHelper {
 
     private void analyzeRes(String response){
         DoShowLog.liuOutLog("getRankStateCallBack::"+response);
+        toastStr = null;
         if (response == null) return;
         JSONObject jsonObject;
 
@@ -134,13 +135,7 @@ public class RankHideHelper {
                 toastStr = null;
                 return;
             }
-            // analyzeRes has already set rankState from the response; this flips it once more
-            // before it reaches the view.
-            if (rankState == 1){
-                rankState = 0;
-            }else {
-                rankState = 1;
-            }
+            // analyzeRes has already set rankState from the response.
             mView.getRankState(rankState);
         }
 
