@@ -82,8 +82,9 @@ public class PkInvitateManager {
     }
 
     /**
-     * Clears the PK state to 0 and cancels pending countdown messages. The dialog and listener are
-     * kept, so calling init again rebuilds what is needed.
+     * Clears the PK state to 0 and cancels pending countdown messages. The context, dialog, layout
+     * and listener are released, so calling init, setPkManagerInf and setPkShowLinearLayout again
+     * rebuilds what is needed.
      */
     public void clear() {
         unRegisterEventBus();
@@ -94,6 +95,10 @@ public class PkInvitateManager {
         if (mPkShowLinearLayout != null) {
             mPkShowLinearLayout.clear();
         }
+        mPkShowLinearLayout = null;
+        mPkInvitateDialog = null;
+        mPkManagerInf = null;
+        mContext = null;
     }
 
     /**
