@@ -84,6 +84,30 @@ public class PkShowLinearLayout extends LinearLayout {
         }
     }
 
+    /**
+     * Set when detaching dropped the EventBus registration, so attaching again restores it.
+     */
+    private boolean mUnregisteredOnDetach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUnregisteredOnDetach && getVisibility() == VISIBLE
+                && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        mUnregisteredOnDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            mUnregisteredOnDetach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * Empties both static maps, which affects every instance, not just this one.
