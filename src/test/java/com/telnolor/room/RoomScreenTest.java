@@ -390,6 +390,13 @@ public class RoomScreenTest {
   }
 
   @Test
+  public void aBugleInAngleBracketsIsShown() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    sendBugle(screen, "&lt;今晚开唱&gt;"); // the field reads its text as HTML: this types <今晚开唱>
+    assertTrue(messages(screen), messages(screen).contains("今晚开唱"));
+  }
+
+  @Test
   public void aBugleWithoutAnyIsRefusedAndOffersToBuyOne() {
     World.bugles.put(10001, 0);
     VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");

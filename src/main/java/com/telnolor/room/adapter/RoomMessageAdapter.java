@@ -245,15 +245,18 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RoomMessageAdapter.
 
 
                 // This is a non-greedy match, so each "&lt;N&gt;" is captured on its own even when
-                // several appear in one message. The group must be an integer: Integer.parseInt
-                // throws on anything else, and onBindViewHolder's catch then abandons the whole
-                // bind.
+                // several appear in one message. A group that is not an integer is left as text.
                 String ClickPoint = "&lt;(.*?)&gt;";
                 Pattern EmotionPatt = Pattern.compile(ClickPoint);
                 Matcher EmotionPatt_m = EmotionPatt.matcher(words);
                 while (EmotionPatt_m.find()) {
                     String expression = EmotionPatt_m.group(1);
                     String reg = "&lt;" + expression + "&gt;";
+                    try {
+                        Integer.parseInt(expression);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     // When no image exists for the code but a name does, the tag becomes readable
                     // text. The same replacement is done on text and words so their offsets stay
                     // equal.
@@ -299,13 +302,12 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RoomMessageAdapter.
                 ss = new ArrayList<>();
                 NoticeMessage noticeMessage = (NoticeMessage) msgbean;
                 String noticeText = noticeMessage.getNoticePre() + "：" + noticeMessage.getNotice();
-                SpannableString noticess = new SpannableString(noticeText);
                 Spanned content = Html.fromHtml(noticeMessage.getNotice(), ImageGetterUtil.getInstance(mContext, DensityUtil.dip2px(mContext, 20), DensityUtil.dip2px(mContext, 20)).getImageGetter(), null);
+                SpannableString noticess = new SpannableString(new SpannableStringBuilder(noticeMessage.getNoticePre() + "：").append(content));
                 noticess.setSpan(new ForegroundColorSpan(Color.parseColor("#B300C4B9")), 0,
                         noticeMessage.getNoticePre().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The notice text is laid out as prefix + "：" + notice. That separator sits at
-                // index prefix.length(), so the span starts one character after it.
-                noticess.setSpan(content, noticeMessage.getNoticePre().length() + 1, noticeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The notice text is laid out as prefix + "：" + notice, with the notice rendered
+                // from its HTML.
                 ss.add(noticess);
                 break;
             /**
@@ -338,8 +340,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RoomMessageAdapter.
                         enterMessage.getVip(), enterMessage.getManager());
 
 
-                // getUserByUin is dereferenced without a check, so an unknown uin makes the bind
-                // fail into the catch in onBindViewHolder.
+                // getUserByUin never gives null: an unknown uin gets an empty user.
                 HallUser user = RoomListHelper.getUserByUin(enterMessage.getUin());
                 String welcome = "";
                 // A car id of 0 means no car. Otherwise the name is looked up in the mobile table
@@ -562,6 +563,11 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RoomMessageAdapter.
                 while (emotionMat.find()) {
                     String expression = emotionMat.group(1);
                     String reg = "&lt;" + expression + "&gt;";
+                    try {
+                        Integer.parseInt(expression);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     //表情图片不存在时，以文本代替
                     if (!ImageGetterUtil.getInstance(mContext, DensityUtil.dip2px(mContext, 14), DensityUtil.dip2px(mContext, 14)).isExistEmotionPng(Integer.parseInt(expression))
                             && RoomInfoUtil.getExprissionName(Integer.parseInt(expression)) != null) {
