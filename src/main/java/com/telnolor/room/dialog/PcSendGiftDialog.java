@@ -287,7 +287,10 @@ public class PcSendGiftDialog extends Dialog implements View.OnClickListener, Ro
         // The adapter is null during the first call from initView, because the outer pager is
         // given its adapter only in initSendGiftUI.
         if (vp_tab_container.getAdapter() != null) {
+            viewPagerLuckyGift = _initSendGiftUI(0);
+            viewPagerNormalGift = _initSendGiftUI(1);
             vp_tab_container.getAdapter().notifyDataSetChanged();
+            onPageSelected(selectedPage);
         }
     }
 
@@ -327,7 +330,12 @@ public class PcSendGiftDialog extends Dialog implements View.OnClickListener, Ro
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 ViewPager view = (ViewPager) object;
-                container.removeView(container);
+                container.removeView(view);
+            }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
             }
         };
         vp_tab_container.setAdapter(adapter);
@@ -382,7 +390,10 @@ public class PcSendGiftDialog extends Dialog implements View.OnClickListener, Ro
                     ll_dots_container.getChildAt(i).setSelected(false);
 
                 }
-                ll_dots_container.getChildAt(arg0).setSelected(true);
+                View selectedDot = ll_dots_container.getChildAt(arg0);
+                if (selectedDot != null) {
+                    selectedDot.setSelected(true);
+                }
             }
         });
         return showGiftVp;
@@ -840,10 +851,10 @@ public class PcSendGiftDialog extends Dialog implements View.OnClickListener, Ro
             //礼物分页显示
             isInited = true;
             List<GiftBean> firstGiftList = new ArrayList<>();
-            // The first page is filled only when there are more than 8 gifts. With 8 or fewer, it
-            // is an empty page and no other pages are built.
-            if (giftBeanList != null && giftBeanList.size() > 8) {
-                for (int i = 0; i < 8; i++) {
+            // The first page takes up to 8 gifts. Other pages are built only when there are more
+            // than 8.
+            if (giftBeanList != null) {
+                for (int i = 0; i < 8 && i < giftBeanList.size(); i++) {
                     firstGiftList.add(giftBeanList.get(i));
                 }
             }
