@@ -595,6 +595,9 @@ public class PrivateMessageDialog extends Dialog implements View.OnClickListener
                 user = RoomListHelper.getUserByUin(otherUin);
                 tv_nick.setText(user.getName());
             }
+            if (allPrivateChatList == null){
+                allPrivateChatList = new ArrayList<>();
+            }
             privateChatList = new ArrayList<>();
             for (int i = 0;i<allPrivateChatList.size();i++){
                 // This matches on either sender or receiver, while updatePrivateMsgAdapter matches
