@@ -59,6 +59,7 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
     private ViewPager vp_content;
     PrivateMikeAdapter adapter;
     List<PrivateMike> privateMikeList;
+    private List<PrivateMike> shownMikeList;
     private ListView mPriavteMikeListView;
     private View mPrivateMikeLayout;
     private Context context;
@@ -108,6 +109,7 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
         if(adapter==null){
             List<PrivateMike> kk = new ArrayList<>();
             kk.addAll(privateMikeList);
+            shownMikeList = kk;
             adapter = new PrivateMikeAdapter(kk, context);
             privateMikeListView.setAdapter(adapter);
         }
@@ -122,6 +124,7 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
         // rebuild.
         ArrayList<PrivateMike> privateMikes = new ArrayList<PrivateMike>(privateMikeList);
         adapter = new PrivateMikeAdapter(privateMikes,context);
+        shownMikeList = privateMikes;
         privateMikeListView.setAdapter(adapter);
         tv_num1.setText("("+privateMikeList.size()+")");
     }
@@ -206,15 +209,15 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Nothing to open on an empty list. The list has no header, so position indexes
-        // privateMikeList directly.
-        if (privateMikeList.size()==0) {
+        // Nothing to open on an empty list. The list has no header, so position indexes the
+        // list the current adapter was built from directly.
+        if (shownMikeList.size()==0) {
             return;
         }
         // Type 0 is watched with flag 0 and no VIP check; any other type is sent with flag 1 only
         // for VIP users.
-        if (privateMikeList.get(position).getType() == 0) {
-            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 0, privateMikeList.get(position).getUin());
+        if (shownMikeList.get(position).getType() == 0) {
+            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 0, shownMikeList.get(position).getUin());
         }else{
             String vip = SharedPreUtil.get("purpleVip", "");
             HallUser hallUserByUin = RoomListHelper.getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
@@ -228,7 +231,7 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
                     return;
                 }
             }
-            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 1, privateMikeList.get(position).getUin());
+            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 1, shownMikeList.get(position).getUin());
         }
     }
 
