@@ -104,7 +104,7 @@ public class CocosGameHelper {
                 case 1:
                     gameIp = niuniuIp;
                     gamePort = niuniuPort;
-                    if (JsonUtil.isNull(gameIp)){
+                    if (JsonUtil.isNull(gameIp) || JsonUtil.isNull(gamePort)){
                         gameIp = SharedPreUtil.get("niuniuIp","");
                         gamePort = SharedPreUtil.get("niuniuPort","");
                     }
@@ -112,7 +112,7 @@ public class CocosGameHelper {
                 case 2:
                     gameIp = sanguoIp;
                     gamePort = sanguoPort;
-                    if (JsonUtil.isNull(gameIp)){
+                    if (JsonUtil.isNull(gameIp) || JsonUtil.isNull(gamePort)){
                         gameIp = SharedPreUtil.get("sanguoIp","");
                         gamePort = SharedPreUtil.get("sanguoPort","");
                     }
@@ -120,7 +120,7 @@ public class CocosGameHelper {
                 case 3:
                     gameIp = bonusIp;
                     gamePort = bonusPort;
-                    if (JsonUtil.isNull(gameIp)){
+                    if (JsonUtil.isNull(gameIp) || JsonUtil.isNull(gamePort)){
                         gameIp = SharedPreUtil.get("bonusIp","");
                         gamePort = SharedPreUtil.get("bonusPort","");
                     }
@@ -128,7 +128,7 @@ public class CocosGameHelper {
                 case 4:
                     gameIp = zombieIp;
                     gamePort = zombiePort;
-                    if (JsonUtil.isNull(gameIp)){
+                    if (JsonUtil.isNull(gameIp) || JsonUtil.isNull(gamePort)){
                         gameIp = SharedPreUtil.get("zombieIp","");
                         gamePort = SharedPreUtil.get("zombiePort","");
                     }
