@@ -144,8 +144,8 @@ public class RoomCommunicationHelper implements RoomListener.PeasChangeListener,
         // before this helper is built.
         this.selfUin = Integer.parseInt(UserInfo.getInstance().getUin());
         initListener();
-        // Registers for onEventMainThread(RoomSysMessageEvent). destroy() only clears the handler,
-        // so this registration stays in place after destroy().
+        // Registers for onEventMainThread(RoomSysMessageEvent). destroy() removes this
+        // registration.
         EventBus.getDefault().register(this);
 
     }
@@ -153,6 +153,7 @@ public class RoomCommunicationHelper implements RoomListener.PeasChangeListener,
     {
         // Drops pending and delayed messages, including the 120-second UPDATE_SYSMESSAGE loop and
         // delayed enter-room messages, so none of them reach the view after teardown.
+        EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -1264,9 +1265,11 @@ public class RoomCommunicationHelper implements RoomListener.PeasChangeListener,
                          String message = sysMessages.get(0);
                          // Parses text of the form "text{LINK:name|url:LINK...". For example,
                          // "Hi{LINK:Go|u:LINK}" gives name "Go", url "u" and message "Hi". A
-                         // marker that is missing but still contains "LINK" makes substring throw,
-                         // and nothing here catches that.
-                         if (message!=null&&message.contains("LINK"))
+                         // message whose markers are missing or out of order is shown as is.
+                         if (message!=null&&message.contains("LINK")
+                                 &&message.indexOf("{LINK:")>=0
+                                 &&message.indexOf("|")>=message.indexOf("{LINK:")+6
+                                 &&message.indexOf(":LINK")>message.indexOf("|"))
                          {
                              int from=message.indexOf("|");
                              int seat=message.indexOf(":LINK");
