@@ -261,9 +261,10 @@ public class RoomListHelper implements RoomListener.OnLineUserChangeListener,Roo
 		}
 
 		userList = room.getHallALlOnlineUser();
-		allUsers.addAll(room.getHallALlOnlineUser());
-		if (userList != null)
+		if (userList != null) {
+			allUsers.addAll(room.getHallALlOnlineUser());
 			roomEventListener.rcvUserList(userList);
+		}
 	}
 
 	private void initAdminList()
@@ -560,7 +561,7 @@ public class RoomListHelper implements RoomListener.OnLineUserChangeListener,Roo
 					userRank(obj);
 					if(flag==1)
 						userAdminRank(obj);
-					else
+					else if(adminList!=null)
 						adminList.remove(obj);
 					
 				}
@@ -624,6 +625,10 @@ public class RoomListHelper implements RoomListener.OnLineUserChangeListener,Roo
 			// arg2 == 1 sets the member flag; any other value clears it. The user is then
 			// re-ranked, since the member flag is one of the sort keys.
 			case ELEVENTH:
+				if(userList==null)
+				{
+					return;
+				}
 				obj=null;
 				size=userList.size();
 				for(int i=0;i<size;i++)
@@ -745,6 +750,8 @@ public class RoomListHelper implements RoomListener.OnLineUserChangeListener,Roo
 				mike=(PrivateMike) msg.obj;
 				// Skips duplicates by equals, so a repeated add does not fire listener calls
 				// twice.
+				if(privateMikeList==null)
+					privateMikeList=new ArrayList<PrivateMike>();
 				if(!privateMikeList.contains(mike))
 				{
 					privateMikeList.add(mike);
@@ -872,7 +879,7 @@ public class RoomListHelper implements RoomListener.OnLineUserChangeListener,Roo
 	 */
 	private void getMessageFromUserList()
 	{
-		if(userList==null)
+		if(userList==null||privateMikeList==null)
 			return;
 		int size=privateMikeList.size();
 		int ulSize=userList.size();
