@@ -288,12 +288,12 @@ public class AlertGiftView extends RelativeLayout implements Animation.Animation
             // Hidden users are shown as "神秘人", and their face stays the anonymous placeholder set
             // below.
             if (!hallUser.isHide()) {
-                tv_send_info.setText(hallUser.getName());
+                tv_send_info.setText("".equals(hallUser.getName()) ? giftMessage.getFromUin() + "" : hallUser.getName());
             } else {
                 tv_send_info.setText("神秘人");
             }
             if (!roomUser.isHide()) {
-                tv_receiver_info.setText(roomUser.getName());
+                tv_receiver_info.setText("".equals(roomUser.getName()) ? giftMessage.getToUin() + "" : roomUser.getName());
             } else {
                 tv_receiver_info.setText("神秘人");
             }
@@ -695,12 +695,17 @@ public class AlertGiftView extends RelativeLayout implements Animation.Animation
             tv_gift_num.startAnimation(showNumAnimFouth);
         } else if (animation == showNumAnimFouth) {
             if (giftMessageList.size() > 0 && isShowable) {
-                // A continuation of the same combo only refreshes the count. A different message
-                // reloads users, gift image and special state.
+                // A continuation of the same combo only refreshes the count and special state. A
+                // different message reloads users, gift image and special state.
                 if (isDoubleHitGift(giftMessage, giftMessageList.get(0))) {
                     this.giftMessage = giftMessageList.get(0);
                     giftMessageList.remove(0);
                     initLayout(giftMessage);
+                    GiftBean tempGiftBean = findGiftBean(giftMessage.getGiftid());
+                    isSpecial = isShowSpecial(tempGiftBean);
+                    int specialBg = getSpecialBg(tempGiftBean);
+                    relativeLayout.setBackgroundResource(specialBg != 0 ? specialBg : R.drawable.alert_gift_bg);
+                    relativeLayout.setPadding(0, 0, DensityUtil.dip2px(context, 15), 0);
                 } else {
                     this.giftMessage = giftMessageList.get(0);
                     giftMessageList.remove(0);
@@ -727,6 +732,17 @@ public class AlertGiftView extends RelativeLayout implements Animation.Animation
                 EventBus.getDefault().post(new AlertGiftEvent());
             }
         }
+    }
+
+    private GiftBean findGiftBean(int giftId) {
+        if (giftBeanList != null) {
+            for (int i = 0; i < giftBeanList.size(); i++) {
+                if (giftBeanList.get(i).getId() == giftId) {
+                    return giftBeanList.get(i);
+                }
+            }
+        }
+        return null;
     }
 
     private Handler handler = new Handler() {
