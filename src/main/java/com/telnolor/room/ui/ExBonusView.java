@@ -20,6 +20,7 @@ import com.telnolor.dialog.ExBonusRankBoardGoldDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * description 惊喜红包主view
@@ -127,10 +128,11 @@ public class ExBonusView extends FrameLayout implements View.OnClickListener {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The remaining milliseconds are formatted as an epoch time with "mm:ss".
-                    // 90000 ms shows "01:30". The calendar uses the default time zone, and the
-                    // format shows only minutes and seconds. Durations of an hour or more wrap
+                    // 90000 ms shows "01:30". The format uses UTC and shows only minutes and
+                    // seconds. Durations of an hour or more wrap
                     // around, so 3700 s shows "01:40".
                     Calendar calendar =Calendar.getInstance();
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     calendar.setTimeInMillis(millisUntilFinished);
                     tv_timer.setText(dateFormat.format(calendar.getTime()));
                 }
