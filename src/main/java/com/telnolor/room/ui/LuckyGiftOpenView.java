@@ -174,7 +174,7 @@ public class LuckyGiftOpenView extends RelativeLayout implements Animation.Anima
         textView.setText(this.giftMessage.getNick());
         ImageUtils.showAvatar(getContext(), iv_head,this.giftMessage.getFaceIndex(), DensityUtil.dip2px(getContext(), 30), DensityUtil.dip2px(getContext(), 1.5f),-270505);
         // openType chooses the label and reward image. An unknown type still returns true, which
-        // consumes the message without showing anything or posting AlertGiftEvent.
+        // consumes the message without showing anything, and posts AlertGiftEvent right away.
         switch (this.giftMessage.getOpenType()){
             case 4://银宝箱
                 tvType.setText("银宝");
@@ -193,6 +193,7 @@ public class LuckyGiftOpenView extends RelativeLayout implements Animation.Anima
                 iv_reward_num.setBackgroundResource(R.drawable.ic_lucky_gift_open_100w);
                 break;
             default:
+                EventBus.getDefault().post(new AlertGiftEvent());
                 return true;
         }
         setVisibility(View.VISIBLE);
