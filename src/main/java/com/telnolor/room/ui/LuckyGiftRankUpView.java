@@ -194,9 +194,9 @@ public class LuckyGiftRankUpView extends RelativeLayout implements Animation.Ani
         final String rankStr = String.valueOf(giftMessage.getNewRank());
         for (int i = 0; i < rankStr.length(); i++) {
         	//如果是2位的排名，且是第一个数字且是1，则跳过
-        	//如果是最后一个数字且是0，则跳过
+        	//如果数字是0，则跳过
         	if (!(rankStr.length() == 2 && i == 0 && rankStr.charAt(i) - 48 == 1)
-        			&& !(i == rankStr.length() - 1 && rankStr.charAt(i) - 48 == 0)) {
+        			&& rankStr.charAt(i) - 48 != 0) {
             	final ImageView view= new ImageView(getContext());
             	final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             	// Subtracting 49 ('1') maps digits '1' to '9' onto indexes 0 to 8 of numIds.
