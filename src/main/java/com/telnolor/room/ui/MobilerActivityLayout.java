@@ -44,6 +44,20 @@ public class MobilerActivityLayout extends CustomViewPager {
 		// on viewList.
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(viewList != null && !EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
+	}
 	
 	public void onEventMainThread(SeedsActivityEvent seedsActivityEvent){
 		refreshActivity(seedsActivityEvent);
@@ -69,12 +83,12 @@ public class MobilerActivityLayout extends CustomViewPager {
 		}
 		// When the list size is unchanged, the existing pages are updated in place and no new
 		// adapter is set.
-		if(seedsBeanList != null&&seedsBeanList.size() == seedsActivityEvent.getSeedsBeanList().size()){
+		if(seedsBeanList != null&&seedsActivityEvent.getSeedsBeanList() != null&&seedsBeanList.size() == seedsActivityEvent.getSeedsBeanList().size()){
 			//已经添加后的更新操作
 			  this.seedsBeanList = seedsActivityEvent.getSeedsBeanList();
 			  for(int j=0;j<this.seedsBeanList.size();j++){
 			      SeedsBean seedsBean = this.seedsBeanList.get(j); 
-				  MobilerActivityView itemView = (MobilerActivityView) getChildAt(j);
+				  MobilerActivityView itemView = (MobilerActivityView) viewList.get(j);
 				  if(itemView != null){
 					itemView.refreshActivity(seedsBean);
 				  }
@@ -93,11 +107,13 @@ public class MobilerActivityLayout extends CustomViewPager {
 					seedsView.refreshActivity(seedsBean2);
 					viewList.add(seedsView);
 				}		
-				// An empty list clears viewList but sets no adapter, so the previous adapter keeps
-				// its now-empty list.
+				// An empty list clears viewList but sets no adapter; the previous adapter keeps
+				// its now-empty list and is notified of the change.
 				if(viewList.size()>0){
 					adapter = new ActivityPagerAdapter(viewList);
 					setAdapter(adapter);
+				}else if(adapter != null){
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}		
