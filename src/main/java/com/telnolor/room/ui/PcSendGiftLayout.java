@@ -288,7 +288,7 @@ public class PcSendGiftLayout extends Dialog implements View.OnClickListener,
 			for (GiftTitle giftBean : giftTitleList) {
 				// The title's gift_id picks which fixed id list fills its page. Unknown ids get an
 				// empty page but still get a button.
-				if (giftBean.getGift_id() == 5 && giftBean.getGift_id() == 10) {
+				if (giftBean.getGift_id() == 5 || giftBean.getGift_id() == 10) {
 					continue;
 				}
 				List<GiftBean> giftBeans = new ArrayList<GiftBean>();
