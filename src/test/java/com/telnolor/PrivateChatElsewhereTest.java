@@ -7,10 +7,13 @@ import static com.telnolor.audio.bbs.P5Session.online;
 import static com.telnolor.audio.bbs.P5Session.texts;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import com.telnolor.audio.bbs.P5Session;
 import com.telnolor.room.views.RoomP2PchatActivity;
 import org.junit.After;
@@ -40,6 +43,24 @@ public class PrivateChatElsewhereTest {
     idle();
     assertTrue(texts(chat.findViewById(R.id.msg_listView)).contains("房间里见"));
     until(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：房间里见"));
+  }
+
+  @Test
+  public void aTapOnTheQuickRepliesHeaderSendsNothing() throws Exception {
+    loginAs(10003); // 主播可可 passed the real-name check
+    online();
+    RoomP2PchatActivity chat = Robolectric.buildActivity(RoomP2PchatActivity.class,
+        new Intent().putExtra("other_uin", 10002)).setup().get();
+    until(() -> chat.findViewById(R.id.more_item) != null);
+    chat.findViewById(R.id.more_item).performClick();
+    idle();
+    AdapterView<?> more = (AdapterView<?>) chat.findViewById(R.id.more_item_layout);
+    more.getOnItemClickListener().onItemClick(more, null, 4, 4); // 快捷回复
+    ListView replies = (ListView) chat.findViewById(R.id.more_fast_ret_list);
+    replies.performItemClick(replies.getChildAt(0), 0, 0); // the list's header
+    idle();
+    assertTrue(replies.isShown());
+    assertFalse(texts(chat.findViewById(R.id.msg_listView)).contains("hi，你好！想聊点什么呢？"));
   }
 
   @Test

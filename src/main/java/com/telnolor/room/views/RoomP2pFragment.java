@@ -862,7 +862,7 @@ public class RoomP2pFragment extends Fragment implements View.OnClickListener, V
                 break;
             case R.id.more_fast_ret_list:
                 //向对方发送一条信息
-                if (array == null || array.size() == 0) {
+                if (array == null || array.size() == 0 || position == 0) {
                     break;
                 }
                 //列表第一项是头部，位置需减一
@@ -1633,8 +1633,8 @@ public class RoomP2pFragment extends Fragment implements View.OnClickListener, V
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // An empty url together with zero time is treated as upload failure.
-                if (url == "" && recodeTime == 0) {
+                // An empty url is treated as upload failure.
+                if ("".equals(url)) {
                     Toast.makeText(getActivity(), "录音上传失败，请重试", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1697,7 +1697,7 @@ public class RoomP2pFragment extends Fragment implements View.OnClickListener, V
         giftList.get(position).setState(1);
         giftAdapter.notifyDataSetChanged();
         // A long press selects a gift and shows either the quantity strip (type 1) or the skill
-        // description (type 2). Returning false lets the list also deliver the click.
+        // description (type 2). The gift list delivers no click after a long press.
         if (giftList.get(position).getId() != 1) {
             if (gift_type == 1) {
                 gift_number_layout.setVisibility(View.VISIBLE);
