@@ -30,6 +30,7 @@ import com.telnolor.room.dialog.PrivateMessageDialog;
 import com.telnolor.room.dialog.UserListDialog;
 import com.telnolor.room.dialog.VideoRoomChatDialog;
 import com.telnolor.room.views.VideoRoomActivity;
+import com.telnolor.service.AudioRecordService;
 import com.telnolor.ui.SharedMenuDialog;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
@@ -192,6 +193,31 @@ public class RoomScreenTest {
     order.performItemClick(order.getChildAt(0), 0, 0);
     idle();
     assertEquals(List.of(10003), World.rooms.get(80001).mics);
+  }
+
+  /** Whether the next intents that this source gives (started or stopped services) name the recording service. */
+  private static boolean recording(java.util.function.Supplier<Intent> next) {
+    for (Intent i = next.get(); i != null; i = next.get()) {
+      if (AudioRecordService.class.getName().equals(i.getComponent().getClassName())) return true;
+    }
+    return false;
+  }
+
+  @Test
+  public void givingUpTheMicStopsTheRecording() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    screen.findViewById(R.id.iv_touserlist).performClick();
+    idle();
+    Dialog users = ShadowDialog.getLatestDialog();
+    tap(users.getWindow().getDecorView(), "麦序");
+    ListView order = micOrder(users.getWindow().getDecorView());
+    order.performItemClick(order.getChildAt(0), 0, 0);
+    idle();
+    assertTrue(recording(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService));
+    order.performItemClick(order.getChildAt(0), 0, 0);
+    idle();
+    assertTrue(recording(shadowOf(RuntimeEnvironment.getApplication())::getNextStoppedService));
   }
 
   @Test

@@ -1273,7 +1273,8 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
 			if (mikeuins[0] != uin && mikeuins[1] != uin && mikeuins[2] != uin) {
 
 				if (com.telnolor.util.SharedPreUtil.getUpMikeState(this) == 2
-						|| com.telnolor.util.SharedPreUtil.getUpMikeState(this) == 3) {// 之前也在麦上
+						|| com.telnolor.util.SharedPreUtil.getUpMikeState(this) == 3
+						|| audioServiceIntent != null) {// 之前也在麦上
 					com.telnolor.util.SharedPreUtil.saveIsUpMike(this, 0);
 					if (audioServiceIntent != null) {
 						stopService(audioServiceIntent);
@@ -1525,13 +1526,13 @@ public class VideoRoomActivity extends BaseCocosActivity implements View.OnClick
             // instead of leaving.
             if (videoView.isOneBigVideo) {
                 iv_fs_icon_changescreen.performClick();
+                return true;
             } else {
                 videoView.clear();
                 AnimationManager.shutDownGame();
                 finish();
             }
-            // Back falls through to super.onKeyDown after this. Only the volume keys are consumed
-            // here.
+            // Outside big-video mode, back falls through to super.onKeyDown after this.
             break;
         case KeyEvent.KEYCODE_VOLUME_UP:
             // Volume keys adjust the music stream with the system UI and a click sound, and return
