@@ -30,6 +30,7 @@ public class CloseGameTask {
 		int status;
 		int code = -1;
 		String msg = "";
+		boolean retried;
 
 		@Override
 		public Object convertResponse(String response) throws Exception {
@@ -44,9 +45,12 @@ public class CloseGameTask {
 		@Override
 		public void onSuccess(Object t) {
 			PromptManager.closeProgressDialog();
-			// retry until the server confirms the game is closed
-			if (status != 200 || code != 0) {
+			// retry once if the server does not confirm the game is closed
+			if ((status != 200 || code != 0) && !retried) {
+				retried = true;
 				closeGame();
+			} else {
+				retried = false;
 			}
 		}
 
