@@ -49,6 +49,7 @@ public class MyLayout extends RelativeLayout {
 
 	public MyLayout(Context context) {
 		super(context);
+		this.context = context;
 		init();
 	}
 
@@ -73,12 +74,13 @@ public class MyLayout extends RelativeLayout {
 		}
 
 		// init() reads isSeven, isLetv and context, so it must run after they are set. The other
-		// constructors leave context null before init() runs.
+		// constructors set only context before init() runs.
 		init();
 	}
 
 	public MyLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 		init();
 
 	}
@@ -239,6 +241,8 @@ public class MyLayout extends RelativeLayout {
 
 					invalidate();
 					handler.sendEmptyMessageDelayed(0, 10);
+				} else {
+					isAnimated = false;
 				}
 				break;
 

@@ -1,6 +1,7 @@
 package com.telnolor.audio.bbs.homepage;
 
 import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
+import static com.telnolor.TestLogin.later;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 
@@ -10,6 +11,7 @@ import com.telnolor.BuyVipWvAC;
 import com.telnolor.MyAccountAC;
 import com.telnolor.VipNobleAc;
 import com.telnolor.mvp.views.PurpleVipActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.stubs.World;
@@ -98,5 +100,26 @@ public class AccountTest {
     assertEquals("申请V认证", ((TextView) identity.findViewById(R.id.v_certification)).getText().toString());
     assertEquals(View.VISIBLE, identity.findViewById(R.id.ispurple_layout).getVisibility());
     assertEquals(View.GONE, identity.findViewById(R.id.nopurple_layout).getVisibility());
+  }
+
+  private static void touch(View arc, int action, float x, long at) {
+    arc.dispatchTouchEvent(MotionEvent.obtain(0, at, action, x, 50, 0));
+  }
+
+  @Test
+  public void theNobleRowStillTurnsAfterATap() throws Exception {
+    loginAs(10001);
+    PurpleVipActivity activity = Robolectric.buildActivity(PurpleVipActivity.class).setup().get();
+    View row = activity.findViewById(R.id.sliding_layout);
+    float x = row.getWidth() / 2f;
+    touch(row, MotionEvent.ACTION_DOWN, x, 0);
+    touch(row, MotionEvent.ACTION_UP, x, 100);
+    later(1000);
+    touch(row, MotionEvent.ACTION_DOWN, x, 2000);
+    touch(row, MotionEvent.ACTION_MOVE, x - 50, 3000);
+    touch(row, MotionEvent.ACTION_UP, x - 50, 4000);
+    later(1000);
+    TextView noble = activity.findViewById(R.id.tv_isNoble);
+    assertTrue(noble.getText().toString().contains("身份"));
   }
 }
