@@ -215,21 +215,9 @@ public class RankingRoomLayout extends LinearLayout {
                     getRankingListHandler.sendEmptyMessage(0);
                     return;
                 }
-                // The target list is created or cleared before parsing, so a response with no
+                // A new list is filled here and handed to the handler, so a response with no
                 // matching records still leaves an empty, cached list.
-                if (rankType == 1) {
-                    if (rankManagerList == null) {
-                        rankManagerList = new ArrayList<RankRoomUser>();
-                    } else {
-                        rankManagerList.clear();
-                    }
-                } else {
-                    if (rankRickList == null) {
-                        rankRickList = new ArrayList<RankRoomUser>();
-                    } else {
-                        rankRickList.clear();
-                    }
-                }
+                List<RankRoomUser> parsedList = new ArrayList<RankRoomUser>();
                 // Each record must match the tags in the order bean, nick, pic, uin. Text outside
                 // matching records is skipped.
                 Pattern pattern = Pattern.compile(regex);
@@ -242,15 +230,11 @@ public class RankingRoomLayout extends LinearLayout {
                     rankRoomUser.setNick(matcher.group(2));
                     rankRoomUser.setPic(matcher.group(3));
                     rankRoomUser.setUin(Integer.parseInt(matcher.group(4)));
-                    if (rankType == 1) {
-                        rankManagerList.add(rankRoomUser);
-                    } else {
-                        rankRickList.add(rankRoomUser);
-                    }
+                    parsedList.add(rankRoomUser);
                 }
                 // The message code equals rankType, so the handler shows the list that was just
                 // filled.
-                getRankingListHandler.sendEmptyMessage(rankType);
+                getRankingListHandler.obtainMessage(rankType, parsedList).sendToTarget();
             }
         }.start();
     }
@@ -287,6 +271,7 @@ public class RankingRoomLayout extends LinearLayout {
                     tv_rank_loading.setVisibility(GONE);
                     ll_rank_loading.setVisibility(GONE);
                     lv_ranking.setVisibility(VISIBLE);
+                    rankManagerList = (List) msg.obj;
                     RankRoomUserAdapter rankRoomAdapter1 = new RankRoomUserAdapter(context, rankManagerList);
                     lv_ranking.setAdapter(rankRoomAdapter1);
                     break;
@@ -296,6 +281,7 @@ public class RankingRoomLayout extends LinearLayout {
                     tv_rank_loading.setVisibility(GONE);
                     ll_rank_loading.setVisibility(GONE);
                     lv_ranking.setVisibility(VISIBLE);
+                    rankRickList = (List) msg.obj;
                     RankRoomUserAdapter rankRoomAdapter2 = new RankRoomUserAdapter(context, rankRickList);
                     lv_ranking.setAdapter(rankRoomAdapter2);
                     break;
