@@ -142,7 +142,7 @@ public class RedEnvelopeView extends LinearLayout implements View.OnClickListene
     public void setCountDownTime(long time, double money, int isClickable) {
         // Adds to the shown total rather than replacing it. Example: 1.5 shown plus 0.5 displays
         // ￥2.0.
-        this.money += money;
+        this.money = Math.round((this.money + money) * 100) / 100.0;
         tv_money.setText("￥" + this.money);
         // A time of 0 starts no countdown and leaves clickability unchanged.
         if (time != 0) {
