@@ -74,6 +74,8 @@ public class RedPacketReceiverDialog extends Dialog implements
 	public RedPacketReceiverDialog(Context context, RedPacket packet, Handler handler) {
 		super(context);
 		this.mContext = context;
+		this.redPacket = packet;
+		this.handler = handler;
 	}
 
 	public static final int REMOVE_DISMISS_DIALOG = 44;
@@ -185,7 +187,6 @@ public class RedPacketReceiverDialog extends Dialog implements
 						}
 						checkPwd(md5);
 					}
-					this.dismiss();
 				}
 			}
 			hideSoftKey();

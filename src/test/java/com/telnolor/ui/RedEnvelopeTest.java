@@ -83,10 +83,15 @@ public class RedEnvelopeTest {
   }
 
   private SendRedPacketDialog send(String beans, String count) {
+    return send(beans, count, "");
+  }
+
+  private SendRedPacketDialog send(String beans, String count, String password) {
     SendRedPacketDialog dialog = new SendRedPacketDialog(activity, R.style.translucent_dialog, 3);
     dialog.show();
     ((EditText) dialog.findViewById(R.id.et_red_packet_beans)).setText(beans);
     ((EditText) dialog.findViewById(R.id.et_red_packet_count)).setText(count);
+    ((EditText) dialog.findViewById(R.id.et_red_packet_password)).setText(password);
     dialog.findViewById(R.id.btn_send_red_packet).performClick();
     idle();
     return dialog;
@@ -110,6 +115,18 @@ public class RedEnvelopeTest {
     assertEquals("grab 0 3 from 10001", reached.get(1));
     assertEquals("grab 2 0 from 10001", reached.get(2));
     assertEquals(500, World.accounts.get(10001).beans);
+  }
+
+  @Test
+  public void aWrongPasswordIsToldInTheOpenEnvelope() {
+    send("3", "1", "芝麻开门");
+    RedPacketReceiverDialog envelope = grab(broadcasts.get(0)).receiverDialog;
+    EditText password = (EditText) envelope.findViewById(R.id.et_pwd);
+    password.setText("芝麻");
+    envelope.findViewById(R.id.btn_confirm).performClick();
+    idle();
+    assertTrue(envelope.isShowing());
+    assertEquals("对不起，口令错误", password.getHint().toString());
   }
 
   @Test
