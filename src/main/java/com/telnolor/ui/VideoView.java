@@ -933,22 +933,22 @@ public class VideoView extends LinearLayout implements View.OnClickListener, Vie
 			user=new HallUser();
 			user.setTittle(userName);
 		}
-		// viewPagerList pages 0..2 line up with bigVideo, smallOneVideo and smallTwoVideo.
+		// viewPagerList pages 0..2 line up with oneBigVideo, twoBigVideo and threeBigVideo.
 		if (isOneBigVideo) {
 
 			if (viewPagerList.size() == 0) {
 				return;
 			}
 			TextView tv_needuser;
-			if (bigVideo.getUin() == userId) {
+			if (oneBigVideo.getUin() == userId) {
 				tv_needuser = (TextView) viewPagerList.get(0).findViewById(R.id.username);
 				tv_needuser.setText(userName);
 
-			} else if (smallOneVideo.getUin() == userId) {
+			} else if (twoBigVideo.getUin() == userId) {
 				tv_needuser = (TextView) viewPagerList.get(1).findViewById(R.id.username);
 				tv_needuser.setText(userName);
 
-			} else if (smallTwoVideo.getUin() == userId) {
+			} else if (threeBigVideo.getUin() == userId) {
 
 				tv_needuser = (TextView) viewPagerList.get(2).findViewById(R.id.username);
 				tv_needuser.setText(userName);
