@@ -83,8 +83,8 @@ public class PropFoodAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < proRBeanList.size(); i++)
         {
-            // The match is a string suffix, so an id of 1 also matches names ending in 11 or 21.
-            if (proRBeanList.get(i).getName().endsWith(index))
+            // The name must end with the id, and the character before the id must not be a digit.
+            if (endsWithId(proRBeanList.get(i).getName(), index))
             {
                 int imageID = proRBeanList.get(i).getId();
                 // This call's result is discarded; the next line creates the bitmap again.
@@ -94,6 +94,16 @@ public class PropFoodAdapter extends DoshowBaseAdapter
             }
         }
         return view;
+    }
+
+    private static boolean endsWithId(String name, String index)
+    {
+        if (!name.endsWith(index))
+        {
+            return false;
+        }
+        int start = name.length() - index.length();
+        return start == 0 || !Character.isDigit(name.charAt(start - 1));
     }
 
 }
