@@ -83,8 +83,11 @@ public class PropMoodAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < proRBeanList.size(); i++)
         {
-            // The match is a string suffix, so an id of 1 also matches names ending in 11 or 21.
-            if (proRBeanList.get(i).getName().endsWith(index))
+            // The suffix must not follow a digit, so an id of 1 does not match names ending in 11 or 21.
+            String name = proRBeanList.get(i).getName();
+            if (name.endsWith(index)
+                    && (name.length() == index.length() || !Character.isDigit(
+                            name.charAt(name.length() - index.length() - 1))))
             {
                 int imageID = proRBeanList.get(i).getId();
                 // This call's result is discarded; the next line creates the bitmap again.
