@@ -82,8 +82,11 @@ public class PropVipAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < proRBeanList.size(); i++)
         {
-            // The match is a string suffix, so an id of 1 also matches names ending in 11 or 21.
-            if (proRBeanList.get(i).getName().endsWith(index))
+            // The name must end with the id, and no other digit may come just before it.
+            String name = proRBeanList.get(i).getName();
+            if (name.endsWith(index)
+                    && (name.length() == index.length() || !Character.isDigit(
+                            name.charAt(name.length() - index.length() - 1))))
             {
                 int imageID = proRBeanList.get(i).getId();
                 // This call's result is discarded; the next line creates the bitmap again.
