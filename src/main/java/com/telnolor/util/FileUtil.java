@@ -103,11 +103,17 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
-				// output is still null if creating the directory or file failed, and close() then
-				// throws a NullPointerException from finally.
-				output.close();
+				// output is still null if creating the directory or file failed, so it is only
+				// closed when it was opened.
+				if (output != null) {
+					output.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -139,9 +145,12 @@ public class FileUtil {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			try {
-				fileOutputStream.close();
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
 				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -173,7 +182,9 @@ public class FileUtil {
 
 		} finally {
 			try {
-				fos.close();
+				if (fos != null) {
+					fos.close();
+				}
 			} catch (IOException e) {
 			}
 		}
@@ -205,9 +216,13 @@ public class FileUtil {
 				baos.write(b,0,len);
 			}
 		} catch (IOException e) {
+			file.delete();
+			baos.reset();
 		} finally {
 			try {
-				fos.close();
+				if (fos != null) {
+					fos.close();
+				}
 				input.close();
 			} catch (IOException e) {
 			}
@@ -247,9 +262,13 @@ public class FileUtil {
 				baos.write(b,0,len);
 			}
 		} catch (IOException e) {
+			file.delete();
+			baos.reset();
 		} finally {
 			try {
-				fos.close();
+				if (fos != null) {
+					fos.close();
+				}
 				input.close();
 			} catch (IOException e) {
 			}
@@ -282,9 +301,13 @@ public class FileUtil {
 				baos.write(b,0,len);
 			}
 		} catch (IOException e) {
+			file.delete();
+			baos.reset();
 		} finally {
 			try {
-				fos.close();
+				if (fos != null) {
+					fos.close();
+				}
 				input.close();
 			} catch (IOException e) {
 			}
@@ -314,7 +337,9 @@ public class FileUtil {
 		} catch (IOException e) {
 		} finally {
 			try {
-				fos.close();
+				if (fos != null) {
+					fos.close();
+				}
 			} catch (IOException e) {
 			}
 		}
@@ -345,9 +370,13 @@ public class FileUtil {
 				baos.write(b,0,len);
 			}
 		} catch (IOException e) {
+			file.delete();
+			baos.reset();
 		} finally {
 			try {
-				fos.close();
+				if (fos != null) {
+					fos.close();
+				}
 				input.close();
 			} catch (IOException e) {
 			}
@@ -365,8 +394,11 @@ public class FileUtil {
 		List<String> pathlist = new ArrayList<String>();
 		try {
 			File[] files = file.listFiles();
-			// listFiles returns null for a non-directory, and files.length then throws a
-			// NullPointerException. That exception is not caught by the NotFoundException handler.
+			// listFiles returns null for a non-directory or a missing path, and an empty list is
+			// returned then.
+			if (files == null) {
+				return pathlist;
+			}
 			int len = files.length;
 			if(len>0){
 				for(int i=0 ;i<len;i++) {
