@@ -380,10 +380,9 @@ public class ImageGetterUtil {
         }
 
         if (bitmap == null) {
-            // The downloaded bitmap is discarded, so the download only fills the cache and this
-            // call still returns null. This blocks the thread, so it must not run on the UI
-            // thread.
-            ImageLoader.getInstance().loadImageSync(
+            // The downloaded bitmap is returned directly. This blocks the thread, so it must not
+            // run on the UI thread.
+            bitmap = ImageLoader.getInstance().loadImageSync(
                     "http://download.giftstore.example/prop/" + giftId + ".bmp");
         }
         return bitmap;
