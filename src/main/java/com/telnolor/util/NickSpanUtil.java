@@ -318,11 +318,14 @@ public class NickSpanUtil {
 	}
 
 	/**
-	 * Returns a null span when createBitmap returns null, and throws if the level icon is null.
+	 * Returns a null span when the level icon is null or createBitmap returns null.
 	 */
 	private ImageSpan getLevelSpanned(int vMikeFlag, int level) {
 		Bitmap map = vMikeFlag == 0 ? LevelUtil2.getInstance(mContext).getUserLevelIcon(level)
 				: LevelUtil2.getInstance(mContext).getHostLevelIcon(level);
+		if (map == null) {
+			return null;
+		}
 		int w = map.getWidth();
 		int h = map.getHeight();
 		// set parameters
