@@ -210,9 +210,9 @@ public class ExBonusRankBoardDialog extends Dialog {
         }
 
         updateData(exBonusInfoEvent);
-        // Posted only when the user moved up; the nickname passed is the entry now right behind
-        // the user, the one just overtaken.
-        if (bestIndex < previousRank) {
+        // Posted only when the user was inserted and moved up; the nickname passed is the entry
+        // now right behind the user, the one just overtaken.
+        if (bestIndex < 5 && bestIndex < previousRank) {
             EventBus.getDefault().post(new LuckyStarRankChangeEvent(previousRank, bestIndex,
                     exBonusInfoEvent.users.get(bestIndex + 1).nick));
         }
