@@ -70,7 +70,6 @@ public class GroupsInfoDao extends BaseDao
         Long lng = null;
         if (null == groupsinfo)
         {
-            db.close();
             return null;
         }
         db.beginTransaction();
@@ -103,7 +102,6 @@ public class GroupsInfoDao extends BaseDao
         Long lng = null;
         if (gList.size() == 0)
         {
-            db.close();
             return null;
         }
         for (int j = 0; j < gList.size(); j++)
