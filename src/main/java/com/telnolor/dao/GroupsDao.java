@@ -39,7 +39,6 @@ public class GroupsDao extends BaseDao
         Long lng = null;
         if (null == groupinfos)
         {
-            db.close();
             return null;
         }
         db.beginTransaction();
