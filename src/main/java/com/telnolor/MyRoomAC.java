@@ -50,12 +50,17 @@ public class MyRoomAC extends Activity{
 
 	    roomColumnsChangeObserver = new RoomColumnsChangeObserver(
 				this, roomColumnsHandler);
+		
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		// Registers with descendants set to true, so changes under any room row also trigger a
 		// reload.
 		getContentResolver().registerContentObserver(
 				DoShowPrivate.RoomColumns.CONTENT_URI, true,
 				roomColumnsChangeObserver);
-		
 	}
 	
 	Handler roomColumnsHandler = new Handler() {
@@ -78,8 +83,7 @@ public class MyRoomAC extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Observing stops in onPause and is never restarted, so room changes after that do not
-		// refresh this list.
+		// Observing stops in onPause and starts again in onResume.
 		getContentResolver().unregisterContentObserver(roomColumnsChangeObserver);
 	}
 	
