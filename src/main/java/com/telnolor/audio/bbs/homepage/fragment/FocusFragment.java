@@ -129,9 +129,8 @@ public class FocusFragment extends Fragment implements AdapterView.OnItemClickLi
                         // place.
                         if (!item.isNull("vip") && item.opt("vip") != null)
                             bean2.setVip(item.optInt("vip"));
-                        // A non-null youthIcon overwrites any vip value set above.
                         if (!item.isNull("youthIcon"))
-                            bean2.setVip(item.getInt("youthIcon"));
+                            bean2.setYouthIcon(item.getInt("youthIcon"));
                         list.add(bean2);
                     }
                 }
