@@ -129,9 +129,8 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
                             char head = name.charAt(0);
                             bean2.setNickHead(String.valueOf(head));
                         }
-                        // A non-null youthIcon overwrites the vip value set above.
                         if (!item.isNull("youthIcon"))
-                            bean2.setVip(item.getInt("youthIcon"));
+                            bean2.setYouthIcon(item.getInt("youthIcon"));
                         list.add(bean2);
                     }
                 }
