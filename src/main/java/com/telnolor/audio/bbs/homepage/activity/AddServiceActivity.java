@@ -588,6 +588,8 @@ public class AddServiceActivity extends Activity implements View.OnClickListener
 			{
 				// The camera result is read from the URI the dialog stored statically, not from
 				// data. The upload result arrives in onPictureUploadFinsh.
+				if(resultCode != RESULT_OK)
+					break;
 				Uri photoUri = SetHeadMenuDialog.photoUri;
 				if(photoUri != null)
 				{
