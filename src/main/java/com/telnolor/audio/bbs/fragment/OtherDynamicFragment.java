@@ -207,8 +207,8 @@ public class OtherDynamicFragment extends LasyFragment implements
 			                	System.out.println("onScrollStateChanged...end...");
 			                     
 			                	// The tag is set when the first page is parsed. Before then the
-			                	// footer is not attached, but reaching the bottom would still
-			                	// unbox a null tag.
+			                	// footer is not attached, and reaching the bottom does nothing.
+			                	if(programBar.getTag()==null)return;
 			                	int number=(Integer) programBar.getTag();
 			                	// After the first 20 items have loaded, any nonzero count allows
 			                	// another page. A running load holds the tag at 0, which blocks a
