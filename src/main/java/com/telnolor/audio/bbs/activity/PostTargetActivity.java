@@ -35,9 +35,8 @@ public class PostTargetActivity extends BaseActivity implements RecordListener,O
 
 	@Override
 	public void onRecordFinsh(int recodeTime,String path) {
-		// Uses reference comparison, so it matches only when path is the same String instance as
-		// the "" literal and the time is 0.
-		if(path == "" && recodeTime ==0){
+		// An empty path is the failure signal from the recorder (an empty reply too).
+		if("".equals(path)){
 			Toast.makeText(this, "录音上传失败，请重试", 1).show();
 			return;
 		}
