@@ -284,6 +284,15 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements
 					} else if(itemViewType == 1051){
 						view = View.inflate(activity,
 								R.layout.receiver_text_item_enterroom_message, null);
+					} else if (itemViewType % 10 == 0) {
+						view = View.inflate(activity,
+								R.layout.send_text_item_chat_message, null);
+					} else if (itemViewType % 10 == 1) {
+						view = View.inflate(activity,
+								R.layout.receiver_text_item_chat_message, null);
+					} else {
+						view = View.inflate(activity,
+								R.layout.system_message, null);
 					}
 					view.layout(5, 5, 5, 5);
 				}
@@ -903,9 +912,10 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements
 					}
 					break;
 				case R.id.receiver_comment_yuyin:
-					if (click_id == Integer.parseInt(v.getTag().toString()))
+					if (click_id == Integer.parseInt(v.getTag().toString())) {
 						click_id = -1;
-					else {
+						OnlinePlayer.getInstance().stop_player();
+					} else {
 						click_id = Integer.parseInt(v.getTag().toString());
 						OnlinePlayer.getInstance().release();
 						OnlinePlayer.getInstance().addUrl(
@@ -916,9 +926,10 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements
 					notifyDataSetChanged();
 					break;
 				case R.id.send_comment_yuyin:
-					if (click_id == Integer.parseInt(v.getTag().toString()))
+					if (click_id == Integer.parseInt(v.getTag().toString())) {
 						click_id = -1;
-					else {
+						OnlinePlayer.getInstance().stop_player();
+					} else {
 						click_id = Integer.parseInt(v.getTag().toString());
 						OnlinePlayer.getInstance().release();
 						OnlinePlayer.getInstance().addUrl(
@@ -1208,6 +1219,9 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] bytes,
 				Throwable throwable) {
+			if(map.get(url)==null){
+				map.remove(url);
+			}
 			Toast.makeText(activity, "加载网络图片出错", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1218,7 +1232,7 @@ public class RoomChatAdapter extends ResourceCursorAdapter implements
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if ("".equals(url) && recode_time == 0) {
+				if ("".equals(url)) {
 					Toast.makeText(activity, "录音上传失败，请重试", Toast.LENGTH_LONG)
 							.show();
 					return;
