@@ -44,7 +44,7 @@ public class FourthRecordButton extends Button implements View.OnTouchListener, 
 	 * These state fields are static, so every instance of this button shares one recording state,
 	 * timer value and volume reading.
 	 */
-	private static int RECODE_STATE = 0; // 录音的状态
+	private static volatile int RECODE_STATE = 0; // 录音的状态
 	/**
 	 * Only the record thread advances this, by 0.2 per 200 ms tick, so 60 seconds takes 300 ticks.
 	 * It is reset to 0 when a new thread starts.
@@ -58,7 +58,7 @@ public class FourthRecordButton extends Button implements View.OnTouchListener, 
 	private Chronometer time; //计时器
 	private ImageView leftImage; // popwindow布局左侧图片
 	private ImageView rightImage; // popwindow布局右侧图片
-	private Thread recordThread; //录音用的线程，避免主线程阻塞
+	private volatile Thread recordThread; //录音用的线程，避免主线程阻塞
 	private AudioRecorder mr; //录音实例
 	Context activity; // 用于显示删除录音的Toast
 	ImageView picture, keyboard; // 用于删除等时控制图片变量
@@ -138,8 +138,11 @@ public class FourthRecordButton extends Button implements View.OnTouchListener, 
 				
 				try {
 					mr.start(); // 开始录音
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					RECODE_STATE = RECORD_NO;
+					time.stop();
+					pop.dismiss();
 				}
 				mythread(); // 线程启动
 			}
@@ -342,7 +345,7 @@ public class FourthRecordButton extends Button implements View.OnTouchListener, 
 		@Override
 		public void run() {
 			recodeTime = 0.0f;
-			while (RECODE_STATE == RECORD_ING) { // 当在录音状态下
+			while (RECODE_STATE == RECORD_ING && Thread.currentThread() == recordThread) { // 当在录音状态下
 				// Once the limit is reached, message 0 is sent on every loop pass without
 				// sleeping, until the handler changes the state away from RECORD_ING.
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) { // 如果超出最大录音值
@@ -350,6 +353,9 @@ public class FourthRecordButton extends Button implements View.OnTouchListener, 
 				} else {
 					try {
 						Thread.sleep(200); // 休眠200毫秒
+						if (Thread.currentThread() != recordThread) {
+							break;
+						}
 						recodeTime += 0.2; // 加上200毫秒时间
 						// The state is checked again after the sleep, because a release during the
 						// sleep may already have stopped mr.
