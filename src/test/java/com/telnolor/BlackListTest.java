@@ -55,6 +55,25 @@ public class BlackListTest {
   }
 
   @Test
+  public void removingTwoBlockedUsersBeforeTheFirstReplyUnblocksBoth() throws Exception {
+    P2PChatBean bean = new P2PChatBean();
+    new BlackListTask(RuntimeEnvironment.getApplication(), bean).execute(10002);
+    TestLogin.until(() -> bean.getBan() == 1);
+    BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+    ListView list = screen.findViewById(R.id.blacklist_listview);
+    TestLogin.until(() -> list.getAdapter() != null);
+    assertEquals(2, list.getAdapter().getCount());
+    View first = list.getAdapter().getView(0, null, list);
+    View second = list.getAdapter().getView(1, null, list);
+    first.findViewById(R.id.remove_blacklist).performClick();
+    second.findViewById(R.id.remove_blacklist).performClick();
+    TestLogin.until(() -> list.getAdapter().getCount() == 0);
+    synchronized (World.class) {
+      assertTrue(mine().banned.isEmpty());
+    }
+  }
+
+  @Test
   public void blockingEndsTheirFollow() throws Exception {
     P2PChatBean bean = new P2PChatBean();
     new BlackListTask(RuntimeEnvironment.getApplication(), bean).execute(10002);
@@ -64,6 +83,23 @@ public class BlackListTest {
       assertTrue(mine().banned.contains(10002));
       assertFalse(World.relations(World.accounts.get(10002)).follows.contains(10001));
     }
+  }
+
+  @Test
+  public void blockingAUserWhoDoesNotExistShowsTheServersAnswer() throws Exception {
+    new BlackListTask(RuntimeEnvironment.getApplication(), new P2PChatBean()).execute(99999);
+    TestLogin.until(() -> ShadowToast.showedToast("没有这个用户"));
+    assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void followingAUserFollowedAlreadyShowsTheServersAnswer() throws Exception {
+    int[] told = {-1};
+    AttentionTask follow = new AttentionTask(RuntimeEnvironment.getApplication());
+    follow.setListener(flag -> told[0] = flag);
+    follow.execute(0, 10002);
+    TestLogin.until(() -> ShadowToast.showedToast("已经关注过了"));
+    assertEquals(-1, told[0]);
   }
 
   @Test
@@ -82,5 +118,12 @@ public class BlackListTest {
     synchronized (World.class) {
       assertFalse(mine().follows.contains(10004));
     }
+  }
+
+  @Test
+  public void withoutASessionTheBlacklistStopsLoading() throws Exception {
+    com.telnolor.audio.bbs.bean.UserInfo.getInstance().setKey("stale");
+    Robolectric.buildActivity(BlackListActivity.class).setup();
+    TestLogin.until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
   }
 }

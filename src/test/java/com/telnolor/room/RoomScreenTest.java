@@ -30,6 +30,7 @@ import com.telnolor.room.dialog.PrivateMessageDialog;
 import com.telnolor.room.dialog.UserListDialog;
 import com.telnolor.room.dialog.VideoRoomChatDialog;
 import com.telnolor.room.views.VideoRoomActivity;
+import com.telnolor.service.AudioRecordService;
 import com.telnolor.ui.SharedMenuDialog;
 import com.telnolor.stubs.StandIns;
 import com.telnolor.stubs.World;
@@ -194,6 +195,31 @@ public class RoomScreenTest {
     assertEquals(List.of(10003), World.rooms.get(80001).mics);
   }
 
+  /** Whether the next intents that this source gives (started or stopped services) name the recording service. */
+  private static boolean recording(java.util.function.Supplier<Intent> next) {
+    for (Intent i = next.get(); i != null; i = next.get()) {
+      if (AudioRecordService.class.getName().equals(i.getComponent().getClassName())) return true;
+    }
+    return false;
+  }
+
+  @Test
+  public void givingUpTheMicStopsTheRecording() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    screen.findViewById(R.id.iv_touserlist).performClick();
+    idle();
+    Dialog users = ShadowDialog.getLatestDialog();
+    tap(users.getWindow().getDecorView(), "麦序");
+    ListView order = micOrder(users.getWindow().getDecorView());
+    order.performItemClick(order.getChildAt(0), 0, 0);
+    idle();
+    assertTrue(recording(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService));
+    order.performItemClick(order.getChildAt(0), 0, 0);
+    idle();
+    assertTrue(recording(shadowOf(RuntimeEnvironment.getApplication())::getNextStoppedService));
+  }
+
   @Test
   public void opensTheCardOfTheUserOnTheMic() throws Exception {
     VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
@@ -320,6 +346,22 @@ public class RoomScreenTest {
   }
 
   @Test
+  public void theOwnerPicksTheSeniorLevelThenTheUsualOneAndMakesAUsualManager() {
+    enter(10003, 80001, "东秀大厅");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserManageActivity.class).putExtra("type", 0);
+    UserManageActivity managers = Robolectric.buildActivity(UserManageActivity.class, intent).setup().get();
+    managers.findViewById(R.id.tv_manage_add).performClick();
+    idle();
+    Dialog add = ShadowDialog.getLatestDialog();
+    ((EditText) add.findViewById(R.id.et_uin)).setText("10001");
+    ((android.widget.RadioButton) add.findViewById(R.id.radioBtn1)).setChecked(true);
+    ((android.widget.RadioButton) add.findViewById(R.id.radioBtn2)).setChecked(true);
+    add.findViewById(R.id.rl_confirm).performClick();
+    idle();
+    assertEquals(Integer.valueOf(5), World.rooms.get(80001).managers.get(10001));
+  }
+
+  @Test
   public void invitesAFriendIntoTheRoom() throws Exception {
     enter(10001, 80001, "东秀大厅");
     InviteFriend invite = Robolectric.buildActivity(InviteFriend.class).setup().get();
@@ -371,6 +413,13 @@ public class RoomScreenTest {
     assertTrue(messages(screen), messages(screen).contains("大喇叭-小明(10001):今晚八点开唱"));
     assertEquals(0, (int) World.bugles.get(10001));
     assertEquals("0", text(chat.getWindow().getDecorView(), R.id.tv_bugle_num));
+  }
+
+  @Test
+  public void aBugleInAngleBracketsIsShown() {
+    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
+    sendBugle(screen, "&lt;今晚开唱&gt;"); // the field reads its text as HTML: this types <今晚开唱>
+    assertTrue(messages(screen), messages(screen).contains("今晚开唱"));
   }
 
   @Test

@@ -157,6 +157,20 @@ public class P2PChatTest {
   }
 
   @Test
+  public void unfollowingAPartnerNoLongerFollowedShowsTheServersAnswer() throws Exception {
+    loginAs(10001);
+    P2PchatActivity chat = chatWith(10002);
+    TextView follow = (TextView) chat.findViewById(R.id.add_attention);
+    assertEquals("已关注", follow.getText().toString());
+    synchronized (World.class) {
+      World.relations(World.accounts.get(10001)).follows.remove(10002); // unfollowed on another phone
+    }
+    follow.performClick();
+    until(() -> ShadowToast.showedToast("还没有关注"));
+    assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
   public void nothingGoesToAPartnerOnTheBlacklist() throws Exception {
     loginAs(10001);
     online();
@@ -193,6 +207,21 @@ public class P2PChatTest {
     idle();
     assertEquals(1, rows(chat, "hi，你好！想聊点什么呢？"));
     until(() -> texts(chat.findViewById(R.id.msg_listView)).contains("收到：hi，你好！想聊点什么呢？"));
+  }
+
+  @Test
+  public void aTapOnTheQuickRepliesHeaderSendsNothing() throws Exception {
+    loginAs(10003);
+    online();
+    P2PchatActivity chat = chatWith(10002);
+    chat.findViewById(R.id.more_item).performClick();
+    AdapterView<?> more = (AdapterView<?>) chat.findViewById(R.id.more_item_layout);
+    idle();
+    more.getOnItemClickListener().onItemClick(more, null, 4, 4); // 快捷回复
+    ListView replies = (ListView) chat.findViewById(R.id.more_fast_ret_list);
+    replies.performItemClick(null, 0, 0); // the list's header
+    idle();
+    assertEquals(0, rows(chat, "hi，你好！想聊点什么呢？"));
   }
 
   @Test
