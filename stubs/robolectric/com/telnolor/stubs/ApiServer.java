@@ -3,16 +3,16 @@ package com.telnolor.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telnolor.stubs.api.ApiCall;
-import com.telnolor.stubs.api.ApiP1;
-import com.telnolor.stubs.api.ApiP5;
-import com.telnolor.stubs.api.ApiP2;
-import com.telnolor.stubs.api.ApiP3;
-import com.telnolor.stubs.api.ApiP4;
-import com.telnolor.stubs.api.ApiP10;
-import com.telnolor.stubs.api.ApiP6;
-import com.telnolor.stubs.api.ApiP7;
-import com.telnolor.stubs.api.ApiP8;
-import com.telnolor.stubs.api.ApiP9;
+import com.telnolor.stubs.api.ApiLogin;
+import com.telnolor.stubs.api.ApiPrivateChat;
+import com.telnolor.stubs.api.ApiHall;
+import com.telnolor.stubs.api.ApiRoom;
+import com.telnolor.stubs.api.ApiGifts;
+import com.telnolor.stubs.api.ApiEvents;
+import com.telnolor.stubs.api.ApiRelations;
+import com.telnolor.stubs.api.ApiHomepage;
+import com.telnolor.stubs.api.ApiPosts;
+import com.telnolor.stubs.api.ApiServices;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,134 +63,134 @@ public final class ApiServer {
 
   private void routes() {
     // part http: the login of WelcomeActivity, the account-name check of RegisterActivity
-    on("/mfs/login", ApiP1::login);
-    on("/mfs/register/checkAccname/", ApiP1::checkAccname);
-    // part P1
-    on("/mfs/register/register", ApiP1::register);
-    on("/mfs/register/third", ApiP1::thirdRegister);
-    on("/mfs/user/changeAvatar", ApiP1::changeAvatar);
-    on("/mfs/file/upload", ApiP1::upload);
-    on("/rps/webs/phoneRegist/register", ApiP1::phoneRegister);
-    on("/mobile_server/webs/user/edit", ApiP1::editUser);
-    on("/provider/webs/photo/uploadPhoto", ApiP1::uploadPhoto);
-    on("/client/updateurl/version.properties", ApiP1::version);
-    on("/extend/pop/receivepop", ApiP1::installReport);
+    on("/mfs/login", ApiLogin::login);
+    on("/mfs/register/checkAccname/", ApiLogin::checkAccname);
+    // start, login and registration
+    on("/mfs/register/register", ApiLogin::register);
+    on("/mfs/register/third", ApiLogin::thirdRegister);
+    on("/mfs/user/changeAvatar", ApiLogin::changeAvatar);
+    on("/mfs/file/upload", ApiLogin::upload);
+    on("/rps/webs/phoneRegist/register", ApiLogin::phoneRegister);
+    on("/mobile_server/webs/user/edit", ApiLogin::editUser);
+    on("/provider/webs/photo/uploadPhoto", ApiLogin::uploadPhoto);
+    on("/client/updateurl/version.properties", ApiLogin::version);
+    on("/extend/pop/receivepop", ApiLogin::installReport);
 
-    // part P2: the hall's rooms and channels, room search, the first live room, rankings
-    on("/mobile_server/webs/hall/getRecommendRoomList", ApiP2::recommendRooms);
-    on("/mobile_server/webs/hall/getRoomRankList", ApiP2::roomRankList);
-    on("/mobile_server/webs/user/querRoomByPropertyOfNew", ApiP2::queryRooms);
-    on("/mfs/room/commendList", ApiP2::commendList);
-    on("/mfs/room/search", ApiP2::search);
-    on("/mfs/hall/list/", ApiP2::hallList);
-    on("/mfs/room/firstRoomInfo", ApiP2::firstRoomInfo);
-    on("/mfs/rank/hide", ApiP2::rankHide);
+    // the hall's rooms and channels, room search, the first live room, rankings
+    on("/mobile_server/webs/hall/getRecommendRoomList", ApiHall::recommendRooms);
+    on("/mobile_server/webs/hall/getRoomRankList", ApiHall::roomRankList);
+    on("/mobile_server/webs/user/querRoomByPropertyOfNew", ApiHall::queryRooms);
+    on("/mfs/room/commendList", ApiHall::commendList);
+    on("/mfs/room/search", ApiHall::search);
+    on("/mfs/hall/list/", ApiHall::hallList);
+    on("/mfs/room/firstRoomInfo", ApiHall::firstRoomInfo);
+    on("/mfs/rank/hide", ApiHall::rankHide);
 
-    // part P3
-    on("/mfs/user/banStatus", ApiP3::banStatus);
+    // the live room
+    on("/mfs/user/banStatus", ApiRoom::banStatus);
 
-    // part P4
-    on("/res_mobile/ResourceMd5.xml", ApiP4::resourceMd5);
-    on("/mfs/game/control", ApiP4::gameControl);
-    on("/mfs/room/userMessage", ApiP4::roomUserMessage);
-    server.createContext("/res_mobile/gift/", ApiP4::giftPicture);
+    // gifts, envelopes, PK and games in the room
+    on("/res_mobile/ResourceMd5.xml", ApiGifts::resourceMd5);
+    on("/mfs/game/control", ApiGifts::gameControl);
+    on("/mfs/room/userMessage", ApiGifts::roomUserMessage);
+    server.createContext("/res_mobile/gift/", ApiGifts::giftPicture);
 
-    // part P5
-    on("/mfs/user/p2pChat", ApiP5::p2pChat);
-    on("/mfs/message/offline", ApiP5::offline);
-    on("/mfs/user/relationshipList", ApiP5::relationshipList);
-    on("/mfs/user/remark", ApiP5::remark);
-    on("/mfs/user/getRemark", ApiP5::getRemark);
-    on("/mfs/user/evaluate", ApiP5::evaluate);
-    on("/mfs/user/complaint", ApiP5::complainUser);
-    on("/mfs/topic/complaint", ApiP5::complainTarget);
-    on("/mfs/user/privateChatState", ApiP5::chatState);
-    on("/mfs/message/gossip", ApiP5::gossip);
-    on("/mfs/topic/info", ApiP5::topicInfo);
-    on("/mfs/topic/focus", ApiP5::focusTopic);
+    // private chat and the message centre
+    on("/mfs/user/p2pChat", ApiPrivateChat::p2pChat);
+    on("/mfs/message/offline", ApiPrivateChat::offline);
+    on("/mfs/user/relationshipList", ApiPrivateChat::relationshipList);
+    on("/mfs/user/remark", ApiPrivateChat::remark);
+    on("/mfs/user/getRemark", ApiPrivateChat::getRemark);
+    on("/mfs/user/evaluate", ApiPrivateChat::evaluate);
+    on("/mfs/user/complaint", ApiPrivateChat::complainUser);
+    on("/mfs/topic/complaint", ApiPrivateChat::complainTarget);
+    on("/mfs/user/privateChatState", ApiPrivateChat::chatState);
+    on("/mfs/message/gossip", ApiPrivateChat::gossip);
+    on("/mfs/topic/info", ApiPrivateChat::topicInfo);
+    on("/mfs/topic/focus", ApiPrivateChat::focusTopic);
 
-    // part P6
-    on("/mfs/user/relationship", ApiP6::relationship);
-    on("/mfs/user/attention", ApiP6::attention);
-    on("/mfs/user/cancelAttention", ApiP6::cancelAttention);
-    on("/mfs/user/banList", ApiP6::banList);
-    on("/mfs/user/ban", ApiP6::ban);
-    on("/mfs/user/unban", ApiP6::unban);
+    // friends and relations
+    on("/mfs/user/relationship", ApiRelations::relationship);
+    on("/mfs/user/attention", ApiRelations::attention);
+    on("/mfs/user/cancelAttention", ApiRelations::cancelAttention);
+    on("/mfs/user/banList", ApiRelations::banList);
+    on("/mfs/user/ban", ApiRelations::ban);
+    on("/mfs/user/unban", ApiRelations::unban);
 
-    // part P7
-    on("/mfs/user/info/", ApiP7::userInfo);
-    on("/mfs/user/partInfo/", ApiP7::partInfo);
-    on("/mfs/user/home", ApiP7::otherHome);
-    on("/mfs/user/photo", ApiP7::album);
-    on("/mfs/user/shield", ApiP7::shield);
-    on("/mfs/rank/userAvatar", ApiP7::rankAvatars);
-    on("/mfs/user/edit", ApiP7::editUserInfo);
-    on("/mfs/user/changeBirth", ApiP7::changeBirth);
-    on("/mfs/user/money", ApiP7::money);
-    on("/mfs/user/ticket", ApiP7::tickets);
-    on("/mfs/user/hostLevel", ApiP7::hostLevel);
-    on("/mfs/user/nobleDiamond", ApiP7::nobleDiamond);
-    on("/mobile_server/webs/user/loadUser", ApiP7::loadUser);
-    on("/mfs/gift/received/", ApiP7::receivedGifts);
-    on("/mfs/room/setting/", ApiP7::roomSetting);
-    on("/mfs/room/chatRoom", ApiP7::chatRooms);
-    on("/rps/feedback.action", ApiP7::feedback);
-    on("/appself/phone-charge.action", ApiP7::payPage);
-    on("/appself/phone-charge!goToCharge.action", ApiP7::unpaid);
-    on("/shopself/mobile-bean-pay-vip.action", ApiP7::unpaid);
-    on("/vendorself/mobile-bean-pay-vip.action", ApiP7::unpaid);
-    on("/appself/activity/anchor-task.action", ApiP7::anchorTasks);
-    on("/self/cash.action", ApiP7::cashPage);
-    on("/oauth2/revokeoauth2", ApiP7::weiboRevoke);
-    on("/client/updateurl/info.xml", ApiP7::releaseNotes);
+    // homepages, profile, settings and VIP
+    on("/mfs/user/info/", ApiHomepage::userInfo);
+    on("/mfs/user/partInfo/", ApiHomepage::partInfo);
+    on("/mfs/user/home", ApiHomepage::otherHome);
+    on("/mfs/user/photo", ApiHomepage::album);
+    on("/mfs/user/shield", ApiHomepage::shield);
+    on("/mfs/rank/userAvatar", ApiHomepage::rankAvatars);
+    on("/mfs/user/edit", ApiHomepage::editUserInfo);
+    on("/mfs/user/changeBirth", ApiHomepage::changeBirth);
+    on("/mfs/user/money", ApiHomepage::money);
+    on("/mfs/user/ticket", ApiHomepage::tickets);
+    on("/mfs/user/hostLevel", ApiHomepage::hostLevel);
+    on("/mfs/user/nobleDiamond", ApiHomepage::nobleDiamond);
+    on("/mobile_server/webs/user/loadUser", ApiHomepage::loadUser);
+    on("/mfs/gift/received/", ApiHomepage::receivedGifts);
+    on("/mfs/room/setting/", ApiHomepage::roomSetting);
+    on("/mfs/room/chatRoom", ApiHomepage::chatRooms);
+    on("/rps/feedback.action", ApiHomepage::feedback);
+    on("/appself/phone-charge.action", ApiHomepage::payPage);
+    on("/appself/phone-charge!goToCharge.action", ApiHomepage::unpaid);
+    on("/shopself/mobile-bean-pay-vip.action", ApiHomepage::unpaid);
+    on("/vendorself/mobile-bean-pay-vip.action", ApiHomepage::unpaid);
+    on("/appself/activity/anchor-task.action", ApiHomepage::anchorTasks);
+    on("/self/cash.action", ApiHomepage::cashPage);
+    on("/oauth2/revokeoauth2", ApiHomepage::weiboRevoke);
+    on("/client/updateurl/info.xml", ApiHomepage::releaseNotes);
 
-    // part P8
-    on("/mfs/topic/list/", ApiP8::topicList);
-    on("/mfs/topic/detail/", ApiP8::detail);
-    on("/mfs/comment/list/", ApiP8::commentList);
-    on("/mfs/comment/submit", ApiP8::submitComment);
-    on("/mfs/topic/post", ApiP8::postTarget);
-    on("/mfs/topic/good", ApiP8::good);
-    on("/mfs/topic/docollection", ApiP8::collect);
-    on("/mfs/topic/cancelcollection", ApiP8::collect);
-    on("/mfs/topic/homepage", ApiP8::homepage);
-    on("/mfs/topic/user/", ApiP8::userPosts);
-    on("/mfs/topic/delete", ApiP8::deletePosts);
-    on("/mfs/topic/friendList", ApiP8::friendDynamics);
-    on("/mfs/user/list", ApiP8::users);
-    on("/mobile_server/webs/activity/getNewActivityList", ApiP8::events);
-    on("/mobile_server/webs/activityOperation/getAcManagerList", ApiP8::joinableEvents);
+    // posts, comments and dynamics
+    on("/mfs/topic/list/", ApiPosts::topicList);
+    on("/mfs/topic/detail/", ApiPosts::detail);
+    on("/mfs/comment/list/", ApiPosts::commentList);
+    on("/mfs/comment/submit", ApiPosts::submitComment);
+    on("/mfs/topic/post", ApiPosts::postTarget);
+    on("/mfs/topic/good", ApiPosts::good);
+    on("/mfs/topic/docollection", ApiPosts::collect);
+    on("/mfs/topic/cancelcollection", ApiPosts::collect);
+    on("/mfs/topic/homepage", ApiPosts::homepage);
+    on("/mfs/topic/user/", ApiPosts::userPosts);
+    on("/mfs/topic/delete", ApiPosts::deletePosts);
+    on("/mfs/topic/friendList", ApiPosts::friendDynamics);
+    on("/mfs/user/list", ApiPosts::users);
+    on("/mobile_server/webs/activity/getNewActivityList", ApiPosts::events);
+    on("/mobile_server/webs/activityOperation/getAcManagerList", ApiPosts::joinableEvents);
 
-    // part P9
-    on("/mfs/service/type", ApiP9::types);
-    on("/mfs/service/firstList", ApiP9::firstList);
-    on("/mfs/service/list", ApiP9::userServices);
-    on("/mfs/service/publish", ApiP9::publish);
-    on("/mfs/service/edit", ApiP9::publish);
-    on("/mfs/service/pause", ApiP9::pause);
-    on("/mfs/service/order", ApiP9::order);
-    on("/mfs/user/payFee", ApiP9::pay);
-    on("/mfs/service/messageList", ApiP9::orders);
-    on("/mfs/service/orderList", ApiP9::tradeRecord);
-    on("/mfs/service/evaluationList", ApiP9::evaluations);
-    on("/mfs/user/state", ApiP9::state);
+    // the skill-service market
+    on("/mfs/service/type", ApiServices::types);
+    on("/mfs/service/firstList", ApiServices::firstList);
+    on("/mfs/service/list", ApiServices::userServices);
+    on("/mfs/service/publish", ApiServices::publish);
+    on("/mfs/service/edit", ApiServices::publish);
+    on("/mfs/service/pause", ApiServices::pause);
+    on("/mfs/service/order", ApiServices::order);
+    on("/mfs/user/payFee", ApiServices::pay);
+    on("/mfs/service/messageList", ApiServices::orders);
+    on("/mfs/service/orderList", ApiServices::tradeRecord);
+    on("/mfs/service/evaluationList", ApiServices::evaluations);
+    on("/mfs/user/state", ApiServices::state);
 
-    // part P10
+    // events and promotions
     String webs = "/mobile_server/webs";
-    on(webs + "/signin/getSignInfo", ApiP10::getSignInfo);
-    on(webs + "/signin/doSign", ApiP10::doSign);
-    on(webs + "/signin/getSigninInfo", ApiP10::getSigninInfo);
-    on(webs + "/signin/doSignin", ApiP10::doSign);
-    on(webs + "/signin/doLottery", ApiP10::doLottery);
-    on(webs + "/activity/checkUser", ApiP10::checkUser);
-    on(webs + "/activity/getNewAllActivityList", ApiP10::activityList);
-    on(webs + "/shake/getShakeCount", ApiP10::getShakeCount);
-    on(webs + "/shake/getShakeDResult", ApiP10::getShakeDResult);
-    on(webs + "/shake/getShakeWinRecord", ApiP10::getShakeWinRecord);
-    on(webs + "/shake/getShakeWinner", ApiP10::getShakeWinner);
-    on(webs + "/mouth/getMouthList", ApiP10::mouthList);
-    on(webs + "//mouth/doMouthUser", ApiP10::mouthJoin);
-    on("/mfs/rank/charm", ApiP10::charm);
+    on(webs + "/signin/getSignInfo", ApiEvents::getSignInfo);
+    on(webs + "/signin/doSign", ApiEvents::doSign);
+    on(webs + "/signin/getSigninInfo", ApiEvents::getSigninInfo);
+    on(webs + "/signin/doSignin", ApiEvents::doSign);
+    on(webs + "/signin/doLottery", ApiEvents::doLottery);
+    on(webs + "/activity/checkUser", ApiEvents::checkUser);
+    on(webs + "/activity/getNewAllActivityList", ApiEvents::activityList);
+    on(webs + "/shake/getShakeCount", ApiEvents::getShakeCount);
+    on(webs + "/shake/getShakeDResult", ApiEvents::getShakeDResult);
+    on(webs + "/shake/getShakeWinRecord", ApiEvents::getShakeWinRecord);
+    on(webs + "/shake/getShakeWinner", ApiEvents::getShakeWinner);
+    on(webs + "/mouth/getMouthList", ApiEvents::mouthList);
+    on(webs + "//mouth/doMouthUser", ApiEvents::mouthJoin);
+    on("/mfs/rank/charm", ApiEvents::charm);
 
   }
 

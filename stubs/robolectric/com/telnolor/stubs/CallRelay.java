@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * invitation); then each message is a command number (4 invite, 5 reject, 6 accept, 7 bye, 9 ICE
  * data), the uin, the peer's uin and the data. When both sides of a call are connected, the type-0
  * side's invitation (4) goes to the type-1 side; after that each message goes to the peer's
- * connection. When the peer is a stand-in user that answers ({@link ImP5#answers}), the relay is
+ * connection. When the peer is a stand-in user that answers ({@link ImPrivateChat#answers}), the relay is
  * that peer: it invites, accepts an invitation, answers an accept with an offer and an offer with an
  * answer, each followed by its one host candidate (there is no media engine and no audio).
  */
@@ -55,7 +55,7 @@ final class CallRelay {
   private void pair(Side side) throws IOException {
     Side before = connected.put(side.uin, side);
     if (before != null) before.close();
-    if (ImP5.answers(side.peer)) {
+    if (ImPrivateChat.answers(side.peer)) {
       if (side.type == 1) side.send(INVITE, side.peer, side.uin, "");
       return;
     }
@@ -72,7 +72,7 @@ final class CallRelay {
   }
 
   private void relay(Side from, int cmd, String data) throws IOException {
-    if (ImP5.answers(from.peer)) {
+    if (ImPrivateChat.answers(from.peer)) {
       standInPeer(from, cmd, data);
       return;
     }

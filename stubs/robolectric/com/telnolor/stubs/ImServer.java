@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *       status 2 with the new device id as text.</li>
  *   <li>A Chat to touin goes to that user's connection, from the sender's uin with the sender's nick.
  *       A private message (action 3) is acknowledged to the sender (action 1000, same uuid). What
- *       happens to a message for a user who is not online, and to gifts, is {@link ImP5}'s; a call
+ *       happens to a message for a user who is not online, and to gifts, is {@link ImPrivateChat}'s; a call
  *       invitation (action 30) to a user who is not online and not played by the stand-in is
  *       answered with action 33.</li>
  * </ul>
@@ -56,12 +56,12 @@ public final class ImServer {
     Account sender = Accounts.byUin(from.uin);
     Chat.Builder relay = chat.toBuilder().setUin(from.uin).clearSkey();
     if (!chat.hasNick() && sender != null) relay.setNick(sender.nick);
-    if (ImP5.refuses(from.uin, chat, from::send)) return;
+    if (ImPrivateChat.refuses(from.uin, chat, from::send)) return;
     Client to = online.get(chat.getTouin());
     if (to != null) {
       to.send(relay.build());
-    } else if (ImP5.answers(chat.getTouin())) {
-      ImP5.answer(relay.build(), this::deliver);
+    } else if (ImPrivateChat.answers(chat.getTouin())) {
+      ImPrivateChat.answer(relay.build(), this::deliver);
     } else if (chat.getAction() == 30) {
       Account peer = Accounts.byUin(chat.getTouin());
       Chat.Builder notOnline = Chat.newBuilder().setAction(33).setUin(chat.getTouin())
@@ -70,7 +70,7 @@ public final class ImServer {
       from.send(notOnline.build());
       return;
     } else {
-      ImP5.keep(relay.build());
+      ImPrivateChat.keep(relay.build());
     }
     if (chat.getAction() == 3) {
       from.send(Chat.newBuilder().setAction(1000).setUin(chat.getTouin()).setUuid(chat.getUuid()).build());
@@ -83,7 +83,7 @@ public final class ImServer {
     if (to != null) {
       to.send(chat);
     } else {
-      ImP5.keep(chat);
+      ImPrivateChat.keep(chat);
     }
   }
 

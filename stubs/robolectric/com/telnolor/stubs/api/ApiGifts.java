@@ -15,14 +15,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P4 (gifts): the resource list
+ * Part of the HTTP API stand-in: the endpoints for gifts: the resource list
  * res_mobile/ResourceMd5.xml, which names each gift picture of the world's catalogue with the MD5
  * of its bytes, and the pictures themselves (res_mobile/gift/ID.png, a plain square of a colour
  * made from the id); the room owner's game switch (mfs/game/control); the card of a live room's
  * user (mfs/room/userMessage).
  */
-public final class ApiP4 {
-  private ApiP4() {
+public final class ApiGifts {
+  private ApiGifts() {
   }
 
   /** GiftTask and MobilerGiftTask: the gift pictures ("prop") with their MD5s; no stamps. */

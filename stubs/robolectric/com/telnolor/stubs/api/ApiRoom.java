@@ -5,11 +5,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P3 (the live room's user cards), answered
+ * Part of the HTTP API stand-in: the endpoints for the live room's user cards, answered
  * from the World's accounts and relations.
  */
-public final class ApiP3 {
-  private ApiP3() {
+public final class ApiRoom {
+  private ApiRoom() {
   }
 
   /** DoshowConfig.BAN_STATUS: code 1 when buin (the one asking) has blocked uin, else 0. */

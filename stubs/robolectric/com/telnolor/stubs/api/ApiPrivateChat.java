@@ -15,16 +15,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P5 (private chat, the message centre, offline
- * messages and the contact actions of the chat), answered from the World's accounts and their
+ * Part of the HTTP API stand-in: the endpoints for private chat, the message centre, offline
+ * messages and the contact actions of the chat, answered from the World's accounts and their
  * private-chat side ({@link World#chatSide}). Requests that carry a skey are refused (status 401)
  * without the session that the login handed out.
  */
-public final class ApiP5 {
+public final class ApiPrivateChat {
   /** The official account (官方客服), which the message centre's row opens a chat with; no one logs in as it. */
   static final int OFFICIAL = 10000;
 
-  private ApiP5() {
+  private ApiPrivateChat() {
   }
 
   /**

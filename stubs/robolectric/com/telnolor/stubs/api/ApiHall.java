@@ -10,15 +10,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P2 (the hall, room search, rankings),
+ * Part of the HTTP API stand-in: the endpoints for the hall, room search, rankings,
  * answered from the rooms of {@link World}.
  */
-public final class ApiP2 {
+public final class ApiHall {
   /** Rooms in a page of a hall channel or of a search. */
   static final int PAGE = 10;
   static final String PREFIX = "/roomPhoto/";
 
-  private ApiP2() {
+  private ApiHall() {
   }
 
   /** The hall's rooms by users now, most first; the caller holds the World lock. */
@@ -43,7 +43,7 @@ public final class ApiP2 {
    * rooms whose number or owner's uin is the key or whose name holds it, as XML.
    */
   public static String queryRooms(ApiCall call) {
-    String key = ApiP1.tag(call.body, "id") == null ? "" : ApiP1.tag(call.body, "id").trim();
+    String key = ApiLogin.tag(call.body, "id") == null ? "" : ApiLogin.tag(call.body, "id").trim();
     List<World.Room> found = new ArrayList<>();
     synchronized (World.class) {
       for (World.Room room : World.rooms.values()) {
@@ -175,8 +175,8 @@ public final class ApiP2 {
    * spent in it (type 2), or its managers (type 1); "0" when none spent, "6" for no such room.
    */
   public static String roomRankList(ApiCall call) {
-    int roomId = parse(ApiP1.tag(call.body, "roomId"), 0);
-    int type = parse(ApiP1.tag(call.body, "type"), 2);
+    int roomId = parse(ApiLogin.tag(call.body, "roomId"), 0);
+    int type = parse(ApiLogin.tag(call.body, "type"), 2);
     StringBuilder xml = new StringBuilder();
     synchronized (World.class) {
       World.Room room = World.rooms.get(roomId);

@@ -18,12 +18,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P10 (events list, daily sign-in with its
- * flip card and extra present, shake, the mouth event, the charm ranking), answered from the
+ * Part of the HTTP API stand-in: the endpoints for events list, daily sign-in with its
+ * flip card and extra present, shake, the mouth event, the charm ranking, answered from the
  * World's events ({@link World#events}). The mobile_server ones take the XML of
  * HttpPool.HttpPostParameters (uin and deviceID) and answer XML whose resCode says the outcome.
  */
-public final class ApiP10 {
+public final class ApiEvents {
   /** The beans of each day of a 7-day sign-in cycle. */
   static final int[] SIGN_REWARD = {500, 550, 600, 650, 800, 900, 1000};
   /** What a shake that wins brings, in turn. */
@@ -41,7 +41,7 @@ public final class ApiP10 {
 
   private static final Random random = new Random();
 
-  private ApiP10() {
+  private ApiEvents() {
   }
 
   static String reply(String body) {
@@ -50,7 +50,7 @@ public final class ApiP10 {
 
   /** The account whose uin the XML names, or null. */
   static World.Account who(ApiCall call) {
-    String uin = ApiP1.tag(call.body, "uin");
+    String uin = ApiLogin.tag(call.body, "uin");
     return uin == null ? null : World.account(uin);
   }
 
@@ -60,7 +60,7 @@ public final class ApiP10 {
 
   /** True when the device already served another uin today; else it is this uin's for today. */
   static boolean deviceTaken(ApiCall call, World.Account a) {
-    String key = today() + ":" + ApiP1.tag(call.body, "deviceID");
+    String key = today() + ":" + ApiLogin.tag(call.body, "deviceID");
     Integer owner = World.deviceOwners.get(key);
     if (owner != null && owner != a.uin) return true;
     World.deviceOwners.put(key, a.uin);
@@ -134,7 +134,7 @@ public final class ApiP10 {
    */
   public static String checkUser(ApiCall call) throws GeneralSecurityException {
     synchronized (World.class) {
-      String uin = des(Cipher.DECRYPT_MODE, ApiP1.tag(call.body, "uin"));
+      String uin = des(Cipher.DECRYPT_MODE, ApiLogin.tag(call.body, "uin"));
       World.Account a = uin == null ? null : World.account(uin);
       if (a == null) return reply("<resCode>10</resCode>");
       World.Events e = World.events(a);

@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P7 (homepages, profile editing, settings,
- * account and VIP), answered from the {@link World}'s accounts and their {@link Profile}s. The mall
+ * Part of the HTTP API stand-in: the endpoints for homepages, profile editing, settings,
+ * account and VIP, answered from the {@link World}'s accounts and their {@link Profile}s. The mall
  * pages (recharge, buying VIP) stand in for a billing service: every payment stays unpaid.
  */
-public final class ApiP7 {
+public final class ApiHomepage {
   /** Rows of a page of received gifts (GetGiftFragment.PAGE_NUMBER). */
   static final int GIFT_PAGE = 10;
   /** A month's recharge that reaches noble rank 2 (duke) .. 6 (baron), as the VIP page tells it. */
@@ -22,7 +22,7 @@ public final class ApiP7 {
   /** Experience a user level takes. */
   static final int LEVEL_EXP = 1000;
 
-  private ApiP7() {
+  private ApiHomepage() {
   }
 
   private static Account account(String uin) {
@@ -72,7 +72,7 @@ public final class ApiP7 {
 
   /**
    * The fields of a user that depend on who looks (P2PChatBean.parserP2pChatBean): whether the
-   * viewer follows, blocked or shields them, with their ratings (P9's degrees) and state.
+   * viewer follows, blocked or shields them, with their ratings (the skill-service ratings) and state.
    */
   private static JSONObject asSeenBy(Account viewer, Account a) throws JSONException {
     boolean follows = viewer != null && World.relations(viewer).follows.contains(a.uin);
@@ -309,7 +309,7 @@ public final class ApiP7 {
    */
   public static String loadUser(ApiCall call) {
     synchronized (World.class) {
-      Account a = account(ApiP1.tag(call.body, "uin"));
+      Account a = account(ApiLogin.tag(call.body, "uin"));
       if (a == null) return "<dsResponse><resCode>0</resCode></dsResponse>";
       return "<dsResponse><resCode>1</resCode><data><anchor>" + a.anchorLevel + "</anchor><birth>" + World.profile(a).birth
           + "</birth><blood>0</blood><blueVipEndTime></blueVipEndTime><email></email><flower>0</flower><noble>" + noble(a)

@@ -1,8 +1,8 @@
 package com.telnolor.stubs.api;
 
-import static com.telnolor.stubs.api.ApiP8.intParam;
-import static com.telnolor.stubs.api.ApiP8.local;
-import static com.telnolor.stubs.api.ApiP8.prefix;
+import static com.telnolor.stubs.api.ApiPosts.intParam;
+import static com.telnolor.stubs.api.ApiPosts.local;
+import static com.telnolor.stubs.api.ApiPosts.prefix;
 
 import com.telnolor.stubs.World;
 import com.telnolor.stubs.World.Account;
@@ -17,12 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P9 (the skill-service market: types,
- * services, booking paid in beans, orders, trade records, ratings, online states), answered from
+ * Part of the HTTP API stand-in: the endpoints for the skill-service market: types,
+ * services, booking paid in beans, orders, trade records, ratings, online states, answered from
  * the services and orders of {@link World}; a booking takes the price from the buyer's beans there.
  */
-public final class ApiP9 {
-  private ApiP9() {
+public final class ApiServices {
+  private ApiServices() {
   }
 
   static JSONObject ok() throws JSONException {
@@ -91,7 +91,7 @@ public final class ApiP9 {
                 .put("serviceTime", s.serviceTime).put("price", s.price).put("introVoice", s.introVoice)
                 .put("introVoiceTime", s.introVoiceTime).put("introText", s.introText))
             .put("userInfo", new JSONObject().put("uin", s.uin).put("age", a.age).put("fan", 0).put("nick", a.nick)
-                .put("state", ApiP8.state(s.uin)).put("preFix", prefix()).put("avatar", a.faceUrl)
+                .put("state", ApiPosts.state(s.uin)).put("preFix", prefix()).put("avatar", a.faceUrl)
                 .put("mengdeg", d[0]).put("warmdeg", d[1]).put("sexdeg", d[2]).put("fooldeg", d[3])
                 .put("majordeg", d[4]).put("specificdeg", d[5]).put("youthIcon", JSONObject.NULL)));
       }
@@ -270,7 +270,7 @@ public final class ApiP9 {
     synchronized (World.class) {
       int uin = intParam(call, "uin");
       if (World.accounts.containsKey(uin) && call.param("state") != null) World.states.put(uin, intParam(call, "state"));
-      for (String id : asked) answer.put(id, String.valueOf(ApiP8.state(Integer.parseInt(id))));
+      for (String id : asked) answer.put(id, String.valueOf(ApiPosts.state(Integer.parseInt(id))));
     }
     return answer.toString();
   }

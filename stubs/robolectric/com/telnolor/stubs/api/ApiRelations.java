@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P6 (follows, fans, friends and the
- * blacklist), answered from the World's relations ({@link World#relations}). Each takes the form
+ * Part of the HTTP API stand-in: the endpoints for follows, fans, friends and the
+ * blacklist, answered from the World's relations ({@link World#relations}). Each takes the form
  * uin and skey of a logged-in user; any other gets status 401.
  */
-public final class ApiP6 {
-  private ApiP6() {
+public final class ApiRelations {
+  private ApiRelations() {
   }
 
   /** The logged-in account that sent the call, or null. The caller holds the World lock. */

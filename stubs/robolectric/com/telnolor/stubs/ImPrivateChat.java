@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /**
- * Part of the IM stand-in (part P5): what the message server does with private chat beyond relaying
+ * Part of the IM stand-in: what the message server does with private chat beyond relaying
  * it, from the World's data. A message or call invitation to someone who has blocked the sender is
  * refused with status 7. A private gift (action 3, type 4, or type 3 with a skill gift id) that
  * is not in the catalogue ({@link World#p2pGifts}) is refused with status 4, one that costs more than
@@ -19,14 +19,14 @@ import java.util.function.Consumer;
  * answer "收到：" and the text and a call invitation (action 30) is accepted (action 31), each a
  * moment later, as a person would; other messages for it are taken without an answer.
  */
-final class ImP5 {
+final class ImPrivateChat {
   private static final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
     Thread thread = new Thread(r, "im-stand-in-answers");
     thread.setDaemon(true);
     return thread;
   });
 
-  private ImP5() {
+  private ImPrivateChat() {
   }
 
   /**

@@ -16,17 +16,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P8 (posts, comments, likes, collections, the
- * dynamics feeds and the events of the post list), answered from the posts of
+ * Part of the HTTP API stand-in: the endpoints for posts, comments, likes, collections, the
+ * dynamics feeds and the events of the post list, answered from the posts of
  * {@link World}. Pictures and clips are kept as paths under /mfs/; the answers give them whole or
  * with the prefix, as each screen reads them.
  */
-public final class ApiP8 {
+public final class ApiPosts {
   /** Comments a page; the list of posts a page. */
   static final int COMMENT_PAGE = 10;
   static final int POST_PAGE = 20;
 
-  private ApiP8() {
+  private ApiPosts() {
   }
 
   /** The address that paths under /mfs/ hang from. */

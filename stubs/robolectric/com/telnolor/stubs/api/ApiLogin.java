@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Part of the HTTP API stand-in: the endpoints of part P1 (start, login and registration), answered
+ * Part of the HTTP API stand-in: the endpoints for start, login and registration, answered
  * from the accounts of the {@link World}.
  */
-public final class ApiP1 {
-  private ApiP1() {
+public final class ApiLogin {
+  private ApiLogin() {
   }
 
   /** DoshowConfig.LOGIN_URL, posted by WelcomeActivity and LoginActivity: form uid (uin or account name), passwd, did, packId. */
