@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The blacklist and following (P6): view, remove, block, refusals. */
+/** The blacklist and following: view, remove, block, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
   @Before

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The events list (P10): the running events, each opening its own screen or its web page. */
+/** The events list: the running events, each opening its own screen or its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
   @Before

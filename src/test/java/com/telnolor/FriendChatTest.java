@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older friend list (P6) over the chat server: friends stored from its replies, the friend
+ * The older friend list over the chat server: friends stored from its replies, the friend
  * request that waited, agreeing to it, deleting a friend, the verification mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,10 +1,10 @@
 package com.telnolor;
 
-import static com.telnolor.audio.bbs.P5Session.idle;
-import static com.telnolor.audio.bbs.P5Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.onChatServer;
-import static com.telnolor.audio.bbs.P5Session.online;
-import static com.telnolor.audio.bbs.P5Session.texts;
+import static com.telnolor.audio.bbs.HttpSession.idle;
+import static com.telnolor.audio.bbs.HttpSession.loginAs;
+import static com.telnolor.audio.bbs.HttpSession.onChatServer;
+import static com.telnolor.audio.bbs.HttpSession.online;
+import static com.telnolor.audio.bbs.HttpSession.texts;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.audio.bbs.HttpSession;
 import com.telnolor.room.views.RoomP2PchatActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PrivateChatElsewhereTest {
   @After
   public void leave() {
-    P5Session.leave();
+    HttpSession.leave();
   }
 
   @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rankings (P10): the mouth event's ranking and joining it. */
+/** The rankings: the mouth event's ranking and joining it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
   @Before

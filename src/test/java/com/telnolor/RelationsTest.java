@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Friends, follows and fans (P6): the lists by pinyin, a user's page with follow and unfollow. */
+/** Friends, follows and fans: the lists by pinyin, a user's page with follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationsTest {
   @Before

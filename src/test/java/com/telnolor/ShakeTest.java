@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Shake to win (P10): the chances, a shake through the accelerometer, its result and the records. */
+/** Shake to win: the chances, a shake through the accelerometer, its result and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
   private ShadowSensorManager sensors;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing (P10): the share screen's text and targets, a room shared through the QQ stand-in. */
+/** Sharing: the share screen's text and targets, a room shared through the QQ stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
   @Before

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The daily sign-in (P10): the week's days, signing in, the 7th day's flip card, the refusals. */
+/** The daily sign-in: the week's days, signing in, the 7th day's flip card, the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
   @Before

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The room screen (part P3), entered as EnterRoomUtil enters a room, with the chat-server stand-in
+ * The room screen, entered as EnterRoomUtil enters a room, with the chat-server stand-in
  * behind it: users and mics, the room chat, the mic, a user's card, the owner's settings, a room
  * with a password.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The live room (part P3): the owner's settings and notice, the mic, through
+ * The live room: the owner's settings and notice, the mic, through
  * the room's own screens and helpers, with the chat-server stand-in behind them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,9 +22,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper of parts P8 and P9: a user logged in as the app keeps it, a tab shown, waiting for replies. */
-public final class P8Session {
-  private P8Session() {
+/** Test helper of the posts and the skill services: a user logged in as the app keeps it, a tab shown, waiting for replies. */
+public final class AppSession {
+  private AppSession() {
   }
 
   /** Starts the stand-ins and keeps the session of uin as the app does after its login. */

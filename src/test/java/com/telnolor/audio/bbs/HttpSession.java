@@ -12,10 +12,10 @@ import com.telnolor.stubs.StandIns;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper of part P5: a user logged in over HTTP as the app does (uin and skey kept). */
-public final class P5Session {
+/** Test helper of private chat: a user logged in over HTTP as the app does (uin and skey kept). */
+public final class HttpSession {
   private static org.robolectric.android.controller.ServiceController<com.telnolor.audio.bbs.service.DoshowService> service;
-  private P5Session() {
+  private HttpSession() {
   }
 
   /** Starts the stand-ins and logs in as uin (password abc123), keeping uin, skey and the real-name check where the app keeps them. */

@@ -1,7 +1,7 @@
 package com.telnolor.audio.bbs.activity;
 
-import static com.telnolor.audio.bbs.P5Session.idle;
-import static com.telnolor.audio.bbs.P5Session.loginAs;
+import static com.telnolor.audio.bbs.HttpSession.idle;
+import static com.telnolor.audio.bbs.HttpSession.loginAs;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.stubs.World;
-import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.audio.bbs.HttpSession;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatContactTest {
   @After
   public void leave() {
-    P5Session.leave();
+    HttpSession.leave();
   }
 
   @Test

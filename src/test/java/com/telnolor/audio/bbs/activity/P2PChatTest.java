@@ -1,9 +1,9 @@
 package com.telnolor.audio.bbs.activity;
 
-import static com.telnolor.audio.bbs.P5Session.idle;
-import static com.telnolor.audio.bbs.P5Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.online;
-import static com.telnolor.audio.bbs.P5Session.texts;
+import static com.telnolor.audio.bbs.HttpSession.idle;
+import static com.telnolor.audio.bbs.HttpSession.loginAs;
+import static com.telnolor.audio.bbs.HttpSession.online;
+import static com.telnolor.audio.bbs.HttpSession.texts;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 import com.telnolor.R;
-import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.audio.bbs.HttpSession;
 import com.telnolor.audio.bbs.bean.UserInfo;
 import com.telnolor.audio.bbs.db.IMPrivate;
 import com.telnolor.stubs.World;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class P2PChatTest {
   @After
   public void leave() {
-    P5Session.leave();
+    HttpSession.leave();
   }
 
   private static P2PchatActivity chatWith(int uin) throws Exception {

@@ -1,7 +1,7 @@
 package com.telnolor.audio.bbs.activity;
 
-import static com.telnolor.audio.bbs.P5Session.idle;
-import static com.telnolor.audio.bbs.P5Session.loginAs;
+import static com.telnolor.audio.bbs.HttpSession.idle;
+import static com.telnolor.audio.bbs.HttpSession.loginAs;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import com.telnolor.PayAC;
 import com.telnolor.R;
-import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.audio.bbs.HttpSession;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.audio.bbs.task.UserStateSettingTask;
 import com.telnolor.stubs.World;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QuickReplyAndNoticeTest {
   @After
   public void leave() {
-    P5Session.leave();
+    HttpSession.leave();
   }
 
   @Test

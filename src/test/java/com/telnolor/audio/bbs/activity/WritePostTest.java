@@ -1,8 +1,8 @@
 package com.telnolor.audio.bbs.activity;
 
-import static com.telnolor.audio.bbs.P8Session.idle;
-import static com.telnolor.audio.bbs.P8Session.loginAs;
-import static com.telnolor.audio.bbs.P8Session.waitFor;
+import static com.telnolor.audio.bbs.AppSession.idle;
+import static com.telnolor.audio.bbs.AppSession.loginAs;
+import static com.telnolor.audio.bbs.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.telnolor.R;
 import com.telnolor.TestLogin;
-import com.telnolor.audio.bbs.P8Session;
+import com.telnolor.audio.bbs.AppSession;
 import com.telnolor.stubs.World;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -64,7 +64,7 @@ public class WritePostTest {
   static void choosePicture(Activity from, String name) throws IOException {
     File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
     ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-    P8Session.phonePictures(photo.getPath());
+    AppSession.phonePictures(photo.getPath());
     Intent toAlbum = nextStarted();
     ManyPhotoActivity album = Robolectric.buildActivity(ManyPhotoActivity.class, toAlbum).setup().get();
     GridView grid = (GridView) album.findViewById(R.id.gv_photos);

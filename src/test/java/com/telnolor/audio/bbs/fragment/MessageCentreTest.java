@@ -1,8 +1,8 @@
 package com.telnolor.audio.bbs.fragment;
 
-import static com.telnolor.audio.bbs.P5Session.loginAs;
-import static com.telnolor.audio.bbs.P5Session.online;
-import static com.telnolor.audio.bbs.P5Session.texts;
+import static com.telnolor.audio.bbs.HttpSession.loginAs;
+import static com.telnolor.audio.bbs.HttpSession.online;
+import static com.telnolor.audio.bbs.HttpSession.texts;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.telnolor.R;
-import com.telnolor.audio.bbs.P5Session;
+import com.telnolor.audio.bbs.HttpSession;
 import com.telnolor.audio.bbs.activity.MainActivity;
 import com.telnolor.audio.bbs.activity.P2PchatActivity;
 import com.telnolor.audio.bbs.config.DoshowConfig;
@@ -32,13 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 public class MessageCentreTest {
   @After
   public void leave() {
-    P5Session.leave();
+    HttpSession.leave();
   }
 
   private static View messageTab() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.tab_message).performClick();
-    P5Session.idle();
+    HttpSession.idle();
     return main.findViewById(R.id.user_message_list);
   }
 
@@ -105,13 +105,13 @@ public class MessageCentreTest {
     } catch (InterruptedException e) {
       throw new IllegalStateException(e);
     }
-    P5Session.leave(); // before 小红 answers
+    HttpSession.leave(); // before 小红 answers
     until(() -> {
       synchronized (World.class) {
         return World.chatSide(World.accounts.get(10001)).offline.size() == 2;
       }
     });
-    P5Session.signIn(10001);
+    HttpSession.signIn(10001);
     View list = messageTab();
     until(() -> texts(list).contains("收到：我先下线了"));
   }

@@ -1,8 +1,8 @@
 package com.telnolor.audio.bbs.fragment;
 
-import static com.telnolor.audio.bbs.P8Session.loginAs;
-import static com.telnolor.audio.bbs.P8Session.show;
-import static com.telnolor.audio.bbs.P8Session.waitFor;
+import static com.telnolor.audio.bbs.AppSession.loginAs;
+import static com.telnolor.audio.bbs.AppSession.show;
+import static com.telnolor.audio.bbs.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.telnolor.audio.bbs.homepage;
 
-import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
+import static com.telnolor.audio.bbs.homepage.ChatServerSession.loginAs;
 import static com.telnolor.TestLogin.later;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.telnolor.audio.bbs.homepage;
 
-import static com.telnolor.audio.bbs.P5Session.idle;
+import static com.telnolor.audio.bbs.HttpSession.idle;
 
 import android.app.Application;
 import com.telnolor.audio.bbs.bean.UserInfo;
@@ -9,9 +9,9 @@ import com.telnolor.connect.DoShowConnectImpl;
 import com.telnolor.stubs.StandIns;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper of part P7: a user logged in as the app leaves it after a login (TestLogin.until waits for replies). */
-final class P7Session {
-  private P7Session() {
+/** Test helper of the homepages: a user logged in as the app leaves it after a login (TestLogin.until waits for replies). */
+final class ChatServerSession {
+  private ChatServerSession() {
   }
 
   /** Starts the stand-ins and logs in as uin (password abc123) on the chat server, with the session the app keeps. */

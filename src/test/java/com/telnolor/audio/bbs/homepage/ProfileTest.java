@@ -1,7 +1,7 @@
 package com.telnolor.audio.bbs.homepage;
 
-import static com.telnolor.audio.bbs.P5Session.idle;
-import static com.telnolor.audio.bbs.homepage.P7Session.loginAs;
+import static com.telnolor.audio.bbs.HttpSession.idle;
+import static com.telnolor.audio.bbs.homepage.ChatServerSession.loginAs;
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

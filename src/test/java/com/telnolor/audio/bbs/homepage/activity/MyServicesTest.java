@@ -1,8 +1,8 @@
 package com.telnolor.audio.bbs.homepage.activity;
 
-import static com.telnolor.audio.bbs.P8Session.idle;
-import static com.telnolor.audio.bbs.P8Session.loginAs;
-import static com.telnolor.audio.bbs.P8Session.waitFor;
+import static com.telnolor.audio.bbs.AppSession.idle;
+import static com.telnolor.audio.bbs.AppSession.loginAs;
+import static com.telnolor.audio.bbs.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.telnolor.R;
-import com.telnolor.audio.bbs.P8Session;
+import com.telnolor.audio.bbs.AppSession;
 import com.telnolor.stubs.World;
 import com.telnolor.ui.SetHeadMenuDialog;
 import java.awt.image.BufferedImage;
@@ -60,7 +60,7 @@ public class MyServicesTest {
     form.findViewById(R.id.tv_service_content1).performClick();
     ((TextView) form.findViewById(R.id.et_service_price)).setText("5");
     ((TextView) form.findViewById(R.id.et_service_text_desc)).setText(intro);
-    P8Session.phonePictures();
+    AppSession.phonePictures();
     form.findViewById(R.id.iv_service_img).performClick();
     Dialog menu = ShadowDialog.getLatestDialog();
     menu.findViewById(R.id.take_photo).performClick();

@@ -1,8 +1,8 @@
 package com.telnolor.audio.bbs.homepage.fragment;
 
-import static com.telnolor.audio.bbs.P8Session.loginAs;
-import static com.telnolor.audio.bbs.P8Session.show;
-import static com.telnolor.audio.bbs.P8Session.waitFor;
+import static com.telnolor.audio.bbs.AppSession.loginAs;
+import static com.telnolor.audio.bbs.AppSession.show;
+import static com.telnolor.audio.bbs.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telnolor.R;
-import com.telnolor.audio.bbs.P8Session;
+import com.telnolor.audio.bbs.AppSession;
 import com.telnolor.audio.bbs.fragment.FriendDynamicFragument;
 import com.telnolor.audio.bbs.fragment.OtherDynamicFragment;
 import com.telnolor.audio.bbs.homepage.activity.MyTargetActivity;
@@ -74,7 +74,7 @@ public class FeedsTest {
     ListView list = (ListView) feed.getView().findViewById(R.id.dynamic_list);
     waitFor(() -> rows(list, R.id.dynamic_target_title).size() == 20);
     list.setSelection(list.getCount() - 1);
-    P8Session.idle();
+    AppSession.idle();
     feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     waitFor(() -> rows(list, R.id.dynamic_target_title).size() > 20);
     List<String> titles = rows(list, R.id.dynamic_target_title);
