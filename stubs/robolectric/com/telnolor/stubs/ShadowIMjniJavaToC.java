@@ -386,9 +386,9 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
-  // part P1
+  // start, login and registration
 
-  // part P2
+  // main tabs, hall and room search
 
   /** The session user's own rooms: type 1, id, capacity, users now and name, then root id and index of each. */
   @Implementation
@@ -455,7 +455,7 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
-  // part P3
+  // the live room
   // The live room: mics and the mic order, the owner's settings and notice, video frames.
 
   /** Most users in a room's mic order (the app says so: "the queue already holds 15"). */
@@ -858,7 +858,7 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
-  // part P4
+  // gifts, envelopes, PK and games in the room
   /** Gift results that PcSendGiftDialog handles: sent, too few beans (the recharge prompt), failed. */
   static final short GIFT_SENT = 0;
   static final short GIFT_TOO_FEW_BEANS = 1;
@@ -1253,7 +1253,7 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
-  // part P5
+  // private chat and the message centre
 
   /**
    * A message of the older friend chat (type 0) to targetId: a user whom the stand-in plays
@@ -1275,7 +1275,7 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
-  // part P6
+  // friends and relations
 
   /** A friend's contact card, as onUpdateContactReply reads it. ephId is not used here. */
   @Implementation
@@ -1348,12 +1348,12 @@ public class ShadowIMjniJavaToC {
     return 0;
   }
 
-  // part P7
+  // homepages, profile, settings and VIP
 
-  // part P8
+  // posts, comments and dynamics
 
-  // part P9
+  // the skill-service market
 
-  // part P10
+  // events and promotions
 
 }

@@ -171,7 +171,7 @@ public final class World {
     return add(uin, "", "", "游客" + uin, 1);
   }
 
-  // part P1
+  // start, login and registration
 
   /** The newest version of the app, as the update check tells it (set by reset). */
   public static String appVersion;
@@ -185,7 +185,7 @@ public final class World {
     return add(uin, accName, password, nick, sex);
   }
 
-  // part P2
+  // main tabs, hall and room search
 
   // (made by resetHall, which the static initializer above runs before any initializer here)
   /** The hall: channels (id to name), each room's channel, capacity and picture path. */
@@ -239,9 +239,9 @@ public final class World {
     return room.mics.contains(room.owner) ? 1 : 0;
   }
 
-  // part P3
+  // the live room
   /**
-   * The live room's side of a room (part P3): its members, the users its managers silenced, the
+   * The live room's side of a room: its members, the users its managers silenced, the
    * code that the owner hands a user whose knock was let in. Kept per Room object, so a reset drops
    * them.
    */
@@ -271,7 +271,7 @@ public final class World {
     broadcasts = new ArrayList<>();
   }
 
-  // part P4
+  // gifts, envelopes, PK and games in the room
   /** A gift of the server's catalogue (the app's assets/prop.xml is its copy): price in beans a piece; category 98 = lucky gift. */
   public static final class Gift {
     public final int id;
@@ -387,7 +387,7 @@ public final class World {
   }
 
   /**
-   * The P4 part of the seed: no envelopes, PKs, cards, tasks or lucky stars yet; the hall's surprise
+   * The gifts part of the seed: no envelopes, PKs, cards, tasks or lucky stars yet; the hall's surprise
    * bonus; 歌手小雨 (10005) has invited 主播可可 to a PK, and 主播可可 has beans to give.
    */
   static void resetP4() {
@@ -412,9 +412,9 @@ public final class World {
     nextBonus = 501;
   }
 
-  // part P5
+  // private chat and the message centre
   /**
-   * The private-chat side of an account (part P5): the remarks and notes it gave others (uin to
+   * The private-chat side of an account: the remarks and notes it gave others (uin to
    * {remark, note}), the complaints made about it
    * (or by it, about posts), its private-chat state and fee, the messages kept for it while it had no
    * connection (oldest first), the private gifts it gave, and whether the stand-in answers for it
@@ -506,9 +506,9 @@ public final class World {
     return chatSides.computeIfAbsent(a, k -> new ChatSide());
   }
 
-  // part P6
+  // friends and relations
   /**
-   * The relations of an account (part P6): whom it follows, whom it blocked, the friend requests
+   * The relations of an account: whom it follows, whom it blocked, the friend requests
    * and room invitations ({from, room}) waiting for it (not yet delivered), its star sign. Kept per Account object, so a
    * reset drops them.
    */
@@ -565,9 +565,9 @@ public final class World {
     friends.getOrDefault(b, new LinkedHashMap<>()).remove(a);
   }
 
-  // part P7
+  // homepages, profile, settings and VIP
   /**
-   * The homepage side of an account (part P7): the profile fields that the app edits over HTTP,
+   * The homepage side of an account: the profile fields that the app edits over HTTP,
    * the gifts the user received and sent. Kept per Account object, so a reset drops them.
    */
   public static final class Profile {
@@ -629,7 +629,7 @@ public final class World {
     profiles.computeIfAbsent(from, k -> new Profile()).sentBeans += beans;
   }
 
-  // part P8
+  // posts, comments and dynamics
 
   /** A post ("topic"): type 1 a voice clip with a picture, 3 and 4 pictures. */
   public static final class Post {
@@ -747,7 +747,7 @@ public final class World {
     return null;
   }
 
-  // part P9
+  // the skill-service market
 
   /** A service that a user offers: price in ten thousands of beans for serviceTime days; status 1 serving, 2 resting. */
   public static final class Service {
@@ -850,9 +850,9 @@ public final class World {
     return order;
   }
 
-  // part P10
+  // events and promotions
   /**
-   * The events side of an account (part P10): the days it signed in (yyyy-MM-dd, oldest first),
+   * The events side of an account: the days it signed in (yyyy-MM-dd, oldest first),
    * whether it flipped the card of its 7th day and drew today's extra present, its shakes and wins,
    * whether it joined the mouth event, its charm points. Kept per Account object, so a reset drops
    * them.
