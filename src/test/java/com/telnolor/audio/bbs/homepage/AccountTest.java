@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.telnolor.connect.DoShowConnectImpl;
 
 /** The account: the bean balance, the gifts received. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,7 @@ public class AccountTest {
   @Test
   public void theVipPageShowsTheMembersDiamondAfterTheLogin() throws Exception {
     StandIns.start();
+    DoShowConnectImpl.getInstance().initEnvermentSync(RuntimeEnvironment.getApplication()); // as WelcomeActivity prepares it
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     ((TextView) login.findViewById(R.id.login_inputNu_Ed)).setText("10004"); // 房管阿杰, a blue diamond member
     ((TextView) login.findViewById(R.id.login_inputPsWord_Ed)).setText("abc123");
