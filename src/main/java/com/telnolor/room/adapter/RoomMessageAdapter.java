@@ -301,7 +301,6 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RoomMessageAdapter.
             case "notice":
                 ss = new ArrayList<>();
                 NoticeMessage noticeMessage = (NoticeMessage) msgbean;
-                String noticeText = noticeMessage.getNoticePre() + "：" + noticeMessage.getNotice();
                 Spanned content = Html.fromHtml(noticeMessage.getNotice(), ImageGetterUtil.getInstance(mContext, DensityUtil.dip2px(mContext, 20), DensityUtil.dip2px(mContext, 20)).getImageGetter(), null);
                 SpannableString noticess = new SpannableString(new SpannableStringBuilder(noticeMessage.getNoticePre() + "：").append(content));
                 noticess.setSpan(new ForegroundColorSpan(Color.parseColor("#B300C4B9")), 0,
