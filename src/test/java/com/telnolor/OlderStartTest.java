@@ -119,18 +119,17 @@ public class OlderStartTest {
 
   @Test
   public void aNewerVersionOnTheServerIsOfferedAfterTheGuide() throws Exception {
-    World.appVersion = "1.0.1";
-    WelcomeAc welcome = open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
-    TestLogin.until(() -> welcome.findViewById(R.id.fl_guide).getVisibility() == View.VISIBLE);
-    welcome.findViewById(R.id.bt_guide_start).performClick();
-    TestLogin.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-        && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
-    assertEquals("版本更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+    updateOfferedAfterTheGuide("1.0.1");
   }
 
   @Test
   public void aServerVersionWithATrailingSpaceIsOfferedAfterTheGuide() throws Exception {
-    World.appVersion = "1.0.1 ";
+    updateOfferedAfterTheGuide("1.0.1 ");
+  }
+
+  /** Opens the older start with that version on the server, passes the guide and sees the update offered. */
+  private void updateOfferedAfterTheGuide(String serverVersion) throws Exception {
+    World.appVersion = serverVersion;
     WelcomeAc welcome = open(WelcomeAc.class, new Intent(app, WelcomeAc.class));
     TestLogin.until(() -> welcome.findViewById(R.id.fl_guide).getVisibility() == View.VISIBLE);
     welcome.findViewById(R.id.bt_guide_start).performClick();

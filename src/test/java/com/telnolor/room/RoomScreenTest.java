@@ -180,6 +180,15 @@ public class RoomScreenTest {
 
   @Test
   public void takesAndGivesUpTheMicFromTheMicOrder() {
+    ListView order = micOrderWithTheMicTaken();
+    assertEquals(List.of(10003, 10001), World.rooms.get(80001).mics);
+    order.performItemClick(order.getChildAt(0), 0, 0);
+    idle();
+    assertEquals(List.of(10003), World.rooms.get(80001).mics);
+  }
+
+  /** 小明 in 东秀大厅, allowed to record, takes the mic from the user list's mic order (the first row; tapped again, it gives the mic back). */
+  private ListView micOrderWithTheMicTaken() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
     screen.findViewById(R.id.iv_touserlist).performClick();
@@ -189,10 +198,7 @@ public class RoomScreenTest {
     ListView order = micOrder(users.getWindow().getDecorView());
     order.performItemClick(order.getChildAt(0), 0, 0);
     idle();
-    assertEquals(List.of(10003, 10001), World.rooms.get(80001).mics);
-    order.performItemClick(order.getChildAt(0), 0, 0);
-    idle();
-    assertEquals(List.of(10003), World.rooms.get(80001).mics);
+    return order;
   }
 
   /** Whether the next intents that this source gives (started or stopped services) name the recording service. */
@@ -205,15 +211,7 @@ public class RoomScreenTest {
 
   @Test
   public void givingUpTheMicStopsTheRecording() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    VideoRoomActivity screen = enter(10001, 80001, "东秀大厅");
-    screen.findViewById(R.id.iv_touserlist).performClick();
-    idle();
-    Dialog users = ShadowDialog.getLatestDialog();
-    tap(users.getWindow().getDecorView(), "麦序");
-    ListView order = micOrder(users.getWindow().getDecorView());
-    order.performItemClick(order.getChildAt(0), 0, 0);
-    idle();
+    ListView order = micOrderWithTheMicTaken();
     assertTrue(recording(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService));
     order.performItemClick(order.getChildAt(0), 0, 0);
     idle();
