@@ -59,7 +59,6 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
     private ViewPager vp_content;
     PrivateMikeAdapter adapter;
     List<PrivateMike> privateMikeList;
-    private List<PrivateMike> shownMikeList;
     private ListView mPriavteMikeListView;
     private View mPrivateMikeLayout;
     private Context context;
@@ -109,7 +108,6 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
         if(adapter==null){
             List<PrivateMike> kk = new ArrayList<>();
             kk.addAll(privateMikeList);
-            shownMikeList = kk;
             adapter = new PrivateMikeAdapter(kk, context);
             privateMikeListView.setAdapter(adapter);
         }
@@ -124,7 +122,6 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
         // rebuild.
         ArrayList<PrivateMike> privateMikes = new ArrayList<PrivateMike>(privateMikeList);
         adapter = new PrivateMikeAdapter(privateMikes,context);
-        shownMikeList = privateMikes;
         privateMikeListView.setAdapter(adapter);
         tv_num1.setText("("+privateMikeList.size()+")");
     }
@@ -211,13 +208,14 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Nothing to open on an empty list. The list has no header, so position indexes the
         // list the current adapter was built from directly.
-        if (shownMikeList.size()==0) {
+        if (adapter.getCount()==0) {
             return;
         }
+        PrivateMike mike = (PrivateMike) adapter.getItem(position);
         // Type 0 is watched with flag 0 and no VIP check; any other type is sent with flag 1 only
         // for VIP users.
-        if (shownMikeList.get(position).getType() == 0) {
-            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 0, shownMikeList.get(position).getUin());
+        if (mike.getType() == 0) {
+            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 0, mike.getUin());
         }else{
             String vip = SharedPreUtil.get("purpleVip", "");
             HallUser hallUserByUin = RoomListHelper.getUserByUin(Integer.parseInt(UserInfo.getInstance().getUin()));
@@ -231,7 +229,7 @@ public class PrivateMikeDialog extends Dialog implements AdapterView.OnItemClick
                     return;
                 }
             }
-            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 1, shownMikeList.get(position).getUin());
+            IMjniJavaToC.GetInstance().SendStartWatchPriMike((byte) 1, mike.getUin());
         }
     }
 
