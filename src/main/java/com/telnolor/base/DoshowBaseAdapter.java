@@ -16,6 +16,18 @@ public abstract class DoshowBaseAdapter extends BaseAdapter {
 	 * Public so that subclasses and callers can load images through the shared reference.
 	 */
 	public ImageReference imaReference = ImageReference.getInstance();
+
+	/**
+	 * Whether name ends with the id index as its whole trailing number, so an id of 1 does not
+	 * match names ending in 11 or 21.
+	 */
+	protected static boolean endsWithId(String name, String index) {
+		if (!name.endsWith(index)) {
+			return false;
+		}
+		int start = name.length() - index.length();
+		return start == 0 || !Character.isDigit(name.charAt(start - 1));
+	}
 	
 	@Override
 	public abstract int getCount();

@@ -84,12 +84,8 @@ public class PropFestAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < proRBeanList.size(); i++)
         {
-            // The match is a string suffix not preceded by a digit, so an id of 1 does not match
-            // names ending in 11 or 21.
-            String name = proRBeanList.get(i).getName();
-            if (name.endsWith(index)
-                    && (name.length() == index.length() || !Character.isDigit(
-                            name.charAt(name.length() - index.length() - 1))))
+            // The id must be the whole trailing number of the name.
+            if (endsWithId(proRBeanList.get(i).getName(), index))
             {
                 int imageID = proRBeanList.get(i).getId();
                 // This call's result is discarded; the next line creates the bitmap again.

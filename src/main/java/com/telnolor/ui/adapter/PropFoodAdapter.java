@@ -83,7 +83,7 @@ public class PropFoodAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < proRBeanList.size(); i++)
         {
-            // The name must end with the id, and the character before the id must not be a digit.
+            // The id must be the whole trailing number of the name.
             if (endsWithId(proRBeanList.get(i).getName(), index))
             {
                 int imageID = proRBeanList.get(i).getId();
@@ -94,16 +94,6 @@ public class PropFoodAdapter extends DoshowBaseAdapter
             }
         }
         return view;
-    }
-
-    private static boolean endsWithId(String name, String index)
-    {
-        if (!name.endsWith(index))
-        {
-            return false;
-        }
-        int start = name.length() - index.length();
-        return start == 0 || !Character.isDigit(name.charAt(start - 1));
     }
 
 }

@@ -83,11 +83,8 @@ public class PropMoodAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < proRBeanList.size(); i++)
         {
-            // The suffix must not follow a digit, so an id of 1 does not match names ending in 11 or 21.
-            String name = proRBeanList.get(i).getName();
-            if (name.endsWith(index)
-                    && (name.length() == index.length() || !Character.isDigit(
-                            name.charAt(name.length() - index.length() - 1))))
+            // The id must be the whole trailing number of the name.
+            if (endsWithId(proRBeanList.get(i).getName(), index))
             {
                 int imageID = proRBeanList.get(i).getId();
                 // This call's result is discarded; the next line creates the bitmap again.

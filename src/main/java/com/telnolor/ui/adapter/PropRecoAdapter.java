@@ -86,12 +86,8 @@ public class PropRecoAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < propRBeanList.size(); i++)
         {
-            // The id must be the whole trailing number of the name, so an id of 1 does not match
-            // names ending in 11 or 21.
-            String name = propRBeanList.get(i).getName();
-            if (name.endsWith(index)
-                    && (name.length() == index.length() || !Character.isDigit(name
-                            .charAt(name.length() - index.length() - 1))))
+            // The id must be the whole trailing number of the name.
+            if (endsWithId(propRBeanList.get(i).getName(), index))
             {
                 int imageID = propRBeanList.get(i).getId();
                 // This call's result is discarded; the next line creates the bitmap again.

@@ -82,11 +82,8 @@ public class PropVipAdapter extends DoshowBaseAdapter
         // the one shown.
         for (int i = 0; i < proRBeanList.size(); i++)
         {
-            // The name must end with the id, and no other digit may come just before it.
-            String name = proRBeanList.get(i).getName();
-            if (name.endsWith(index)
-                    && (name.length() == index.length() || !Character.isDigit(
-                            name.charAt(name.length() - index.length() - 1))))
+            // The id must be the whole trailing number of the name.
+            if (endsWithId(proRBeanList.get(i).getName(), index))
             {
                 int imageID = proRBeanList.get(i).getId();
                 // This call's result is discarded; the next line creates the bitmap again.
