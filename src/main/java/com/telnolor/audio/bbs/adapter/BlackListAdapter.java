@@ -130,29 +130,14 @@ public class BlackListAdapter extends BaseAdapter{
 		vh.remove_tag.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Searches the list for the tagged uin; if several entries match, the last one
-				// wins.
-				int tag=Integer.parseInt(v.getTag().toString());
-				for(int i=0;i<bList.size();i++){
-					BlackListBean b=bList.get(i);
-					int currentTag=b.getUin();
-					if(currentTag==tag){
-						index=i;
-						targetUin=b.getUin();
-					}
-				}
-				new Remove(tag).execute();
+				// Each Remove task keeps the tagged uin, so a second click before the first reply
+				// arrives does not change it.
+				new Remove(Integer.parseInt(v.getTag().toString())).execute();
 			}
 		});
 		return convertView;
 	}
 	
-	/**
-	 * Set by the click handler; each Remove task keeps its own target uin, so a second click before
-	 * the first reply arrives does not change it.
-	 */
-	int index;
-	int targetUin;
 	private String removeBlackList(int buin){
 		String[] params={"uin",UserInfo.getInstance().getUin(),"skey",
 				UserInfo.getInstance().getKey(),"buin",buin+""};
