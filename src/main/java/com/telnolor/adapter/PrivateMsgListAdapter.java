@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.telnolor.room.ui.MobilerActivityView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.util.DensityUtil;
 import com.telnolor.bean.roombean.ChatMessage;
@@ -95,9 +96,7 @@ public class PrivateMsgListAdapter  extends BaseAdapter{
 		while (m.find()) {
 			String value = m.group(1);
 			String tag = "&lt;" + value + "&gt;";
-			try {
-				Integer.parseInt(value);
-			} catch (NumberFormatException e) {
+			if (!MobilerActivityView.isValidInt(value)) {
 				continue;
 			}
 			if (!ImageGetterUtil.getInstance(context, DensityUtil.dip2px(context, 14), DensityUtil.dip2px(context, 14)).isExistEmotionPng(Integer.parseInt(value))){

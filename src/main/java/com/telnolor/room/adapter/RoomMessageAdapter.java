@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnolor.room.ui.MobilerActivityView;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.log.DoShowLog;
 import com.telnolor.audio.bbs.util.DensityUtil;
@@ -252,9 +253,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RoomMessageAdapter.
                 while (EmotionPatt_m.find()) {
                     String expression = EmotionPatt_m.group(1);
                     String reg = "&lt;" + expression + "&gt;";
-                    try {
-                        Integer.parseInt(expression);
-                    } catch (NumberFormatException e) {
+                    if (!MobilerActivityView.isValidInt(expression)) {
                         continue;
                     }
                     // When no image exists for the code but a name does, the tag becomes readable
@@ -562,9 +561,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RoomMessageAdapter.
                 while (emotionMat.find()) {
                     String expression = emotionMat.group(1);
                     String reg = "&lt;" + expression + "&gt;";
-                    try {
-                        Integer.parseInt(expression);
-                    } catch (NumberFormatException e) {
+                    if (!MobilerActivityView.isValidInt(expression)) {
                         continue;
                     }
                     //表情图片不存在时，以文本代替
