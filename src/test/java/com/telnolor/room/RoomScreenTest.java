@@ -330,21 +330,15 @@ public class RoomScreenTest {
 
   @Test
   public void theOwnerMakesAUserAManager() {
-    enter(10003, 80001, "东秀大厅");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserManageActivity.class).putExtra("type", 0);
-    UserManageActivity managers = Robolectric.buildActivity(UserManageActivity.class, intent).setup().get();
-    managers.findViewById(R.id.tv_manage_add).performClick();
-    idle();
-    Dialog add = ShadowDialog.getLatestDialog();
-    ((EditText) add.findViewById(R.id.et_uin)).setText("10001");
+    Dialog add = managerToAdd10001();
     ((android.widget.RadioButton) add.findViewById(R.id.radioBtn2)).setChecked(true);
     add.findViewById(R.id.rl_confirm).performClick();
     idle();
     assertEquals(Integer.valueOf(5), World.rooms.get(80001).managers.get(10001));
   }
 
-  @Test
-  public void theOwnerPicksTheSeniorLevelThenTheUsualOneAndMakesAUsualManager() {
+  /** 主播可可 in 东秀大厅 opens her managers' add dialog, 10001 typed in as the new manager. */
+  private Dialog managerToAdd10001() {
     enter(10003, 80001, "东秀大厅");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserManageActivity.class).putExtra("type", 0);
     UserManageActivity managers = Robolectric.buildActivity(UserManageActivity.class, intent).setup().get();
@@ -352,6 +346,12 @@ public class RoomScreenTest {
     idle();
     Dialog add = ShadowDialog.getLatestDialog();
     ((EditText) add.findViewById(R.id.et_uin)).setText("10001");
+    return add;
+  }
+
+  @Test
+  public void theOwnerPicksTheSeniorLevelThenTheUsualOneAndMakesAUsualManager() {
+    Dialog add = managerToAdd10001();
     ((android.widget.RadioButton) add.findViewById(R.id.radioBtn1)).setChecked(true);
     ((android.widget.RadioButton) add.findViewById(R.id.radioBtn2)).setChecked(true);
     add.findViewById(R.id.rl_confirm).performClick();
