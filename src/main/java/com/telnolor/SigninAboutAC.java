@@ -546,6 +546,7 @@ public class SigninAboutAC extends BaseActivity implements View.OnClickListener{
 			DoShowLog.liuOutLog("Start_sign::"+result);
 			
 			if(result==null){
+				mHandler.sendEmptyMessage(5);
 				return;
 			}
 			

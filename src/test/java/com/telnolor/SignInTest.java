@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily sign-in: the week's days, signing in, the 7th day's flip card, the refusals. */
@@ -64,6 +65,19 @@ public class SignInTest {
         : prize == 10000 ? R.drawable.ic_flip_result_bean_10000 : R.drawable.ic_flip_result_car;
     assertEquals("the card shows what the server gave", expected, shadowOf(card2.getDrawable()).getCreatedFromResId());
     assertFalse(flip.findViewById(R.id.iv_card_1).isClickable());
+  }
+
+  @Test
+  public void signInInfoThatGetsNoAnswerSaysSoAndClosesTheSpinner() throws Exception {
+    String server = System.getProperty("app.server");
+    System.setProperty("app.server", "http://127.0.0.1:1");
+    try {
+      Robolectric.buildActivity(SigninAboutAC.class).setup();
+      TestLogin.until(() -> "系统异常请重试...".equals(ShadowToast.getTextOfLatestToast()));
+    } finally {
+      System.setProperty("app.server", server);
+    }
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test
