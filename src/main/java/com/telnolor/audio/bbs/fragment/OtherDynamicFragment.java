@@ -139,10 +139,11 @@ public class OtherDynamicFragment extends LasyFragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The progress dialog is closed only in the else branch, so a null response leaves it
+			// The progress dialog is closed on both branches, so a null response does not leave it
 			// open.
 			if (result == null && getActivity()!=null) {
 				Toast.makeText(getActivity(), "连接网络失败请重试！", Toast.LENGTH_SHORT).show();
+				PromptManager.closeProgressDialog();
 			} else {
 				try {
 					JSONObject json=new JSONObject(result);

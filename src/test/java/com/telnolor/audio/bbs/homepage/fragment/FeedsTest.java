@@ -56,6 +56,20 @@ public class FeedsTest {
   }
 
   @Test
+  public void anotherUsersPostsLoadingClosesWhenTheyCannotBeLoaded() {
+    loginAs(10002);
+    String server = System.getProperty("app.server");
+    System.setProperty("app.server", "http://127.0.0.1:1");
+    try {
+      show(new OtherDynamicFragment(10003));
+      android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      waitFor(() -> !loading.isShowing());
+    } finally {
+      System.setProperty("app.server", server);
+    }
+  }
+
+  @Test
   public void theFriendsFeedHasMyPostsAndMyFriendsNewestFirst() {
     loginAs(10001);
     FriendDynamicFragument feed = show(new FriendDynamicFragument());
