@@ -26,8 +26,8 @@ public class GroupBean {
 		return childList.size();
 	}
 
-	public GroupsInfo getChild(int index) {
-		return groupList.get(index);
+	public FriendsInfo getChild(int index) {
+		return childList.get(index);
 	}
 
 	public GroupsInfo getGroup() {
