@@ -103,8 +103,8 @@ public class PlayHallHelper implements ChangeStateTask.StateChangeListener{
         }
     }
     /**
-     * Calendar is created once, when this object is built, so both the year read in the age step
-     * and curYear come from that moment.
+     * curYear is taken once, when this object is built; calendar is shared and is set to each
+     * poster's birth in the age step.
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -177,8 +177,12 @@ public class PlayHallHelper implements ChangeStateTask.StateChangeListener{
                         bean.setAvatar("");
                     bean.setState(userInfo.optString("state"));
 
-                    // 年龄的计算一下
-                    int year = calendar.get(Calendar.YEAR);
+                    // 年龄的计算一下: year is read from the poster's birth; with no birth it stays 0
+                    int year = 0;
+                    if (!BeanNumberFormat.isBlank(userInfo, "birth")) {
+                        calendar.setTime(sdf.parse(userInfo.optString("birth")));
+                        year = calendar.get(Calendar.YEAR);
+                    }
                     if (year != 0) {
                         bean.setAge((curYear - year) + "");
                     } else {
