@@ -80,7 +80,9 @@ public class MobilerActivityView extends RelativeLayout implements View.OnClickL
 	}
 
 	public void onEventMainThread(ChipActivityEvent chipActivityEvent){
-		initChipActivityUI();
+		// Only a page showing the chip layout has tv_num; the event reaches every page.
+		if (seedsBean.getActivityType()==7)
+			initChipActivityUI();
 	}
 
 	/**
@@ -103,16 +105,18 @@ public class MobilerActivityView extends RelativeLayout implements View.OnClickL
 		super.onFinishInflate();
 	}
 	public void refreshActivity(SeedsBean activityBean) {
-		// rl_activity stays null for a type 7 layout, so a later non-chip bean re-inflates here;
-		// the result is never added to this view, so the lookups in initView return null and the
-		// switch below would dereference them.
-		if (rl_activity==null){
+		// seedsBean's type is the one whose layout is shown; when the new bean needs the other
+		// layout (chip for type 7, the activity view otherwise) it replaces the shown one before
+		// initView looks its views up.
+		if ((activityBean.getActivityType()==7) != (seedsBean.getActivityType()==7)){
 			View view;
 			if (activityBean.getActivityType()==7){
 				view = View.inflate(context, R.layout.activity_layout_chip, null);
 			}else{
 				view = View.inflate(context, R.layout.mobiler_activity_view, null);
 			}
+			removeAllViews();
+			addView(view);
 			initView(view,activityBean.getActivityType());
 		}
 		this.seedsBean=activityBean;
@@ -326,8 +330,8 @@ public class MobilerActivityView extends RelativeLayout implements View.OnClickL
 			}
 		}else{
 			// In the non-chip branch views are looked up on this layout, not on the passed view,
-			// so they resolve only after that view has been added as a child; refreshActivity
-			// inflates without adding, so these lookups there find nothing.
+			// so they resolve only after that view has been added as a child, as the constructor
+			// and refreshActivity do first.
 			rl_activity = (RelativeLayout) findViewById(R.id.rl_activity);
 			rl_vote_activity = (RelativeLayout) findViewById(R.id.rl_vote_activity);
 			tv_activty_title=(TextView) findViewById(R.id.tv_activty_title);
