@@ -17,6 +17,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.telnolor.audio.bbs.db.SharedPreUtil;
 import com.telnolor.conn.constant.Contants;
 
 import java.io.File;
@@ -70,7 +71,8 @@ public class FrescoImageLoad {
 
 	/**
 	 * Fetches a heart picture of the room and keeps it as heartImage/image{index}.png in the
-	 * app's data folder, where the room reads it.
+	 * app's data folder, where the room reads it. A picture not fetched or not kept clears the
+	 * saved path list ("heartPath").
 	 */
 	public void getBitmap(Context context, String url, final int index) {
 		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
@@ -81,11 +83,15 @@ public class FrescoImageLoad {
 			protected void onNewResultImpl(Bitmap bitmap) {
 				if (bitmap != null) {
 					saveHeart(bitmap, index);
+				} else {
+					SharedPreUtil.save("heartPath", "");
 				}
 			}
 
 			@Override
 			protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+				// A failed picture clears the saved path list (RoomHelper), so it is downloaded again.
+				SharedPreUtil.save("heartPath", "");
 			}
 		}, CallerThreadExecutor.getInstance());
 	}
@@ -102,6 +108,7 @@ public class FrescoImageLoad {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			SharedPreUtil.save("heartPath", "");
 		}
 	}
 

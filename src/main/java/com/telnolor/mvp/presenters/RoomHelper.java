@@ -70,14 +70,18 @@ public class RoomHelper {
                     if (path.equals(imagePath)) {
                         readHeartFile();
                     } else {
+                        // The path list is saved before the downloads; a skipped download here, or
+                        // a failed one in FrescoImageLoad.getBitmap, clears it so the next time
+                        // downloads them again.
+                        SharedPreUtil.save("heartPath", imagePath);
                         for (int i = 0; i < length; i++) {
                             // The context is cast to Activity, so it must be one; finishing
                             // activities skip the download.
                             if (null != mContext && !((Activity) mContext).isFinishing())
                                 FrescoImageLoad.getInstance().getBitmap(mContext, paths[i], i);
+                            else
+                                SharedPreUtil.save("heartPath", "");
                         }
-                        // The path list is saved even when some downloads were skipped.
-                        SharedPreUtil.save("heartPath", imagePath);
                     }
                     if (!UserInfo.getInstance().getHeartImageVersion().equals("1"))
                         UserInfo.getInstance().setHeartImageVersion("1");
