@@ -168,22 +168,22 @@ public class AddServiceActivity extends Activity implements View.OnClickListener
 			ArrayList<String > content=serviceInfo.getContent();
 			service_content1.setSelected(content.contains("文字聊"));
 			service_content2.setSelected(content.contains("语音聊"));
-			service_content3.setSelected(content.contains("讲情话"));
+			service_content3.setSelected(content.contains("真心话"));
 			service_content4.setSelected(content.contains("讲笑话"));
 			service_content5.setSelected(content.contains("说故事"));
-			service_content6.setSelected(content.contains("真心话"));
+			service_content6.setSelected(content.contains("讲情话"));
 
 			switchContent(service_content1, content.contains("文字聊"));
 			switchContent(service_content2, content.contains("语音聊"));
-			switchContent(service_content3, content.contains("讲情话"));
+			switchContent(service_content6, content.contains("讲情话"));
 			switchContent(service_content4, content.contains("讲笑话"));
 			switchContent(service_content5, content.contains("说故事"));
 			// The stored content may hold either the short or the long label for this item, so
 			// both are accepted.
 			if(content.contains("真心话") || content.contains("真心话大冒险")){
-				switchContent(service_content6,true);
+				switchContent(service_content3,true);
 			}else{
-				switchContent(service_content6,false);
+				switchContent(service_content3,false);
 			}
 
 			et_service_price.setText(serviceInfo.getPrice()+"");
