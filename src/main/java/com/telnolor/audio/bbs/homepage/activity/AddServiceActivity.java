@@ -196,6 +196,7 @@ public class AddServiceActivity extends Activity implements View.OnClickListener
 				yuyin.setVisibility(View.VISIBLE);
 				yuyin_time.setText(serviceInfo.getAudioTimes()+"\"");
 				yuyin_path=serviceInfo.getAudioPath();
+				yuyin_times=serviceInfo.getAudioTimes();
 			}
 			String avatar = SharedPreUtil.get("avatar", "");
 			// Without a stored image the avatar is shown and used as imgPath, and the re-select

@@ -118,6 +118,7 @@ public class MyServicesTest {
     waitFor(form::isFinishing);
     assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     assertEquals(3, World.services.get(0).price);
+    assertEquals(8, World.services.get(0).introVoiceTime);
   }
 
   @Test
