@@ -751,13 +751,12 @@ public class AddServiceActivity extends Activity implements View.OnClickListener
 						// type.
 						radioButton.setId(type);
 						// In edit mode the stored type is checked. Otherwise the first entry is
-						// checked and copied into serviceInfo. A stored type that appears after
-						// the first entry can leave two buttons checked.
+						// checked and copied into serviceInfo.
 						if (serviceInfo!=null&&type == serviceInfo.getType()) {
 							radioButton.setChecked(true);
 							serviceInfo.setType(type);
 							serviceInfo.setName(name);
-						} else if(firstFlag){
+						} else if(firstFlag&&AddServiceActivity.this.type!=1){
 							radioButton.setChecked(true);
 							firstFlag = false;
 							if (serviceInfo == null) {

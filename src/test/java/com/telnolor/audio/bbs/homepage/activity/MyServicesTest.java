@@ -119,6 +119,7 @@ public class MyServicesTest {
     assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     assertEquals(3, World.services.get(0).price);
     assertEquals(8, World.services.get(0).introVoiceTime);
+    assertEquals(2, World.services.get(0).type);
   }
 
   @Test
