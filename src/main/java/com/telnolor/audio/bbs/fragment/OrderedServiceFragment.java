@@ -42,7 +42,8 @@ public class OrderedServiceFragment extends LasyFragment {
     ArrayList<ServiceTradeBean> serviceTradeBeans;
     private String uin = UserInfo.getInstance().getUin();
     /**
-     * Sent as the type query parameter and passed to the adapter; the no-arg constructor keeps 1.
+     * Sent as the type query parameter and passed to the adapter; kept in the arguments so a
+     * fragment the system recreates keeps it. Without arguments it stays 1.
      */
     private int type = 1;
     private boolean isPrepared;
@@ -50,10 +51,14 @@ public class OrderedServiceFragment extends LasyFragment {
     public OrderedServiceFragment() { }
 
     public OrderedServiceFragment(int type) {
-        this.type = type; }
+        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) type = getArguments().getInt("type", type);
         View v = inflater.inflate(R.layout.fragment_orderedservice, null);
         initView(v);
         // Must be set before lazyLoad, or the isPrepared guard skips the first load.

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The service market: the services offered, booking one paid in beans, the user's orders. */
@@ -68,6 +69,18 @@ public class ServiceMarketTest {
     View order = rows((ListView) mine.getView().findViewById(R.id.lv_servicelist)).get(0);
     assertEquals("主播可可", text(order, R.id.nick));
     assertEquals("2W秀豆/3天", text(order, R.id.tv_order_price));
+  }
+
+  @Test
+  public void theUsersBookingsStillShowAfterTheScreenIsRecreated() {
+    loginAs(10002);
+    World.order(World.services.get(1), 10002, 0);
+    ActivityController<ServiceTradeMessageActivity> orders = Robolectric.buildActivity(ServiceTradeMessageActivity.class).setup();
+    orders.recreate();
+    orders.get().findViewById(R.id.order_service).performClick();
+    OrderedServiceFragment mine = (OrderedServiceFragment) orders.get().getSupportFragmentManager().getFragments().get(1);
+    waitFor(() -> mine.orderAdapter != null);
+    assertEquals(1, rows((ListView) mine.getView().findViewById(R.id.lv_servicelist)).size());
   }
 
   /** The booking button's background, which shows its user's online state. */
