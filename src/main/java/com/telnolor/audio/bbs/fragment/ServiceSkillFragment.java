@@ -40,14 +40,19 @@ public class ServiceSkillFragment extends LasyFragment {
 	MyReceiver receiver;
 	
 	int other_uin;
+	public ServiceSkillFragment(){ }
 	 public ServiceSkillFragment(int other_uin){
 		this.other_uin=other_uin;
-		
+		Bundle args=new Bundle();
+		args.putInt("other_uin", other_uin);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,Bundle savedInstanceState) {
+		// The uin is read back from the arguments, which a fragment the system recreates keeps.
+		if(getArguments()!=null) other_uin=getArguments().getInt("other_uin");
 		View v=inflater.inflate(R.layout.fragment_serviceskill, null);
 		try{
 			initView(v);

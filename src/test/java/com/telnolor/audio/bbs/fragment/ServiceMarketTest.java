@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -81,6 +82,17 @@ public class ServiceMarketTest {
     OrderedServiceFragment mine = (OrderedServiceFragment) orders.get().getSupportFragmentManager().getFragments().get(1);
     waitFor(() -> mine.orderAdapter != null);
     assertEquals(1, rows((ListView) mine.getView().findViewById(R.id.lv_servicelist)).size());
+  }
+
+  @Test
+  public void aUsersServicesStillShowAfterTheScreenIsRecreated() {
+    loginAs(10002);
+    ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ServiceSkillFragment(10003)).commitNow();
+    host.recreate();
+    ListView list = (ListView) host.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_servicelist);
+    waitFor(() -> list.getAdapter() != null);
+    assertEquals("声音鉴定", text(list.getAdapter().getView(0, null, list), R.id.tv_service_type));
   }
 
   /** The booking button's background, which shows its user's online state. */
