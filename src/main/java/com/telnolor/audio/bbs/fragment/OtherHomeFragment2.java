@@ -120,14 +120,23 @@ public class OtherHomeFragment2 extends Fragment implements View.OnClickListener
 	/**
 	 * other_uin is the profile owner's uin. service picks the starting page when the user is a
 	 * servant: 0 opens the info page (index 1), any other value opens the service page (index 0).
+	 * Both are kept in the arguments, so a fragment the system recreates keeps them.
 	 */
 	public OtherHomeFragment2(int other_uin,int service) {
 		this.other_uid = other_uin;
 		this.service=service;
+		Bundle args = new Bundle();
+		args.putInt("other_uid", other_uin);
+		args.putInt("service", service);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			other_uid = getArguments().getInt("other_uid");
+			service = getArguments().getInt("service");
+		}
 		View v = inflater.inflate(R.layout.other_homelayout2, null);
 		initView(v);
 		isPrepared=true;

@@ -91,6 +91,16 @@ public class HomepageTest {
   }
 
   @Test
+  public void anotherUsersHomepageStillShowsThemAfterTheScreenIsRecreated() throws Exception {
+    loginAs(10001);
+    ActivityController<NewOtherHomeActivity> page = Robolectric.buildActivity(NewOtherHomeActivity.class,
+        new Intent().putExtra("other_uin", "10003")).setup();
+    page.recreate();
+    TextView nick = page.get().findViewById(R.id.nick_back_text);
+    until(() -> nick.getText().toString().equals("主播可可"));
+  }
+
+  @Test
   public void logsOutToTheLoginScreen() {
     loginAs(10001);
     MySettingActivity activity = Robolectric.buildActivity(MySettingActivity.class).setup().get();
