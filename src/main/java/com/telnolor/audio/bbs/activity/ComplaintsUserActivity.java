@@ -22,7 +22,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -185,15 +184,11 @@ public class ComplaintsUserActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			PromptManager.closeProgressDialog();
 			try {
 				JSONObject object = new JSONObject(result);
-				// If the reply has no status the method returns here, and the progress dialog
-				// stays open.
-				if(object.isNull("status"))
-					return;
-				// The dialog is closed only inside this branch, so any status other than 200 or a
-				// JSON parse failure leaves it showing.
-				if (object.getInt("status") == 200) {
+				// A reply without status 200 (none, or e.g. 401) shows the server's msg.
+				if (object.optInt("status") == 200) {
 					// Code 1 means success and closes the screen; any other code shows the
 					// server's msg text and stays open for another try.
 					if (object.getInt("code") == 1) {
@@ -205,10 +200,15 @@ public class ComplaintsUserActivity extends BaseActivity implements
 								object.getString("msg"), Toast.LENGTH_LONG)
 								.show();
 					}
-					PromptManager.closeProgressDialog();
+				} else {
+					Toast.makeText(ComplaintsUserActivity.this,
+							object.optString("msg", "网络连接失败，请重试！"), Toast.LENGTH_LONG)
+							.show();
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+			} catch (Exception e) {
+				// No reply (null) or text that is not JSON.
+				Toast.makeText(ComplaintsUserActivity.this, "网络连接失败，请重试！",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}

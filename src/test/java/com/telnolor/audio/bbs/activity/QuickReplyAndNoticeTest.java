@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.telnolor.PayAC;
 import com.telnolor.R;
 import com.telnolor.audio.bbs.HttpSession;
+import com.telnolor.audio.bbs.config.DoshowConfig;
 import com.telnolor.audio.bbs.db.SharedPreUtil;
+import com.telnolor.audio.bbs.network.HttpGetData;
 import com.telnolor.audio.bbs.task.UserStateSettingTask;
 import com.telnolor.stubs.World;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing the quick replies, reporting the partner, the private-chat state and fee, the notice pop-ups. */
@@ -66,6 +69,19 @@ public class QuickReplyAndNoticeTest {
     until(report::isFinishing);
     assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
     assertEquals(Arrays.asList("10001:淫秽色情"), World.chatSide(World.accounts.get(10002)).complaints);
+  }
+
+  @Test
+  public void aReportAfterALoginElsewhereShowsTheServersWordAndClosesTheSpinner() throws Exception {
+    loginAs(10001);
+    ComplaintsUserActivity report = Robolectric.buildActivity(ComplaintsUserActivity.class,
+        new Intent().putExtra("userName", "小红").putExtra("complaintsUin", 10002)).setup().get();
+    ((GridView) report.findViewById(R.id.complaints_Gridview)).performItemClick(null, 1, 1);
+    new HttpGetData().getStringForPost(DoshowConfig.LOGIN_URL, "uid", "10001", "passwd", "abc123"); // another phone
+    report.findViewById(R.id.complaints_post).performClick();
+    until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertFalse(report.isFinishing());
   }
 
   @Test
