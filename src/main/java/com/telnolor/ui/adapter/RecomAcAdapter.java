@@ -80,9 +80,8 @@ public class RecomAcAdapter extends BaseAdapter
 
         itemView.roomId.setText(roomInfo.getId().toString());
         itemView.roomName.setText(roomInfo.getName());
-        // Both sides of the slash come from getMaxuser, so this shows the maximum twice, e.g.
-        // "50/50   netName".
-        itemView.onlinePer.setText(roomInfo.getMaxuser().toString() + "/"
+        // Users online over the room's maximum, e.g. "12/50   netName".
+        itemView.onlinePer.setText(roomInfo.getCuruser().toString() + "/"
                 + roomInfo.getMaxuser().toString() + "   "
                 + roomInfo.getNetName());
         return itemsView;
