@@ -500,12 +500,12 @@ public class MyRoomFragment extends BaseActivity implements View.OnClickListener
                     // 根据性别变换颜色
                     if (sex == 1) {
                         sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
-                        my_sex.setImageResource(R.drawable.girl);
+                        my_sex.setImageResource(R.drawable.man);
                         sex = 1;
 
                     } else {
                         sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
-                        my_sex.setImageResource(R.drawable.man);
+                        my_sex.setImageResource(R.drawable.girl);
                         sex = 2;
                     }
 

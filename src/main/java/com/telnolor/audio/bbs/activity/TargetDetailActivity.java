@@ -512,13 +512,13 @@ public class TargetDetailActivity extends Activity implements OnItemClickListene
 				} else {
 					chat_layout.setVisibility(View.VISIBLE);
 				}
-				// Sex "1" shows the girl icon on the man background; any other value shows the
-				// reverse pairing.
+				// Sex "1" shows the man icon on the man background; any other value shows the
+				// girl pair.
 				if (targetDetailBean.getSex().equals("1")) {
-					gender.setImageResource(R.drawable.girl);
+					gender.setImageResource(R.drawable.man);
 					sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
 				} else {
-					gender.setImageResource(R.drawable.man);
+					gender.setImageResource(R.drawable.girl);
 					sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
 				}
 				// Type "1" is a voice post that shows a duration with ''. Every other type is

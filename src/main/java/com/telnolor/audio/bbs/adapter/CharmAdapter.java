@@ -114,10 +114,10 @@ public class CharmAdapter extends ResourceCursorAdapter implements
 		}
 		// 性别
 		if (cursor.getInt(cursor.getColumnIndex("sex")) == 1) {
-			gender.setImageResource(R.drawable.girl);
+			gender.setImageResource(R.drawable.man);
 			sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
 		} else {
-			gender.setImageResource(R.drawable.man);
+			gender.setImageResource(R.drawable.girl);
 			sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
 		}
 		// 年龄旁边的tag

@@ -156,13 +156,13 @@ public class NewCharmAdapter extends BaseAdapter implements View.OnClickListener
 			target_love.setVisibility(View.VISIBLE);
 		}
 
-		// Sex 1 shows the girl icon on the target_man_bg background; any other value uses the
-		// opposite pair.
+		// Sex 1 (man) shows the man icon on the target_man_bg background; any other value shows
+		// the girl pair.
 		if (bean.getSex() == 1) {
-			gender.setImageResource(R.drawable.girl);
+			gender.setImageResource(R.drawable.man);
 			sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
 		} else {
-			gender.setImageResource(R.drawable.man);
+			gender.setImageResource(R.drawable.girl);
 			sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
 		}
 

@@ -404,10 +404,10 @@ public class TargetListAdapter extends BaseAdapter implements View.OnClickListen
 
 			title.setText(bean.getTitle());
 			if (bean.getSex().equals("1")) {
-				user_gender.setImageResource(R.drawable.girl);
+				user_gender.setImageResource(R.drawable.man);
 				sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
 			} else {
-				user_gender.setImageResource(R.drawable.man);
+				user_gender.setImageResource(R.drawable.girl);
 				sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
 			}
 			String pic_path = bean.getImgPath();

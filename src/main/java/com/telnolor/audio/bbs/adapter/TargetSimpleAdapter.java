@@ -172,12 +172,12 @@ public class TargetSimpleAdapter extends ResourceCursorAdapter implements View.O
 		comment.setText("评 " + cursor.getString(cursor.getColumnIndex("comments")));
 		good.setText("赞 " + cursor.getString(cursor.getColumnIndex("good")));
 		title.setText(cursor.getString(cursor.getColumnIndex("title")));
-		// Sex "1" shows the girl icon; every other value, including empty, takes the else branch.
+		// Sex "1" (man) shows the man icon; every other value, including empty, takes the else branch.
 		if (cursor.getString(cursor.getColumnIndex("sex")).equals("1")) {
-			gender.setImageResource(R.drawable.girl);
+			gender.setImageResource(R.drawable.man);
 			sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
 		} else {
-			gender.setImageResource(R.drawable.man);
+			gender.setImageResource(R.drawable.girl);
 			sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
 		}
 		String pic_path = cursor.getString(cursor.getColumnIndex("picture_path"));

@@ -595,13 +595,13 @@ public class OtherHomeFragment extends LasyFragment implements View.OnClickListe
             } else {
                 signature.setText("TA太懒了，还没有签名呢！");
             }
-            // sex 1 selects the girl icon; every other value, including a missing one, selects the
-            // man icon.
+            // sex 1 selects the man icon; every other value, including a missing one, selects the
+            // girl icon.
             if (jsonObject.optInt("sex") == 1) {
-                user_gender.setImageResource(R.drawable.girl);
+                user_gender.setImageResource(R.drawable.man);
                 sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
             } else {
-                user_gender.setImageResource(R.drawable.man);
+                user_gender.setImageResource(R.drawable.girl);
                 sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
             }
             final String preFix = jsonObject.optString("preFix");

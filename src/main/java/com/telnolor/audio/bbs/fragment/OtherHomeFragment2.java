@@ -764,13 +764,13 @@ public class OtherHomeFragment2 extends Fragment implements View.OnClickListener
 					} catch (Exception e) {
 					}
 					
-					// sex 1 gets the girl icon with the target_man_bg background; any other value
-					// gets the man icon with target_girl_bg.
+					// sex 1 gets the man icon with the target_man_bg background; any other value
+					// gets the girl icon with target_girl_bg.
 					if (jsonObject.getInt("sex") == 1) {
-						user_gender.setImageResource(R.drawable.girl);
+						user_gender.setImageResource(R.drawable.man);
 						sex_bg_layout.setBackgroundResource(R.drawable.target_man_bg);
 					} else {
-						user_gender.setImageResource(R.drawable.man);
+						user_gender.setImageResource(R.drawable.girl);
 						sex_bg_layout.setBackgroundResource(R.drawable.target_girl_bg);
 					}
 					final String preFix=jsonObject.getString("preFix");

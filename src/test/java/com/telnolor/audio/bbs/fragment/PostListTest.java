@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,5 +60,17 @@ public class PostListTest {
     tab.warm_pic.performClick();
     waitFor(() -> rows(tab.myListView).size() == 1);
     assertEquals(Arrays.asList("我家的猫今天第一次洗澡，好乖"), rows(tab.myListView));
+  }
+
+  @Test
+  public void aMansPostShowsTheManIconAndAWomansTheGirlIcon() {
+    loginAs(10001);
+    SelectTargetFragment tab = show(new SelectTargetFragment());
+    waitFor(() -> rows(tab.myListView).size() == 4);
+    View his = tab.myListView.getAdapter().getView(3, null, tab.myListView); // 小明's, sex 1
+    View hers = tab.myListView.getAdapter().getView(0, null, tab.myListView); // 小红's, sex 2
+    assertEquals(R.drawable.man, shadowOf(((ImageView) his.findViewById(R.id.user_gender)).getDrawable()).getCreatedFromResId());
+    assertEquals(R.drawable.target_man_bg, shadowOf(his.findViewById(R.id.sex_bg_layout).getBackground()).getCreatedFromResId());
+    assertEquals(R.drawable.girl, shadowOf(((ImageView) hers.findViewById(R.id.user_gender)).getDrawable()).getCreatedFromResId());
   }
 }
