@@ -113,10 +113,13 @@ public final class ApiHall {
     return new JSONObject().put("status", 200).put("list", list).toString();
   }
 
-  /** DoshowConfig.PLAY_ALL_HALL_LIST + channel/page: page of the channel's rooms. */
+  /** DoshowConfig.PLAY_ALL_HALL_LIST + channel/page: page of the channel's rooms; status 404 for a channel that is not there. */
   public static String hallList(ApiCall call) throws JSONException {
     String[] parts = call.rest.split("/");
     int channel = parse(parts[0], 0);
+    synchronized (World.class) {
+      if (!World.channels.containsKey(channel)) return new JSONObject().put("status", 404).put("msg", "频道不存在").toString();
+    }
     int page = Math.max(1, parse(parts.length > 1 ? parts[1] : "1", 1));
     JSONArray data = new JSONArray();
     int total;

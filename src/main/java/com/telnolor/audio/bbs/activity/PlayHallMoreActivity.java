@@ -271,8 +271,8 @@ public class PlayHallMoreActivity extends BaseActivity implements
 			if(str == null) return false;
 			try {
 				JSONObject jsonObject = new JSONObject(str);
-				// A status other than 200 still returns true below. The page counter stays put,
-				// and the UI refreshes without showing a failure toast.
+				// A status other than 200 returns false below. The page counter stays put,
+				// and onPostExecute shows the failure toast.
 				if(jsonObject.getInt("status") == 200){
 					// Advanced before the items are parsed. If a later field fails to parse, the
 					// page counts as consumed even though the method returns false.
@@ -300,8 +300,8 @@ public class PlayHallMoreActivity extends BaseActivity implements
 						bean.setPort(joj.getInt("port"));//服务器端口
 						listdata.add(bean);
 					}
+					return true;
 				}
-				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.telnolor.audio.bbs.activity;
 
 import static com.telnolor.TestLogin.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The hall: its recommended rooms (PlayHallFragment_b in a host, PlayHallAC), a channel's rooms (PlayHallMoreActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -189,5 +191,13 @@ public class PlayHallTest {
     Intent enter = shadowOf(screen).getNextStartedActivity();
     assertEquals(VideoRoomActivity.class.getName(), enter.getComponent().getClassName());
     assertEquals(80003, enter.getIntExtra("room_id", 0));
+  }
+
+  @Test
+  public void aChannelTheServerRefusesSaysTheLoadFailed() throws Exception {
+    Intent intent = new Intent().putExtra("ChannelId", 9).putExtra("text", "已下线");
+    PlayHallMoreActivity screen = Robolectric.buildActivity(PlayHallMoreActivity.class, intent).setup().get();
+    until(() -> "加载失败请重试".equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(((GridView) screen.findViewById(R.id.gridView)).getAdapter());
   }
 }
