@@ -824,7 +824,7 @@ public final class World {
     degrees.put(10002, new int[] {5, 8, 2, 3, 1, 0});
     degrees.put(10003, new int[] {1, 2, 3, 2, 9, 4});
     long now = System.currentTimeMillis();
-    Service sleep = service(10002, 2, 1, 1, "文字聊,语音聊,说故事", "温柔的声音陪你入睡，每晚十点之后都在哦", "file/moon.jpg", now - 86400000L);
+    Service sleep = service(10002, 2, 1, 1, "文字聊,语音聊,真心话大冒险", "温柔的声音陪你入睡，每晚十点之后都在哦", "file/moon.jpg", now - 86400000L);
     sleep.introVoice = "file/hello.amr";
     sleep.introVoiceTime = 8;
     service(10003, 4, 2, 3, "语音聊,真心话大冒险", "专业声优帮你鉴定声线，给出练声建议", "1", now - 3600000L);

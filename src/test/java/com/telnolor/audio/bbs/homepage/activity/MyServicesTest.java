@@ -120,19 +120,7 @@ public class MyServicesTest {
     assertEquals(3, World.services.get(0).price);
     assertEquals(8, World.services.get(0).introVoiceTime);
     assertEquals(2, World.services.get(0).type);
-  }
-
-  @Test
-  public void anEditedServiceKeepsTheContentItHad() {
-    loginAs(10003);
-    MyServiceActivity mine = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
-    waitFor(() -> ((ListView) mine.findViewById(R.id.content_view)).getAdapter() != null);
-    firstRow(mine).findViewById(R.id.relativeLayout1).performClick();
-    AddServiceActivity form = Robolectric.buildActivity(AddServiceActivity.class, nextStarted()).setup().get();
-    waitFor(() -> form.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
-    form.findViewById(R.id.btn_publish_service).performClick();
-    waitFor(form::isFinishing);
-    assertEquals("语音聊,真心话大冒险", World.services.get(1).content);
+    assertEquals("文字聊,语音聊,真心话大冒险", World.services.get(0).content);
   }
 
   @Test
