@@ -47,14 +47,10 @@ public class EventsTest {
 
   @Test
   public void withoutAnAnswerTheListSaysItFailed() throws Exception {
-    String server = System.getProperty("app.server");
-    System.setProperty("app.server", "http://127.0.0.1:1");
-    try {
+    TestLogin.withoutTheServer(() -> {
       ActivityListAC list = Robolectric.buildActivity(ActivityListAC.class).setup().get();
       TextView result = list.findViewById(R.id.tv_result);
       TestLogin.until(() -> "加载活动信息失败".equals(result.getText().toString()));
-    } finally {
-      System.setProperty("app.server", server);
-    }
+    });
   }
 }

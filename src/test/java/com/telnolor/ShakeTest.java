@@ -101,16 +101,12 @@ public class ShakeTest {
   public void aShakeThatGetsNoAnswerLetsTheNextShakeThrough() throws Exception {
     PhoneShakeActivity shake = Robolectric.buildActivity(PhoneShakeActivity.class).setup().get();
     TestLogin.until(() -> "3".equals(((TextView) shake.findViewById(R.id.ad_shank_count)).getText().toString()));
-    String server = System.getProperty("app.server");
-    System.setProperty("app.server", "http://127.0.0.1:1");
-    try {
+    TestLogin.withoutTheServer(() -> {
       shake();
       for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
         TestLogin.later(0);
       }
-    } finally {
-      System.setProperty("app.server", server);
-    }
+    });
     shake();
     TestLogin.until(() -> dialogText() != null);
     assertEquals("恭喜您摇中了100秀豆！", dialogText());

@@ -69,14 +69,10 @@ public class SignInTest {
 
   @Test
   public void signInInfoThatGetsNoAnswerSaysSoAndClosesTheSpinner() throws Exception {
-    String server = System.getProperty("app.server");
-    System.setProperty("app.server", "http://127.0.0.1:1");
-    try {
+    TestLogin.withoutTheServer(() -> {
       Robolectric.buildActivity(SigninAboutAC.class).setup();
       TestLogin.until(() -> "系统异常请重试...".equals(ShadowToast.getTextOfLatestToast()));
-    } finally {
-      System.setProperty("app.server", server);
-    }
+    });
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 

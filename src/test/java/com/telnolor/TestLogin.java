@@ -47,6 +47,22 @@ public final class TestLogin {
     throw new AssertionError("timed out waiting");
   }
 
+  /** Steps run by withoutTheServer. */
+  public interface Steps {
+    void run() throws Exception;
+  }
+
+  /** Runs the steps with app.server pointing at a port where nothing answers, then points it back. */
+  public static void withoutTheServer(Steps steps) throws Exception {
+    String server = System.getProperty("app.server");
+    System.setProperty("app.server", "http://127.0.0.1:1");
+    try {
+      steps.run();
+    } finally {
+      System.setProperty("app.server", server);
+    }
+  }
+
   /** Lets the app's delayed messages of the next ms run. */
   public static void later(long ms) {
     ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);

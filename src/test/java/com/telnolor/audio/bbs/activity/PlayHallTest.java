@@ -1,6 +1,7 @@
 package com.telnolor.audio.bbs.activity;
 
 import static com.telnolor.TestLogin.until;
+import static com.telnolor.TestLogin.withoutTheServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,17 +104,13 @@ public class PlayHallTest {
 
   @Test
   public void theHallTabsLoadingClosesWhenTheRoomsCannotBeLoaded() throws Exception {
-    String server = System.getProperty("app.server");
-    System.setProperty("app.server", "http://127.0.0.1:1");
-    try {
+    withoutTheServer(() -> {
       FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
       host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PlayHallFragment_b()).commitNow();
       android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
       assertEquals(true, loading.isShowing());
       until(() -> !loading.isShowing());
-    } finally {
-      System.setProperty("app.server", server);
-    }
+    });
   }
 
   @Test

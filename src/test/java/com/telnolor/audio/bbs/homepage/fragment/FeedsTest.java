@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telnolor.R;
+import com.telnolor.TestLogin;
 import com.telnolor.audio.bbs.AppSession;
 import com.telnolor.audio.bbs.fragment.FriendDynamicFragument;
 import com.telnolor.audio.bbs.fragment.OtherDynamicFragment;
@@ -56,17 +57,13 @@ public class FeedsTest {
   }
 
   @Test
-  public void anotherUsersPostsLoadingClosesWhenTheyCannotBeLoaded() {
+  public void anotherUsersPostsLoadingClosesWhenTheyCannotBeLoaded() throws Exception {
     loginAs(10002);
-    String server = System.getProperty("app.server");
-    System.setProperty("app.server", "http://127.0.0.1:1");
-    try {
+    TestLogin.withoutTheServer(() -> {
       show(new OtherDynamicFragment(10003));
       android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
       waitFor(() -> !loading.isShowing());
-    } finally {
-      System.setProperty("app.server", server);
-    }
+    });
   }
 
   @Test
