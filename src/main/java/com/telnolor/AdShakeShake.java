@@ -172,8 +172,10 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 						Toast.LENGTH_LONG).show();
 				listener.start();
 				listener.setShake(AdShakeShake.this);
-				displayChanceDesc = shakeChanceDescs.get(0);
-				updateCat();
+				if (shakeChanceDescs.size() > 0) {
+					displayChanceDesc = shakeChanceDescs.get(0);
+					updateCat();
+				}
 
 				iv_shake_cat.setBackground(null);
 				animationDrawable.stop();
@@ -181,8 +183,10 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 			case 3:
 				// 再摇一次
 				int rendom3 = new Random().nextInt(3);
-				displayChanceDesc = shakeChanceDescs1.get(rendom3);
-				updateCat();
+				if (shakeChanceDescs1.size() > rendom3) {
+					displayChanceDesc = shakeChanceDescs1.get(rendom3);
+					updateCat();
+				}
 
 				handler.sendEmptyMessageDelayed(4, 3000);
 				iv_shake_cat.setBackground(null);
@@ -209,8 +213,10 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 			case 5:
 				// 无数次摇奖
 				int rendom5 = new Random().nextInt(3);
-				displayChanceDesc = shakeChanceDescs2.get(rendom5);
-				updateCat();
+				if (shakeChanceDescs2.size() > rendom5) {
+					displayChanceDesc = shakeChanceDescs2.get(rendom5);
+					updateCat();
+				}
 				handler.sendEmptyMessageDelayed(4, 3000);
 				iv_shake_cat.setBackground(null);
 				animationDrawable.stop();
@@ -263,32 +269,40 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 		switch (moneyNum) {
 		case 100:
 			// 100豆米
-			displayChanceDesc = shakeChanceDescs.get(1);
-			updateCat();
+			if (shakeChanceDescs.size() > 1) {
+				displayChanceDesc = shakeChanceDescs.get(1);
+				updateCat();
+			}
 
 			iv_shake_cat.setBackground(null);
 			animationDrawable.stop();
 			break;
 		case 300:
 			// 300豆米
-			displayChanceDesc = shakeChanceDescs.get(2);
-			updateCat();
+			if (shakeChanceDescs.size() > 2) {
+				displayChanceDesc = shakeChanceDescs.get(2);
+				updateCat();
+			}
 
 			iv_shake_cat.setBackground(null);
 			animationDrawable.stop();
 			break;
 		case 500:
 			// 500豆米
-			displayChanceDesc = shakeChanceDescs.get(3);
-			updateCat();
+			if (shakeChanceDescs.size() > 3) {
+				displayChanceDesc = shakeChanceDescs.get(3);
+				updateCat();
+			}
 
 			iv_shake_cat.setBackground(null);
 			animationDrawable.stop();
 			break;
 		case 1000:
 			// 1000豆米
-			displayChanceDesc = shakeChanceDescs.get(4);
-			updateCat();
+			if (shakeChanceDescs.size() > 4) {
+				displayChanceDesc = shakeChanceDescs.get(4);
+				updateCat();
+			}
 
 			iv_shake_cat.setBackground(null);
 			animationDrawable.stop();
@@ -296,8 +310,10 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 		case 2000:
 			// 2000豆米
 
-			displayChanceDesc = shakeChanceDescs.get(5);
-			updateCat();
+			if (shakeChanceDescs.size() > 5) {
+				displayChanceDesc = shakeChanceDescs.get(5);
+				updateCat();
+			}
 
 			iv_shake_cat.setBackground(null);
 			animationDrawable.stop();
@@ -436,6 +452,8 @@ public class AdShakeShake extends Activity implements ShakeListener.ShakeLinter,
 	 */
 	private void initChanceDesc() {
 		shakeChanceDescs = new ArrayList<ShakeChanceDesc>();
+		shakeChanceDescs1 = new ArrayList<ShakeChanceDesc>();
+		shakeChanceDescs2 = new ArrayList<ShakeChanceDesc>();
 
 		Resources resources = getResources();
 		String part1 = resources.getString(R.string._shake_chance_desc_part1);

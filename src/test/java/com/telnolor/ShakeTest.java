@@ -113,6 +113,21 @@ public class ShakeTest {
   }
 
   @Test
+  public void theShakeScreenTakesAWinAndThenAnAnswerOfUnlimitedShakes() throws Exception {
+    AdShakeShake screen = Robolectric.buildActivity(AdShakeShake.class).setup().get();
+    android.widget.ImageView cat = screen.findViewById(R.id.iv_shake_cat);
+    for (int n = 1; n <= 2; n++) {
+      Thread.sleep(1000);
+      shake();
+      TestLogin.until(() -> cat.getBackground() == null);
+      TestLogin.later(3000);
+    }
+    synchronized (World.class) {
+      assertEquals(2, World.events(World.accounts.get(10001)).shakesToday);
+    }
+  }
+
+  @Test
   public void withoutWinsTheRecordsSaySo() throws Exception {
     PhoneShakeRecoderActivity records = Robolectric.buildActivity(PhoneShakeRecoderActivity.class).setup().get();
     TextView loading = records.findViewById(R.id.loading);
