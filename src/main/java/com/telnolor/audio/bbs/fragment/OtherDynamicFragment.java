@@ -66,10 +66,15 @@ public class OtherDynamicFragment extends LasyFragment implements
 	public OtherDynamicFragment(int other_uid){
 		
 		this.other_uid=other_uid;
+		Bundle args=new Bundle();
+		args.putInt("other_uid", other_uid);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The uid is read back from the arguments, which a fragment the system recreates keeps.
+		if(getArguments()!=null) other_uid=getArguments().getInt("other_uid");
 		View v = inflater.inflate(R.layout.other_dynamic_layout, null);
 		initView(v);
 		// Must be set before lazyLoad, which loads only when the view is prepared and the fragment
@@ -144,6 +149,7 @@ public class OtherDynamicFragment extends LasyFragment implements
 			if (result == null && getActivity()!=null) {
 				Toast.makeText(getActivity(), "连接网络失败请重试！", Toast.LENGTH_SHORT).show();
 				PromptManager.closeProgressDialog();
+				pageFailed();
 			} else {
 				try {
 					JSONObject json=new JSONObject(result);
@@ -164,6 +170,8 @@ public class OtherDynamicFragment extends LasyFragment implements
 						// request cannot repeat.
 						programBar.setTag(number);
 					
+					} else {
+						pageFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -171,6 +179,14 @@ public class OtherDynamicFragment extends LasyFragment implements
 				PromptManager.closeProgressDialog();
 			}
 			
+		}
+		/**
+		 * A page that did not load is asked for again by the next scroll to the bottom: the page
+		 * number goes back and the tag gets the loaded count again.
+		 */
+		private void pageFailed() {
+			nowNumber--;
+			if(dynamicUserAdapter!=null) programBar.setTag(dynamicUserAdapter.getData().size());
 		}
 		class RoomPic implements View.OnClickListener {
 

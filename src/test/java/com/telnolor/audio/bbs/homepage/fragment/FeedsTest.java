@@ -5,6 +5,7 @@ import static com.telnolor.audio.bbs.AppSession.show;
 import static com.telnolor.audio.bbs.AppSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The feeds: my posts, another user's, the posts I made, collected and commented on. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,41 @@ public class FeedsTest {
   }
 
   @Test
+  public void anotherUsersPostsStillShowAfterTheScreenIsRecreated() {
+    loginAs(10002);
+    ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OtherDynamicFragment(10003)).commitNow();
+    host.recreate();
+    ListView list = (ListView) host.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.other_home_dynamic_listview);
+    waitFor(() -> !rows(list, R.id.title).isEmpty());
+    assertEquals(Arrays.asList("今晚九点直播唱歌，来听听这首"), rows(list, R.id.title));
+  }
+
+  @Test
+  public void anotherUsersNextPageThatFailedIsAskedForAgain() throws Exception {
+    loginAs(10002);
+    long now = System.currentTimeMillis();
+    for (int i = 0; i < 20; i++) World.post(10003, "第" + i + "条", 1, "", now - 60000L * (20 - i));
+    OtherDynamicFragment theirs = show(new OtherDynamicFragment(10003));
+    ListView list = (ListView) theirs.getView().findViewById(R.id.other_home_dynamic_listview);
+    waitFor(() -> rows(list, R.id.title).size() == 20);
+    TestLogin.withoutTheServer(() -> {
+      toTheEnd(theirs, list);
+      android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      waitFor(() -> !loading.isShowing());
+    });
+    toTheEnd(theirs, list);
+    waitFor(() -> rows(list, R.id.title).size() == 21);
+  }
+
+  /** Scrolls the list to its last row and lets it rest there. */
+  private static void toTheEnd(AbsListView.OnScrollListener feed, ListView list) {
+    list.setSelection(list.getCount() - 1);
+    AppSession.idle();
+    feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+  }
+
+  @Test
   public void theFriendsFeedHasMyPostsAndMyFriendsNewestFirst() {
     loginAs(10001);
     FriendDynamicFragument feed = show(new FriendDynamicFragument());
@@ -84,9 +121,7 @@ public class FeedsTest {
     FriendDynamicFragument feed = show(new FriendDynamicFragument());
     ListView list = (ListView) feed.getView().findViewById(R.id.dynamic_list);
     waitFor(() -> rows(list, R.id.dynamic_target_title).size() == 20);
-    list.setSelection(list.getCount() - 1);
-    AppSession.idle();
-    feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    toTheEnd(feed, list);
     waitFor(() -> rows(list, R.id.dynamic_target_title).size() > 20);
     List<String> titles = rows(list, R.id.dynamic_target_title);
     assertEquals(22, new java.util.HashSet<>(titles).size());
