@@ -66,9 +66,8 @@ public class MobilerActivityLayout extends CustomViewPager {
 	public  void onEventMainThread(VoteCountEvent voteCountEvent){
 		if(seedsBeanList!=null){
 		for(int i=0;i<seedsBeanList.size();i++){
-			// Assumes child i matches bean i; the pager may hold only some pages as children, and
-			// missing ones are skipped through the null check.
-			MobilerActivityView itemView = (MobilerActivityView) getChildAt(i);
+			// viewList keeps page i for bean i; the pager holds only some pages as children.
+			MobilerActivityView itemView = (MobilerActivityView) viewList.get(i);
 			if(itemView != null){
 				itemView.reFreshTicket(voteCountEvent);			
 				}
@@ -126,7 +125,7 @@ public class MobilerActivityLayout extends CustomViewPager {
 		this.hostAvatar = hostAvatar;
 		if(seedsBeanList!=null){
 		for(int i=0;i<seedsBeanList.size();i++){
-			MobilerActivityView itemView = (MobilerActivityView) getChildAt(i);
+			MobilerActivityView itemView = (MobilerActivityView) viewList.get(i);
 			if(itemView != null){
 				itemView.refreshHostAvatar(hostAvatar);			
 				}
