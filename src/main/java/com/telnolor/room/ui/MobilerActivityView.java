@@ -75,8 +75,26 @@ public class MobilerActivityView extends RelativeLayout implements View.OnClickL
 		addView(view);
 		initView(view,seedsBean.getActivityType());
 
-		// The view stays registered with EventBus for chip events; nothing here unregisters it.
+		// Registered for chip events while the page is in a window; onDetachedFromWindow
+		// unregisters it and onAttachedToWindow registers it again.
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
+			// A chip event may have come while the page was out of the window.
+			if (seedsBean.getActivityType()==7)
+				initChipActivityUI();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
 	}
 
 	public void onEventMainThread(ChipActivityEvent chipActivityEvent){
