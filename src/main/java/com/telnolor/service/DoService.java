@@ -36,8 +36,7 @@ public class DoService extends Service
     private IMjniJavaToC iMjniJavaToC = DoshowApplication.getiMjniJavaToC();
     /**
      * Lists the proppic directory (made first if missing) and records each file under its name; it
-     * starts at the same time as the threads that copy into that directory, so it may see only some
-     * of the files.
+     * starts when the .bmp copy loop below has ended, so it sees every copied file.
      */
     private Thread getPropThread = new Thread(new Runnable()
     {
@@ -165,9 +164,9 @@ public class DoService extends Service
     {
         StaticLog.OutLog(TAG, "DoshowApplication appNum ="
                 + DoshowApplication.appNum);
-        // All three threads run concurrently and are not ordered against each other.
+        // The asset copy and the .bmp copy run concurrently; the .bmp copy starts the listing
+        // when it ends.
         initThread.start();
-        getPropThread.start();
         new Thread()
         {
 
@@ -213,6 +212,7 @@ public class DoService extends Service
                     }
 
                 }
+                getPropThread.start();
             }
         }.start();
         super.onCreate();
