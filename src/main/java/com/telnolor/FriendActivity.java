@@ -44,6 +44,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 	ExpandableListView expand_list;
 	FriendAdapter friendAdapter;
 	private BroadcastReceiver mBroadcastReceiver;
+	private ContentObserver addFriendObserver, inviteFriendObserver;
 
 	EditText search_friend;
 	ListView search_list;
@@ -206,10 +207,13 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		expand_list.setAdapter(friendAdapter);
 
 		// The observers are built with mHandler, so onChange and its query run on the main thread.
+		// onDestroy unregisters them.
+		addFriendObserver = new AddFriendObserver(this, mHandler);
 		this.getContentResolver().registerContentObserver(DoShowPrivate.FriendAddInfoColumns.CONTENT_URI,
-				true, new AddFriendObserver(this, mHandler));
+				true, addFriendObserver);
+		inviteFriendObserver = new InviteFriendObserver(this, mHandler);
 		this.getContentResolver().registerContentObserver(DoShowPrivate.FriendInviteInfoColumns.CONTENT_URI,
-				true, new InviteFriendObserver(this, mHandler));
+				true, inviteFriendObserver);
 	}
 
 	@Override
@@ -442,6 +446,14 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		getContentResolver().unregisterContentObserver(addFriendObserver);
+		getContentResolver().unregisterContentObserver(inviteFriendObserver);
+		super.onDestroy();
 	}
 
 	/**

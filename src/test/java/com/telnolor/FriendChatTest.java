@@ -132,6 +132,19 @@ public class FriendChatTest {
   }
 
   @Test
+  public void theFriendListLeavesNoWatcherBehindWhenItCloses() throws Exception {
+    android.content.Intent changed = new android.content.Intent("com.telnolor.notification.receiver");
+    int receivers = org.robolectric.Shadows.shadowOf(app).getReceiversForIntent(changed).size();
+    org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(app.getContentResolver());
+    int watchers = resolver.getContentObservers(DoShowPrivate.FriendAddInfoColumns.CONTENT_URI).size()
+        + resolver.getContentObservers(DoShowPrivate.FriendInviteInfoColumns.CONTENT_URI).size();
+    org.robolectric.Robolectric.buildActivity(FriendActivity.class).setup().destroy();
+    assertEquals(receivers, org.robolectric.Shadows.shadowOf(app).getReceiversForIntent(changed).size());
+    assertEquals(watchers, resolver.getContentObservers(DoShowPrivate.FriendAddInfoColumns.CONTENT_URI).size()
+        + resolver.getContentObservers(DoShowPrivate.FriendInviteInfoColumns.CONTENT_URI).size());
+  }
+
+  @Test
   public void searchingTheFriendsFindsByNameAndSaysWhenNoneMatches() throws Exception {
     IMjniJavaToC.GetInstance().getGroupList((short) 0);
     TestLogin.until(() -> friendName(10002) != null);
