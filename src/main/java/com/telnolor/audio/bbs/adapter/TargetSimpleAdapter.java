@@ -315,6 +315,12 @@ public class TargetSimpleAdapter extends ResourceCursorAdapter implements View.O
 			intent_0.putExtra("other_uin", v.getTag().toString());
 			context.startActivity(intent_0);
 			break;
+		case R.id.target_good:
+			// The tag is the topic's id; addGoodResult counts the like in the local list.
+			UserAddGoodTask addGoodTask = new UserAddGoodTask(context, v.getTag().toString());
+			addGoodTask.setListener(this);
+			addGoodTask.execute();
+			break;
 
 		default:
 			break;
